@@ -1,0 +1,22 @@
+package com.kh.webike.android.activity;
+
+import android.view.View;
+
+/**
+ * Any click on the attached view hides the work area of the map screen.
+ */
+final class MyTrackMapClickListener implements View.OnClickListener
+{
+    final ActivityMyTrackMapV2Activity activity;
+
+    MyTrackMapClickListener(ActivityMyTrackMapV2Activity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.hideWorkArea();
+    }
+}

@@ -1,0 +1,19 @@
+package com.kh.webike.android.activity;
+
+import android.view.View;
+
+/**
+ * Click handler with an empty onClick, so clicks on its view do nothing.
+ */
+final class NoOpClickListener implements View.OnClickListener {
+	final MyTrackResultMapV2Activity activity;
+	
+	NoOpClickListener(final MyTrackResultMapV2Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+
+	}
+}

@@ -1,0 +1,32 @@
+package com.kh.webike.android.activity;
+
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+
+public final class TrackResultPagerAdapter extends android.support.v4.app.r {
+
+	private ArrayList fragments;
+
+	public TrackResultPagerAdapter(android.support.v4.app.l fm, ArrayList mfragments) {
+		super(fm);
+		fragments = mfragments;
+	}
+
+	@Override
+	public final Fragment a(int position) {
+		// Throws if the stored entry is not a Fragment or the position is outside the list.
+		return (Fragment) fragments.get(position);
+	}
+
+	@Override
+	public final int b() {
+		return fragments.size();
+	}
+
+	@Override
+	public final int c(Object object) {
+		return super.c(object);
+	}
+
+}

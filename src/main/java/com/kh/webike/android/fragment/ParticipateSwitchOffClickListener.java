@@ -1,0 +1,18 @@
+package com.kh.webike.android.fragment;
+
+import android.view.View;
+
+final class ParticipateSwitchOffClickListener implements View.OnClickListener {
+    final ActivityMyParticipateFragment fragment;
+
+    ParticipateSwitchOffClickListener(ActivityMyParticipateFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Runs updateHeadTabs with false before access$5400, the mirror of the On listener.
+        fragment.updateHeadTabs(false);
+        ActivityMyParticipateFragment.access$5400(fragment);
+    }
+}

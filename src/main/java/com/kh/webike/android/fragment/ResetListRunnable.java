@@ -1,0 +1,19 @@
+package com.kh.webike.android.fragment;
+
+final class ResetListRunnable
+  implements Runnable
+{
+  final ActivityMainFragment fragment;
+
+  ResetListRunnable(ActivityMainFragment paramActivityMainFragment)
+  {
+    this.fragment = paramActivityMainFragment;
+  }
+
+  public final void run()
+  {
+    // Ends the pull-refresh animation first, then restores the footer through resetFooter.
+    this.fragment.pullRefreshView.onRefreshComplete();
+    ActivityMainFragment.resetFooter(this.fragment);
+  }
+}

@@ -1,0 +1,19 @@
+package com.kh.webike.android.test;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class CurrentUserItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final TestCurrentUserDbMainFragment fragment;
+
+    CurrentUserItemLongClickListener(TestCurrentUserDbMainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+        TestCurrentUserDbMainFragment.handleItemLongClick(fragment, position);
+        // Returning false tells the list view the long press was not consumed.
+        return false;
+    }
+}

@@ -1,0 +1,45 @@
+package com.kh.webike.android.test;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Runs fragment updates from posted messages. It holds the fragment only weakly, so a queued
+ * message does not keep it alive.
+ */
+final class MainFragmentHandler extends Handler {
+
+    WeakReference fragmentRef = null;
+
+    MainFragmentHandler(TestTrackTimeDbMainFragment fragment) {
+        super();
+        fragmentRef = new WeakReference(fragment);
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+
+        TestTrackTimeDbMainFragment fragment = (TestTrackTimeDbMainFragment) fragmentRef.get();
+
+        super.handleMessage(msg);
+
+        switch (msg.what) {
+            // Reloads the data, attaches the adapter and makes the list visible.
+            case 1:
+                fragment.loadData();
+                fragment.listView.setAdapter(fragment.adapter);
+                fragment.listView.setVisibility(View.VISIBLE);
+                break;
+
+            // Reloads only. Any other code is ignored.
+            case -1:
+                fragment.loadData();
+                break;
+        }
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.kh.webike.android.test;
+
+import android.view.View;
+
+/**
+ * Plays the fragment's animation on any click of the view.
+ */
+final class ViewAnimationClickListener implements View.OnClickListener {
+
+    final TestViewAnimationFragment fragment;
+
+    ViewAnimationClickListener(TestViewAnimationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.playAnimation();
+    }
+
+}

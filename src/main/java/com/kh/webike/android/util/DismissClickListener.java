@@ -1,0 +1,11 @@
+package com.kh.webike.android.util;
+
+import android.content.DialogInterface;
+
+final class DismissClickListener implements android.content.DialogInterface.OnClickListener {
+
+	@Override
+    public final void onClick(DialogInterface dialog, int which) {
+    	dialog.dismiss();
+    }
+}

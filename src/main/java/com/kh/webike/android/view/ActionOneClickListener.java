@@ -1,0 +1,21 @@
+package com.kh.webike.android.view;
+
+import android.view.View;
+
+/**
+ * Forwards a click to MessageDialog.performActionOne for the dialog it was built with.
+ */
+final class ActionOneClickListener implements View.OnClickListener {
+
+	final MessageDialog dialog;
+	
+	ActionOneClickListener(MessageDialog dialogView) {
+		this.dialog = dialogView;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		MessageDialog.performActionOne(this.dialog);
+	}
+
+}

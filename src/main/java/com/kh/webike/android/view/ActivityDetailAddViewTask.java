@@ -1,0 +1,31 @@
+package com.kh.webike.android.view;
+
+import android.view.View;
+
+/**
+ * Adds one child view. Only the task whose index equals lastIndex also calls onAllItemsAdded,
+ * after its child is in place.
+ */
+final class ActivityDetailAddViewTask
+  implements Runnable
+{
+  final ActivityDetailFragmentView2 detailView;
+  private final int index;
+  private final int lastIndex;
+  private final View childView;
+  
+  ActivityDetailAddViewTask(ActivityDetailFragmentView2 paramActivityDetailFragmentView2, View paramView, int paramInt1, int paramInt2) {
+	detailView = paramActivityDetailFragmentView2;
+    childView = paramView;
+    index = paramInt1;
+    lastIndex = paramInt2;
+}
+
+  public final void run()
+  {
+    detailView.contentLayout.addView(this.childView);
+    if (index == lastIndex) {
+      detailView.onAllItemsAdded();
+    }
+  }
+}

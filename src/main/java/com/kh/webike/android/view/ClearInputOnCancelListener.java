@@ -1,0 +1,25 @@
+package com.kh.webike.android.view;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.kh.webike.android.util.DensityUtil;
+
+/**
+ * Cancel handler for a dialog: runs DensityUtil.clearInput on the name field, and only then
+ * dismisses the dialog.
+ */
+final class ClearInputOnCancelListener implements DialogInterface.OnCancelListener {
+	final ActivityNewFragmentView activityView;
+
+	ClearInputOnCancelListener(ActivityNewFragmentView view) {
+		this.activityView = view;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface di) {
+		Activity activity = this.activityView.activity;
+		DensityUtil.clearInput(this.activityView.nameEdit);
+		di.dismiss();
+	}
+}

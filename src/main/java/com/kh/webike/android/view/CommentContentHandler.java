@@ -1,0 +1,59 @@
+package com.kh.webike.android.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.kh.webike.android.R;
+
+import java.lang.ref.WeakReference;
+
+final class CommentContentHandler extends Handler {
+	
+	WeakReference viewRef = null;
+	
+	CommentContentHandler(MsgCommentContentItemFragmentAdapterView view) {
+		this.viewRef = new WeakReference(view);
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		MsgCommentContentItemFragmentAdapterView view = (MsgCommentContentItemFragmentAdapterView)this.viewRef.get();
+		super.handleMessage(msg);
+		switch (msg.what) {
+			case -3:
+				/* 缓存回收 */
+				view.cache = null;
+				break;
+			case 1:
+				view.serverConnectionError();
+				break;
+			case 2:
+				view.updatePersonInfo((String) msg.obj);
+				break;
+			case 3:
+				if (view.cache != null) {
+					/* 根据媒体类型来显示 */
+					int mediaType = Integer.parseInt(view.channelItem.getMediaType());
+					if (msg.obj != null) {
+						/* 类型4第一张图片 */ 
+						if ((mediaType & 4) == 4) {
+							view.displayMultipleMessageFirstPic((String) msg.obj);
+						}
+					}
+					/* 类型8图片 */
+					if ((mediaType & 8) == 8) {
+						view.displaySingleMessageFirstPic();
+					}
+					/* 类型2语音消息 */
+					if ((mediaType & 2) == 2) {
+						/* 点击播放 */
+						view.voiceTv.setText(view.activity.getString(R.string.click_the_play));
+					}
+				}
+				/* 缓存回收 */
+				view.cache = null;
+				break;
+		}
+	}
+	
+}

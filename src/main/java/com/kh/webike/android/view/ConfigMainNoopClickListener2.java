@@ -1,0 +1,19 @@
+package com.kh.webike.android.view;
+
+import android.view.View;
+
+final class ConfigMainNoopClickListener2 implements View.OnClickListener {
+
+    final ConfigurationMainFragmentView owner;
+
+    ConfigMainNoopClickListener2(ConfigurationMainFragmentView view) {
+        owner = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Delegates to the static noOpAction2, which takes no owner.
+        ConfigurationMainFragmentView.noOpAction2();
+    }
+}

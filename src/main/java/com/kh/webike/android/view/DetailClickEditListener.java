@@ -1,0 +1,18 @@
+package com.kh.webike.android.view;
+
+import android.view.View;
+
+/**
+ * A click on the attached view calls access$4700 on the detail view.
+ */
+final class DetailClickEditListener implements View.OnClickListener {
+    final ActivityMyDetailFragmentView outerView;
+    DetailClickEditListener(ActivityMyDetailFragmentView view0) {
+        outerView = view0;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ActivityMyDetailFragmentView.access$4700(outerView);
+    }
+}

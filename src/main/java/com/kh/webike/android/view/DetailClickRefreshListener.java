@@ -1,0 +1,18 @@
+package com.kh.webike.android.view;
+
+import android.view.View;
+
+/**
+ * A click on the attached view calls access$4500 on the detail view.
+ */
+final class DetailClickRefreshListener implements View.OnClickListener {
+    final ActivityMyDetailFragmentView outerView;
+    DetailClickRefreshListener(ActivityMyDetailFragmentView view0) {
+        outerView = view0;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ActivityMyDetailFragmentView.access$4500(outerView);
+    }
+}

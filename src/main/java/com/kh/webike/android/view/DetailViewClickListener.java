@@ -1,0 +1,18 @@
+package com.kh.webike.android.view;
+
+import android.view.View;
+
+/**
+ * Forwards every click on the attached view to the detail view's onViewClicked.
+ */
+final class DetailViewClickListener implements View.OnClickListener {
+    final ActivityMyDetailFragmentView outerView;
+    DetailViewClickListener(ActivityMyDetailFragmentView view0) {
+        outerView = view0;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        outerView.onViewClicked();
+    }
+}

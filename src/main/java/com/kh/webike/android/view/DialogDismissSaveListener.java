@@ -1,0 +1,19 @@
+package com.kh.webike.android.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button closes the dialog and calls access$2000, the same step the cancel path runs.
+ */
+final class DialogDismissSaveListener implements DialogInterface.OnClickListener {
+    final ActivityMyDetailFragmentView outerView;
+    DialogDismissSaveListener(ActivityMyDetailFragmentView view0) {
+        outerView = view0;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog0, int which) {
+        dialog0.dismiss();
+        ActivityMyDetailFragmentView.access$2000(outerView);
+    }
+}

@@ -1,0 +1,19 @@
+package com.kh.webike.android.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button closes the dialog first, then calls access$5300 on the detail view.
+ */
+final class DialogDismissSyncListener implements DialogInterface.OnClickListener {
+    final ActivityMyDetailFragmentView outerView;
+    DialogDismissSyncListener(ActivityMyDetailFragmentView view0) {
+        outerView = view0;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog0, int which) {
+        dialog0.dismiss();
+        ActivityMyDetailFragmentView.access$5300(outerView);
+    }
+}

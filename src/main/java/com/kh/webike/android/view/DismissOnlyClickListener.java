@@ -1,0 +1,24 @@
+package com.kh.webike.android.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog first, then calls the static clearPendingDialog on the view class.
+ */
+final class DismissOnlyClickListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	final UserInformationFragmentView view;
+
+	DismissOnlyClickListener(UserInformationFragmentView userInformationView) {
+		super();
+		view = userInformationView;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		UserInformationFragmentView.clearPendingDialog();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.kh.webike.android.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Same dismiss-then-refreshAfterDismiss behavior as DismissRefreshOnCancelListener, in its own
+ * class.
+ */
+final class DismissRefreshCancelListener implements DialogInterface.OnCancelListener {
+    final ActivityNewFragmentView activityView;
+
+    DismissRefreshCancelListener(ActivityNewFragmentView view) {
+        this.activityView = view;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        dialog.dismiss();
+        ActivityNewFragmentView.refreshAfterDismiss(this.activityView);
+    }
+}

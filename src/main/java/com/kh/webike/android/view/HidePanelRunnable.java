@@ -1,0 +1,19 @@
+package com.kh.webike.android.view;
+
+/**
+ * Wraps refreshView.hide() so it can be posted or scheduled as a Runnable.
+ */
+final class HidePanelRunnable implements Runnable {
+
+	final UserInformationFragmentView view;
+
+	HidePanelRunnable(UserInformationFragmentView userInformationView) {
+		super();
+		view = userInformationView;
+	}
+
+	@Override
+	public final void run() {
+		view.refreshView.hide();
+	}
+}

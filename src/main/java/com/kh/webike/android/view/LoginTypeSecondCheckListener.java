@@ -1,0 +1,45 @@
+package com.kh.webike.android.view;
+
+import android.widget.CompoundButton;
+
+/**
+ * Flags must map to joinType exactly as they do in LoginTypeFirstCheckListener.
+ */
+final class LoginTypeSecondCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    final ChannelLoginTypeFragmentView owner;
+
+    LoginTypeSecondCheckListener(ChannelLoginTypeFragmentView view) {
+        owner = view;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+
+        if (arg1) {
+
+            owner.applyRequired = true;
+
+        } else {
+
+            owner.applyRequired = false;
+        }
+
+        // Both flags set gives 3, password only gives 1, apply only gives 2. With neither set,
+        // joinType keeps its previous value.
+        if (owner.pwdRequired && owner.applyRequired) {
+
+            owner.joinType = 3;
+
+        } else if (owner.pwdRequired && !owner.applyRequired) {
+
+            owner.joinType = 1;
+
+        } else if (!owner.pwdRequired && owner.applyRequired) {
+
+            owner.joinType = 2;
+        }
+
+        owner.updateViews();
+    }
+}

@@ -1,0 +1,100 @@
+package com.kh.webike.android.view;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.kh.webike.android.util.AppUtils;
+import com.kh.webike.android.util.DialogUtils;
+
+import java.lang.ref.WeakReference;
+
+final class ModifyResultHandler extends Handler {
+
+    /**
+     * Held weakly so queued messages do not keep the view alive.
+     */
+    WeakReference viewRef = null;
+
+    ModifyResultHandler(ChannelLoginTypeModifyFragmentView view) {
+
+        viewRef = new WeakReference(view);
+    }
+
+    @Override
+    public void handleMessage(Message arg0) {
+
+        final ChannelLoginTypeModifyFragmentView view = (ChannelLoginTypeModifyFragmentView) viewRef.get();
+
+        super.handleMessage(arg0);
+
+        // what 0 means success and 1 means failure. Other values are ignored.
+        switch (arg0.what) {
+
+        case 0: {
+
+            Activity activity = view.activity;
+            DialogUtils.dismissLoading();
+
+            // The result is shown and onSaveSuccess is called only when params is set.
+            if (view.params != null) {
+
+                ChannelLoginTypeModifyFragmentView.showResult(view, view.params);
+
+                ChannelLoginTypeModifyFragmentView.onSaveSuccess(view);
+            }
+
+            // Cleared after each message so the next request starts empty.
+            view.params = null;
+
+            break;
+        }
+
+        case 1: {
+
+            Activity activity = view.activity;
+            DialogUtils.dismissLoading();
+
+            if (view.params != null) {
+
+                final String code = String.valueOf(view.params.get("result"));
+
+                if (TextUtils.isEmpty(code)) {
+
+                    ChannelLoginTypeModifyFragmentView.showSaveError(view);
+
+                } else {
+
+                    // Results "3" and "4" both clear the session and run onSessionExpired.
+                    // Anything else shows the save error.
+                    if ("3".equals(code)) {
+
+                        AppUtils.clearSession(view.activity, view.fragment);
+
+                        ChannelLoginTypeModifyFragmentView.onSessionExpired(view);
+
+                    } else if ("4".equals(code)) {
+
+                        AppUtils.clearSession(view.activity, view.fragment);
+
+                        ChannelLoginTypeModifyFragmentView.onSessionExpired(view);
+
+                    } else {
+
+                        ChannelLoginTypeModifyFragmentView.showSaveError(view);
+                    }
+                }
+
+            } else {
+
+                ChannelLoginTypeModifyFragmentView.showSaveError(view);
+            }
+
+            view.params = null;
+
+            break;
+        }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.kh.webike.android.view;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.kh.webike.android.util.DensityUtil;
+
+/**
+ * Any button hides the nameEdit keyboard and then closes the dialog; which is ignored.
+ */
+final class NewDialogClickListener implements DialogInterface.OnClickListener {
+    final ActivityNewFragmentView outerView;
+    NewDialogClickListener(ActivityNewFragmentView view0) {
+        outerView = view0;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Activity activity = outerView.activity;
+        DensityUtil.hideSoftInput(outerView.nameEdit);
+        dialog.dismiss();
+    }
+}

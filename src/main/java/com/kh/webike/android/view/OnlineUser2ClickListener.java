@@ -1,0 +1,18 @@
+package com.kh.webike.android.view;
+
+import android.view.View;
+
+/**
+ * Any click on the bound view only calls updateLastSeen on the adapter view.
+ */
+final class OnlineUser2ClickListener implements View.OnClickListener {
+    final OnlineUser2AdaperView adapterView;
+
+    OnlineUser2ClickListener(final OnlineUser2AdaperView actionListener) {
+        this.adapterView = actionListener;
+    }
+    @Override
+    public final void onClick(final View v) {
+        this.adapterView.updateLastSeen();
+    } 
+}

@@ -1,0 +1,31 @@
+package com.kh.webike.android.view;
+
+import android.content.DialogInterface;
+
+import com.kh.webike.android.util.DensityUtil;
+
+/**
+ * Returns the focus to the old password input when the dialog is cancelled.
+ */
+final class PasswordCancelListener implements DialogInterface.OnCancelListener
+{
+    final UserModifyPasswordFragmentView view;
+    
+    PasswordCancelListener(UserModifyPasswordFragmentView v)
+    {
+     
+        this.view=v;
+    }
+    
+    /**
+     * {@inheritDoc}
+     * @see android.content.DialogInterface.OnCancelListener#onCancel(android.content.DialogInterface)
+     */
+    @Override
+    public final void onCancel(DialogInterface dialog)
+    {
+        DensityUtil.requestFocus(view.oldPasswordEdit);
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.kh.webike.android.view;
+
+import android.view.View;
+
+/**
+ * Toggles the visibility of the old password when clicked.
+ */
+final class PasswordClickListener implements View.OnClickListener
+{
+    final UserModifyPasswordFragmentView view;
+    
+    PasswordClickListener(UserModifyPasswordFragmentView v)
+    {
+     
+        this.view=v;
+    }
+    
+    /**
+     * {@inheritDoc}
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public final void onClick(View v)
+    {
+        view.toggleOldPassword();
+    }
+}

@@ -1,0 +1,30 @@
+package com.kh.webike.android.view;
+
+import android.content.DialogInterface;
+
+import com.kh.webike.android.util.DensityUtil;
+
+/**
+ * Returns the focus to the old password input when the dialog is confirmed.
+ */
+final class PasswordOkListener implements DialogInterface.OnClickListener
+{
+    final UserModifyPasswordFragmentView view;
+    
+    PasswordOkListener(UserModifyPasswordFragmentView v)
+    {
+     
+        this.view=v;
+    }
+    
+    /**
+     * {@inheritDoc}
+     * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        DensityUtil.requestFocus(view.oldPasswordEdit);
+        dialog.dismiss();
+    }
+}

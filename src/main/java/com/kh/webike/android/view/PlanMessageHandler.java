@@ -1,0 +1,48 @@
+package com.kh.webike.android.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.kh.webike.android.util.DialogUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 处理 msg_inquitactivity 请求结果的处理器
+ */
+final class PlanMessageHandler extends Handler {
+  WeakReference viewRef = null;
+
+  PlanMessageHandler(final ActivityDetailPlanFragmentView view) {
+    super();
+    viewRef = new WeakReference(view);
+  }
+
+  public final void handleMessage(Message msg) {
+    final ActivityDetailPlanFragmentView view = (ActivityDetailPlanFragmentView) viewRef.get();
+
+    super.handleMessage(msg);
+
+    switch (msg.what) {
+    case -1:
+      DialogUtils.dismissProgress();
+      view.showRequestFailed();
+
+      view.params = null;
+      break;
+
+    case 1:
+      DialogUtils.dismissProgress();
+      if (view.params != null) {
+        view.showRequestSucceeded();
+        view.refreshPlanView();
+      }
+
+      view.params = null;
+      break;
+
+    default:
+      break;
+    }
+  }
+}

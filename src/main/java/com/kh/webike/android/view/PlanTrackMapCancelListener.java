@@ -1,0 +1,17 @@
+package com.kh.webike.android.view;
+
+import android.content.DialogInterface;
+
+final class PlanTrackMapCancelListener implements DialogInterface.OnCancelListener {
+    final ActivityPlanTrackMapView owner;
+
+    PlanTrackMapCancelListener(ActivityPlanTrackMapView activityPlanTrackMapView) {
+        this.owner = activityPlanTrackMapView;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        dialog.dismiss();
+        this.owner.cancelPlanTrack();
+    }
+}

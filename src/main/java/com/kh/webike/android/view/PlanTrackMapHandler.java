@@ -1,0 +1,45 @@
+package com.kh.webike.android.view;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.kh.webike.android.util.DialogUtils;
+
+import java.lang.ref.WeakReference;
+
+final class PlanTrackMapHandler extends Handler {
+    WeakReference<ActivityPlanTrackMapView> ownerRef = null;
+
+    PlanTrackMapHandler(ActivityPlanTrackMapView activityPlanTrackMapView) {
+        this.ownerRef = new WeakReference(activityPlanTrackMapView);
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        ActivityPlanTrackMapView activityPlanTrackMapView = (ActivityPlanTrackMapView) this.ownerRef.get();
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case -2: {
+                Activity activity = activityPlanTrackMapView.activity;
+                DialogUtils.dismissLoading();
+                activityPlanTrackMapView.trackInfo.setFileType("0");
+                activityPlanTrackMapView.trackInfo.setFileData((byte[]) null);
+                activityPlanTrackMapView.handleUploadFailure();
+                return;
+            }
+            case -1:
+            case 1:
+                activityPlanTrackMapView.updateFileList();
+                return;
+            case 2: {
+                Activity activity = activityPlanTrackMapView.activity;
+                DialogUtils.dismissLoading();
+                activityPlanTrackMapView.handleUploadSuccess();
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

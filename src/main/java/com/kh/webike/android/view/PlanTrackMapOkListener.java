@@ -1,0 +1,17 @@
+package com.kh.webike.android.view;
+
+import android.content.DialogInterface;
+
+final class PlanTrackMapOkListener implements DialogInterface.OnClickListener {
+    final ActivityPlanTrackMapView owner;
+
+    PlanTrackMapOkListener(ActivityPlanTrackMapView activityPlanTrackMapView) {
+        this.owner = activityPlanTrackMapView;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.owner.cancelPlanTrack();
+    }
+}

@@ -1,0 +1,34 @@
+package com.kh.webike.android.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.kh.webike.android.R;
+
+/**
+ * On ACTION_DOWN, shows the pressed look on the right check; on ACTION_UP, redraws all checks
+ * through updateChecks.
+ */
+final class PositionRightTouchListener   implements View.OnTouchListener {
+
+    final PositionManagerConfigurationFragmentView managerView;
+
+    PositionRightTouchListener(final PositionManagerConfigurationFragmentView managerView) {
+        this.managerView = managerView;
+    }
+
+    @Override
+    public final boolean onTouch(final View component, final MotionEvent event) {
+        if(event.getAction() == MotionEvent.ACTION_DOWN){
+            this.managerView.rightCheck.getBackgroundView().setBackgroundResource(R.drawable.check_right_bg_down);
+            this.managerView.rightCheck.getTextView().setTextColor(
+                this.managerView.getResources().getColor(R.color.sit_check_color));
+
+        } else if(event.getAction() == MotionEvent.ACTION_UP){
+            this.managerView.updateChecks();
+        }
+        // Returning false leaves the event unconsumed, so PositionRightClickListener still
+        // receives the click and sets the selection.
+        return false;
+    }
+}

@@ -1,0 +1,47 @@
+package com.kh.webike.android.view;
+
+import android.text.TextUtils;
+
+import com.kh.webike.android.message.MessageApi;
+
+import java.util.HashMap;
+
+final class QueryUserRunnable implements Runnable {
+	final UserInformationFragmentView view;
+
+	private final String value;
+
+	QueryUserRunnable(UserInformationFragmentView userInformationView,
+			String data) {
+		super();
+		view = userInformationView;
+		value = data;
+	}
+
+	@Override
+	public final void run() {
+		view.params = null;
+		try {
+			view.params = MessageApi
+					.buildUserQuery(view.sessionId, view.userId, value);
+			// A map without result throws here; the catch then builds the fallback map and still
+			// sends -1.
+			String result = view.params.get("result").toString();
+			if (!TextUtils.isEmpty(result)) {
+				if ("1".equals(result))
+					view.handler.sendEmptyMessage(1);
+				else
+					view.handler.sendEmptyMessage(-1);
+			} else {
+				view.handler.sendEmptyMessage(-1);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			// The fallback keeps params non-null, with result -1, for the handler's -1 branch.
+			view.params = new HashMap();
+			view.params.put("result", "-1");
+			view.params.put("message", "msg_queryuser");
+			view.handler.sendEmptyMessage(-1);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.kh.webike.android.view;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.kh.webike.android.util.DensityUtil;
+
+/**
+ * Dialog button that closes the dialog and returns to the nickname editor.
+ *
+ */
+final class RegisterDialogHideNickNameClick implements DialogInterface.OnClickListener {
+	/**
+	 * The extra instance of the outer class.
+	 */
+	final UserRegisterFragmentView outerView;
+	
+	/**
+	 * Creates the listener for the given view.
+	 * 
+	 * @param outerViewIn
+	 *            The extra instance of the outer View class.
+	 */
+	RegisterDialogHideNickNameClick(final UserRegisterFragmentView outerViewIn) {
+		outerView = outerViewIn;
+	}
+	
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		// Unlike the clear listeners, this leaves the typed nickname unchanged. It only closes the
+		// dialog and returns focus to the nickname editor.
+		dialog.dismiss();
+		final Activity activity = outerView.activity;
+		DensityUtil.focusInput(outerView.nickNameEdit);
+	}
+}

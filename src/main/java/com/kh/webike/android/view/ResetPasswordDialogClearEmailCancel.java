@@ -1,0 +1,39 @@
+package com.kh.webike.android.view;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.kh.webike.android.util.DensityUtil;
+
+/**
+ * Dialog cancel behaviour that returns to the email field.
+ *
+ */
+final class ResetPasswordDialogClearEmailCancel implements DialogInterface.OnCancelListener {
+	/**
+	 * The extra instance of the outer class.
+	 */
+	final UserResetPasswordFragmentView outerView;
+
+	/**
+	 * Creates the listener for the given view.
+	 * 
+	 * @param outerViewIn
+	 * 				The extra instance of the outer class.
+	 */
+	ResetPasswordDialogClearEmailCancel(final UserResetPasswordFragmentView outerViewIn) {
+		outerView = outerViewIn;
+	}
+
+	/**
+	 * Override the default onCancel method
+	 */
+	@Override
+	public void onCancel(final DialogInterface dialog) {
+		// Cancelling matches the button. The email text is kept and focus goes back to the email
+		// input for correction.
+		dialog.dismiss();
+		final Activity activity = outerView.activity;
+		DensityUtil.focusInput(outerView.emailInput);
+	}
+}

@@ -1,0 +1,39 @@
+package com.kh.webike.android.view;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.kh.webike.android.util.DensityUtil;
+
+/**
+ * Dialog button that closes the dialog and returns to the email field.
+ *
+ */
+final class ResetPasswordDialogClearEmailClick implements DialogInterface.OnClickListener {
+	/**
+	 * The extra instance of the outer class.
+	 */
+	final UserResetPasswordFragmentView outerView;
+
+	/**
+	 * Creates the listener for the given view.
+	 * 
+	 * @param outerViewIn
+	 * 				The extra instance of the outer class.
+	 */
+	ResetPasswordDialogClearEmailClick(final UserResetPasswordFragmentView outerViewIn) {
+		outerView = outerViewIn;
+	}
+
+	/**
+	 * Override the default onClick method
+	 */
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		// The email input keeps its text. The dialog only closes and focus returns to the field so
+		// the address can be edited.
+		dialog.dismiss();
+		final Activity activity = outerView.activity;
+		DensityUtil.focusInput(outerView.emailInput);
+	}
+}

@@ -1,0 +1,68 @@
+package com.kh.webike.android.view;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.kh.webike.android.util.DialogUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Callback handler for UserResetPasswordFragmentView.
+ *
+ */
+final class ResetPasswordHandler extends Handler {
+	/**
+	 * Reference to the outer class.
+	 */
+	WeakReference viewRef = null;
+	
+	/**
+	 * Default constructor of ResetPasswordHandler
+	 * class with UserResetPasswordFragmentView
+	 * as a parameter.
+	 * 
+	 * @param outerViewIn
+	 * 				The extra instance of the outer class.
+	 */
+	ResetPasswordHandler(final UserResetPasswordFragmentView outerViewIn) {
+		viewRef = new WeakReference(outerViewIn);
+	}
+	
+	@Override
+	public final void handleMessage(final Message msg) {
+		// Held weakly so that pending messages do not keep the view alive after it goes away.
+		final UserResetPasswordFragmentView thisView = (UserResetPasswordFragmentView) viewRef.get();
+
+		super.handleMessage(msg);
+
+		switch (msg.what) {
+		// Every failure shows the same alert, because the result code in dataMap is not inspected.
+		case -1:
+		{ // Failure.
+			final Activity activity = thisView.activity;
+			DialogUtils.dismissLoading();
+
+			thisView.showSubmitFailureAlert();
+			thisView.dataMap = null;
+			break;
+		}
+		case 1:
+		{ // Done.
+			final Activity activity = thisView.activity;
+			DialogUtils.dismissLoading();
+
+			// The success alert shows only while dataMap is set. The map is cleared after both
+			// outcomes so the next request starts empty.
+			if (thisView.dataMap != null) {
+				thisView.showSubmitSuccessAlert();
+			}
+			thisView.dataMap = null;
+			break;
+		}
+		default:
+			break;
+		}
+	}
+}

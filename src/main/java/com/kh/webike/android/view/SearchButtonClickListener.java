@@ -1,0 +1,17 @@
+package com.kh.webike.android.view;
+
+import android.view.View;
+
+final class SearchButtonClickListener implements View.OnClickListener {
+    final ActivitySearchFragmentView owner;
+
+    SearchButtonClickListener(ActivitySearchFragmentView activitySearchFragmentView) {
+        this.owner = activitySearchFragmentView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ActivitySearchFragmentView.hideKeyboard(this.owner);
+        this.owner.closeSearch();
+    }
+}

@@ -1,0 +1,61 @@
+package com.kh.webike.android.view;
+
+import android.text.TextUtils;
+
+import com.kh.webike.android.channel.ChannelSection;
+import com.kh.webike.android.message.MessageRequests;
+import com.kh.webike.android.util.AppUtils;
+
+/**
+ * 加载评论列表
+ */
+final class SendCommentRunnable implements Runnable
+{
+    final ActivitySendCommentFragmentView view;
+
+    SendCommentRunnable(ActivitySendCommentFragmentView view)
+    {
+        this.view = view;
+    }
+
+    public final void run()
+    {
+        // 提交参数
+        view.commentSection = null;
+        try
+        {
+            String toUserId = view.messageItem.getSenderId();
+            String msgId = view.messageItem.getMessageId();
+            String userId = AppUtils.getUserId(view.activity);
+            String accessToken = AppUtils.getAccessToken(view.activity);
+            view.commentSection = MessageRequests.queryActivityComments(
+                    "http://www.message-host.example/khl/message", "msg_actearliermsg_pub_comment", "22", "2.8",
+                    "2", userId, accessToken, toUserId, msgId, view.lastCommentId, "10", "0", "0", "");
+            String result = view.commentSection.getSubtitle();
+            if (!TextUtils.isEmpty(result))
+            {
+                if ("1".equals(result))
+                {
+                    view.handler.sendEmptyMessage(3);
+                }
+                else
+                {
+                    view.handler.sendEmptyMessage(-3);
+                }
+            }
+            else
+            {
+                // 数据加载异常，返回null
+                view.handler.sendEmptyMessage(-3);
+            }
+        }
+        catch (final Exception e)
+        {
+            e.printStackTrace();
+            view.commentSection = new ChannelSection();
+            view.commentSection.setSubtitle("-1");
+            view.commentSection.setTitle("msg_actearliermsg_pub_comment");
+            view.handler.sendEmptyMessage(-3);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.kh.webike.android.view;
+
+import android.view.View;
+
+import com.kh.webike.android.util.AppUtils;
+
+final class ShareClickListener2 implements View.OnClickListener
+{
+    final ActivitySendCommentFragmentView view;
+
+    ShareClickListener2(ActivitySendCommentFragmentView OnClickListener)
+    {
+        view = OnClickListener;
+    }
+
+    public final void onClick(View arg0)
+    {
+        if (AppUtils.isLoggedIn(view.activity))
+        {
+            ActivitySendCommentFragmentView.onShareClicked(view);
+        }
+        else
+        {
+            ActivitySendCommentFragmentView.showLoginDialog(view);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.kh.webike.android.view;
+
+import android.text.TextUtils;
+
+import com.kh.webike.android.channel.ChannelDetail;
+import com.kh.webike.android.message.MessageApi;
+import com.kh.webike.android.util.AppUtils;
+
+/**
+ * Loads the channel items and passes them to the view when the request succeeds.
+ */
+final class ThirdClubListTask implements Runnable
+{
+    final UserLoginThirdFragmentView view;
+    
+    ThirdClubListTask(UserLoginThirdFragmentView v)
+    {
+     
+        this.view=v;
+    }
+    
+    /**
+     * {@inheritDoc}
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public final void run()
+    {
+        try
+        {
+            ChannelDetail clubDetail= MessageApi.searchActivityByMode(
+                    AppUtils.getUserId(view.activity),
+                    AppUtils.getAccessToken(view.activity),
+                    "", String.valueOf("1000"));
+            String returnCode = clubDetail.getChannelName();
+            if (!TextUtils.isEmpty(returnCode) && "1".equals(returnCode))
+            {
+                view.showChannelItems(clubDetail.getChannelItems());
+            }
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    } // method run
+}

@@ -1,0 +1,21 @@
+package com.kh.webike.android.view;
+
+import android.view.View;
+
+/**
+ * Click handler forwarding to onThirdExtraAction. Which view was clicked does not matter.
+ */
+final class ThirdExtraActionClickListener implements View.OnClickListener{
+    final ActivityNewFragmentView activityView;
+
+    ThirdExtraActionClickListener(ActivityNewFragmentView view)
+    {
+      activityView = view;
+    }
+
+    @Override
+	public final void onClick(View view)
+    {
+      ActivityNewFragmentView.onThirdExtraAction(this.activityView);
+    }
+}

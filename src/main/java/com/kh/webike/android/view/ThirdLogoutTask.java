@@ -1,0 +1,31 @@
+package com.kh.webike.android.view;
+
+/**
+ * Logs the current user out in the background.
+ */
+final class ThirdLogoutTask implements Runnable
+{
+    final UserLoginThirdFragmentView view;
+    
+    ThirdLogoutTask(UserLoginThirdFragmentView v)
+    {
+     
+        this.view=v;
+    }
+    
+    /**
+     * {@inheritDoc}
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public final void run()
+    {
+        try
+        {
+            view.app.getUserManager().logout();
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    } // method run
+}

@@ -1,0 +1,40 @@
+package com.kh.webike.android.view;
+
+import android.content.DialogInterface;
+
+import com.kh.webike.android.R;
+
+final class ThridFragmentQuitChoiceClickListener implements DialogInterface.OnClickListener {
+
+	final UserInformationThridFragmentView view;
+
+	ThridFragmentQuitChoiceClickListener(UserInformationThridFragmentView userInformationView) {
+		super();
+		view = userInformationView;
+	}
+
+	/**
+	 * Item 0 calls applyTrackOff and item 1 calls applyTrackOn. When tracktype is stored as "1",
+	 * either item calls quitApp instead. A missing tracktype counts as "0".
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		if (which == 0) {
+			String trackOpt = view.preferences.getString("tracktype", "0");
+			if (trackOpt.equals("1")) {
+				UserInformationThridFragmentView.quitApp(view, view.activity.getString(R.string.quitApp));
+			} else {
+				UserInformationThridFragmentView.applyTrackOff(view);
+			}
+		} else if (which == 1) {
+			String trackOpt = view.preferences.getString("tracktype", "0");
+			if (trackOpt.equals("1")) {
+				UserInformationThridFragmentView.quitApp(view, view.activity.getString(R.string.quitApp));
+			} else {
+				UserInformationThridFragmentView.applyTrackOn(view);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.kh.webike.android.view;
+
+import android.view.View;
+
+/**
+ * The click forwards to the static refreshUser, passing the owning view.
+ */
+final class ThridFragmentRefreshClickListener implements View.OnClickListener {
+
+	final UserInformationThridFragmentView view;
+
+	ThridFragmentRefreshClickListener(UserInformationThridFragmentView userInformationView) {
+		super();
+		view = userInformationView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		UserInformationThridFragmentView.refreshUser(view);
+	}
+}

@@ -1,0 +1,23 @@
+package com.kh.webike.android.view;
+
+import android.content.DialogInterface;
+
+/**
+ * Retry button: the dialog is dismissed first, then the owning view loads again.
+ */
+final class UserInfoThirdRetryClickListener implements DialogInterface.OnClickListener {
+
+	final UserInformationThridFragmentView owner;
+	
+	UserInfoThirdRetryClickListener(UserInformationThridFragmentView owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+
+		dialog.dismiss();
+		UserInformationThridFragmentView.retryLoad(this.owner);
+	}
+
+}

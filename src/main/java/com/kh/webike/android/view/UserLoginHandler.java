@@ -1,0 +1,101 @@
+package com.kh.webike.android.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.kh.webike.android.util.AppUtils;
+import com.kh.webike.android.util.DialogUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Held weakly so that a queued login result does not keep the view alive.
+ */
+final class UserLoginHandler extends Handler {
+
+	WeakReference viewRef = null;
+	
+	UserLoginHandler(UserLoginFragmentView owner) {
+		viewRef = new WeakReference((UserLoginFragmentView)owner);
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		
+		UserLoginFragmentView owner = (UserLoginFragmentView)viewRef.get();
+		super.handleMessage(msg);
+		
+		// Message 0 follows result "1". Message 1 follows any other result or an exception.
+		switch (msg.what) {
+			//login sucess->handle result
+			case 0: { 
+				//close dialog
+				Activity activity = owner.activity;
+				DialogUtils.dismissProgress();
+				if (owner.resultMap != null) {
+				
+					String messageId = String.valueOf(owner.resultMap.get("message"));
+				
+					// Only a msg_userloginsta response starts the post-login steps: handle the
+					// response, save the login info, load the channels, then start syncing.
+					if ("msg_userloginsta".equals(messageId)) {
+					
+						UserLoginFragmentView.handleLoginResponse(owner, owner.resultMap);
+						UserLoginFragmentView.saveLoginInfo(owner);
+						UserLoginFragmentView.loadUserChannels(owner);
+						
+						UserLoginFragmentView.initSyncData(owner);
+						AppUtils.syncInBackground((Context)owner.activity);
+						UserLoginFragmentView.startSyncService(owner);
+						UserLoginFragmentView.startUserSync(owner);
+					}
+				}
+				
+				UserLoginFragmentView.hideProgress(owner);
+				owner.resultMap = null;
+				break;
+			}
+			//login fail->show messages
+			case 1: {
+				//close dialog
+				Activity activity = owner.activity;
+				DialogUtils.dismissProgress();
+				
+				if (owner.resultMap != null) {
+				
+					String result = String.valueOf(owner.resultMap.get("result"));
+				
+					// Result "4" shows the session error. Every other case, including "0", "null"
+					// or no map, shows the login error.
+					if (!TextUtils.isEmpty(result) && !"0".equals(result)) {
+					
+						if ("4".equals(result)) {
+						
+							owner.showSessionError();
+						}
+						else {
+						
+							UserLoginFragmentView.showLoginError(owner);
+						}
+					}
+					else {
+					
+						UserLoginFragmentView.showLoginError(owner);
+					}
+				}
+				else {
+				
+					UserLoginFragmentView.showLoginError(owner);
+				}
+				
+				UserLoginFragmentView.hideProgress(owner);
+				// Cleared so that a later message cannot reuse this response.
+				owner.resultMap = null;
+			}
+		}
+	}
+
+}

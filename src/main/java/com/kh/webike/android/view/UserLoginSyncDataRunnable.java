@@ -1,0 +1,27 @@
+package com.kh.webike.android.view;
+
+/**
+ * Runs syncAll on the owner's database. Exceptions are printed and swallowed.
+ */
+final class UserLoginSyncDataRunnable implements Runnable {
+
+	final UserLoginFragmentView owner;
+	
+	UserLoginSyncDataRunnable(UserLoginFragmentView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+
+		try {
+			owner.dbManager.getSyncDao().syncAll();
+			
+		}
+		catch (Exception ex) {
+			
+			ex.printStackTrace();
+		}
+	}
+
+}

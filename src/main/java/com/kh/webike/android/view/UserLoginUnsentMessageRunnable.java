@@ -1,0 +1,52 @@
+package com.kh.webike.android.view;
+
+import android.content.Context;
+
+import com.kh.webike.android.bean.TrackPointBean;
+import com.kh.webike.android.util.AppUtils;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class UserLoginUnsentMessageRunnable implements Runnable {
+
+	final UserLoginFragmentView owner;
+	
+	UserLoginUnsentMessageRunnable(UserLoginFragmentView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+
+		try {
+			// assign the current user id to the stored points
+			if (owner.dbManager.getTrackPointDao().count() > 0) {
+			
+				// Only points with status 1 are tagged. The count check skips this query when the
+				// table is empty.
+				List pointLists = owner.dbManager.getTrackPointDao().findByStatus(1);
+				String userid = AppUtils.getUserId((Context)owner.activity);
+			
+				if (pointLists != null && pointLists.size() > 0) {
+				
+					Iterator entry = pointLists.iterator();
+					
+					while (entry.hasNext()) {
+					
+						Object bean = entry.next();
+						((TrackPointBean)bean).setUserId(userid);
+						// Each point is updated on its own. An exception ends the loop, and later
+						// points keep their old user id.
+						owner.dbManager.getTrackPointDao().update((TrackPointBean)bean);
+					}
+				}	
+			}
+		}
+		catch (Exception ex) {
+			
+			ex.printStackTrace();
+		}
+	}
+
+}
