@@ -194,7 +194,7 @@ public class SitApplication extends Application {
 
 	public final ActivityDao2 getDataManager() {
 		if (this.dataManager.getDbHelper() == null) {
-			this.dataManager.open();
+			this.dataManager.ensureHelper();
 		}
 		return dataManager;
 	}
@@ -208,7 +208,7 @@ public class SitApplication extends Application {
 
 	public final ChannelMessageDao getMessageManager() {
 		if (this.messageManager.getHelper() == null) {
-			this.messageManager.reopenHelper();
+			this.messageManager.reopen();
 		}
 		return messageManager;
 	}
@@ -283,7 +283,7 @@ public class SitApplication extends Application {
 		return lastErrorMessage;
 	}
 
-	public final String getUserId() {
+	public final String getCurrentUserId() {
 		return userId;
 	}
 

@@ -74,7 +74,7 @@ final class ActivityBeanCreator implements Parcelable.Creator
 		bean.oldGps = source.readString();
 		bean.nowGps = source.readString();
 		bean.distance = source.readString();
-		bean.reserved2 = source.readString();
+		bean.allGpsTime = source.readString();
 		bean.extra = source.readString();
 		if (bean.getAvatarBytes() != null)
 		{

@@ -234,6 +234,50 @@ public class TrackTimeBean implements Parcelable {
 	public void setEndTime(String endTime) {
 		this.endTime = endTime;
 	}
+
+	/*
+	 * The summary values under the names that util/TrackExporter writes them by; each reads the
+	 * field that holds that tracktimedb column (see database/TrackTimeDb).
+	 */
+	public String getAvgVelocity() {
+		return endAddress;
+	}
+	public String getAvgMoveVelocity() {
+		return filePath;
+	}
+	public String getMaxVelocity() {
+		return createTime;
+	}
+	public String getMoveTime() {
+		return updateTime;
+	}
+	public String getAscendingElevation() {
+		return status;
+	}
+	public String getDescendingElevation() {
+		return type;
+	}
+	public String getMaxElevation() {
+		return title;
+	}
+	public String getMinElevation() {
+		return description;
+	}
+	public String getAscendingTime() {
+		return imageUrl;
+	}
+	public String getDescendingTime() {
+		return thumbUrl;
+	}
+	public String getAscendingVelocity() {
+		return uploadState;
+	}
+	public String getDescendingVelocity() {
+		return syncState;
+	}
+	public String getGradient() {
+		return serverId;
+	}
 	
 	
 	/**

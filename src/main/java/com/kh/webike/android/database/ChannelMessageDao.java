@@ -82,7 +82,7 @@ public final class ChannelMessageDao {
 		boolean result = true;
 		ContentValues values = toContentValues(new ContentValues(), message);
 		String whereClause = "ID=?";
-		String[] whereArgs = new String[] { String.valueOf(message.getId()) };
+		String[] whereArgs = new String[] { String.valueOf(message.getRecordId()) };
 		try {
 			db = helper.getWritableDatabase();
 			db.update("channelmessage", values, whereClause,
@@ -100,7 +100,7 @@ public final class ChannelMessageDao {
 		ChannelMessageBean message = findByMsgId(msgId);
 		ContentValues values = toContentValues(new ContentValues(), message);
 		String whereClause = "ID=?";
-		String[] whereArgs = new String[] { String.valueOf(message.getId()) };
+		String[] whereArgs = new String[] { String.valueOf(message.getRecordId()) };
 		try {
 			db = helper.getWritableDatabase();
 			db.update("channelmessage", values, whereClause,
@@ -691,7 +691,7 @@ public final class ChannelMessageDao {
 	 */
 	private static ChannelMessageBean fromCursor(ChannelMessageBean message,
 			Cursor c) {
-		message.setId(c.getInt(c
+		message.setRecordId(c.getInt(c
 				.getColumnIndexOrThrow("ID")));
 		message.setMsgId(c.getInt(c
 				.getColumnIndexOrThrow("msg_id")));

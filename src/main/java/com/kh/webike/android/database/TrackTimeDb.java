@@ -32,35 +32,35 @@ public final class TrackTimeDb {
 	 * the bean leaves null. ID is never written here. Keep this column list in step with readBean.
 	 */
 	private static ContentValues toContentValues(ContentValues values, TrackTimeBean bean) {
-		values.put("alltime", bean.getAllTime());
-		values.put("trackname", bean.getTrackName());
-		values.put("starttime", bean.getStartTime());
-		values.put("endtime", bean.getEndTime());
-		values.put("status", bean.getStatus());
-		values.put("localtype", bean.getLocalType());
-		values.put("localPath", bean.getLocalPath());
-		values.put("tracktype", bean.getTrackType());
-		values.put("tracktime", bean.getTrackTime());
-		values.put("trackSportType", bean.getTrackSportType());
-		values.put("trackDistance", bean.getTrackDistance());
-		values.put("trackAverageSpeed", bean.getTrackAverageSpeed());
-		values.put("trackAveragePace", bean.getTrackAveragePace());
-		values.put("trackActivityId", bean.getTrackActivityId());
-		values.put("trackMaxSpeed", bean.getTrackMaxSpeed());
-		values.put("trackmoveTime", bean.getTrackMoveTime());
-		values.put("trackupEle", bean.getTrackUpEle());
-		values.put("trackdownEle", bean.getTrackDownEle());
-		values.put("trackmaxEle", bean.getTrackMaxEle());
-		values.put("trackminEle", bean.getTrackMinEle());
-		values.put("trackupEleTime", bean.getTrackUpEleTime());
-		values.put("trackdownEleTime", bean.getTrackDownEleTime());
-		values.put("trackupEleSpeed", bean.getTrackUpEleSpeed());
-		values.put("trackdownEleSpeed", bean.getTrackDownEleSpeed());
-		values.put("gradient", bean.getGradient());
-		values.put("userid", bean.getUserId());
-		values.put("trackAverageMoveSpeed", bean.getTrackAverageMoveSpeed());
-		values.put("isupload", bean.getIsUpload());
-		values.put("uploadpath", bean.getUploadPath());
+		values.put("alltime", bean.getStartTime());
+		values.put("trackname", bean.getEndTime());
+		values.put("starttime", bean.getTotalTime());
+		values.put("endtime", bean.getAverageSpeed());
+		values.put("status", bean.getFileName());
+		values.put("localtype", bean.getCalories());
+		values.put("localPath", bean.getStartLatitude());
+		values.put("tracktype", bean.getStartLongitude());
+		values.put("tracktime", bean.getEndLatitude());
+		values.put("trackSportType", bean.getEndLongitude());
+		values.put("trackDistance", bean.getStartAddress());
+		values.put("trackAverageSpeed", bean.getEndAddress());
+		values.put("trackAveragePace", bean.getWeather());
+		values.put("trackActivityId", bean.getRemark());
+		values.put("trackMaxSpeed", bean.getCreateTime());
+		values.put("trackmoveTime", bean.getUpdateTime());
+		values.put("trackupEle", bean.getStatus());
+		values.put("trackdownEle", bean.getType());
+		values.put("trackmaxEle", bean.getTitle());
+		values.put("trackminEle", bean.getDescription());
+		values.put("trackupEleTime", bean.getImageUrl());
+		values.put("trackdownEleTime", bean.getThumbUrl());
+		values.put("trackupEleSpeed", bean.getUploadState());
+		values.put("trackdownEleSpeed", bean.getSyncState());
+		values.put("gradient", bean.getServerId());
+		values.put("userid", bean.getCoverPath());
+		values.put("trackAverageMoveSpeed", bean.getFilePath());
+		values.put("isupload", bean.getPointCount());
+		values.put("uploadpath", bean.getExtra());
 		return values;
 	}
 
@@ -72,63 +72,63 @@ public final class TrackTimeDb {
 		// strings.
 		bean.setTrackTimeId(cursor.getInt(cursor
 				.getColumnIndexOrThrow("ID")));
-		bean.setAllTime(cursor.getString(cursor
-				.getColumnIndexOrThrow("alltime")));
-		bean.setTrackName(cursor.getString(cursor
-				.getColumnIndexOrThrow("trackname")));
 		bean.setStartTime(cursor.getString(cursor
-				.getColumnIndexOrThrow("starttime")));
+				.getColumnIndexOrThrow("alltime")));
 		bean.setEndTime(cursor.getString(cursor
+				.getColumnIndexOrThrow("trackname")));
+		bean.setTotalTime(cursor.getString(cursor
+				.getColumnIndexOrThrow("starttime")));
+		bean.setAverageSpeed(cursor.getString(cursor
 				.getColumnIndexOrThrow("endtime")));
-		bean.setStatus(cursor.getString(cursor
+		bean.setFileName(cursor.getString(cursor
 				.getColumnIndexOrThrow("status")));
-		bean.setLocalType(cursor.getString(cursor
+		bean.setMaxSpeed(cursor.getString(cursor
 				.getColumnIndexOrThrow("localtype")));
-		bean.setLocalPath(cursor.getString(cursor
+		bean.setStartLatitude(cursor.getString(cursor
 				.getColumnIndexOrThrow("localPath")));
-		bean.setTrackType(cursor.getString(cursor
+		bean.setStartLongitude(cursor.getString(cursor
 				.getColumnIndexOrThrow("tracktype")));
-		bean.setTrackTime(cursor.getString(cursor
+		bean.setEndLatitude(cursor.getString(cursor
 				.getColumnIndexOrThrow("tracktime")));
-		bean.setTrackSportType(cursor.getString(cursor
+		bean.setEndLongitude(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackSportType")));
-		bean.setTrackDistance(cursor.getString(cursor
+		bean.setStartAddress(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackDistance")));
-		bean.setTrackAverageSpeed(cursor.getString(cursor
+		bean.setEndAddress(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackAverageSpeed")));
-		bean.setTrackAveragePace(cursor.getString(cursor
+		bean.setWeather(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackAveragePace")));
-		bean.setTrackActivityId(cursor.getString(cursor
+		bean.setRemark(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackActivityId")));
-		bean.setTrackMaxSpeed(cursor.getString(cursor
+		bean.setCreateTime(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackMaxSpeed")));
-		bean.setTrackMoveTime(cursor.getString(cursor
+		bean.setUpdateTime(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackmoveTime")));
-		bean.setTrackUpEle(cursor.getString(cursor
+		bean.setStatus(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackupEle")));
-		bean.setTrackDownEle(cursor.getString(cursor
+		bean.setType(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackdownEle")));
-		bean.setTrackMaxEle(cursor.getString(cursor
+		bean.setTitle(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackmaxEle")));
-		bean.setTrackMinEle(cursor.getString(cursor
+		bean.setDescription(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackminEle")));
-		bean.setTrackUpEleTime(cursor.getString(cursor
+		bean.setImageUrl(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackupEleTime")));
-		bean.setTrackDownEleTime(cursor.getString(cursor
+		bean.setThumbUrl(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackdownEleTime")));
-		bean.setTrackUpEleSpeed(cursor.getString(cursor
+		bean.setUploadState(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackupEleSpeed")));
-		bean.setTrackDownEleSpeed(cursor.getString(cursor
+		bean.setSyncState(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackdownEleSpeed")));
-		bean.setGradient(cursor.getString(cursor
+		bean.setServerId(cursor.getString(cursor
 				.getColumnIndexOrThrow("gradient")));
-		bean.setUserId(cursor.getString(cursor
+		bean.setCoverPath(cursor.getString(cursor
 				.getColumnIndexOrThrow("userid")));
-		bean.setTrackAverageMoveSpeed(cursor.getString(cursor
+		bean.setFilePath(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackAverageMoveSpeed")));
-		bean.setIsUpload(cursor.getInt(cursor
+		bean.setPointCount(cursor.getInt(cursor
 				.getColumnIndexOrThrow("isupload")));
-		bean.setUploadPath(cursor.getString(cursor
+		bean.setExtra(cursor.getString(cursor
 				.getColumnIndexOrThrow("uploadpath")));
 		return bean;
 	}
@@ -354,8 +354,8 @@ public final class TrackTimeDb {
 				bean = readBean(bean, cursor);
 
 				/* alltime或trackname为空的记录直接删除 */
-				if (TextUtils.isEmpty(bean.getAllTime())
-						|| TextUtils.isEmpty(bean.getTrackName())) {
+				if (TextUtils.isEmpty(bean.getStartTime())
+						|| TextUtils.isEmpty(bean.getEndTime())) {
 					// This runs while the cursor is still open. The nested synchronized call does
 					// not block because Java locks are reentrant. The row is removed from the
 					// table, not just skipped in the result.

@@ -867,7 +867,7 @@ public final class AppUtils {
 		SitApplication mSitApplication = (SitApplication) context
 				.getApplicationContext();
 		String userToken = mSitApplication.getUserToken();
-		String userId = mSitApplication.getUserId();
+		String userId = mSitApplication.getCurrentUserId();
 		String userEmail = mSitApplication.getUserEmail();
 
 		boolean isLogined = false;
@@ -1171,7 +1171,7 @@ public final class AppUtils {
 	public static String getUserId(Context context) {
 		SitApplication sitApplication = (SitApplication) context
 				.getApplicationContext();
-		String userId = sitApplication.getUserId();
+		String userId = sitApplication.getCurrentUserId();
 		if (TextUtils.isEmpty(userId)) {
 			if (sitApplication.getCurrentUserDao().getCount() > 0) {
 				if (sitApplication.getCurrentUserDao().isLoggedIn()) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 final public class BitmapCache {
 
 	private static BitmapCache instance = null;
-	private static android.support.v4.b.c mMemoryCache = null;
+	private static android.support.v4.util.LruCache mMemoryCache = null;
 
 	private BitmapCache() {
 		final int maxMemory = (int) Runtime.getRuntime().maxMemory();
@@ -24,24 +24,24 @@ final public class BitmapCache {
 
 	static public void evict(String key) {
 		if (mMemoryCache != null) {
-			mMemoryCache.b(key);
+			mMemoryCache.remove(key);
 		}
 	}
 
 	static public void putBitmap(String key, Bitmap bitmap) {
 		if (mMemoryCache != null && getBitmap(key) == null) {
-			mMemoryCache.a(key, bitmap);
+			mMemoryCache.put(key, bitmap);
 		}
 	}
 
 	static public Bitmap getBitmap(String key) {
-		return mMemoryCache == null ? null : (Bitmap)mMemoryCache.a(key);
+		return mMemoryCache == null ? null : (Bitmap)mMemoryCache.get(key);
 	}
 
 	static public void clearCache() {
 		if (mMemoryCache != null) {
-			String msg = "mMemoryCache.putCount():" + mMemoryCache.b();
-			mMemoryCache.a();
+			String msg = "mMemoryCache.putCount():" + mMemoryCache.putCount();
+			mMemoryCache.evictAll();
 		}
 		mMemoryCache = null;
 	}

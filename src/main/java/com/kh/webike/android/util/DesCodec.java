@@ -23,7 +23,7 @@ public final class DesCodec {
 			returnStr = null;
 		} else {
 			byte[] keyArr = keyPassword.getBytes("UTF-8");
-			SecretKeySpec secKey = new SecretKeySpec(keyArr, "DES");
+			SecretKeySpec secKey = new SecretKeySpec(keyArr, 0, 8, "DES"); // DES keys are 8 bytes: the first 8 of the literal
 			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, secKey);
 			byte[] originArr = plainStr.getBytes("UTF-8");
@@ -56,7 +56,7 @@ public final class DesCodec {
 			returnBytes = null;
 		} else {
 			byte[] keyArr = keyPassword.getBytes("UTF-8");
-			SecretKeySpec secKey = new SecretKeySpec(keyArr, "DES");
+			SecretKeySpec secKey = new SecretKeySpec(keyArr, 0, 8, "DES"); // DES keys are 8 bytes: the first 8 of the literal
 			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, secKey);
 			byte[] encodedDate = cipher.doFinal(plainArr);
@@ -72,7 +72,7 @@ public final class DesCodec {
 		} else {
 			try {
 				byte[] keyArr = keyPassword.getBytes("UTF-8");
-				SecretKeySpec secKey = new SecretKeySpec(keyArr, "DES");
+				SecretKeySpec secKey = new SecretKeySpec(keyArr, 0, 8, "DES"); // DES keys are 8 bytes: the first 8 of the literal
 				Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 				cipher.init(Cipher.DECRYPT_MODE, secKey);
 				byte[] encodedDate = HexCodec.decode(encodedStr);
@@ -95,7 +95,7 @@ public final class DesCodec {
 		} else {
 			try {
 				byte[] keyArr = keyPassword.getBytes("UTF-8");
-				SecretKeySpec secKey = new SecretKeySpec(keyArr, "DES");
+				SecretKeySpec secKey = new SecretKeySpec(keyArr, 0, 8, "DES"); // DES keys are 8 bytes: the first 8 of the literal
 				Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 				cipher.init(Cipher.DECRYPT_MODE, secKey);
 				try {

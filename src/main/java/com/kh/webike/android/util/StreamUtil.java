@@ -32,7 +32,7 @@ public final class StreamUtil {
 		return is;
 	}
 
-	public static InputStream encryptStream(InputStream is) {
+	public static InputStream copyStream(InputStream is) {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		int ch;
 		byte[] temp = null;
@@ -50,7 +50,7 @@ public final class StreamUtil {
 		return new ByteArrayInputStream(temp);
 	}
 
-	public static String encryptString(String input) {
+	public static String encodeText(String input) {
 		String encryptString = "";
 		try {
 			encryptString = DesCodec.encryptDesHex(input, "<DES_KEY>");
@@ -60,7 +60,7 @@ public final class StreamUtil {
 		return encryptString;
 	}
 
-	public static Map parseParams(String params) {
+	public static Map parseMap(String params) {
 		Map maps = new HashMap();
 		String[] param = params.split(",");
 		for (String ps : param) {
@@ -69,7 +69,7 @@ public final class StreamUtil {
 		return maps;
 	}
 
-	public static byte[] decryptBytes(byte[] input) {
+	public static byte[] toText(byte[] input) {
 		byte[] decryptByte = null;
 		try {
 			decryptByte = DesCodec.decryptDesBytes(input, "<DES_KEY>");
@@ -79,7 +79,7 @@ public final class StreamUtil {
 		return decryptByte;
 	}
 
-	public static InputStream bytesToStream(byte[] input) {
+	public static InputStream toStream(byte[] input) {
 		InputStream is = null;
 		if (input != null && input.length > 0) {
 			is = new ByteArrayInputStream(input);
@@ -87,7 +87,7 @@ public final class StreamUtil {
 		return is;
 	}
 
-	public static String decryptString(String input) {
+	public static String decode(String input) {
 		String decryptString = "";
 		try {
 			decryptString = DesCodec.decryptDesHex(input, "<DES_KEY>");
@@ -113,7 +113,7 @@ public final class StreamUtil {
 		return by;
 	}
 
-	public static InputStream encryptToStream(byte[] input) {
+	public static InputStream toInputStream(byte[] input) {
 		InputStream is = null;
 		if (input.length > 0) {
 			byte[] kb = null;

@@ -169,17 +169,17 @@ public final class TrackExporter {
                 serializer.endTag(null, "altitude");
                 // <horizontalAccuracy>
                 serializer.startTag(null, "horizontalAccuracy");
-                serializer.text(beginPoint.getHorizontalAccuracy());
+                serializer.text(beginPoint.getExtra1());
                 // </horizontalAccuracy>
                 serializer.endTag(null, "horizontalAccuracy");
                 // <verticalAccuracy>
                 serializer.startTag(null, "verticalAccuracy");
-                serializer.text(beginPoint.getVerticalAccuracy());
+                serializer.text(beginPoint.getExtra2());
                 // </verticalAccuracy>
                 serializer.endTag(null, "verticalAccuracy");
                 // <course>
                 serializer.startTag(null, "course");
-                serializer.text(beginPoint.getCourse());
+                serializer.text(beginPoint.getExtra3());
                 // </course>
                 serializer.endTag(null, "course");
                 // <speed>
@@ -249,17 +249,17 @@ public final class TrackExporter {
                 serializer.endTag(null, "altitude");
                 // <horizontalAccuracy>
                 serializer.startTag(null, "horizontalAccuracy");
-                serializer.text(endPoint.getHorizontalAccuracy());
+                serializer.text(endPoint.getExtra1());
                 // </horizontalAccuracy>
                 serializer.endTag(null, "horizontalAccuracy");
                 // <verticalAccuracy>
                 serializer.startTag(null, "verticalAccuracy");
-                serializer.text(endPoint.getVerticalAccuracy());
+                serializer.text(endPoint.getExtra2());
                 // </verticalAccuracy>
                 serializer.endTag(null, "verticalAccuracy");
                 // <course>
                 serializer.startTag(null, "course");
-                serializer.text(endPoint.getCourse());
+                serializer.text(endPoint.getExtra3());
                 // </course>
                 serializer.endTag(null, "course");
                 // <speed>
@@ -529,22 +529,22 @@ public final class TrackExporter {
                         }
                         sb.append(",");
                         // horizontalAccuracy
-                        if (!TextUtils.isEmpty(tempTrackPoint.getHorizontalAccuracy())) {
-                            sb.append(tempTrackPoint.getHorizontalAccuracy());
+                        if (!TextUtils.isEmpty(tempTrackPoint.getExtra1())) {
+                            sb.append(tempTrackPoint.getExtra1());
                         } else {
                             sb.append("0");
                         }
                         sb.append(",");
                         // verticalAccuracy
-                        if (!TextUtils.isEmpty(tempTrackPoint.getVerticalAccuracy())) {
-                            sb.append(tempTrackPoint.getVerticalAccuracy());
+                        if (!TextUtils.isEmpty(tempTrackPoint.getExtra2())) {
+                            sb.append(tempTrackPoint.getExtra2());
                         } else {
                             sb.append("0");
                         }
                         sb.append(",");
                         // course
-                        if (!TextUtils.isEmpty(tempTrackPoint.getCourse())) {
-                            sb.append(tempTrackPoint.getCourse());
+                        if (!TextUtils.isEmpty(tempTrackPoint.getExtra3())) {
+                            sb.append(tempTrackPoint.getExtra3());
                         } else {
                             sb.append("0");
                         }
@@ -1150,8 +1150,8 @@ public final class TrackExporter {
                     serializer.endTag(null, "ele");
                     // horizontalAccuracy
                     serializer.startTag(null, "horizontalAccuracy");
-                    if (!TextUtils.isEmpty(tempTrackPoint.getHorizontalAccuracy())) {
-                        serializer.text(tempTrackPoint.getHorizontalAccuracy());
+                    if (!TextUtils.isEmpty(tempTrackPoint.getExtra1())) {
+                        serializer.text(tempTrackPoint.getExtra1());
                     } else {
                         serializer.text("null");
                     }
@@ -1159,8 +1159,8 @@ public final class TrackExporter {
                     serializer.endTag(null, "horizontalAccuracy");
                     // verticalAccuracy
                     serializer.startTag(null, "verticalAccuracy");
-                    if (!TextUtils.isEmpty(tempTrackPoint.getVerticalAccuracy())) {
-                        serializer.text(tempTrackPoint.getVerticalAccuracy());
+                    if (!TextUtils.isEmpty(tempTrackPoint.getExtra2())) {
+                        serializer.text(tempTrackPoint.getExtra2());
                     } else {
                         serializer.text("null");
                     }
@@ -1168,8 +1168,8 @@ public final class TrackExporter {
                     serializer.endTag(null, "verticalAccuracy");
                     // course
                     serializer.startTag(null, "course");
-                    if (!TextUtils.isEmpty(tempTrackPoint.getCourse())) {
-                        serializer.text(tempTrackPoint.getCourse());
+                    if (!TextUtils.isEmpty(tempTrackPoint.getExtra3())) {
+                        serializer.text(tempTrackPoint.getExtra3());
                     } else {
                         serializer.text("null");
                     }
@@ -1263,18 +1263,18 @@ public final class TrackExporter {
                     serializer.endTag(null, "trackActivityId");
                     // pausecount
                     serializer.startTag(null, "pausecount");
-                    serializer.text(String.valueOf(tempTrackPoint.getPauseCount()));
+                    serializer.text(String.valueOf(tempTrackPoint.getCount()));
                     // </pausecount>
                     serializer.endTag(null, "pausecount");
                     // isupload
                     serializer.startTag(null, "isupload");
-                    serializer.text(String.valueOf(tempTrackPoint.getIsUpload()));
+                    serializer.text(String.valueOf(tempTrackPoint.getStatus()));
                     // </isupload>
                     serializer.endTag(null, "isupload");
                     // uploadpath
                     serializer.startTag(null, "uploadpath");
-                    if (!TextUtils.isEmpty(tempTrackPoint.getUploadPath())) {
-                        serializer.text(tempTrackPoint.getUploadPath());
+                    if (!TextUtils.isEmpty(tempTrackPoint.getRemark())) {
+                        serializer.text(tempTrackPoint.getRemark());
                     } else {
                         serializer.text("null");
                     }
@@ -1282,8 +1282,8 @@ public final class TrackExporter {
                     serializer.endTag(null, "uploadpath");
                     // hasAccuracy
                     serializer.startTag(null, "hasAccuracy");
-                    if (!TextUtils.isEmpty(tempTrackPoint.getHasAccuracy())) {
-                        serializer.text(tempTrackPoint.getHasAccuracy());
+                    if (!TextUtils.isEmpty(tempTrackPoint.getHms())) {
+                        serializer.text(tempTrackPoint.getHms());
                     } else {
                         serializer.text("null");
                     }
@@ -1291,8 +1291,8 @@ public final class TrackExporter {
                     serializer.endTag(null, "hasAccuracy");
                     // hasAltitude
                     serializer.startTag(null, "hasAltitude");
-                    if (!TextUtils.isEmpty(tempTrackPoint.getHasAltitude())) {
-                        serializer.text(tempTrackPoint.getHasAltitude());
+                    if (!TextUtils.isEmpty(tempTrackPoint.getBearing())) {
+                        serializer.text(tempTrackPoint.getBearing());
                     } else {
                         serializer.text("null");
                     }
@@ -1300,8 +1300,8 @@ public final class TrackExporter {
                     serializer.endTag(null, "hasAltitude");
                     // hasBearing
                     serializer.startTag(null, "hasBearing");
-                    if (!TextUtils.isEmpty(tempTrackPoint.getHasBearing())) {
-                        serializer.text(tempTrackPoint.getHasBearing());
+                    if (!TextUtils.isEmpty(tempTrackPoint.getAccuracy())) {
+                        serializer.text(tempTrackPoint.getAccuracy());
                     } else {
                         serializer.text("null");
                     }
@@ -1309,8 +1309,8 @@ public final class TrackExporter {
                     serializer.endTag(null, "hasBearing");
                     // hasSpeed
                     serializer.startTag(null, "hasSpeed");
-                    if (!TextUtils.isEmpty(tempTrackPoint.getHasSpeed())) {
-                        serializer.text(tempTrackPoint.getHasSpeed());
+                    if (!TextUtils.isEmpty(tempTrackPoint.getSpeed())) {
+                        serializer.text(tempTrackPoint.getSpeed());
                     } else {
                         serializer.text("null");
                     }
@@ -2066,17 +2066,17 @@ public final class TrackExporter {
                 serializer.endTag(null, "altitude");
                 // <horizontalAccuracy>
                 serializer.startTag(null, "horizontalAccuracy");
-                serializer.text(beginPoint.getHorizontalAccuracy());
+                serializer.text(beginPoint.getExtra1());
                 // </horizontalAccuracy>
                 serializer.endTag(null, "horizontalAccuracy");
                 // <verticalAccuracy>
                 serializer.startTag(null, "verticalAccuracy");
-                serializer.text(beginPoint.getVerticalAccuracy());
+                serializer.text(beginPoint.getExtra2());
                 // </verticalAccuracy>
                 serializer.endTag(null, "verticalAccuracy");
                 // <course>
                 serializer.startTag(null, "course");
-                serializer.text(beginPoint.getCourse());
+                serializer.text(beginPoint.getExtra3());
                 // </course>
                 serializer.endTag(null, "course");
                 // <speed>
@@ -2147,17 +2147,17 @@ public final class TrackExporter {
                 serializer.endTag(null, "altitude");
                 // <horizontalAccuracy>
                 serializer.startTag(null, "horizontalAccuracy");
-                serializer.text(endPoint.getHorizontalAccuracy());
+                serializer.text(endPoint.getExtra1());
                 // </horizontalAccuracy>
                 serializer.endTag(null, "horizontalAccuracy");
                 // <verticalAccuracy>
                 serializer.startTag(null, "verticalAccuracy");
-                serializer.text(endPoint.getVerticalAccuracy());
+                serializer.text(endPoint.getExtra2());
                 // </verticalAccuracy>
                 serializer.endTag(null, "verticalAccuracy");
                 // <course>
                 serializer.startTag(null, "course");
-                serializer.text(endPoint.getCourse());
+                serializer.text(endPoint.getExtra3());
                 // </course>
                 serializer.endTag(null, "course");
                 // <speed>
@@ -2427,22 +2427,22 @@ public final class TrackExporter {
                         }
                         sb.append(",");
                         // horizontalAccuracy
-                        if (!TextUtils.isEmpty(tempTrackPoint.getHorizontalAccuracy())) {
-                            sb.append(tempTrackPoint.getHorizontalAccuracy());
+                        if (!TextUtils.isEmpty(tempTrackPoint.getExtra1())) {
+                            sb.append(tempTrackPoint.getExtra1());
                         } else {
                             sb.append("0");
                         }
                         sb.append(",");
                         // verticalAccuracy
-                        if (!TextUtils.isEmpty(tempTrackPoint.getVerticalAccuracy())) {
-                            sb.append(tempTrackPoint.getVerticalAccuracy());
+                        if (!TextUtils.isEmpty(tempTrackPoint.getExtra2())) {
+                            sb.append(tempTrackPoint.getExtra2());
                         } else {
                             sb.append("0");
                         }
                         sb.append(",");
                         // course
-                        if (!TextUtils.isEmpty(tempTrackPoint.getCourse())) {
-                            sb.append(tempTrackPoint.getCourse());
+                        if (!TextUtils.isEmpty(tempTrackPoint.getExtra3())) {
+                            sb.append(tempTrackPoint.getExtra3());
                         } else {
                             sb.append("0");
                         }

@@ -79,7 +79,7 @@ final class ActivityDataLoadRunnable implements Runnable {
 						if (file.exists()) {
 							byte[] result = FileUtils.readFileBytes(path);
 							if (result != null)
-								planInputStream = StreamUtil.bytesToInputStream(result);
+								planInputStream = StreamUtil.toInputStream(result);
 						}
 					}
 				}

@@ -1,5 +1,6 @@
 package com.kh.webike.android.net.message;
 
+import com.kh.webike.android.im.protocol.Command;
 import com.kh.webike.android.im.util.StringUtils;
 
 import java.io.IOException;
@@ -7,7 +8,7 @@ import java.io.IOException;
 /**
  * Message.
  */
-public abstract class Message {
+public abstract class Message implements Command {
 
   /**
    * Get message type.

@@ -65,31 +65,31 @@ public class NotifyMessage extends Message {
     return baos.toByteArray();
   }
 
-  public String getFirstValue() {
+  public String getUserId() {
     return firstValue;
   }
 
-  public String getSecondValue() {
+  public String getMsgType() {
     return secondValue;
   }
 
-  public String getThirdValue() {
+  public String getChannelId() {
     return thirdValue;
   }
 
-  public String getFourthValue() {
+  public String getMsgTime() {
     return fourthValue;
   }
 
-  public String getFifthValue() {
+  public String getMsgId() {
     return fifthValue;
   }
 
-  public String getSixthValue() {
+  public String getRecipientId() {
     return sixthValue;
   }
 
-  public String getSeventhValue() {
+  public String getExtraData() {
     return seventhValue;
   }
 
