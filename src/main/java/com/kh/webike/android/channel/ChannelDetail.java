@@ -38,8 +38,16 @@ public final class ChannelDetail
      */
     public final void setChannelTitle(String title)
     {
-        // The title is stored as given, null included, and this class offers no getter for it.
+        // The title is stored as given, null included.
         channelTitle = title;
+    }
+
+    /**
+     * @return channelTitle
+     */
+    public final String getChannelTitle()
+    {
+        return channelTitle;
     }
 
     /**

@@ -167,7 +167,7 @@ public final class MessageRequests {
             HttpResponse localHttpResponse = localDefaultHttpClient.execute(localHttpPost);
             if (localHttpResponse.getStatusLine().getStatusCode() == 200)
             {
-                localChannelSection = ResponseParser.parseMessages(StreamUtil.toStream(StreamUtil.readBytes(localHttpResponse.getEntity().getContent())));
+                localChannelSection = ResponseParser.parseActivityMessages(StreamUtil.toStream(StreamUtil.readBytes(localHttpResponse.getEntity().getContent())));
                 String str = localChannelSection.getSubtitle();
                 if (!TextUtils.isEmpty(str)) {
                     if (!"1".equals(str));

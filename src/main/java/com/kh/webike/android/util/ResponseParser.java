@@ -3,17 +3,17 @@ package com.kh.webike.android.util;
 import com.kh.webike.android.bean.ActivityBean;
 import com.kh.webike.android.bean.GroupInfoBean;
 import com.kh.webike.android.bean.ItemListBean;
-import com.kh.webike.android.channel.ActivityList;
-import com.kh.webike.android.channel.ActivityMessage;
-import com.kh.webike.android.channel.ActivityMessageList;
 import com.kh.webike.android.channel.BandContent;
-import com.kh.webike.android.channel.BandContentList;
+import com.kh.webike.android.channel.ChannelArticle;
+import com.kh.webike.android.channel.ChannelDetail;
 import com.kh.webike.android.channel.ChannelGroup;
-import com.kh.webike.android.channel.LikeInfo;
-import com.kh.webike.android.channel.LikeList;
+import com.kh.webike.android.channel.ChannelGroupInfo;
+import com.kh.webike.android.channel.ChannelList;
+import com.kh.webike.android.channel.ChannelSection;
+import com.kh.webike.android.channel.ChannelSettings;
+import com.kh.webike.android.channel.ContactInfo;
+import com.kh.webike.android.channel.MessageItem;
 import com.kh.webike.android.channel.UserInfo;
-import com.kh.webike.android.channel.WorkoutInfo;
-import com.kh.webike.android.channel.WorkoutList;
 import com.kh.webike.android.message.ActivityDetail;
 import com.kh.webike.android.message.ChatGroup;
 import com.kh.webike.android.message.ChatMessage;
@@ -41,22 +41,22 @@ public final class ResponseParser
 {
 
 	/**
-	 * Builds one ActivityMessage for each messageids element. The list is attached only when the
+	 * Builds one ChannelArticle for each messageids element. The list is attached only when the
 	 * closing sit tag is seen, so a response without that tag leaves the messages unset on the
 	 * bean.
 	 */
-	public static ActivityMessageList parseActivityMessages(final InputStream str) throws IOException, XmlPullParserException
+	public static ChannelSection parseActivityMessages(final InputStream str) throws IOException, XmlPullParserException
 	{
 		// The parser gets a Reader, so the bytes are always decoded as UTF-8, whatever encoding
 		// the XML declaration names.
 		final InputStreamReader reader = new InputStreamReader(str, "UTF-8");
 		// Starts non-null so a field tag seen before the first messageids has somewhere to go and
 		// does not throw. After that, a stray field tag writes into the most recent article.
-		ActivityMessage article = new ActivityMessage();
-		final ActivityMessageList bean = new ActivityMessageList();
+		ChannelArticle article = new ChannelArticle();
+		final ChannelSection bean = new ChannelSection();
 
 		/* Temporary lists */
-		final List<ActivityMessage> messages = new ArrayList<ActivityMessage>();
+		final List<ChannelArticle> messages = new ArrayList<ChannelArticle>();
 
 		final XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		// With namespaces off, a prefixed tag keeps its prefix in getName(). For example,
@@ -84,51 +84,51 @@ public final class ResponseParser
 						// nextText() leaves the parser on this element's END_TAG, and the next()
 						// at the loop's end steps past it. So the END_TAG branch below never sees
 						// the end of a leaf read this way.
-						bean.setMessage(xpp.nextText());
+						bean.setTitle(xpp.nextText());
 					}
 					if ("result".equals(name))
 					{
-						bean.setResult(xpp.nextText());
+						bean.setSubtitle(xpp.nextText());
 					}
 					if ("hasmore".equals(name))
 					{
-						bean.setHasMore(xpp.nextText());
+						bean.setUrl(xpp.nextText());
 					}
 					if ("messageids".equals(name))
 					{
-						article = new ActivityMessage();
+						article = new ChannelArticle();
 					}
 					if ("activityid".equals(name))
 					{
-						article.setActivityId(xpp.nextText());
+						article.setAuthor(xpp.nextText());
 					}
 					if ("messageid".equals(name))
 					{
-						article.setMessageId(xpp.nextText());
+						article.setTitle(xpp.nextText());
 					}
 					if ("msgtype".equals(name))
 					{
-						article.setMessageType(xpp.nextText());
+						article.setDate(xpp.nextText());
 					}
 					if ("msgtext".equals(name))
 					{
-						article.setMessageText(xpp.nextText());
+						article.setCategory(xpp.nextText());
 					}
 					if ("userid".equals(name))
 					{
-						article.setUserId(xpp.nextText());
+						article.setSummary(xpp.nextText());
 					}
 					if ("recipientid".equals(name))
 					{
-						article.setRecipientId(xpp.nextText());
+						article.setLinkUrl(xpp.nextText());
 					}
 					if ("extradata".equals(name))
 					{
-						article.setExtraData(xpp.nextText());
+						article.setTag(xpp.nextText());
 					}
 					if ("msgtime".equals(name))
 					{
-						article.setMessageTime(xpp.nextText());
+						article.setSource(xpp.nextText());
 					}
 
 					break;
@@ -142,7 +142,7 @@ public final class ResponseParser
 					}
 					if ("sit".equals(name))
 					{
-						bean.setMessages(messages);
+						bean.setItems(messages);
 					}
 					break;
 				default:
@@ -157,10 +157,10 @@ public final class ResponseParser
 	 * Builds one BandContent for each bandcontent element. The list is attached only when the
 	 * closing sit tag is seen.
 	 */
-	public static BandContentList parseBandContents(final InputStream str) throws IOException, XmlPullParserException
+	public static MessageItem parseBandContents(final InputStream str) throws IOException, XmlPullParserException
 	{
 		final InputStreamReader reader = new InputStreamReader(str, "UTF-8");
-		final BandContentList bean = new BandContentList();
+		final MessageItem bean = new MessageItem();
 		BandContent book = null;
 
 		/* Temporary lists */
@@ -183,29 +183,29 @@ public final class ResponseParser
 				case XmlPullParser.START_TAG:
 					if ("message".equals(name))
 					{
-						bean.setMessage(xpp.nextText());
+						bean.setMessageText(xpp.nextText());
 					}
 					if ("result".equals(name))
 					{
-						bean.setResult(xpp.nextText());
+						bean.setMessageKey(xpp.nextText());
 					}
 					// The count fields stay as the raw text of their tags. None of them is parsed
 					// to a number here.
 					if ("activitycount".equals(name))
 					{
-						bean.setActivityCount(xpp.nextText());
+						bean.setSenderName(xpp.nextText());
 					}
 					if ("sportcount".equals(name))
 					{
-						bean.setSportCount(xpp.nextText());
+						bean.setSendDate(xpp.nextText());
 					}
 					if ("competitioncount".equals(name))
 					{
-						bean.setCompetitionCount(xpp.nextText());
+						bean.setStatus(xpp.nextText());
 					}
 					if ("topiccount".equals(name))
 					{
-						bean.setCompetitionCount(xpp.nextText());
+						bean.setStatus(xpp.nextText());
 					}
 
 					if ("bandcontent".equals(name))
@@ -216,71 +216,71 @@ public final class ResponseParser
 					// one exists, book stays set, so later stray tags write into the last one.
 					if ("id".equals(name) && null != book)
 					{
-						book.setId(xpp.nextText());
+						book.setBandId(xpp.nextText());
 					}
 					if ("name".equals(name) && null != book)
 					{
-						book.setName(xpp.nextText());
+						book.setOwnerId(xpp.nextText());
 					}
 					if ("description".equals(name) && null != book)
 					{
-						book.setDescription(xpp.nextText());
+						book.setCreateTime(xpp.nextText());
 					}
 					if ("createrid".equals(name) && null != book)
 					{
-						book.setCreaterId(xpp.nextText());
+						book.setUpdateTime(xpp.nextText());
 					}
 					if ("creatername".equals(name) && null != book)
 					{
-						book.setCreaterName(xpp.nextText());
+						book.setEndTime(xpp.nextText());
 					}
 					if ("certifiedleader".equals(name) && null != book)
 					{
-						book.setCertifiedLeader(xpp.nextText());
+						book.setStatus(xpp.nextText());
 					}
 					if ("popentime".equals(name) && null != book)
 					{
-						book.setPlanOpenTime(xpp.nextText());
+						book.setMemberCount(xpp.nextText());
 					}
 					if ("pclosetime".equals(name) && null != book)
 					{
-						book.setPlanCloseTime(xpp.nextText());
+						book.setCategory(xpp.nextText());
 					}
 					if ("posts".equals(name) && null != book)
 					{
-						book.setPosts(xpp.nextText());
+						book.setSummary(xpp.nextText());
 					}
 					if ("views".equals(name) && null != book)
 					{
-						book.setViews(xpp.nextText());
+						book.setImageUrl(xpp.nextText());
 					}
 					if ("likes".equals(name) && null != book)
 					{
-						book.setLikes(xpp.nextText());
+						book.setLocation(xpp.nextText());
 					}
 					if ("comments".equals(name) && null != book)
 					{
-						book.setComments(xpp.nextText());
+						book.setStartDate(xpp.nextText());
 					}
 					if ("contenttype".equals(name) && null != book)
 					{
-						book.setContentType(xpp.nextText());
+						book.setTitle(xpp.nextText());
 					}
 					if ("bandid".equals(name) && null != book)
 					{
-						book.setBandid(xpp.nextText());
+						book.setRemark(xpp.nextText());
 					}
 					if ("bandname".equals(name) && null != book)
 					{
-						book.setBandname(xpp.nextText());
+						book.setIconUrl(xpp.nextText());
 					}
 					if ("region".equals(name) && null != book)
 					{
-						book.setRegion(xpp.nextText());
+						book.setDescription(xpp.nextText());
 					}
 					if ("category".equals(name) && null != book)
 					{
-						book.setCategory(xpp.nextText());
+						book.setPassword(xpp.nextText());
 					}
 
 					break;
@@ -294,7 +294,7 @@ public final class ResponseParser
 					}
 					if ("sit".equals(name))
 					{
-						bean.setContents(bandContents);
+						bean.setAttachments(bandContents);
 					}
 					break;
 				default:
@@ -309,11 +309,11 @@ public final class ResponseParser
 	 * Builds ActivityBean entries and keeps only those whose watch-protect value is 0. The list is
 	 * attached on every closing activity tag, so no closing sit tag is needed.
 	 */
-	public static ActivityList parseActivities(final InputStream str) throws IOException, XmlPullParserException
+	public static ChannelDetail parseActivities(final InputStream str) throws IOException, XmlPullParserException
 	{
 		final InputStreamReader reader = new InputStreamReader(str, "UTF-8");
 		ActivityBean activity = null;
-		final ActivityList bean = new ActivityList();
+		final ChannelDetail bean = new ChannelDetail();
 
 		/* Temporary lists */
 		final List<ActivityBean> activities = new ArrayList<ActivityBean>();
@@ -336,15 +336,15 @@ public final class ResponseParser
 				case XmlPullParser.START_TAG:
 					if ("message".equals(name))
 					{
-						bean.setMessage(xpp.nextText());
+						bean.setChannelKey(xpp.nextText());
 					}
 					if ("result".equals(name))
 					{
-						bean.setResult(xpp.nextText());
+						bean.setChannelName(xpp.nextText());
 					}
 					if ("hasmore".equals(name))
 					{
-						bean.setHasMore(xpp.nextText());
+						bean.setChannelTitle(xpp.nextText());
 					}
 					if ("activity".equals(name))
 					{
@@ -372,11 +372,11 @@ public final class ResponseParser
 					}
 					if ("popentime".equals(name) && null != activity)
 					{
-						activity.setPlanOpenTime(xpp.nextText());
+						activity.setPopenTime(xpp.nextText());
 					}
 					if ("pclosetime".equals(name) && null != activity)
 					{
-						activity.setPlanCloseTime(xpp.nextText());
+						activity.setPcloseTime(xpp.nextText());
 					}
 					if ("participantlimit".equals(name) && null != activity)
 					{
@@ -388,7 +388,7 @@ public final class ResponseParser
 					}
 					if ("channel2user".equals(name) && null != activity)
 					{
-						activity.setChannel2User(xpp.nextText());
+						activity.setChannelToUser(xpp.nextText());
 					}
 					if ("channelid".equals(name) && null != activity)
 					{
@@ -444,7 +444,7 @@ public final class ResponseParser
 					{
 						/* The value itself is skipped */
 						xpp.nextText();
-						activity.allowAudienceMessages();
+						activity.resetReserved();
 					}
 					if ("region".equals(name) && null != activity)
 					{
@@ -456,11 +456,11 @@ public final class ResponseParser
 					}
 					if ("channel2username".equals(name) && null != activity)
 					{
-						activity.setChannel2UserName(xpp.nextText());
+						activity.setChannelToUserName(xpp.nextText());
 					}
 					if ("channel2usertime".equals(name) && null != activity)
 					{
-						activity.setChannel2UserTime(xpp.nextText());
+						activity.setChannelToUserTime(xpp.nextText());
 					}
 					if ("channelname".equals(name) && null != activity)
 					{
@@ -500,7 +500,7 @@ public final class ResponseParser
 						// The same list object is passed each time. It is set even when the
 						// activity was filtered out, so a response with only protected activities
 						// still sets an empty list.
-						bean.setActivities(activities);
+						bean.setChannelItems(activities);
 					}
 					break;
 				default:
@@ -512,17 +512,17 @@ public final class ResponseParser
 	}
 
 	/**
-	 * Builds one WorkoutInfo for each workout element. The list is attached only when the closing
+	 * Builds one ContactInfo for each workout element. The list is attached only when the closing
 	 * sit tag is seen.
 	 */
-	public static WorkoutList parseWorkouts(final InputStream str) throws IOException, XmlPullParserException
+	public static ChannelGroupInfo parseWorkouts(final InputStream str) throws IOException, XmlPullParserException
 	{
 		final InputStreamReader reader = new InputStreamReader(str, "UTF-8");
-		final WorkoutList bean = new WorkoutList();
-		WorkoutInfo workout = null;
+		final ChannelGroupInfo bean = new ChannelGroupInfo();
+		ContactInfo workout = null;
 
 		/* Temporary lists */
-		final List<WorkoutInfo> workouts = new ArrayList<WorkoutInfo>();
+		final List<ContactInfo> workouts = new ArrayList<ContactInfo>();
 
 		final XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		factory.setNamespaceAware(false);
@@ -542,47 +542,47 @@ public final class ResponseParser
 				case XmlPullParser.START_TAG:
 					if ("message".equals(name))
 					{
-						bean.setMessage(xpp.nextText());
+						bean.setDescription(xpp.nextText());
 					}
 					if ("result".equals(name))
 					{
-						bean.setResult(xpp.nextText());
+						bean.setName(xpp.nextText());
 					}
 					if ("hasmore".equals(name))
 					{
-						bean.setHasMore(xpp.nextText());
+						bean.setImageUrl(xpp.nextText());
 					}
 					if ("workout".equals(name))
 					{
-						workout = new WorkoutInfo();
+						workout = new ContactInfo();
 					}
 					if ("trackid".equals(name) && null != workout)
 					{
-						workout.setTrackId(xpp.nextText());
+						workout.setName(xpp.nextText());
 					}
 					if ("type".equals(name) && null != workout)
 					{
-						workout.setType(xpp.nextText());
+						workout.setPhone(xpp.nextText());
 					}
 					if ("starttime".equals(name) && null != workout)
 					{
-						workout.setStartTime(xpp.nextText());
+						workout.setEmail(xpp.nextText());
 					}
 					if ("endtime".equals(name) && null != workout)
 					{
-						workout.setEndTime(xpp.nextText());
+						workout.setAddress(xpp.nextText());
 					}
 					if ("cumulativetime".equals(name) && null != workout)
 					{
-						workout.setCumulativeTime(xpp.nextText());
+						workout.setCompany(xpp.nextText());
 					}
 					if ("distance".equals(name) && null != workout)
 					{
-						workout.setDistance(xpp.nextText());
+						workout.setJob(xpp.nextText());
 					}
 					if ("status".equals(name) && null != workout)
 					{
-						workout.setStatus(xpp.nextText());
+						workout.setMemo(xpp.nextText());
 					}
 
 					break;
@@ -594,7 +594,7 @@ public final class ResponseParser
 					}
 					if ("sit".equals(name))
 					{
-						bean.setWorkouts(workouts);
+						bean.setItems(workouts);
 					}
 					break;
 				default:
@@ -606,19 +606,19 @@ public final class ResponseParser
 	}
 
 	/**
-	 * Builds one LikeInfo for each liker element. The list is attached only when the closing sit
+	 * Builds one ChannelSettings for each liker element. The list is attached only when the closing sit
 	 * tag is seen.
 	 */
-	public static LikeList parseLikers(final InputStream str) throws IOException, XmlPullParserException
+	public static ChannelList parseLikers(final InputStream str) throws IOException, XmlPullParserException
 	{
 		final InputStreamReader reader = new InputStreamReader(str, "UTF-8");
 		// Starts non-null because the field tags below have no null guard. Fields seen before the
 		// first liker land in this object, which is never added.
-		LikeInfo liker = new LikeInfo();
-		final LikeList bean = new LikeList();
+		ChannelSettings liker = new ChannelSettings();
+		final ChannelList bean = new ChannelList();
 
 		/* Temporary lists */
-		final List<LikeInfo> likers = new ArrayList<LikeInfo>();
+		final List<ChannelSettings> likers = new ArrayList<ChannelSettings>();
 
 		final XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		factory.setNamespaceAware(false);
@@ -638,43 +638,43 @@ public final class ResponseParser
 				case XmlPullParser.START_TAG:
 					if ("message".equals(name))
 					{
-						bean.setMessage(xpp.nextText());
+						bean.setTitle(xpp.nextText());
 					}
 					if ("result".equals(name))
 					{
-						bean.setResult(xpp.nextText());
+						bean.setSubtitle(xpp.nextText());
 					}
 					if ("hasmore".equals(name))
 					{
-						bean.setHasMore(xpp.nextText());
+						bean.setUrl(xpp.nextText());
 					}
 					if ("liker".equals(name))
 					{
-						liker = new LikeInfo();
+						liker = new ChannelSettings();
 					}
 					if ("likeid".equals(name))
 					{
-						liker.setLikeId(xpp.nextText());
+						liker.setCode(xpp.nextText());
 					}
 					if ("type".equals(name))
 					{
-						liker.setType(xpp.nextText());
+						liker.setLabel(xpp.nextText());
 					}
 					if ("userid".equals(name))
 					{
-						liker.setUserId(xpp.nextText());
+						liker.setHint(xpp.nextText());
 					}
 					if ("name".equals(name))
 					{
-						liker.setName(xpp.nextText());
+						liker.setValue(xpp.nextText());
 					}
 					if ("msgtime".equals(name))
 					{
-						liker.setMessageTime(xpp.nextText());
+						liker.setExtra(xpp.nextText());
 					}
 					if ("belikedid".equals(name))
 					{
-						liker.setBeLikedId(xpp.nextText());
+						liker.setRemark(xpp.nextText());
 					}
 
 					break;
@@ -686,7 +686,7 @@ public final class ResponseParser
 					}
 					if ("sit".equals(name))
 					{
-						bean.setLikers(likers);
+						bean.setItems(likers);
 					}
 					break;
 				default:
@@ -728,11 +728,11 @@ public final class ResponseParser
 				case XmlPullParser.START_TAG:
 					if ("message".equals(name))
 					{
-						bean.setMessage(xpp.nextText());
+						bean.setTitle(xpp.nextText());
 					}
 					if ("result".equals(name))
 					{
-						bean.setResult(xpp.nextText());
+						bean.setSubtitle(xpp.nextText());
 					}
 
 					if ("club".equals(name))
@@ -743,23 +743,23 @@ public final class ResponseParser
 					{
 						// A non-numeric or empty clubid throws NumberFormatException and ends the
 						// parse.
-						club.setClubId(Integer.parseInt((xpp.nextText())));
+						club.setCount(Integer.parseInt((xpp.nextText())));
 					}
 					if ("clubname".equals(name) && null != club)
 					{
-						club.setClubName(xpp.nextText());
+						club.setName(xpp.nextText());
 					}
 					if ("cluburl".equals(name) && null != club)
 					{
-						club.setClubUrl(xpp.nextText());
+						club.setOwner(xpp.nextText());
 					}
 					if ("clubunionid".equals(name) && null != club)
 					{
-						club.setClubUnionId(xpp.nextText());
+						club.setCreateTime(xpp.nextText());
 					}
 					if ("region".equals(name) && null != club)
 					{
-						club.setRegion(xpp.nextText());
+						club.setUpdateTime(xpp.nextText());
 					}
 
 					break;
@@ -768,7 +768,7 @@ public final class ResponseParser
 					if ("club".equals(name))
 					{
 						clubs.add(club);
-						bean.setList(clubs);
+						bean.setItems(clubs);
 					}
 					break;
 				default:
@@ -810,11 +810,11 @@ public final class ResponseParser
 				case XmlPullParser.START_TAG:
 					if ("message".equals(name))
 					{
-						bean.setMessage(xpp.nextText());
+						bean.setTitle(xpp.nextText());
 					}
 					if ("result".equals(name))
 					{
-						bean.setResult((xpp.nextText()));
+						bean.setSubtitle((xpp.nextText()));
 					}
 					if ("user".equals(name))
 					{
@@ -827,11 +827,11 @@ public final class ResponseParser
 					}
 					if ("name".equals(name) && null != account)
 					{
-						account.setName(xpp.nextText());
+						account.setUserName(xpp.nextText());
 					}
 					if ("certifiedleader".equals(name) && null != account)
 					{
-						account.setCertifiedLeader(xpp.nextText());
+						account.setState(xpp.nextText());
 					}
 					if ("logintime".equals(name) && null != account)
 					{
@@ -844,7 +844,7 @@ public final class ResponseParser
 					if ("user".equals(name))
 					{
 						groupies.add(account);
-						bean.setUsers(groupies);
+						bean.setEntries(groupies);
 					}
 					break;
 				default:
@@ -859,7 +859,7 @@ public final class ResponseParser
 	 * Builds one ChatMessage for each messageids element. The list is set on every closing
 	 * messageids tag.
 	 */
-	public static LatestMessageResult parseMessageIds2(final InputStream str) throws IOException, XmlPullParserException
+	public static LatestMessageResult parseMessageIds(final InputStream str) throws IOException, XmlPullParserException
 	{
 		final InputStreamReader reader = new InputStreamReader(str, "UTF-8");
 		LatestMessageResult bean = new LatestMessageResult();
@@ -887,15 +887,15 @@ public final class ResponseParser
 				case XmlPullParser.START_TAG:
 					if ("message".equals(name))
 					{
-						bean.setMessage(xpp.nextText());
+						bean.setLastId(xpp.nextText());
 					}
 					if ("result".equals(name))
 					{
-						bean.setResult(xpp.nextText());
+						bean.setLastDate(xpp.nextText());
 					}
 					if ("hasmore".equals(name))
 					{
-						bean.setHasMore(xpp.nextText());
+						bean.setStatus(xpp.nextText());
 					}
 					if ("messageids".equals(name))
 					{
@@ -919,7 +919,7 @@ public final class ResponseParser
 					{
 						// msgtype must be integer text. Otherwise NumberFormatException ends the
 						// parse.
-						article.setMessageType(Integer.parseInt(xpp.nextText()));
+						article.setType(Integer.parseInt(xpp.nextText()));
 					}
 					if ("userid".equals(name) && null != article)
 					{
@@ -927,11 +927,11 @@ public final class ResponseParser
 					}
 					if ("msgtime".equals(name) && null != article)
 					{
-						article.setMessageTime(xpp.nextText());
+						article.setDate(xpp.nextText());
 					}
 					if ("recipientid".equals(name) && null != article)
 					{
-						article.setRecipientId(xpp.nextText());
+						article.setExtra(xpp.nextText());
 					}
 
 					break;
@@ -940,7 +940,7 @@ public final class ResponseParser
 					if ("messageids".equals(name))
 					{
 						messages.add(article);
-						bean.setList(messages);
+						bean.setMessages(messages);
 					}
 					break;
 				default:
@@ -955,7 +955,7 @@ public final class ResponseParser
 	 * Collects five flat string lists and top-level fields into one ActivityDetail. A scalar tag
 	 * such as name or activityid at any depth overwrites the value seen before it.
 	 */
-	public static ActivityDetail parseMessages(final InputStream str) throws IOException, XmlPullParserException
+	public static ActivityDetail parseSitPositions(final InputStream str) throws IOException, XmlPullParserException
 	{
 		final InputStreamReader reader = new InputStreamReader(str, "UTF-8");
 		ActivityDetail bean = new ActivityDetail();
@@ -995,19 +995,19 @@ public final class ResponseParser
 				case XmlPullParser.START_TAG:
 					if ("message".equals(name))
 					{
-						bean.setMessage(xpp.nextText());
+						bean.setActivityId(xpp.nextText());
 					}
 					if ("result".equals(name))
 					{
-						bean.setResult(xpp.nextText());
+						bean.setTitle(xpp.nextText());
 					}
 					if ("puserid".equals(name))
 					{
-						bean.setPUserId(xpp.nextText());
+						bean.setPlace(xpp.nextText());
 					}
 					if ("name".equals(name))
 					{
-						bean.setName(xpp.nextText());
+						bean.setDescription(xpp.nextText());
 					}
 					if ("activityid".equals(name))
 					{
@@ -1015,7 +1015,7 @@ public final class ResponseParser
 					}
 					if ("hasmore".equals(name))
 					{
-						bean.setHasMore(xpp.nextText());
+						bean.setEndDate(xpp.nextText());
 					}
 					if ("posinfo".equals(name))
 					{
@@ -1068,11 +1068,11 @@ public final class ResponseParser
 					// them is set.
 					if ("sit".equals(name))
 					{
-						bean.setPosInfos(posinfos);
-						bean.setCumulativeTimes(cumulativetimes);
-						bean.setDistances(distances);
-						bean.setWorkoutIds(workoutids);
-						bean.setSegIds(segids);
+						bean.setPhotos(posinfos);
+						bean.setTags(cumulativetimes);
+						bean.setAttachments(distances);
+						bean.setComments(workoutids);
+						bean.setParticipants(segids);
 					}
 					break;
 				default:
@@ -1115,11 +1115,11 @@ public final class ResponseParser
 				case XmlPullParser.START_TAG:
 					if ("message".equals(name))
 					{
-						bean.setMessage(xpp.nextText());
+						bean.setId(xpp.nextText());
 					}
 					if ("result".equals(name))
 					{
-						bean.setResult(xpp.nextText());
+						bean.setName(xpp.nextText());
 					}
 					if ("positioninfo".equals(name))
 					{
@@ -1127,23 +1127,23 @@ public final class ResponseParser
 					}
 					if ("userid".equals(name) && null != posinfo)
 					{
-						posinfo.setUserId(xpp.nextText());
+						posinfo.setCity(xpp.nextText());
 					}
 					if ("name".equals(name) && null != posinfo)
 					{
-						posinfo.setName(xpp.nextText());
+						posinfo.setProvince(xpp.nextText());
 					}
 					if ("cumulativetime".equals(name) && null != posinfo)
 					{
-						posinfo.setCumulativeTime(xpp.nextText());
+						posinfo.setStreet(xpp.nextText());
 					}
 					if ("distance".equals(name) && null != posinfo)
 					{
-						posinfo.setDistance(xpp.nextText());
+						posinfo.setDistrict(xpp.nextText());
 					}
 					if ("posinfo".equals(name) && null != posinfo)
 					{
-						posinfo.setPosInfo(xpp.nextText());
+						posinfo.setPostcode(xpp.nextText());
 					}
 
 					break;
@@ -1152,7 +1152,7 @@ public final class ResponseParser
 					if ("positioninfo".equals(name))
 					{
 						posinfos.add(posinfo);
-						bean.setPositions(posinfos);
+						bean.setMembers(posinfos);
 					}
 					break;
 				default:
