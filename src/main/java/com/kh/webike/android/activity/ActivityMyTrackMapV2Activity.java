@@ -41,8 +41,8 @@ import com.kh.webike.android.service.SitService;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FragmentNavigator;
-import com.kh.webike.android.util.NumberUtils;
-import com.kh.webike.android.util.ScreenUtils;
+import com.kh.webike.android.util.NumberUtil;
+import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.ToastUtil;
 import com.kh.webike.android.view.MapLayerDialog;
 
@@ -118,8 +118,8 @@ public class ActivityMyTrackMapV2Activity extends Activity implements AMap.InfoW
 				double latOffset = Double.valueOf(offset.getPositionLatOffset());
 				double lng = lngOffset + Double.valueOf((String) list.get(1));
 				double lat = Double.valueOf((String) list.get(2)) + latOffset;
-				double roundedLng = NumberUtils.round(6, lng);
-				double roundedLat = NumberUtils.round(6, lat);
+				double roundedLng = NumberUtil.round(6, lng);
+				double roundedLat = NumberUtil.round(6, lat);
 				// -1000.0 表示換算失敗
 				if (roundedLng != -1000.0 && roundedLat != -1000.0) {
 					position = new LatLng(roundedLat, roundedLng);
@@ -151,7 +151,7 @@ public class ActivityMyTrackMapV2Activity extends Activity implements AMap.InfoW
 			int red = Integer.parseInt("#FF7f007f".substring(3, 5), 16);
 			int green = Integer.parseInt("#FF7f007f".substring(5, 7), 16);
 			int blue = Integer.parseInt("#FF7f007f".substring(7, 9), 16);
-			int scaled = ScreenUtils.scaleSize(context, 12);
+			int scaled = DensityUtil.scaleToDevice(context, 12);
 			// The scaled width is never allowed below 12, so small screens still get a 12-wide
 			// line.
 			int lineWidth = scaled >= 12 ? scaled : width;
@@ -180,7 +180,7 @@ public class ActivityMyTrackMapV2Activity extends Activity implements AMap.InfoW
 		int red = Integer.parseInt("#FF7f007f".substring(3, 5), 16);
 		int green = Integer.parseInt("#FF7f007f".substring(5, 7), 16);
 		int blue = Integer.parseInt("#FF7f007f".substring(7, 9), 16);
-		int scaled = ScreenUtils.scaleSize(context, 12);
+		int scaled = DensityUtil.scaleToDevice(context, 12);
 		if (scaled >= 12) {
 			width = scaled;
 		}
@@ -204,10 +204,10 @@ public class ActivityMyTrackMapV2Activity extends Activity implements AMap.InfoW
 			// so the next valid fix keeps the current zoom.
 			if (!TextUtils.isEmpty((CharSequence) list.get(1)) && !TextUtils.isEmpty((CharSequence) list.get(2))) {
 				OffsetBean offset = OffsetDao.findTrackOffset((String) list.get(2), (String) list.get(1), context);
-				double lat = NumberUtils.round(6,
+				double lat = NumberUtil.round(6,
 						Double.parseDouble((String) list.get(2)) + Double.valueOf(offset.getTrackLatOffset()).doubleValue());
 				double rawLng = Double.parseDouble((String) list.get(1));
-				double lng = NumberUtils.round(6, Double.valueOf(offset.getTrackLngOffset()).doubleValue() + rawLng);
+				double lng = NumberUtil.round(6, Double.valueOf(offset.getTrackLngOffset()).doubleValue() + rawLng);
 				LatLng point = new LatLng(lat, lng);
 				trackPoints.add(point);
 				// The first fix zooms to level 18; later fixes recenter at whatever zoom the user
@@ -317,8 +317,8 @@ public class ActivityMyTrackMapV2Activity extends Activity implements AMap.InfoW
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		window.setGravity(Gravity.CENTER);
-		params.width = ScreenUtils.scaleSize(context, 570);
-		params.height = ScreenUtils.scaleSize(context, 300);
+		params.width = DensityUtil.scaleToDevice(context, 570);
+		params.height = DensityUtil.scaleToDevice(context, 300);
 		window.setAttributes(params);
 		dao.close();
 	}
@@ -464,7 +464,7 @@ public class ActivityMyTrackMapV2Activity extends Activity implements AMap.InfoW
 	protected void onPause() {
 		resumed = false;
 		// Closes the loading dialog shown in onMapLoaded so it does not outlive the paused screen.
-		DialogUtils.dismissLoading();
+		DialogUtils.dismissProgressDialog();
 		super.onPause();
 		mapView.onPause();
 	}
@@ -484,7 +484,7 @@ public class ActivityMyTrackMapV2Activity extends Activity implements AMap.InfoW
 	public void onMapLoaded() {
 		if (!TextUtils.isEmpty(trackName)) {
 			followTrack = false;
-			DialogUtils.showLoading(context, true);
+			DialogUtils.showProgressDialog(context, true);
 			new Thread(new TrackLoadTask2(this)).start();
 		} else {
 			ToastUtil.showToast(context, context.getString(R.string.alert_no_show_track), -2);

@@ -360,8 +360,8 @@ public class ActivityUserPositionActivity
     try
     {
       localBitmap = BitmapUtils.decodeScaledFile(context, avatarFile);
-      localBitmap = BitmapUtils.scaleToSize(localBitmap, DensityUtil.dpToPx(context, 50), DensityUtil.dpToPx(context, 50));
-      localBitmap = BitmapUtils.toRoundedCorners(localBitmap, (float)DensityUtil.dpToPx(context, 10));
+      localBitmap = BitmapUtils.scaleToSize(localBitmap, DensityUtil.scaleToDevice(context, 50), DensityUtil.scaleToDevice(context, 50));
+      localBitmap = BitmapUtils.toRoundedCorners(localBitmap, (float)DensityUtil.scaleToDevice(context, 10));
     }
     catch (Exception e)
     {
@@ -501,7 +501,7 @@ public class ActivityUserPositionActivity
           int green = Integer.parseInt("#FF7f007f".substring(5, 7), 16);
           int blue = Integer.parseInt("#FF7f007f".substring(7, 9), 16);
           // The line is 12 dp wide with a floor of 12 px, so it stays visible at low density.
-          int width = DensityUtil.dpToPx(context, 12);
+          int width = DensityUtil.scaleToDevice(context, 12);
           if (width < 12)
             width = 12;
           if (trackPolyline == null)
@@ -688,8 +688,8 @@ public class ActivityUserPositionActivity
       try
       {
         localBitmap = BitmapUtils.decodeScaledFile(context, avatarFile);
-        localBitmap = BitmapUtils.scaleToSize(localBitmap, DensityUtil.dpToPx(context, 50), DensityUtil.dpToPx(context, 50));
-        localBitmap = BitmapUtils.toRoundedCorners(localBitmap, (float)DensityUtil.dpToPx(context, 10));
+        localBitmap = BitmapUtils.scaleToSize(localBitmap, DensityUtil.scaleToDevice(context, 50), DensityUtil.scaleToDevice(context, 50));
+        localBitmap = BitmapUtils.toRoundedCorners(localBitmap, (float)DensityUtil.scaleToDevice(context, 10));
       }
       catch (Exception e)
       {
@@ -1193,7 +1193,7 @@ public class ActivityUserPositionActivity
     int red = Integer.parseInt("#FF7f007f".substring(3, 5), 16);
     int green = Integer.parseInt("#FF7f007f".substring(5, 7), 16);
     int blue = Integer.parseInt("#FF7f007f".substring(7, 9), 16);
-    int dp = DensityUtil.dpToPx(context, 10);
+    int dp = DensityUtil.scaleToDevice(context, 10);
     int width = dp < 12 ? 12 : dp;
     trackPositionLine = aMap.addPolyline(new PolylineOptions().addAll(trackPositions).color(Color.argb(alpha, red, green, blue)).width(width));
     trackStartMarker = aMap.addMarker(new MarkerOptions().anchor(0.5F, 1.0F).icon(BitmapDescriptorFactory.fromResource(R.drawable.way_point_start_point)).position((LatLng)trackPositions.get(0)));
@@ -1426,8 +1426,8 @@ public class ActivityUserPositionActivity
       try
       {
         localBitmap = BitmapUtils.decodeScaledFile(context, localFile);
-        localBitmap = BitmapUtils.scaleToSize(localBitmap, DensityUtil.dpToPx(context, 50), DensityUtil.dpToPx(context, 50));
-        localBitmap = BitmapUtils.toRoundedCorners(localBitmap, (float)DensityUtil.dpToPx(context, 10));
+        localBitmap = BitmapUtils.scaleToSize(localBitmap, DensityUtil.scaleToDevice(context, 50), DensityUtil.scaleToDevice(context, 50));
+        localBitmap = BitmapUtils.toRoundedCorners(localBitmap, (float)DensityUtil.scaleToDevice(context, 10));
       }
       catch (Exception e)
       {
@@ -1609,8 +1609,8 @@ public class ActivityUserPositionActivity
     Window window = dialog.getWindow();
     WindowManager.LayoutParams attributes = window.getAttributes();
     window.setGravity(17);
-    attributes.width = DensityUtil.dpToPx(context, 570);
-    attributes.height = DensityUtil.dpToPx(context, 300);
+    attributes.width = DensityUtil.scaleToDevice(context, 570);
+    attributes.height = DensityUtil.scaleToDevice(context, 300);
     window.setAttributes(attributes);
     dao.close();
   }
@@ -1808,7 +1808,7 @@ public class ActivityUserPositionActivity
           if (localFile.exists())
           {
             Bitmap localBitmap = BitmapUtils.decodeScaledFile(context, localFile);
-            userImageView.setImageBitmap(BitmapUtils.scaleToSize(localBitmap, DensityUtil.dpToPx(context, 70), DensityUtil.dpToPx(context, 70)));
+            userImageView.setImageBitmap(BitmapUtils.scaleToSize(localBitmap, DensityUtil.scaleToDevice(context, 70), DensityUtil.scaleToDevice(context, 70)));
           }
         }
       }catch (Exception e){
@@ -1874,7 +1874,7 @@ public class ActivityUserPositionActivity
             if (localFile.exists())
             {
               Bitmap localBitmap = BitmapUtils.decodeScaledFile(context, localFile);
-              userImageView.setImageBitmap(BitmapUtils.scaleToSize(localBitmap, DensityUtil.dpToPx(context, 70), DensityUtil.dpToPx(context, 70)));
+              userImageView.setImageBitmap(BitmapUtils.scaleToSize(localBitmap, DensityUtil.scaleToDevice(context, 70), DensityUtil.scaleToDevice(context, 70)));
             }
           }
             // The track button was hidden above. It is shown again only if nothing in this block

@@ -47,7 +47,7 @@ public class BootScreenActivity extends Activity{
 
 	// 寫入預設地圖類型（普通地圖、向量地圖）
 	void initMapTypes() {
-		AppUtils.prepareAppData(context);
+		AppUtils.initDeviceInfo(context);
 		MapTypeDao dao = new MapTypeDao(context);
 		TrackSegmentBean normal = new TrackSegmentBean();
 		normal.setTitle("aMap");
@@ -138,14 +138,14 @@ public class BootScreenActivity extends Activity{
 	@Override
 	protected void onResume() {
 		resumed = true;
-		AppUtils.recordResumeTime(context);
+		AppUtils.saveResumeTime(context);
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		resumed = false;
-		AppUtils.updateFrontBehindDifference(context);
+		AppUtils.accumulateForegroundTime(context);
 		super.onPause();
 	}
 }

@@ -36,7 +36,7 @@ final class ChannelMessageSyncRunnable implements Runnable {
 				return;
 			}
 			
-			latestMessageResult = MessageApi.buildLatestMessage(AppUtils.getUserId(activity.context), AppUtils.getAccessToken(activity.context), this.userId, this.token);
+			latestMessageResult = MessageApi.buildLatestMessage(AppUtils.getUserId(activity.context), AppUtils.getUserToken(activity.context), this.userId, this.token);
 			final String lastDate = latestMessageResult.getLastDate();
 			// Continues only when getLastDate returns exactly "1". Null or empty also returns.
 			if(TextUtils.isEmpty(lastDate) || !lastDate.equals("1")){
@@ -56,7 +56,7 @@ final class ChannelMessageSyncRunnable implements Runnable {
 				}
 				// Ids are parsed as ints. A non-numeric id throws, and the outer catch then drops
 				// the rest of the batch.
-				if(activity.app.getMessageDb().hasMessage(Integer.parseInt(chatMessages.get(i).getMessageId()))){
+				if(activity.app.getMessageManager().hasMessage(Integer.parseInt(chatMessages.get(i).getMessageId()))){
 					continue;
 				}
 				chatMessage = chatMessages.get(i);

@@ -62,7 +62,7 @@ final class ChgExporter implements Runnable {
 					TrackPointBean endPointBean = activity.pointList.get(activity.pointList.size() - 1);
 
 					if (startPointBean != null && endPointBean != null) {
-						File exportTrackDir = new File(StoragePaths.exportDir + File.separator + tempTrackName + File.separator);
+						File exportTrackDir = new File(StoragePaths.OUTPUT_PATH + File.separator + tempTrackName + File.separator);
 						if (!exportTrackDir.exists()) {
 							exportTrackDir.mkdirs();
 						}

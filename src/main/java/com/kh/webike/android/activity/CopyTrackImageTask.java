@@ -41,7 +41,7 @@ final class CopyTrackImageTask implements Runnable
             // EXPORT_DIR/<name>/<name>.jpg, the same folder as the .chg export.
             File tmpOutFile = new File(pathbuilder.toString());
             StringBuilder toPath = new StringBuilder();
-            toPath.append(StoragePaths.EXPORT_DIR);
+            toPath.append(StoragePaths.OUTPUT_PATH);
             toPath.append(File.separator);
             toPath.append(tname);
             toPath.append(File.separator);

@@ -38,7 +38,7 @@ final class ExportKmlTask implements Runnable {
 				final File file = new File(String.valueOf(this.activity.context.getFilesDir().getAbsolutePath()) + File.separator + "my"
 						+ File.separator + "track" + File.separator + this.activity.trackName + ".xml");
 				// The trackTime record is loaded by name only if not yet set.
-				if (this.activity.trackTime == null) this.activity.trackTime = this.activity.app.getTrackTimeDao().findByName(this.activity.trackName);
+				if (this.activity.trackTime == null) this.activity.trackTime = this.activity.app.getVehicleManager().findByName(this.activity.trackName);
 				// Start and end beans are read from the track xml; when several points carry a
 				// start or end time, the last one found is kept.
 				if (this.activity.remoteTrack == null || this.activity.otherTrack == null) {
@@ -58,7 +58,7 @@ final class ExportKmlTask implements Runnable {
 					final TrackPointBean toPoint = this.activity.speedPoints.get(this.activity.speedPoints.size() - 1);
 					if (fromPoint == null || toPoint == null) this.activity.uiHandler.sendEmptyMessage(-4);
 					else {
-						final File file2 = new File(String.valueOf(StoragePaths.exportDir)
+						final File file2 = new File(String.valueOf(StoragePaths.OUTPUT_PATH)
 								+ File.separator
 								+ formatTime
 								+ File.separator);

@@ -48,7 +48,7 @@ final class ExportKmlTask2 implements Runnable {
 								+ activity.trackName + ".xml");
 
 				if (activity.trackTimeBean == null) {
-					activity.trackTimeBean = activity.sitApplication.getTrackTimeDao()
+					activity.trackTimeBean = activity.sitApplication.getVehicleManager()
 							.findByTrackName(activity.trackName);
 				}
 
@@ -84,7 +84,7 @@ final class ExportKmlTask2 implements Runnable {
 							.get(activity.pointList.size() - 1);
 
 					if (ptStart != null && ptEnd != null) {
-						File exportFolder = new File(StoragePaths.EXPORT_PATH
+						File exportFolder = new File(StoragePaths.OUTPUT_PATH
 								+ File.separator + fileName + File.separator);
 
 						if (!exportFolder.exists()) {

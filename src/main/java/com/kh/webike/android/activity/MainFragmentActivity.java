@@ -192,21 +192,21 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 
 		viewPager = (CustomViewPager)findViewById(R.id.viewPager);
-		viewPager.c();
-		viewPager.a(new TrackResultPagerAdapter(d(),
+		viewPager.disableSwipe();
+		viewPager.setAdapter(new TrackResultPagerAdapter(getSupportFragmentManager(),
 				fragments));
-		viewPager.a(new TabPageChangeListener(this, (byte) 0));
+		viewPager.setOnPageChangeListener(new TabPageChangeListener(this, (byte) 0));
 
-		viewPager.a(1);
+		viewPager.setCurrentItem(1);
 
 		// Either form needs requestpage together with currentActivity or systemMsg; requestpage
 		// alone does nothing here.
 		if (mBundle != null) {
 			if (mBundle.getString("requestpage") != null && mBundle.getParcelable("currentActivity") != null) {
-				viewPager.a(2);
+				viewPager.setCurrentItem(2);
 			} else if (mBundle.getString("requestpage") != null
 					&& mBundle.getString("systemMsg") != null) {
-				viewPager.a(2);
+				viewPager.setCurrentItem(2);
 			}
 		}
 
@@ -221,7 +221,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 		// Runs after any dispatch above. 4 is the ConfigurationMainFragment index in fragments.
 		if (!AppUtils.isLoggedIn((Context) this.activity)){
-			viewPager.a(4);
+			viewPager.setCurrentItem(4);
 		}
 
 	}
@@ -244,7 +244,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 		if (!TextUtils.isEmpty(requestPageNew)) {
 			if (requestPageNew.equals("0")) {
-				viewPager.a(0);
+				viewPager.setCurrentItem(0);
 				if (ActivityMainFragment.getInstance() != null) {
 					if (requestViewType.equals("0")&& ActivityMainFragment.getInstance().getViewType() != 0) {
 						FragmentNavigator.resetActivityMain(activity, ActivityMainFragment.getInstance());
@@ -273,9 +273,9 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 					}
 				}
 			} else if (requestPageNew.equals("1")) {
-				viewPager.a(1);
+				viewPager.setCurrentItem(1);
 			} else if (requestPageNew.equals("2")) {
-				viewPager.a(2);
+				viewPager.setCurrentItem(2);
 				if (ActivityMyParticipateFragment.getInstance() != null) {
 					if (requestViewType.equals("0") && ActivityMyParticipateFragment.getInstance().getCurrentType() != 0) {
 						FragmentNavigator.resetMyParticipate(activity,ActivityMyParticipateFragment.getInstance());
@@ -283,21 +283,21 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 				}
 			} else if (requestPageNew.equals("3")) {
-				viewPager.a(3);
+				viewPager.setCurrentItem(3);
 				if (ChannelMain2Fragment.getInstance() != null) {
 					if (requestViewType.equals("0")&& ChannelMain2Fragment.getInstance().getFragmentType() != 0) {
 						FragmentNavigator.resetChannel(activity,ChannelMain2Fragment.getInstance());
 					}
 				}
 			} else if (requestPageNew.equals("4")) {
-				viewPager.a(4);
+				viewPager.setCurrentItem(4);
 				if (ConfigurationMainFragment.getInstance() != null) {
 					if (requestViewType.equals("0")&& ConfigurationMainFragment.getInstance().getFragmentType() != 0) {
 						FragmentNavigator.resetConfiguration(activity,ConfigurationMainFragment.getInstance());
 					}
 				}
 			} else {
-				viewPager.a(1);
+				viewPager.setCurrentItem(1);
 			}
 			requestPageNew = null;
 		}
@@ -311,7 +311,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 	static void showUpgradeDialog(MainFragmentActivity mainActivity, String upgradeInfo) {
 		if (mainActivity.upgradeDialog == null || !mainActivity.upgradeDialog.isShowing()) {
 			UpgradeConfirmListener confirmListener = new UpgradeConfirmListener(mainActivity, upgradeInfo);
-			mainActivity.upgradeDialog = DialogUtils.createDialogBuilder(mainActivity.activity, null,
+			mainActivity.upgradeDialog = DialogUtils.buildDialog(mainActivity.activity, null,
 					mainActivity.activity.getApplicationContext().getString(R.string.whether_to_upgrade), true,
 					mainActivity.activity.getApplicationContext().getString(R.string.confirm),
 					mainActivity.activity.getApplicationContext().getString(R.string.cancel), confirmListener, null).create();
@@ -338,7 +338,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 			}
 		}
 
-		AppUtils.recordResumeTime(activity);
+		AppUtils.saveResumeTime(activity);
 
 		// When no check is due, the unread dot is hidden at once instead of waiting on the
 		// background task.
@@ -369,7 +369,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 		// requestTrack. Each branch clears the fields so it fires once.
 		if (requestPage != null && requestSubPage != null
 				&& currentActivityBean != null) {
-			viewPager.a(2);
+			viewPager.setCurrentItem(2);
 			if (ActivityMyParticipateFragment.getInstance() != null) {
 				ActivityMyParticipateFragment.getInstance().showDetail(currentActivityBean, false);
 			}
@@ -377,7 +377,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 			requestSubPage = null;
 			currentActivityBean = null;
 		} else if (requestPage != null && requestTrack != null) {
-			viewPager.a(2);
+			viewPager.setCurrentItem(2);
 			if (ActivityMyParticipateFragment.getInstance() != null) {
 				ActivityMyParticipateFragment.getInstance().showSystemMessage();
 			}
@@ -392,14 +392,14 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 				&& bundle.getString("openTrack") != null
 				&& bundle.getString("openTrack").equals("openTrack")) {
 			trackOpened = true;
-			viewPager.a(1);
+			viewPager.setCurrentItem(1);
 		}
 		// No once-only guard here; this runs on every resume while the extra is present.
 		if (bundle != null
 				&& bundle.getString("openActivityDetail") != null
 				&& bundle.getString("openActivityDetail").equals(
 						"openActivityDetail")) {
-			viewPager.a(2);
+			viewPager.setCurrentItem(2);
 		}
 
 		// Setter-supplied requestPageNew, requestViewType and currentActivityBean are dispatched
@@ -439,7 +439,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 		dismissUpgradeDialog();
 
-		AppUtils.updateFrontBehindDifference(activity);
+		AppUtils.accumulateForegroundTime(activity);
 
 		super.onPause();
 	}
@@ -482,27 +482,27 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Each value of viewPager.b() from 0 to 4 forwards back to the fragment found by tag. When the
+	 * Each value of viewPager.getCurrentItem() from 0 to 4 forwards back to the fragment found by tag. When the
 	 * tag lookup finds nothing, it uses the list entry at that index. Only a value outside 0-4
 	 * leaves needToExit true and closes the activity.
 	 */
 	@Override
 	public void onBackPressed() {
 		boolean needToExit = true;
-		android.support.v4.app.l fmlr = d();
-		if (viewPager.b() == 0) {
+		android.support.v4.app.FragmentManager fmlr = getSupportFragmentManager();
+		if (viewPager.getCurrentItem() == 0) {
 			needToExit = false;
 			Fragment doingFragment = fmlr
-					.a("ActivityMainFragment");
+					.findFragmentByTag("ActivityMainFragment");
 			if (doingFragment != null) {
 				((ActivityMainFragment)doingFragment).handleBackPressed();
 			} else {
 				((ActivityMainFragment)fragments.get(0))
 				.handleBackPressed();
 			}
-		} else if (viewPager.b() == 1) {
+		} else if (viewPager.getCurrentItem() == 1) {
 			needToExit = false;
-			Fragment doingFragment = fmlr.a("MyTrackFragment");
+			Fragment doingFragment = fmlr.findFragmentByTag("MyTrackFragment");
 			if (doingFragment != null) {
 				// navigateBack needs an activity, a non-empty id and an active fragment; every
 				// other case goes to handleBack.
@@ -541,30 +541,30 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 				}
 
 			}
-		} else if (viewPager.b() == 2) {
+		} else if (viewPager.getCurrentItem() == 2) {
 			needToExit = false;
 			Fragment doingFragment = fmlr
-					.a("ActivityMyParticipateFragment");
+					.findFragmentByTag("ActivityMyParticipateFragment");
 			if (doingFragment != null) {
 				((ActivityMyParticipateFragment) doingFragment).handleBack();
 			} else {
 				((ActivityMyParticipateFragment) fragments.get(2))
 				.handleBack();
 			}
-		} else if (viewPager.b() == 3) {
+		} else if (viewPager.getCurrentItem() == 3) {
 			needToExit = false;
 			Fragment doingFragment = fmlr
-					.a("ChannelMain2Fragment");
+					.findFragmentByTag("ChannelMain2Fragment");
 			if (doingFragment != null) {
 				((ChannelMain2Fragment) doingFragment).handleBackKey();
 			} else {
 				((ChannelMain2Fragment) fragments.get(3))
 				.handleBackKey();
 			}
-		} else if (viewPager.b() == 4) {
+		} else if (viewPager.getCurrentItem() == 4) {
 			needToExit = false;
 			Fragment doingFragment = fmlr
-					.a("ConfigurationMainFragment");
+					.findFragmentByTag("ConfigurationMainFragment");
 			if (doingFragment != null) {
 				((ConfigurationMainFragment) doingFragment)
 				.handleBackPress();

@@ -151,7 +151,7 @@ public class MessageActivity extends android.support.v4.app.FragmentActivity {
 	@Override
 	protected void onPause() {
 		resumed = false;
-		AppUtils.updateFrontBehindDifference(activity);
+		AppUtils.accumulateForegroundTime(activity);
 		// Unregistered on every pause and registered again in onResume, so messages are received
 		// only while in front.
 		if (messageReceiver != null) {
@@ -174,7 +174,7 @@ public class MessageActivity extends android.support.v4.app.FragmentActivity {
 						AlarmService.class, className);
 			}
 		}
-		AppUtils.recordResumeTime(activity);
+		AppUtils.saveResumeTime(activity);
 		if (messageReceiver == null) {
 			messageReceiver = new MessageActivityReceiver(this, (byte) 0);
 			IntentFilter intentFilter = new IntentFilter();

@@ -261,7 +261,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 		// Attributes are changed after show(), so the centred 680 dp width replaces the dialog's
 		// default size.
 		window.setGravity(Gravity.CENTER);
-		attributes.width = DensityUtil.dpToPx(context, 680);
+		attributes.width = DensityUtil.scaleToDevice(context, 680);
 		window.setAttributes(attributes);
 	}
 
@@ -381,7 +381,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 		// Shares the alertDialog field with showNoLoginDialog, so only one of these dialogs is
 		// shown at a time.
 		if (alertDialog == null || !alertDialog.isShowing()) {
-			alertDialog = DialogUtils.createDialog(context,
+			alertDialog = DialogUtils.buildDialog(context,
 					context.getString(com.kh.webike.android.R.string.output_track_success),
 					context.getString(com.kh.webike.android.R.string.file_storage_path_is) + path,
 					true, context.getString(com.kh.webike.android.R.string.confirm), null,
@@ -417,7 +417,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 	void startExportTrack(boolean silent, boolean exportAll) {
 		// Silent exports run without the loading dialog.
 		if (!silent) {
-			DialogUtils.showLoading(context, false);
+			DialogUtils.showProgressDialog(context, false);
 		}
 		new Thread(new ExportTrackTask(this, silent, exportAll)).start();
 	}
@@ -438,7 +438,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 				// Reads the screenshot written with saveToStorage set, scaled to 150x150. If the
 				// file is missing or trackName is not numeric, bitmap stays null and nothing is
 				// shared.
-				bitmap = BitmapUtil.decodeScaledBitmap(new File(StoragePaths.basePath
+				bitmap = BitmapUtil.decodeScaledBitmap(new File(StoragePaths.OUTPUT_PATH
 						+ File.separator + imageName + File.separator + imageName + ".jpg")
 						.getAbsolutePath(), 150, 150, true);
 			} catch (Exception e1) {
@@ -497,7 +497,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 	 * @param exportAll
 	 */
 	void startExportTrackFile(boolean exportAll) {
-		DialogUtils.showLoading(context, false);
+		DialogUtils.showProgressDialog(context, false);
 		new Thread(new ExportTrackFileTask(this, exportAll)).start();
 	}
 
@@ -507,7 +507,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 	 * @param exportAll
 	 */
 	void startExportTrackData(boolean exportAll) {
-		DialogUtils.showLoading(context, false);
+		DialogUtils.showProgressDialog(context, false);
 		new Thread(new ExportTrackDataTask(this, exportAll)).start();
 	}
 
@@ -554,7 +554,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 		// Only draws while the activity is in the foreground. onPause clears resumed, so a route
 		// that finishes building after pause is not drawn.
 		if (resumed) {
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 			if (routeLatLngs != null && routeLatLngs.size() > 0) {
 				// Each two-character slice of the colour string is parsed as hex, giving alpha,
 				// red, green and blue in that order.
@@ -562,7 +562,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 				int red = Integer.parseInt("#FF7f007f".substring(3, 5), 16);
 				int green = Integer.parseInt("#FF7f007f".substring(5, 7), 16);
 				int blue = Integer.parseInt("#FF7f007f".substring(7, 9), 16);
-				int width = DensityUtil.dpToPx(context, 12);
+				int width = DensityUtil.scaleToDevice(context, 12);
 				// Keeps the line at least 12 px wide. For example, a 0.75 density screen turns 12
 				// dp into 9 px, which is raised to 12.
 				int lineWidth = width >= 12 ? width : minWidth;
@@ -801,9 +801,9 @@ public class MotionRecordsDetailActivity extends Activity implements
 		speedChartLayout = (LinearLayout) findViewById(com.kh.webike.android.R.id.detailTrackSpeedStatisticeLayout);// 440
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) speedChartLayout
 				.getLayoutParams();
-		lp.height = DensityUtil.dpToPx(
+		lp.height = DensityUtil.scaleToDevice(
 				context,
-				DensityUtil.dpToPx(
+				DensityUtil.scaleToDevice(
 						context,
 						440));
 		speedChartLayout.setLayoutParams(lp);
@@ -811,9 +811,9 @@ public class MotionRecordsDetailActivity extends Activity implements
 		eleChartLayout = (LinearLayout) findViewById(com.kh.webike.android.R.id.detailTrackEleStatisticeLayout);// 440
 		FrameLayout.LayoutParams elLp = (FrameLayout.LayoutParams) eleChartLayout
 				.getLayoutParams();
-		elLp.height = DensityUtil.dpToPx(
+		elLp.height = DensityUtil.scaleToDevice(
 				context,
-				DensityUtil.dpToPx(
+				DensityUtil.scaleToDevice(
 						context,
 						440));
 		eleChartLayout.setLayoutParams(elLp);
@@ -949,7 +949,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 		if (!readFromFile) {
 			// 如果采用本地Service运行获取统计信息
 			if (!TextUtils.isEmpty(trackName) && localTrack != null) {
-				DialogUtils.showLoading(context, false);
+				DialogUtils.showProgressDialog(context, false);
 				new Thread(new StartOutTrackServiceTask(this)).start();
 			}
 		} else {
@@ -1062,7 +1062,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 			// decodes for its thumbnail. The default path sits under the app's private files
 			// directory with an "I" suffix.
 			if (saveToStorage) {
-				outputFile = new File(StoragePaths.basePath + File.separator
+				outputFile = new File(StoragePaths.OUTPUT_PATH + File.separator
 						+ imageName + File.separator + imageName + ".jpg");
 			}
 			if (!outputFile.getParentFile().exists()) {
@@ -1097,7 +1097,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 	 */
 	@Override
 	protected void onPause() {
-		DialogUtils.dismissLoading();
+		DialogUtils.dismissProgressDialog();
 		// 隐藏提示框
 		if (alertDialog != null && alertDialog.isShowing()) {
 			alertDialog.dismiss();
@@ -1593,7 +1593,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 	 */
 	private void showNoLoginDialog() {
 		if (alertDialog == null || !alertDialog.isShowing()) {
-			AlertDialog.Builder builder = DialogUtils.createDialog(context,
+			AlertDialog.Builder builder = DialogUtils.buildDialog(context,
 					null, context
 							.getString(com.kh.webike.android.R.string.noLoginCannotOperation),
 					true, context
@@ -1607,14 +1607,14 @@ public class MotionRecordsDetailActivity extends Activity implements
 	/** 在新线程中执行微信分享 */
 	private void startWeixinShare() {
 		// 显示提示对话框
-		DialogUtils.showLoading(context, true);
+		DialogUtils.showProgressDialog(context, true);
 		new Thread(new SaveChgTask(this)).start();
 	}
 
 	/** 显示提示对话框并在新线程中加载轨迹 */
 	final void startShareTask() {
 		// 显示提示对话框
-		DialogUtils.showLoading(context, true);
+		DialogUtils.showProgressDialog(context, true);
 		new Thread(new TrackLoadTask(this)).start();
 	}
 

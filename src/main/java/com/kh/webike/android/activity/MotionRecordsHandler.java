@@ -112,7 +112,7 @@ final class MotionRecordsHandler extends Handler
                     Locale.getDefault());
                 String tname = DateUtil.formatTime(timestamp.longValue(), tformat);
                 activity.reloadTrackInfo(true);
-                File outputFile = new File(StoragePaths.EXPORT_DIR + File.separator + tname
+                File outputFile = new File(StoragePaths.OUTPUT_PATH + File.separator + tname
                     + File.separator + tname + ".chg");
                 if (outputFile.exists())
                 {
@@ -175,7 +175,7 @@ final class MotionRecordsHandler extends Handler
                         mformat);
                     activity.reloadTrackInfo(true);
                     DialogUtils.dismissProgressDialog();
-                    activity.uploadToCro(StoragePaths.EXPORT_DIR + timename
+                    activity.uploadToCro(StoragePaths.OUTPUT_PATH + timename
                         + File.separator);
                 }
                 else
@@ -200,7 +200,7 @@ final class MotionRecordsHandler extends Handler
                             String timename = DateUtil.formatTime(time.longValue(),
                                 mformat);
                             activity.reloadTrackInfo(true);
-                            activity.uploadToCro(StoragePaths.EXPORT_DIR + timename
+                            activity.uploadToCro(StoragePaths.OUTPUT_PATH + timename
                                 + File.separator);
                         }
                     }

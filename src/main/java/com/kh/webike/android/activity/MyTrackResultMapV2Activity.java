@@ -33,13 +33,13 @@ import com.kh.webike.android.bean.TrackSegmentBean;
 import com.kh.webike.android.bean.TrackTimeBean;
 import com.kh.webike.android.channel.ResultCallback;
 import com.kh.webike.android.database.MapTypeDao;
-import com.kh.webike.android.util.ActivityUtils;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.BitmapUtils;
 import com.kh.webike.android.util.DateUtil;
 import com.kh.webike.android.util.DialogUtils;
-import com.kh.webike.android.util.NumberUtils;
-import com.kh.webike.android.util.ScreenUtils;
+import com.kh.webike.android.util.NumberUtil;
+import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.WeChatUtils;
 import com.kh.webike.android.view.MapLayerDialog;
 import com.kh.webike.android.view.ShareDialog;
@@ -198,7 +198,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     			// trackName must parse as a long. Formatted with this pattern it names both the
     			// folder and the file, matching the path onMapScreenShot writes.
     			String trackNameDate = DateUtil.formatTime(Long.parseLong(activity.trackName), new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()));
-    			bitmap = BitmapUtils.decodeFile(new File(StoragePaths.trackRoot + File.separator + trackNameDate + File.separator + trackNameDate + ".jpg").getAbsolutePath(), 150, 150, true);
+    			bitmap = BitmapUtils.decodeFile(new File(StoragePaths.OUTPUT_PATH + File.separator + trackNameDate + File.separator + trackNameDate + ".jpg").getAbsolutePath(), 150, 150, true);
     		} catch(Exception e){
     			e.printStackTrace();
     			// A bad trackName or an unreadable image leaves the bitmap null, and then nothing
@@ -233,7 +233,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     					}
     					// The distance is divided by 1000 before rounding to one decimal, so an
     					// input of 12345 comes out near 12.3.
-    					String distanceString = String.valueOf(NumberUtils.round(1, NumberUtils.parseRounded(1, activity.distance) / 1000.0));
+    					String distanceString = String.valueOf(NumberUtil.round(1, NumberUtil.round(1, activity.distance) / 1000.0));
     					long timeValue = Long.parseLong(activity.time);
     					String timeString = DateUtil.getHours(timeValue) + ":" + DateUtil.getMinutes(timeValue) + ":" + DateUtil.getSeconds(timeValue);
     					sharedContent = String.format(activity.context.getString(R.string.share_movement_track), activity.context.getString(R.string.app_name), sportTypeString + distanceString, timeString, activity.avgSpeed, activity.avgPace);
@@ -271,7 +271,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     static void startTrackTask(MyTrackResultMapV2Activity activity, boolean flag){
     	// The progress dialog is shown on the calling thread before the work moves to a background
     	// thread.
-    	DialogUtils.showProgress(activity.context, true);
+    	DialogUtils.showProgressDialog(activity.context, true);
     	new Thread(new TrackTask(activity, flag)).start();
     }
     
@@ -279,14 +279,14 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     static void startTrackOptionTask(MyTrackResultMapV2Activity activity, boolean quiet, boolean flag){
     	// A quiet run starts the task without showing the progress dialog.
     	if(!quiet){
-    		DialogUtils.showProgress(activity.context, true);
+    		DialogUtils.showProgressDialog(activity.context, true);
     	}
     	new Thread(new TrackOptionTask(activity, quiet, flag)).start();
     }
     
     
     static void startExportTask(MyTrackResultMapV2Activity activity, boolean flag){
-    	DialogUtils.showProgress(activity.context, true);
+    	DialogUtils.showProgressDialog(activity.context, true);
     	new Thread(new ExportTrackTask(activity, flag)).start();
     }
     
@@ -299,7 +299,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     static void showExportSuccessDialog(MyTrackResultMapV2Activity activity, String path){
     	// No new dialog is opened while the current one is showing.
     	if(activity.alertDialog == null || !activity.alertDialog.isShowing()){
-    		activity.alertDialog = DialogUtils.createDialog(activity.context, activity.context.getString(R.string.output_track_success), activity.context.getString(R.string.file_storage_path_is) + path, true, activity.context.getString(R.string.confirm), null, null, null).create();
+    		activity.alertDialog = DialogUtils.buildDialog(activity.context, activity.context.getString(R.string.output_track_success), activity.context.getString(R.string.file_storage_path_is) + path, true, activity.context.getString(R.string.confirm), null, null, null).create();
     		activity.alertDialog.show();
     	}
     }
@@ -328,7 +328,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     		int red = Integer.parseInt("#FF7f007f".substring(3, 5), 16);
     		int green = Integer.parseInt("#FF7f007f".substring(5, 7), 16);
     		int blue = Integer.parseInt("#FF7f007f".substring(7, 9), 16);
-    		int scaledWidth = ScreenUtils.getScaledSize(activity.context, 12);
+    		int scaledWidth = DensityUtil.scaleToDevice(activity.context, 12);
     		// The scaled width is never allowed below 12, so on a small screen where 12 scales
     		// down the line stays 12 wide.
     		int lineWidth = scaledWidth >= 12 ? scaledWidth : minWidth;
@@ -363,13 +363,13 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     static void goBack(MyTrackResultMapV2Activity activity){
     	// An empty requestViewName returns to the main screen. Any other name just finishes.
     	if(TextUtils.isEmpty(activity.requestViewName)){
-    		ActivityUtils.startActivity(activity.context, MainFragmentActivity.class, null);
+    		FragmentNavigator.launchActivity(activity.context, MainFragmentActivity.class, null);
     	} else if(activity.requestViewName.equals("MotionRecordsDetailActivity") && MotionRecordsDetailActivity.getInstance() == null){
     		Bundle bundle = new Bundle();
     		bundle.putString("trackname", activity.trackName);
     		bundle.putBoolean("isReadFile", true);
     		bundle.putBoolean("isShowMap", activity.showMap);
-    		ActivityUtils.startActivity(activity.context, MotionRecordsDetailActivity.class, bundle);
+    		FragmentNavigator.launchActivity(activity.context, MotionRecordsDetailActivity.class, bundle);
     	}
     	activity.context.finish();
     }
@@ -382,7 +382,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     	Window window = dialog.getWindow();
     	WindowManager.LayoutParams attributes = window.getAttributes();
     	window.setGravity(Gravity.CENTER);
-    	attributes.width = ScreenUtils.getScaledSize(activity.context, 680);
+    	attributes.width = DensityUtil.scaleToDevice(activity.context, 680);
     	window.setAttributes(attributes);
     }
     
@@ -415,8 +415,8 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     	Window window = dialog.getWindow();
     	WindowManager.LayoutParams attributes = window.getAttributes();
     	window.setGravity(Gravity.CENTER);
-    	attributes.width = ScreenUtils.getScaledSize(activity.context, 570);
-    	attributes.height = ScreenUtils.getScaledSize(activity.context, 300);
+    	attributes.width = DensityUtil.scaleToDevice(activity.context, 570);
+    	attributes.height = DensityUtil.scaleToDevice(activity.context, 300);
     	window.setAttributes(attributes);
     	mapTypeDao.close();
     }
@@ -550,14 +550,14 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     private void showNotLoggedInDialog(){
 		// A second dialog is not opened while one is already showing.
 		if(alertDialog == null || (alertDialog != null && !alertDialog.isShowing())){
-			alertDialog = DialogUtils.createDialog(context, null, context.getString(R.string.noLoginCannotOperation), true, context.getString(R.string.confirm), null, null, null).create();
+			alertDialog = DialogUtils.buildDialog(context, null, context.getString(R.string.noLoginCannotOperation), true, context.getString(R.string.confirm), null, null, null).create();
 			alertDialog.show();
 		}
 	}
     
     
     private void startShare(){
-    	DialogUtils.showProgress(context, true);
+    	DialogUtils.showProgressDialog(context, true);
     	new Thread(new ResultCallbackTask(this)).start();
     }
     
@@ -683,12 +683,12 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
 	public void onMapLoaded() {
 		// An empty trackName cannot be loaded, so an input error dialog is shown instead.
 		if(!TextUtils.isEmpty(trackName)){
-			DialogUtils.showProgress(context, true);
+			DialogUtils.showProgressDialog(context, true);
 			new Thread(new TrackLoader(this)).start();
 		} else {
 			if(alertDialog == null || (alertDialog != null && !alertDialog.isShowing())){
 				DismissDialogClickListener onlyDismissDialogClickListener = new DismissDialogClickListener(this);
-				alertDialog = DialogUtils.createDialog(context, context.getString(R.string.inputValueError), null, true, context.getString(R.string.confirm), null, onlyDismissDialogClickListener, null).create();
+				alertDialog = DialogUtils.buildDialog(context, context.getString(R.string.inputValueError), null, true, context.getString(R.string.confirm), null, onlyDismissDialogClickListener, null).create();
 				alertDialog.show();
 			}
 		}
@@ -700,7 +700,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
 			String trackNameDate = DateUtil.formatTime(Long.parseLong(trackName), new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()));
 			// This is the same path shareTrack reads as the thumbnail, so sharing works only after
 			// a screenshot has been saved here.
-			File file = new File(StoragePaths.trackRoot + File.separator + trackNameDate + File.separator + trackNameDate + ".jpg");
+			File file = new File(StoragePaths.OUTPUT_PATH + File.separator + trackNameDate + File.separator + trackNameDate + ".jpg");
 			if(!file.getParentFile().exists()){
 				file.getParentFile().mkdirs();
 			}
@@ -733,7 +733,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
 			alertDialog.dismiss();
 			alertDialog = null;
 		}
-		DialogUtils.dismissProgress();
+		DialogUtils.dismissProgressDialog();
 		// Clearing resumed before pausing makes drawTrack skip any drawing that runs while paused.
 		resumed = false;
 		super.onPause();

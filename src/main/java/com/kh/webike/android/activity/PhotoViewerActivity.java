@@ -176,7 +176,7 @@ public class PhotoViewerActivity extends Activity implements ResultCallback{
 		} else if (!TextUtils.isEmpty(inputType) && inputType.equals("activityBigImg")
 				&& !TextUtils.isEmpty(activityId)) {
 			File f = new File(activity.getFilesDir().getAbsolutePath() + File.separator
-					+ StoragePaths.ACTIVITY_BIG_IMAGE_PATH + File.separator + activityId + ".jpg");
+					+ StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH + File.separator + activityId + ".jpg");
 			if (f.exists()) {
 				try {
 					Bitmap bitmap = BitmapUtils.decodeScaledFile(activity, f);
@@ -190,7 +190,7 @@ public class PhotoViewerActivity extends Activity implements ResultCallback{
 		} else if(!TextUtils.isEmpty(inputType) && inputType.equals("publicMsgBig") 
 				&& !TextUtils.isEmpty(msgId)){
 			File f = new File(activity.getFilesDir().getAbsolutePath() + File.separator
-					+ StoragePaths.APP_PUBLIC_IMAGE_PATH + File.separator + msgId + "_pic_b_public.dat");
+					+ StoragePaths.PUBLIC_MSG_IMAGE_PATH + File.separator + msgId + "_pic_b_public.dat");
 			if (f.exists()) {
 				try {
 					Bitmap bitmap = BitmapUtils.decodeScaledFile(activity, f);
@@ -243,7 +243,7 @@ public class PhotoViewerActivity extends Activity implements ResultCallback{
 	protected void onPause() {
 		// Cleared before super.onPause so isShowing is already false during the pause.
 		this.resumed = false;
-		AppUtils.updateFrontBehindDifference(activity);
+		AppUtils.accumulateForegroundTime(activity);
 		super.onPause();
 	}
 	
@@ -275,7 +275,7 @@ public class PhotoViewerActivity extends Activity implements ResultCallback{
 		if(AppUtils.isLoggedIn(activity) && !ServiceUtils.isAlarmServiceRunning(activity)){
 			AlarmUtils.scheduleService(activity, SystemClock.elapsedRealtime(), 900, AlarmService.class, "com.kh.webike.android.service.AlarmService");
 		}
-		AppUtils.recordResumeTime(activity);
+		AppUtils.saveResumeTime(activity);
 		super.onResume();
 	}
 

@@ -30,7 +30,7 @@ final class PositionLoadTask implements Runnable {
 			this.activity.trackListMessage = MessageRequests.queryActivityInfo("http://www.app-server.example/message",
 					"msg_posinfo", "22", "2.8",
 					"2", AppUtils.getUserId(this.activity.context),
-					AppUtils.getAccessToken(this.activity.context), activityId);
+					AppUtils.getUserToken(this.activity.context), activityId);
 			String status = this.activity.trackListMessage.getName();
 			if (!TextUtils.isEmpty(status)) {
 				if ("1".equals(status)) {

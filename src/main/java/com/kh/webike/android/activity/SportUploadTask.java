@@ -31,7 +31,7 @@ final class SportUploadTask implements Runnable {
 		activity.extraData = null;
 		try {
 			final String userId = AppUtils.getUserId(activity.context);
-			final String accessToken = AppUtils.getAccessToken(activity.context);
+			final String accessToken = AppUtils.getUserToken(activity.context);
 			byte[] bytes = null;
 			byte[] bytes2 = null;
 			if (activity.remoteTrack != null && activity.otherTrack != null) {
@@ -63,7 +63,7 @@ final class SportUploadTask implements Runnable {
 				// time as 17 digits in yyyyMMddHHmmssSSS.
 				final Long id = Long.parseLong(this.activity.trackName);
 				// Exported track files are attached to the upload when they exist
-				final File file = new File(String.valueOf(StoragePaths.exportDir)
+				final File file = new File(String.valueOf(StoragePaths.OUTPUT_PATH)
 						+ File.separator
 						+ DateUtil.formatTime(id, new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()))
 						+ File.separator
@@ -71,7 +71,7 @@ final class SportUploadTask implements Runnable {
 						+ "_offset.chg");
 				// A missing file leaves its bytes null, and uploadRoute is still called.
 				if (file.exists()) bytes = FileUtils.readFileBytes(file.getAbsolutePath());
-				final File file2 = new File(String.valueOf(StoragePaths.exportDir)
+				final File file2 = new File(String.valueOf(StoragePaths.OUTPUT_PATH)
 						+ File.separator
 						+ DateUtil.formatTime(id, new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()))
 						+ File.separator
@@ -95,14 +95,14 @@ final class SportUploadTask implements Runnable {
 								this.activity.extraData = String.valueOf(this.activity.params.get("sharelink"));
 								this.activity.localTrack.setUploadState(1);
 								this.activity.localTrack.setShareLink(this.activity.extraData);
-								this.activity.app.getLocalTrackDao().update(this.activity.localTrack);
+								this.activity.app.getUserManager().update(this.activity.localTrack);
 								this.activity.uiHandler.sendEmptyMessage(5);
 							}
 							else if (this.activity.readFromFile && this.activity.trackTime != null) {
 								this.activity.extraData = String.valueOf(this.activity.params.get("sharelink"));
 								this.activity.trackTime.setUploadState(1);
 								this.activity.trackTime.setShareLink(this.activity.extraData);
-								this.activity.app.getTrackTimeDao().update(this.activity.trackTime);
+								this.activity.app.getVehicleManager().update(this.activity.trackTime);
 								this.activity.uiHandler.sendEmptyMessage(5);
 							}
 						}

@@ -104,7 +104,7 @@ final class TrackChgExportTask implements Runnable
                     TrackPointBean endTrack = activity.speedPoints.get(activity.speedPoints.size() - 1);
                     if (startTrack != null && endTrack != null)
                     {
-                        File outdir = new File(StoragePaths.EXPORT_DIR + File.separator
+                        File outdir = new File(StoragePaths.OUTPUT_PATH + File.separator
                             + tagetname + File.separator);
                         // 文件夹不存在则创建文件夹
                         if (!outdir.exists())

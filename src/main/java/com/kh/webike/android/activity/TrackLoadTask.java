@@ -108,7 +108,7 @@ final class TrackLoadTask implements Runnable
                                         !TextUtils.isEmpty(infoArray[2]))
                                     {
                                         activity.speedValues.add(Double.parseDouble(infoArray[0]));
-                                        activity.elevationValues.add(NumberUtil.parseRounded(1, infoArray[1]));
+                                        activity.elevationValues.add(NumberUtil.round(1, infoArray[1]));
                                         activity.timeValues.add(Long.parseLong(infoArray[2]));
                                     }
                                 }

@@ -33,12 +33,12 @@ final class TrackMapHandler extends Handler
 			default:
 				return;
 			case 1:
-				DialogUtils.dismissProgress();
+				DialogUtils.dismissProgressDialog();
 				activity.drawTrackOnMap(activity);
 				activity.hideLoadingLayout(activity);
 				return;
 			case -1:
-				DialogUtils.dismissProgress();
+				DialogUtils.dismissProgressDialog();
 				ToastUtil.showToast(activity.context, activity.context.getString(R.string.alert_load_user_track_error), -2);
 				activity.hideLoadingLayout(activity);
 				return;

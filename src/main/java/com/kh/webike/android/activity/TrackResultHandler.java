@@ -40,7 +40,7 @@ final class TrackResultHandler extends Handler {
 		switch (msg.what) {
 		// 轨迹导出成功
 		case 1:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 			MyTrackResultMapV2Activity.onTrackExported(activity);
 			break;
 		// 轨迹可分享
@@ -55,7 +55,7 @@ final class TrackResultHandler extends Handler {
 			}
 
 			if (!isAll) {
-				DialogUtils.dismissLoading();
+				DialogUtils.dismissProgressDialog();
 				Long tm = Long.parseLong(activity.trackName);
 				dirName = DateUtil.formatTime(tm, new SimpleDateFormat(
 						"yyyyMMddHHmmssSSS", Locale.getDefault()));
@@ -74,7 +74,7 @@ final class TrackResultHandler extends Handler {
 						} else if (fileType.equals("kml")) {
 							MyTrackResultMapV2Activity.shareKmlTrack(activity, isAll);
 						} else if (fileType.equals("gpx")) {
-							DialogUtils.dismissLoading();
+							DialogUtils.dismissProgressDialog();
 
 							Long tm = Long.parseLong(activity.trackName);
 							String folderName = DateUtil.formatTime(tm,
@@ -83,14 +83,14 @@ final class TrackResultHandler extends Handler {
 
 							MyTrackResultMapV2Activity.updateTrackTimeString(activity);
 
-							MyTrackResultMapV2Activity.shareTrackFile(activity, StoragePaths.EXPORT_PATH
+							MyTrackResultMapV2Activity.shareTrackFile(activity, StoragePaths.OUTPUT_PATH
 									+ folderName + File.separator);
 						}
 					}
 				}
 			} else {
-				DialogUtils.dismissLoading();
-				MyTrackResultMapV2Activity.shareTrackFile(activity, StoragePaths.EXPORT_PATH
+				DialogUtils.dismissProgressDialog();
+				MyTrackResultMapV2Activity.shareTrackFile(activity, StoragePaths.OUTPUT_PATH
 						+ dirName + File.separator);
 			}
 			break;
@@ -104,7 +104,7 @@ final class TrackResultHandler extends Handler {
 
 			MyTrackResultMapV2Activity.updateTrackTimeString(activity);
 
-			File file2 = new File(StoragePaths.EXPORT_PATH + File.separator
+			File file2 = new File(StoragePaths.OUTPUT_PATH + File.separator
 					+ folderName + File.separator + folderName + ".chg");
 
 			if (file2.exists()) {
@@ -112,7 +112,7 @@ final class TrackResultHandler extends Handler {
 						&& TextUtils.isEmpty(activity.trackTimeBean.getShareLink())) {
 					MyTrackResultMapV2Activity.showNoTrackDialog(activity);
 				} else {
-					DialogUtils.dismissLoading();
+					DialogUtils.dismissProgressDialog();
 					MyTrackResultMapV2Activity.openShareLink(activity, 
 							activity.trackTimeBean.getShareLink());
 				}
@@ -122,7 +122,7 @@ final class TrackResultHandler extends Handler {
 			break;
 		// 轨迹上传完成
 		case 4:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 			if (!TextUtils.isEmpty(activity.extraString)) {
 				MyTrackResultMapV2Activity.openShareLink(activity,
 						activity.extraString);
@@ -133,25 +133,25 @@ final class TrackResultHandler extends Handler {
 		
 		// 轨迹导出错误
 		case -2:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 			ToastUtil.show(activity.context, activity.context
 					.getString(R.string.output_track_error),
 					-2);
 			break;
 		// 上传轨迹错误
 		case -3:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 			ToastUtil.show(activity.context, activity.context
 					.getString(R.string.upload_data_error),
 					-2);
 			break;
 		// 关闭加载对话框
 		case -1:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 			break;
 		// 上传轨迹错误
 		case -4:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 			ToastUtil.show(activity.context, activity.context
 					.getString(R.string.upload_data_error),
 					-2);

@@ -34,7 +34,7 @@ final class UploadSportTask implements Runnable {
 		activity.extraString = null;
 
 		try {
-			String token = AppUtils.getAccessToken(activity.context);
+			String token = AppUtils.getUserToken(activity.context);
 			String userId = AppUtils.getUserId(activity.context);
 			if (activity.startPointBean != null && activity.endPointBean != null) {
 				String roadName = "";
@@ -90,7 +90,7 @@ final class UploadSportTask implements Runnable {
 
 				String securityProject = "2";
 
-				File lightCount = new File(StoragePaths.EXPORT_PATH
+				File lightCount = new File(StoragePaths.OUTPUT_PATH
 						+ File.separator + folderName + File.separator + folderName
 						+ "_offset.chg");
 
@@ -101,7 +101,7 @@ final class UploadSportTask implements Runnable {
 
 				byte[] content = null;
 
-				File file = new File(StoragePaths.EXPORT_PATH
+				File file = new File(StoragePaths.OUTPUT_PATH
 						+ File.separator + folderName + File.separator + folderName
 						+ ".chg");
 
@@ -142,7 +142,7 @@ final class UploadSportTask implements Runnable {
 								// the link instead of offering another upload.
 								activity.trackTimeBean.setUploadState(1);
 								activity.trackTimeBean.setShareLink(activity.extraString);
-								activity.sitApplication.getTrackTimeDao()
+								activity.sitApplication.getVehicleManager()
 										.update(activity.trackTimeBean);
 								activity.handler.sendEmptyMessage(4);
 							} else {

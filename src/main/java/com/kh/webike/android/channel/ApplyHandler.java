@@ -37,7 +37,7 @@ final class ApplyHandler extends Handler
             case 1:
                 // The progress dialog is closed before the row is removed. This path runs only for
                 // message 1.
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissProgressDialog();
                 if (adapter.statusMap != null)
                 {
                     //同意 拒绝 取消 振分调用
@@ -49,7 +49,7 @@ final class ApplyHandler extends Handler
                 adapter.statusMap = null;
                 break;
             case -1:
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissProgressDialog();
                 adapter.statusMap = null;
                 break;
             default:

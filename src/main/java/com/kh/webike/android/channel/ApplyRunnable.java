@@ -57,7 +57,7 @@ final class ApplyRunnable implements Runnable
                 // Reads activity and user ids from adapter.messages at position. This assumes the
                 // list has not shifted since the click.
                 adapter.statusMap = MessageApi.buildReplyJoinActApply(AppUtils.getUserId(adapter.activity),
-                        AppUtils.getAccessToken(adapter.activity),
+                        AppUtils.getUserToken(adapter.activity),
                         String.valueOf(((ChannelMessageBean) adapter.messages.get(position)).getActivityId()),
                         String.valueOf(((ChannelMessageBean) adapter.messages.get(position)).getUserId()),
                         "1");
@@ -67,7 +67,7 @@ final class ApplyRunnable implements Runnable
             {
                 // A reject click ("2") is sent to the server as reply value "0".
                 adapter.statusMap = MessageApi.buildReplyJoinActApply(AppUtils.getUserId(adapter.activity),
-                        AppUtils.getAccessToken(adapter.activity),
+                        AppUtils.getUserToken(adapter.activity),
                         String.valueOf(((ChannelMessageBean) adapter.messages.get(position)).getActivityId()),
                         String.valueOf(((ChannelMessageBean) adapter.messages.get(position)).getUserId()),
                         "0");

@@ -68,7 +68,7 @@ public class SystemMsgRequestApplyAdapter extends ArrayAdapter {
 		// same bean shows the same state.
 		bean.setDealMsg(dealMsg);
 		bean.setUnreadFlag(0);
-		adapter.app.getMessageStore().update(bean);
+		adapter.app.getMessageManager().update(bean);
 		if (dealMsg.equals("1")) {
 			viewHolder.statusView.setVisibility(View.VISIBLE);
 			viewHolder.statusView.setText(adapter.activity
@@ -114,8 +114,8 @@ public class SystemMsgRequestApplyAdapter extends ArrayAdapter {
 		}
 		// The hint and broadcast go out only when the store holds messages and is not synced.
 		// Receivers must match this exact action and read refresh as the string "true".
-		if (adapter.app.getMessageStore().getMessageCount() > 0
-				&& !adapter.app.getMessageStore().isSynced()) {
+		if (adapter.app.getMessageManager().getMessageCount() > 0
+				&& !adapter.app.getMessageManager().isSynced()) {
 			AppUtils.updateMessageHint(adapter.activity);
 			adapter.app.setMessageFlag(false);
 			Intent intent = new Intent("com.kh.webike.android.action.MESSAGE");

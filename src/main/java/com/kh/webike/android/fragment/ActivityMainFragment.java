@@ -333,7 +333,7 @@ public class ActivityMainFragment extends BaseFragment implements
 			// exits, while a press at t+2500 only shows the hint again and restarts the window
 			// from that press.
 			if ((currentBackTime - lastBackTime) < 2000) {
-				AppUtils.finishAllScreens(activity);
+				AppUtils.finishAllActivities(activity);
 			} else {
 				try {
 					ToastUtil.showToast(
@@ -579,9 +579,9 @@ public class ActivityMainFragment extends BaseFragment implements
 			if (((MainFragmentActivity) activity).getViewPager()
 					.getCurrentItem() == 0) {
 				if (viewType == 0) {
-					AppUtils.showTopBar(activity);
+					AppUtils.showTabBar(activity);
 				} else {
-					AppUtils.hideTopBar(activity);
+					AppUtils.hideTabBar(activity);
 				}
 			}
 		}

@@ -155,7 +155,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
    */
   private void loadPage(int currentPage, int pageCount)
   {
-    DialogUtils.showLoading(activity, false);
+    DialogUtils.showProgressDialog(activity, false);
     new Thread(new LoadSortedActivitiesRunnable(this, currentPage, pageCount)).start();
   }
   
@@ -282,7 +282,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
     {
       DismissClickListener negative = new DismissClickListener(this);
       
-      dialog = DialogUtils.createBuilder(activity, null, activity.getString(R.string.noLoginCannotOperation), true, activity.getString(R.string.confirm), null, negative, null).create();
+      dialog = DialogUtils.buildDialog(activity, null, activity.getString(R.string.noLoginCannotOperation), true, activity.getString(R.string.confirm), null, negative, null).create();
       
       dialog.setOnCancelListener(new CancelDialogListener(this));
       
@@ -313,29 +313,29 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
     // happens.
     if (ConfigurationMainFragment.getInstance() != null)
     {
-      ((MainFragmentActivity)activity).getViewPager().setCurrentPage(4);
+      ((MainFragmentActivity)activity).getViewPager().setCurrentItem(4);
       ConfigurationMainFragment.getInstance().refresh();
     }
   }
   
   final void showChannelPage()
   {
-    ((MainFragmentActivity)activity).getViewPager().setCurrentPage(3);
+    ((MainFragmentActivity)activity).getViewPager().setCurrentItem(3);
     if (ChannelMain2Fragment.getInstance() != null)
     {
-      FragmentNavigator.refreshChannel(activity, ChannelMain2Fragment.getInstance());
+      FragmentNavigator.resetChannel(activity, ChannelMain2Fragment.getInstance());
       ChannelMain2Fragment.getInstance().setNeedRefresh(true);
     }
   }
   
   final void showParticipatePage()
   {
-    ((MainFragmentActivity)activity).getViewPager().setCurrentPage(2);
+    ((MainFragmentActivity)activity).getViewPager().setCurrentItem(2);
   }
   
   final void openActivityList()
   {
-    FragmentNavigator.openActivityList(activity, this, false);
+    FragmentNavigator.resetMyParticipate(activity, this, false);
   }
   
   // 设置当前界面需要显示的类型
@@ -409,7 +409,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
     FragmentActivity context = this.activity;
     final ActivityMyParticipateFragment fragment = this;
     
-    AppUtils.hideTopBar(context);
+    AppUtils.hideTabBar(context);
     
     AnimationHelper helper = AnimationHelper.getInstance();
     
@@ -452,7 +452,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
       // within 2000 ms closes every screen.
       if ((currentTime - lastBackPressTime) < 2000)
       {
-        AppUtils.finishAllScreens(activity);
+        AppUtils.finishAllActivities(activity);
       } else {
         ToastUtil.showToast(activity, activity.getString(R.string.alert_again_according_exit), -2);
         lastBackPressTime = currentTime;
@@ -675,7 +675,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
   @Override
   public void onPause()
   {
-    DialogUtils.dismissLoading();
+    DialogUtils.dismissProgressDialog();
     
     if (dialog != null && dialog.isShowing())
     {
@@ -699,7 +699,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
     // Only checked while this tab (page 2) is showing. If the static instance behind the current
     // sub-view type is gone, or has lost its activity, fragment or required data, the app returns
     // to the boot screen instead of showing a broken sub-view.
-    if (((MainFragmentActivity)at).getViewPager().getCurrentPage() == 2)
+    if (((MainFragmentActivity)at).getViewPager().getCurrentItem() == 2)
     {
       if (currentType == 1)
       {
@@ -878,14 +878,14 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
     if (activity instanceof MainFragmentActivity)
     {
       ((MainFragmentActivity)activity).setCurrentFragment(this);
-      if (((MainFragmentActivity)activity).getViewPager().getCurrentPage() == 2)
+      if (((MainFragmentActivity)activity).getViewPager().getCurrentItem() == 2)
       {
         // The shared top bar is shown only for the plain list. Sub-views take the whole screen.
         if (currentType == 0)
         {
-          AppUtils.showTopBar(activity);
+          AppUtils.showTabBar(activity);
         } else {
-          AppUtils.hideTopBar(activity);
+          AppUtils.hideTabBar(activity);
         }
       }
     }
@@ -912,7 +912,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
         {
           userId = AppUtils.getUserId(activity);
           // userName holds the access token here, not a display name.
-          userName = AppUtils.getAccessToken(activity);
+          userName = AppUtils.getUserToken(activity);
           
           totalCount = app.getBannerManager().getActivityCount(AppUtils.getUserId(activity));
           pageTotal = totalCount / pageCount;
@@ -925,7 +925,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
       } else 
       if (activity instanceof MainFragmentActivity)
       {
-        if (((MainFragmentActivity)activity).getViewPager().getCurrentPage() == 2)
+        if (((MainFragmentActivity)activity).getViewPager().getCurrentItem() == 2)
         {
           if (!AppUtils.isLoggedIn(activity))
           {

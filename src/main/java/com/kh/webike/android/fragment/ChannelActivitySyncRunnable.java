@@ -37,10 +37,10 @@ final class ChannelActivitySyncRunnable implements Runnable
             String memberId = AppUtils.getUserId(fragment.activity);
             for(int i = 0; i < fragment.cachedList.size(); ++i)
             {
-                if (fragment.app.getActivityDb().exists(((ActivityBean) fragment.cachedList.get(i)).getActivityId(),
+                if (fragment.app.getBannerManager().exists(((ActivityBean) fragment.cachedList.get(i)).getActivityId(),
                         memberId, 3))
                 {
-                    ActivityBean activityBean = fragment.app.getActivityDb().getActivity(
+                    ActivityBean activityBean = fragment.app.getBannerManager().getActivity(
                             ((ActivityBean) fragment.cachedList.get(i)).getActivityId(), memberId);
                     // The stored edit time is captured before the merge overwrites it, so the
                     // comparison after the update still sees the old value.
@@ -187,7 +187,7 @@ final class ChannelActivitySyncRunnable implements Runnable
                     activityBean.setWatchProtect(newBean.getWatchProtect());
                     // The row is written before any message is sent, so the receiver gets the
                     // merged bean.
-                    fragment.app.getActivityDb().update(activityBean);
+                    fragment.app.getBannerManager().update(activityBean);
                     // For example, a stored "A" with an incoming "B" sends a modify message. Both
                     // "A" sends nothing.
                     if (!editTime.equals(newBean.getEditTime()))
@@ -340,7 +340,7 @@ final class ChannelActivitySyncRunnable implements Runnable
                     }
                     activityBean.setWatchProtect(newBean.getWatchProtect());
                     // Each insert is followed by exactly one message 10 under the key "insertDb".
-                    fragment.app.getActivityDb().insert(activityBean);
+                    fragment.app.getBannerManager().insert(activityBean);
                     //告诉hander，去插入数据；
                     Message msg = new Message();
                     msg.what = 10;

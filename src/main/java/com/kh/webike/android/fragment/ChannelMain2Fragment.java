@@ -256,13 +256,13 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
         // The pager switches to item 2 even when the participate fragment is null. Navigation and
         // disabling its refresh happen only when it exists.
         if (ActivityMyParticipateFragment.getInstance() != null) {
-            FragmentNavigator.openMyParticipate((MainFragmentActivity) activity, ActivityMyParticipateFragment.getInstance());
+            FragmentNavigator.resetMyParticipate((MainFragmentActivity) activity, ActivityMyParticipateFragment.getInstance());
             ActivityMyParticipateFragment.getInstance().setRefreshEnabled(false);
         }
     }
 
     void createNewActivity(){
-        FragmentNavigator.openActivityEditor(activity, this, null, "0", "0", false);
+        FragmentNavigator.showNewActivity(activity, this, null, "0", "0", false);
     }
 
     private void checkLoginState(){
@@ -272,7 +272,7 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
         if (visibleCount == 1) {
             if (AppUtils.isLoggedIn(activity)) {
                 memberId = AppUtils.getUserId(activity);
-                memberKey = AppUtils.getAccessToken(activity);
+                memberKey = AppUtils.getUserToken(activity);
 
                 // The keyword search starts only while totalCount is still at or below zero. It
                 // must run before totalCount is read from the banner manager, otherwise a count
@@ -303,7 +303,7 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
         // A new dialog is built only when none is showing, so repeated checks never stack dialogs.
         if (loginDialog == null || !loginDialog.isShowing()) {
             ChannelMain2DialogClickListener clickListener = new ChannelMain2DialogClickListener(this);
-            loginDialog = DialogUtils.buildConfirmDialog(activity, null, activity.getString(R.string.noLoginCannotOperation), true, activity.getString(R.string.confirm), null, clickListener, null).create();
+            loginDialog = DialogUtils.buildDialog(activity, null, activity.getString(R.string.noLoginCannotOperation), true, activity.getString(R.string.confirm), null, clickListener, null).create();
             loginDialog.setOnCancelListener(new ChannelMain2DialogCancelListener(this));
             loginDialog.show();
         }
@@ -446,9 +446,9 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
 
             if (((MainFragmentActivity) activity).getViewPager().getCurrentItem() == 3) {
                 if(fragmentType == 0) {
-                    AppUtils.showTopBar(activity);
+                    AppUtils.showTabBar(activity);
                 }else{
-                    AppUtils.hideTopBar(activity);
+                    AppUtils.hideTabBar(activity);
                 }
             }
         }
@@ -708,7 +708,7 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
             // a second back press within 2 seconds exits the app
 
             if (currentTimeStamp - lastBackPressTime < 2000){
-                AppUtils.finishAllScreens(activity);
+                AppUtils.finishAllActivities(activity);
 
             }else{
                 ToastUtil.showToast(activity, activity.getString(R.string.alert_again_according_exit), -2);

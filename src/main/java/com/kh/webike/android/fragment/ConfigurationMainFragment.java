@@ -159,7 +159,7 @@ public class ConfigurationMainFragment extends BaseFragment {
 
 	// Opens the offline map screen
 	static void access$2000(ConfigurationMainFragment fragment) {
-		FragmentNavigator.openActivity(fragment.activity, OfflineMapActivity.class, null);
+		FragmentNavigator.launchActivity(fragment.activity, OfflineMapActivity.class, null);
 	}
 
 	// Shows a centered dialog with a fixed scaled width
@@ -171,12 +171,12 @@ public class ConfigurationMainFragment extends BaseFragment {
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		window.setGravity(Gravity.CENTER);
-		attributes.width = DensityUtil.dipToPx(fragment.activity, 680);
+		attributes.width = DensityUtil.scaleToDevice(fragment.activity, 680);
 		window.setAttributes(attributes);
 	}
 
 	static void access$2300(ConfigurationMainFragment fragment) {
-		FragmentNavigator.showSettings(fragment.activity, fragment);
+		FragmentNavigator.showConfiguration(fragment.activity, fragment);
 	}
 	
 	/**
@@ -185,7 +185,7 @@ public class ConfigurationMainFragment extends BaseFragment {
 	 * when the host is not a MainFragmentActivity, although nothing else changes in that case.
 	 */
 	final void showMotionRecordsView() {
-        AppUtils.hideTopBar(activity);
+        AppUtils.hideTabBar(activity);
         AnimationHelper animHelper = AnimationHelper.getInstance();
         if (activity instanceof MainFragmentActivity) {
             if (this instanceof ConfigurationMainFragment) {
@@ -211,7 +211,7 @@ public class ConfigurationMainFragment extends BaseFragment {
 	 */
 	public final void refreshUserInfo() {
 		if (AppUtils.isLoggedIn(activity)) {
-			loginAccount = AppUtils.getLoginKey(activity);
+			loginAccount = AppUtils.getUserEmail(activity);
 			if (!TextUtils.isEmpty(loginAccount)) {
 				String userId = AppUtils.getUserId(activity);
 				usernameTv.setText(loginAccount);
@@ -252,7 +252,7 @@ public class ConfigurationMainFragment extends BaseFragment {
 					// exception keeps the image already shown.
 					try {
 						Bitmap bm = BitmapUtils.decodeScaledFile(activity, img);
-						bm = BitmapUtils.scaleToSize(bm, DensityUtil.dipToPx(activity, 158), DensityUtil.dipToPx(activity, 158));
+						bm = BitmapUtils.scaleToSize(bm, DensityUtil.scaleToDevice(activity, 158), DensityUtil.scaleToDevice(activity, 158));
 						bm = BitmapUtils.toRoundedCorners(bm, 10f);
 						userImg.setImageBitmap(bm);
 					} catch(Exception ex) {
@@ -332,7 +332,7 @@ public class ConfigurationMainFragment extends BaseFragment {
 		if (fragmentType == 0) {
 			long cTime = System.currentTimeMillis();
 			if (cTime - lastBackPressTime < 2000) {
-				AppUtils.finishAllScreens(activity);
+				AppUtils.finishAllActivities(activity);
 			} else {
 				ToastUtil.showToast(activity, activity.getString(R.string.alert_again_according_exit), -2);
 				lastBackPressTime = cTime;
@@ -709,9 +709,9 @@ public class ConfigurationMainFragment extends BaseFragment {
 		    // other pages it is left unchanged.
 		    if (((MainFragmentActivity)activity).getViewPager().getCurrentItem() == 4) {
 		       if (fragmentType == 0) {
-		        AppUtils.showTopBar(activity);
+		        AppUtils.showTabBar(activity);
 		       } else {
-		        AppUtils.hideTopBar(activity);
+		        AppUtils.hideTabBar(activity);
 		       }
 		    }
 		}

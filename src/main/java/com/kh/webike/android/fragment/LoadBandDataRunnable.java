@@ -24,7 +24,7 @@ final class LoadBandDataRunnable
     try
     {
       String str1 = AppUtils.getUserId(this.fragment.activity);
-      String str2 = AppUtils.getAccessToken(this.fragment.activity);
+      String str2 = AppUtils.getUserToken(this.fragment.activity);
       // Both user id and access token must be non-empty to get "userbandtop". Otherwise the
       // "bandtop" list is used.
       String str3 = (!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)) ? "userbandtop" : "bandtop";

@@ -36,8 +36,8 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
             int msgid = extras.getInt( "msgid" );
             // An id missing from the store, or no loaded activity to match against, means the
             // broadcast is ignored.
-            if ( this.fragment.app.getMessageStore().hasMessage( msgid ) && this.fragment.activityBean != null ) {
-                ChannelMessageBean bean = this.fragment.app.getMessageStore().getMessage( String.valueOf( msgid ) );
+            if ( this.fragment.app.getMessageManager().hasMessage( msgid ) && this.fragment.activityBean != null ) {
+                ChannelMessageBean bean = this.fragment.app.getMessageManager().getMessage( String.valueOf( msgid ) );
                 // activityBean's id must be numeric text, or parseInt throws and the receiver
                 // stops here.
                 if ( bean.getActivityId() == Integer.parseInt( this.fragment.activityBean.getId() ) ) {
@@ -89,7 +89,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
                         // here.
                         if ( bean.getUserId() == Integer.parseInt( AppUtils.getUserId( (Context)this.fragment.activity ) ) ) {
                             this.fragment.app.getChannelStore().removeMember( String.valueOf( bean.getActivityId() ) );
-                            this.fragment.app.getMessageStore().markDeleted( String.valueOf( bean.getActivityId() ) );
+                            this.fragment.app.getMessageManager().markDeleted( String.valueOf( bean.getActivityId() ) );
                             // The refresh broadcast is sent only while the main activity instance
                             // exists.
                             if ( MainFragmentActivity.getInstance() != null ) {
@@ -108,7 +108,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
                     // screen.
                     if ( bean.getStatus() == 1 ) {
                         bean.setStatus( 0 );
-                        this.fragment.app.getMessageStore().saveMessage( bean );
+                        this.fragment.app.getMessageManager().saveMessage( bean );
                     }
                 }
                 // This sits outside the activity check, so the count is cleared for messages of

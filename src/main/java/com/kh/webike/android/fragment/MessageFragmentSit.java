@@ -46,13 +46,13 @@ import com.kh.webike.android.bean.TrackInfoBean;
 import com.kh.webike.android.message.ChatMessage;
 import com.kh.webike.android.message.MessageItemAdapter;
 import com.kh.webike.android.message.VoiceRecorder;
-import com.kh.webike.android.util.ActivityUtils;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.BitmapUtils;
 import com.kh.webike.android.util.DateUtil;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FileUtils;
-import com.kh.webike.android.util.ScreenUtils;
+import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.view.SosFragmentView;
 import com.kh.webike.android.view.Top_LinearLayout;
 import com.kh.webike.android.view.MessageDialog;
@@ -157,8 +157,8 @@ public class MessageFragmentSit extends Fragment
     
     // The shared temp image path is cleared so a previous crop or scale result is never picked up
     // again.
-    if (new File(StoragePaths.APP_TEMP_IMAGE_PATH).exists())
-      new File(StoragePaths.APP_TEMP_IMAGE_PATH).delete();
+    if (new File(StoragePaths.TRACK_PHOTO_PATH).exists())
+      new File(StoragePaths.TRACK_PHOTO_PATH).delete();
     
     // Request codes: 3024 is gallery pick, 3025 is camera capture and 3026 is a result carrying a
     // bitmap in "data". onActivityResult matches on these exact values.
@@ -173,11 +173,11 @@ public class MessageFragmentSit extends Fragment
     if (tempFile != null)
       tempFile = null;
     
-    if (new File(StoragePaths.APP_TEMP_IMAGE_PATH).exists())
-      new File(StoragePaths.APP_TEMP_IMAGE_PATH).delete();
+    if (new File(StoragePaths.TRACK_PHOTO_PATH).exists())
+      new File(StoragePaths.TRACK_PHOTO_PATH).delete();
     
     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-    photoFile = new File(String.valueOf(StoragePaths.APP_ROOT_PATH) + File.separator + "image" + File.separator + "original" + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg");
+    photoFile = new File(String.valueOf(StoragePaths.APP_IMAGE_ROOT_PATH) + File.separator + "image" + File.separator + "original" + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg");
     
     if (!photoFile.getParentFile().exists())
       photoFile.getParentFile().mkdirs();
@@ -213,15 +213,15 @@ public class MessageFragmentSit extends Fragment
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         window.setGravity(Gravity.TOP);
-        attributes.width = ScreenUtils.getAutoSize(activity, 720);
-        attributes.height = ScreenUtils.getAutoSize(activity, 144);
-        attributes.y = ScreenUtils.getAutoSize(activity, 100);
+        attributes.width = DensityUtil.scaleToDevice(activity, 720);
+        attributes.height = DensityUtil.scaleToDevice(activity, 144);
+        attributes.y = DensityUtil.scaleToDevice(activity, 100);
         window.setAttributes(attributes);
       }
       else if (channelDialog == null || !channelDialog.isShowing())
       {
         NoChannelDialogListener listener = new NoChannelDialogListener(this);
-        channelDialog = DialogUtils.createAlertBuilder(activity, null, activity.getString(R.string.message_desc_no_channel), true, activity.getString(R.string.confirm), null, listener, null).create();
+        channelDialog = DialogUtils.buildDialog(activity, null, activity.getString(R.string.message_desc_no_channel), true, activity.getString(R.string.confirm), null, listener, null).create();
         channelDialog.show();
       }
     }
@@ -393,7 +393,7 @@ public class MessageFragmentSit extends Fragment
   {
     // The progress dialog is shown before the worker thread starts. onPause dismisses it, so it
     // does not outlive the screen.
-    DialogUtils.showProgress(activity, true);
+    DialogUtils.showProgressDialog(activity, true);
     new Thread(new ImageFileSaveRunnable(this, uri, file)).start();
   }
   
@@ -509,7 +509,7 @@ public class MessageFragmentSit extends Fragment
   //发送消息.
   void sendMessage(final ChatMessage msg, final int position)
   {
-    DialogUtils.showProgress(activity, true);
+    DialogUtils.showProgressDialog(activity, true);
     new Thread(new MessageSendRunnable(this, msg, position)).start();
   }
   
@@ -598,7 +598,7 @@ public class MessageFragmentSit extends Fragment
     bundle.putString("requestviewname", requestViewName);
     bundle.putString("requestpage", requestPage);
     bundle.putParcelable("currentActivity", activityBean);
-    ActivityUtils.startActivity(activity, ActivityUserPositionActivity.class, bundle);
+    FragmentNavigator.launchActivity(activity, ActivityUserPositionActivity.class, bundle);
     // The caller's page and view name are passed on so the position screen can route back. This
     // host activity is then finished.
     activity.finish();
@@ -633,7 +633,7 @@ public class MessageFragmentSit extends Fragment
     photoButton.setVisibility(View.VISIBLE);
     sendButton.setVisibility(View.GONE);
     messageInput.setText("");
-    ScreenUtils.hideKeyboard(activity, messageInput);
+    DensityUtil.hideKeyboard(activity, messageInput);
   }
   
   public final int indexOfMessage(ChatMessage msg)
@@ -794,9 +794,9 @@ public class MessageFragmentSit extends Fragment
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bIS);
         // The bitmap is written to the temp path and decoded back, scaled to 680x680 and
         // compressed. The bytes are left in pictureBytes for the handler message 3 to pick up.
-        FileUtils.saveBitmap(new File(StoragePaths.APP_TEMP_IMAGE_PATH), bitmap, "jpg");
+        FileUtils.saveBitmap(new File(StoragePaths.TRACK_PHOTO_PATH), bitmap, "jpg");
         
-        bitmap = BitmapFactory.decodeFile(new File(StoragePaths.APP_TEMP_IMAGE_PATH).getAbsolutePath());
+        bitmap = BitmapFactory.decodeFile(new File(StoragePaths.TRACK_PHOTO_PATH).getAbsolutePath());
         bitmap = BitmapUtils.scaleToSize(bitmap, 680, 680);
         pictureBytes = BitmapUtils.compressToBytes(bitmap);
         
@@ -1013,7 +1013,7 @@ public class MessageFragmentSit extends Fragment
     // onResume shows.
     app.setSoundEnabled(true);
     FragmentActivity currentActivity = activity;
-    DialogUtils.dismissProgress();
+    DialogUtils.dismissProgressDialog();
     // The dialog is dismissed and dropped on pause so no window stays attached to a paused
     // activity.
     if (channelDialog != null && channelDialog.isShowing())

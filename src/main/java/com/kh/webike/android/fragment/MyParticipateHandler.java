@@ -80,7 +80,7 @@ final class MyParticipateHandler extends Handler
                     {
                         // An empty or missing item list only closes the progress dialog and
                         // renders nothing.
-                        DialogUtils.dismissProgress();
+                        DialogUtils.dismissProgressDialog();
                     }
                 }
                 // channelInfo is cleared after every result so each load is consumed once.
@@ -89,7 +89,7 @@ final class MyParticipateHandler extends Handler
 
             case -1:
                 //加载频道信息失败
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissProgressDialog();
                 if (null != fragment.channelInfo)
                 {
                     String result = fragment.channelInfo.getChannelName();
@@ -103,7 +103,7 @@ final class MyParticipateHandler extends Handler
                 fragment.channelInfo = null;
                 break;
             case 2:
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissProgressDialog();
                 if (null != fragment.activityBeans)
                 {
                     fragment.initData(fragment.activityBeans);
@@ -123,7 +123,7 @@ final class MyParticipateHandler extends Handler
                 fragment.activityBeans = null;
                 break;
             case -2:
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissProgressDialog();
                 break;
             // Messages without the expected parcelable are ignored. Modified rows always pass -1.
             case 10:

@@ -42,7 +42,7 @@ final class MyParticipateReceiver extends BroadcastReceiver
                // Looks up the stored row for the current user. A missing row or an empty activity
                // id leaves the list untouched.
                ActivityBean activityBean =
-                       fragment.app.getActivityDb()
+                       fragment.app.getBannerManager()
                        .getActivity(bundle.getString("activityid"),
                                AppUtils.getUserId(fragment.activity));
                if (activityBean != null
@@ -74,7 +74,7 @@ final class MyParticipateReceiver extends BroadcastReceiver
                        if (ActivitySystemMsgFragmentView.getInstance() != null)
                        {
                            ChannelMessageBean messageBean =
-                                 fragment.app.getChannelMessageDb().getMessage(String.valueOf(msgId));
+                                 fragment.app.getMessageManager().getMessage(String.valueOf(msgId));
                            if (messageBean != null)
                            {
                                if (messageBean.getType() == 310

@@ -35,7 +35,7 @@ import com.kh.webike.android.bean.SportItemBean;
 import com.kh.webike.android.bean.TrackPointBean;
 import com.kh.webike.android.channel.ResultCallback;
 import com.kh.webike.android.service.SitService;
-import com.kh.webike.android.util.ActivityUtil;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DateUtil;
 import com.kh.webike.android.util.DensityUtil;
@@ -266,7 +266,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 			bundle.putString("requestpage", "1");
 			bundle.putString("requestviewname", "ActivityMyParticipateFragment");
 			bundle.putBoolean("isMyTrack", true);
-			ActivityUtil.startActivity(fragment.activity, ActivityUserPositionActivity.class, bundle);
+			FragmentNavigator.launchActivity(fragment.activity, ActivityUserPositionActivity.class, bundle);
 		} else {
 			// 轨迹记录中或暂停时，传递当前轨迹名称
 			if (fragment.trackState == 1 || fragment.trackState == 2) {
@@ -277,7 +277,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 			}
 			Bundle bundle = new Bundle();
 			bundle.putString("trackname", trackName);
-			ActivityUtil.startActivity(fragment.activity, ActivityMyTrackMapV2Activity.class, bundle);
+			FragmentNavigator.launchActivity(fragment.activity, ActivityMyTrackMapV2Activity.class, bundle);
 		}
 	}
 	
@@ -293,7 +293,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 			window.setGravity(Gravity.CENTER);
 			// The width is set after show(), once the window exists, from 694 units scaled by
 			// DensityUtil.
-			params.width = DensityUtil.scale(fragment.activity, 694);
+			params.width = DensityUtil.scaleToDevice(fragment.activity, 694);
 			window.setAttributes(params);
 		}
 	}
@@ -499,7 +499,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 							Bundle bundle = new Bundle();
 							bundle.putString("trackname", latestTrack.getTrackName());
 							bundle.putBoolean("isShowMap", true);
-							ActivityUtil.startActivity(fragment.activity, MotionRecordsDetailActivity.class, bundle);
+							FragmentNavigator.launchActivity(fragment.activity, MotionRecordsDetailActivity.class, bundle);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -508,7 +508,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 				} else {
 					// 没有GPS轨迹点时提示
 					if (fragment.alertDialog == null || !fragment.alertDialog.isShowing()) {
-						fragment.alertDialog = DialogUtils.buildAlertDialog(fragment.activity,
+						fragment.alertDialog = DialogUtils.buildDialog(fragment.activity,
 								fragment.activity.getString(R.string.track_record),
 								fragment.activity.getString(R.string.alert_track_record_not_gps), true,
 								fragment.activity.getString(R.string.confirm), null, null, null).create();
@@ -567,7 +567,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		window.setGravity(Gravity.CENTER);
-		params.width = DensityUtil.scale(activity, 560);
+		params.width = DensityUtil.scaleToDevice(activity, 560);
 		window.setAttributes(params);
 	}
 	
@@ -608,7 +608,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 	final void showGpsDialog() {
 		// 防止重复弹出dialog
 		if (alertDialog == null || !alertDialog.isShowing()) {
-			alertDialog = DialogUtils.buildAlertDialog(activity, activity.getString(R.string.alert_system_gps_close),
+			alertDialog = DialogUtils.buildDialog(activity, activity.getString(R.string.alert_system_gps_close),
 					activity.getString(R.string.alert_whether_open_gps), true, activity.getString(R.string.yes),
 					activity.getString(R.string.no), new LocationSettingsDialogListener(this), null).create();
 			alertDialog.show();
@@ -630,7 +630,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 		if (!tracking) {
 			// 设置总跑程(单位设置：初始单位为米，除数保留一位小数为公里)
 			double distance = distanceMeters / 1000;
-			distance = NumberUtil.roundTo(1, distance);
+			distance = NumberUtil.round(1, distance);
 			distanceText.setText(String.valueOf(distance));
 			// 设置平均速度
 			speedText.setText(String.valueOf(averageSpeed));
@@ -1098,7 +1098,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 			// Two presses less than 2000 ms apart close all screens. Presses at 0 ms and 1500 ms
 			// exit; presses at 0 ms and 2500 ms only show the hint twice.
 			if (time - lastBackPressTime < 2000) {
-				AppUtils.finishAllScreens(activity);
+				AppUtils.finishAllActivities(activity);
 			} else {
 				// 提示再按一次退出程序
 				ToastUtil.showToast(activity, activity.getString(R.string.alert_again_according_exit), -2);
@@ -1112,9 +1112,9 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 		// Returns to pager page 0 or 2. The activity must be a MainFragmentActivity for these
 		// casts.
 		if (lastFragment instanceof ActivityMainFragment) {
-			((MainFragmentActivity) activity).getViewPager().setCurrentPage(0);
+			((MainFragmentActivity) activity).getViewPager().setCurrentItem(0);
 		} else if (lastFragment instanceof ActivityMyParticipateFragment) {
-			((MainFragmentActivity) activity).getViewPager().setCurrentPage(2);
+			((MainFragmentActivity) activity).getViewPager().setCurrentItem(2);
 		} else {
 			handleBack();
 		}
@@ -1472,19 +1472,19 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 		// Page 1 of the pager is this screen; the dialog, the screen-on flag and the top bar apply
 		// only there.
 		if (activity instanceof MainFragmentActivity) {
-			if (((MainFragmentActivity) activity).getViewPager().getCurrentPage() == 1 && resumeTracking) {
+			if (((MainFragmentActivity) activity).getViewPager().getCurrentItem() == 1 && resumeTracking) {
 				if (prefs.getString("tracktype", "0").equals("1")) {
 					showFullScreenDialog();
 				}
 			}
 			
 			// 保持屏幕亮屏
-			if (((MainFragmentActivity) activity).getViewPager().getCurrentPage() == 1 && !keepScreenOn) {
+			if (((MainFragmentActivity) activity).getViewPager().getCurrentItem() == 1 && !keepScreenOn) {
 				addKeepScreenFlag();
 			}
 			
-			if (((MainFragmentActivity) activity).getViewPager().getCurrentPage() == 1 && backState == 0) {
-				AppUtils.showTopBar(activity);
+			if (((MainFragmentActivity) activity).getViewPager().getCurrentItem() == 1 && backState == 0) {
+				AppUtils.showTabBar(activity);
 			}
 		}
 		

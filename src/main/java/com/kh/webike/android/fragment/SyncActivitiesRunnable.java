@@ -34,7 +34,7 @@ final class SyncActivitiesRunnable
       for (int i = 0; i < this.fragment.pendingBeans.size(); i++)
       {
         // The activity id, the user id and type 3 together decide between insert and update.
-        if (!this.fragment.app.getDatabase().isExist(((ActivityBean)this.fragment.pendingBeans.get(i)).getActivityId(), str1, 3))
+        if (!this.fragment.app.getBannerManager().isExist(((ActivityBean)this.fragment.pendingBeans.get(i)).getActivityId(), str1, 3))
         {
           // A fresh bean is built, so only non-empty source fields are carried over. Null or empty
           // source fields leave the new bean's defaults in place.
@@ -113,7 +113,7 @@ final class SyncActivitiesRunnable
           localActivityBean.setTracks(localSourceBean.getTracks());
           // The row is written before message 10 is sent. If the insert throws, no message goes
           // out for that bean.
-          this.fragment.app.getDatabase().insertActivity(localActivityBean);
+          this.fragment.app.getBannerManager().insertActivity(localActivityBean);
           Message localMessage = new Message();
           localMessage.what = 10;
           Bundle localBundle = new Bundle();
@@ -127,7 +127,7 @@ final class SyncActivitiesRunnable
           // The stored update time is captured here, before the merge below overwrites it with the
           // source value.
           String str2 = "";
-          ActivityBean localActivityBean = this.fragment.app.getDatabase().findActivity(((ActivityBean)this.fragment.pendingBeans.get(i)).getActivityId(), str1);
+          ActivityBean localActivityBean = this.fragment.app.getBannerManager().findActivity(((ActivityBean)this.fragment.pendingBeans.get(i)).getActivityId(), str1);
           ActivityBean localSourceBean = (ActivityBean)this.fragment.pendingBeans.get(i);
           if (localActivityBean != null)
             str2 = localActivityBean.getUpdateTime();
@@ -206,7 +206,7 @@ final class SyncActivitiesRunnable
           // Tracks replace the stored ones unconditionally.
           localActivityBean.setTracks(localSourceBean.getTracks());
           // The update is written for every known activity, whether or not any field differed.
-          this.fragment.app.getDatabase().updateActivity(localActivityBean);
+          this.fragment.app.getBannerManager().updateActivity(localActivityBean);
           // only notify when the stored update time changed
           if (!str2.equals(localSourceBean.getUpdateTime()))
           {

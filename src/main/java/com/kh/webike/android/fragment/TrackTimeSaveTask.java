@@ -25,13 +25,13 @@ final class TrackTimeSaveTask implements Runnable {
     public final void run() {
         try {
             TrackTimeBean timeBean = new TrackTimeBean();
-            TrackPointBean firstBean = this.fragment.app.getTrackPointStore().getFirstPoint();
-            TrackPointBean lastBean = this.fragment.app.getTrackPointStore().getLastPoint();
+            TrackPointBean firstBean = this.fragment.app.getUserManager().getFirstPoint();
+            TrackPointBean lastBean = this.fragment.app.getUserManager().getLastPoint();
             // If either end point is missing, an empty bean is stored.
             if ( firstBean != null && lastBean != null ) {
                 // Point fields are copied only if a point exists under the last point's track
                 // name. The user id below is copied either way.
-                TrackPointBean maxBean = this.fragment.app.getTrackPointStore().getPointByName( lastBean.getTrackName() );
+                TrackPointBean maxBean = this.fragment.app.getUserManager().getPointByName( lastBean.getTrackName() );
                 if ( maxBean != null ) {
                     if ( !TextUtils.isEmpty( firstBean.getAllTime() ) ) {
                         timeBean.setStartTime( firstBean.getAllTime() );
@@ -57,7 +57,7 @@ final class TrackTimeSaveTask implements Runnable {
                         // The 3.6 factor turns m/s into km/h, and the result is rounded with scale
                         // 1. For example, 3000 m over 600 s gives 5 × 3.6 = 18.0. A time of "0"
                         // yields infinity or NaN rather than an exception.
-                        double averageSpeed = NumberUtil.round( 1, NumberUtil.parseAndRound( 1, lastBean.getDistance() ) / Double.parseDouble( lastBean.getAllTime() ) * 3.6D );
+                        double averageSpeed = NumberUtil.round( 1, NumberUtil.round( 1, lastBean.getDistance() ) / Double.parseDouble( lastBean.getAllTime() ) * 3.6D );
                         timeBean.setEndAddress( String.valueOf( averageSpeed ) );
                         // Pace in seconds per km is 3600 / speed, so 18 km/h gives 200 s,
                         // formatted as hours:minutes:seconds. A NaN speed fails this test and
@@ -78,7 +78,7 @@ final class TrackTimeSaveTask implements Runnable {
                 ;
             if ( !TextUtils.isEmpty( timeBean.getAverageSpeed() ) )
                 ;
-            this.fragment.app.getTrackTimeStore().saveTrackTime( timeBean );
+            this.fragment.app.getVehicleManager().saveTrackTime( timeBean );
         } catch ( Exception e ) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ final class UserImageDownloadRunnable implements Runnable {
 		try {
 			fragment.extraMap = MessageApi.buildUserQuery(
 					AppUtils.getUserId(fragment.activity),
-					AppUtils.getAccessToken(fragment.activity), userId);
+					AppUtils.getUserToken(fragment.activity), userId);
 
 			// A null map or a missing "result" throws into the outer catch, which substitutes a -1
 			// result.

@@ -56,7 +56,7 @@ public final class MessageApi
 		Map resultMap = new HashMap();
 		if (from == 1) {
 			String userId = AppUtils.getUserId(activity);
-			String accessToken = AppUtils.getAccessToken(activity);
+			String accessToken = AppUtils.getUserToken(activity);
 			String actId = activityBean.getActivityId();
 			String actTitle = activityBean.getActivityName();
 			String actDesc = activityBean.getActivityDesc();
@@ -121,7 +121,7 @@ public final class MessageApi
 		}
 		else if (from == 2) {
 			String userId = AppUtils.getUserId(activity);
-			String accessToken = AppUtils.getAccessToken(activity);
+			String accessToken = AppUtils.getUserToken(activity);
 			String actId = activityBean.getActivityId();
 			String actJoinType = activityBean.getJoinType();
 			String status = activityBean.getStatus();
@@ -133,7 +133,7 @@ public final class MessageApi
 		}
 		else if (from == 3) {
 			String userId = AppUtils.getUserId(activity);
-			String accessToken = AppUtils.getAccessToken(activity);
+			String accessToken = AppUtils.getUserToken(activity);
 			String actId = activityBean.getActivityId();
 			String planTrackType = activityBean.getPlanTrackType();
 			InputStream gpxReq = null;
@@ -178,7 +178,7 @@ public final class MessageApi
 		// The HashMap is only a placeholder and is always replaced by the request result.
 		Map result = new HashMap();
 		String userId = AppUtils.getUserId(ctx);
-		String accessToken = AppUtils.getAccessToken(ctx);
+		String accessToken = AppUtils.getUserToken(ctx);
 		
 		result = MessageRequests.requestMessageContent("http://www.server.example/khl/message", "msg_actaskmsg_pub", "22",
 				"2.8", "2", userId, accessToken, actId, message);
@@ -190,7 +190,7 @@ public final class MessageApi
 	{
 		Map result = new HashMap();
 		String userId = AppUtils.getUserId(ctx);
-		String accessToken = AppUtils.getAccessToken(ctx);
+		String accessToken = AppUtils.getUserToken(ctx);
 		result = MessageRequests.uploadPhotoWithId("http://www.server.example/khl/activity", "msg_queryuser_np", "22",
 				"2.8", "2", userId, accessToken, channelId, key, size);
 		
@@ -212,7 +212,7 @@ public final class MessageApi
 		final String curercnt, final String climb, final String altitude, final String gpsArray, final String heartRate)
 	{
 		String userId = AppUtils.getUserId(ctx);
-		String accessToken = AppUtils.getAccessToken(ctx);
+		String accessToken = AppUtils.getUserToken(ctx);
 		// curercnt is passed before speed, the reverse of this method's own parameter order.
 		MessageRequests.reportWorkout("http://www.server.example/khl/message", "msg_posupdate", "22", "2.8",
 				"2", userId, accessToken, randomId, curercnt, speed, climb, altitude, gpsArray, heartRate);
@@ -227,7 +227,7 @@ public final class MessageApi
 {
 	Map result = new HashMap();
 	String userId = AppUtils.getUserId(ctx);
-	String accessToken = AppUtils.getAccessToken(ctx);
+	String accessToken = AppUtils.getUserToken(ctx);
 	
 	//加入本地语言
 	String appLanguage = Locale.getDefault().getLanguage().substring(0,2).equals("zh")?"zh_CN":"en_US";
@@ -251,7 +251,7 @@ public final class MessageApi
 	{
 		Map result = new HashMap();
 		String userId = AppUtils.getUserId(ctx);
-		String accessToken = AppUtils.getAccessToken(ctx);
+		String accessToken = AppUtils.getUserToken(ctx);
 		
 		//加入本地语言
 		String appLanguage = Locale.getDefault().getLanguage().substring(0,2).equals("zh")?"zh_CN":"en_US";
@@ -276,7 +276,7 @@ public final class MessageApi
 	{
 		Map result = new HashMap();
 		String userId = AppUtils.getUserId(ctx);
-		String accessToken = AppUtils.getAccessToken(ctx);
+		String accessToken = AppUtils.getUserToken(ctx);
 		
 		result = MessageRequests.fetchActivityData("http://www.server.example/khl/activity", "msg_activityinfo", "22",
 				"2.8", "2", userId, accessToken, actId, nameId, type);
@@ -346,7 +346,7 @@ public final class MessageApi
 	{
 		Map result = new HashMap();
 		String userId = AppUtils.getUserId(ctx);
-		String accessToken = AppUtils.getAccessToken(ctx);
+		String accessToken = AppUtils.getUserToken(ctx);
 		
 		result = MessageRequests.fetchMessageBytes("http://www.server.example/khl/message", "msg_askmessg", "22",
 				"2.8", "2", userId, accessToken, address, msgText);

@@ -29,7 +29,7 @@ final class FrontBehindSwitchTask implements Runnable {
 		
 		try {
 			String userId = AppUtils.getUserId(server.service);
-			String accessToken = AppUtils.getAccessToken(server.service);
+			String accessToken = AppUtils.getUserToken(server.service);
 			new HashMap<String, Object>();
 			
 			server.values = MessageRequests.updateFacebookFlag("https://www.server.example/message", "msg_fbswitch", "22", "2.8", "2", userId, accessToken, "0", flag);

@@ -18,7 +18,7 @@ final class HeartBeatRunnable implements Runnable {
 	  public final void run() {
 		   try {
 			   
-			   String deviceID = AppUtils.getDeviceId2(service.service);     	    
+			   String deviceID = AppUtils.getDeviceId(service.service);     	    
 	            if(deviceID != null) {
 	             	  deviceID = DesCodec.encryptDesHex(deviceID, "CHANGEME");
 	      String host;

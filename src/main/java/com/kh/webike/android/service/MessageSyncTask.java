@@ -29,7 +29,7 @@ final class MessageSyncTask implements Runnable {
         try {
             final LatestMessageResult result = new LatestMessageResult();
             if(AppUtils.isLoggedIn(service.service)) {
-                final LatestMessageResult latestMessage = MessageApi.buildLatestMessage(AppUtils.getUserId(service.service), AppUtils.getAccessToken(service.service), userId, mode);
+                final LatestMessageResult latestMessage = MessageApi.buildLatestMessage(AppUtils.getUserId(service.service), AppUtils.getUserToken(service.service), userId, mode);
                 final String lastStatus = latestMessage.getLastDate();
                     if(!TextUtils.isEmpty(lastStatus)) {
                         // Messages are processed only when getLastDate returns "1". Any other

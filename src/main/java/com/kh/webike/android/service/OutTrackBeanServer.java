@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.kh.webike.android.SitApplication;
 import com.kh.webike.android.bean.TrackPoint;
-import com.kh.webike.android.util.NumberUtils;
+import com.kh.webike.android.util.NumberUtil;
 import com.kh.webike.android.util.XmlUtils;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class OutTrackBeanServer extends Service {
 	 * writes the remaining points as XML. Empty or null point lists write nothing.
 	 */
 	static void exportTrackFile(OutTrackBeanServer server, String trackName) {
-		List points = server.app.getTrackStore().queryTrackPoints(trackName);
+		List points = server.app.getUserManager().queryTrackPoints(trackName);
 		if(points != null && points.size() > 0) {
 			final String sizeTrace = "size:" + points.size();
 			if(points.size() > 8) {

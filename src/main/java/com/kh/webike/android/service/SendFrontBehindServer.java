@@ -32,7 +32,7 @@ public class SendFrontBehindServer extends Service {
 		editor.putLong("frontBehindTimeDifference", 0);
 		editor.putLong("frontBehindTime", 86400);
 		editor.commit();
-		AppUtils.scheduleFrontBehindSend(server.service);
+		AppUtils.scheduleFrontBehindReport(server.service);
 	}
 	
 	/**
@@ -42,7 +42,7 @@ public class SendFrontBehindServer extends Service {
 		final SharedPreferences.Editor editor = server.prefs.edit();
 		editor.putLong("frontBehindTime", 3600);
 		editor.commit();
-		AppUtils.scheduleFrontBehindSend(server.service);
+		AppUtils.scheduleFrontBehindReport(server.service);
 	}
 	
 	@Override
@@ -71,13 +71,13 @@ public class SendFrontBehindServer extends Service {
 		final long frontBehindTime = this.prefs.getLong("frontBehindTime", 0);
 		// A stored period of 0 only reschedules and stops the service.
 		if(frontBehindTime != 0) {
-			if(AppUtils.isLoggedIn(service) && AppUtils.getUserId(service) != null && AppUtils.getAccessToken(service) != null) {
+			if(AppUtils.isLoggedIn(service) && AppUtils.getUserId(service) != null && AppUtils.getUserToken(service) != null) {
 				long frontBehindTimeDifference = this.prefs.getLong("frontBehindTimeDifference", 0);
 				// With time already accumulated, the countdown always starts, even with no active
 				// screen. With none, it starts only while a screen is active; otherwise the send
 				// is rescheduled.
 				if(frontBehindTimeDifference != 0) {
-					if(AppUtils.isAnyScreenActive()) {
+					if(AppUtils.isAppInForeground()) {
 						final long currentTimeMillis = System.currentTimeMillis();
 						final long resumeTime = this.prefs.getLong("resumeTime", 0);
 						final SharedPreferences.Editor editor = this.prefs.edit();
@@ -96,7 +96,7 @@ public class SendFrontBehindServer extends Service {
 					// Milliseconds are truncated to whole seconds, e.g. 61500 becomes "61".
 					this.startCountdown(String.valueOf(frontBehindTimeDifference / 1000));
 				} else {
-					if(AppUtils.isAnyScreenActive()) {
+					if(AppUtils.isAppInForeground()) {
 						final long currentTimeMillis = System.currentTimeMillis();
 						final long resumeTime = this.prefs.getLong("resumeTime", 0);
 						final SharedPreferences.Editor editor = this.prefs.edit();
@@ -108,14 +108,14 @@ public class SendFrontBehindServer extends Service {
 						frontBehindTimeDifference = this.prefs.getLong("frontBehindTimeDifference", 0);
 						this.startCountdown(String.valueOf(frontBehindTimeDifference / 1000));
 		            } else {
-						AppUtils.scheduleFrontBehindSend(service);
+						AppUtils.scheduleFrontBehindReport(service);
 					}
 				}
 			} else {
-				AppUtils.scheduleFrontBehindSend(service);
+				AppUtils.scheduleFrontBehindReport(service);
 			}
 		} else {
-			AppUtils.scheduleFrontBehindSend(service);
+			AppUtils.scheduleFrontBehindReport(service);
 			this.stopSelf();
 		}
 		

@@ -32,7 +32,7 @@ final class TrackBeanExportTask implements Runnable {
 		
 		try {
 			// When this is null or empty, no broadcast is sent, but the service still stops.
-			List<TrackPointBean> list = server.app.trackPointDao().getAll();
+			List<TrackPointBean> list = server.app.getUserManager().getAll();
 			
 			String fileName = null;
 			if (null != list && list.size() > 0) {
@@ -45,7 +45,7 @@ final class TrackBeanExportTask implements Runnable {
 					if (null != object && !TextUtils.isEmpty(object.getTrackName()) && !TextUtils.isEmpty(object.getStartTime())) {
 						fileName = object.getTrackName();
 
-						TrackPointBean firstInfo = server.app.trackPointDao().findByName(fileName);
+						TrackPointBean firstInfo = server.app.getUserManager().findByName(fileName);
 						
 						// The file checked is <filesDir>/my/track/<trackName>.xml. When it is
 						// missing, the server's deleteISFile handles that name.
@@ -78,7 +78,7 @@ final class TrackBeanExportTask implements Runnable {
 							server.deleteISFile(fileName);
 						}
 
-						TrackTimeBean secondInfo = server.app.trackTimeDao().findByName(fileName);
+						TrackTimeBean secondInfo = server.app.getVehicleManager().findByName(fileName);
 						if (null == secondInfo) {
 							/**
 							 * 不存在，需要新增。
@@ -97,19 +97,19 @@ final class TrackBeanExportTask implements Runnable {
 							info.setStartLatitude(object.getSportType());
 							info.setEndLongitude(object.getSportType());
 							info.setStartAddress(object.getDistance());
-							double distance = NumberUtil.roundDecimal(1, object.getDistance());
+							double distance = NumberUtil.round(1, object.getDistance());
 							String allTime = object.getAllTime();
 							// Dividing metres by seconds gives m/s, and times 3.6 gives km/h. For
 							// example, 1000 m over 200 s is 5 m/s, which is 18.0 km/h. A
 							// non-numeric allTime throws and ends the whole run. "0" gives
 							// Infinity or NaN, since double division does not throw.
 							double avgSpeed_temp = (distance/Double.parseDouble(allTime)) * 3.6;
-							String avgSpeed = String.valueOf(NumberUtil.roundDecimal(1, avgSpeed_temp));
+							String avgSpeed = String.valueOf(NumberUtil.round(1, avgSpeed_temp));
 							info.setEndAddress(avgSpeed);
 							/**
 							 * 遍历数据库内轨迹坐标，计算数据。
 							 */
-							List<TrackPointBean> trackPointList = server.app.trackPointDao().getByName(fileName);
+							List<TrackPointBean> trackPointList = server.app.getUserManager().getByName(fileName);
 							if (null != trackPointList && trackPointList.size() > 0) {
 								
 								double maxSpeed = 0; //平均移动速度
@@ -178,8 +178,8 @@ final class TrackBeanExportTask implements Runnable {
 									
 									// This is overwritten, not summed. After the loop it holds the
 									// last point's distance, which is what the average speed uses.
-									alldistance = NumberUtil.roundDecimal(2, Double.parseDouble(trackPointList.get(i).getDistance())); // 保留两位小数。
-									double ele = NumberUtil.roundDecimal(2, trackPointList.get(i).getEle());
+									alldistance = NumberUtil.round(2, Double.parseDouble(trackPointList.get(i).getDistance())); // 保留两位小数。
+									double ele = NumberUtil.round(2, trackPointList.get(i).getEle());
 									
 									long timeTemp = 0; //当前统计时间差值。
 									
@@ -206,13 +206,13 @@ final class TrackBeanExportTask implements Runnable {
 									}
 									
 									if((ele - lastEle) > 0) {
-										uphill = NumberUtil.roundDecimal(1, uphill + ((ele - lastEle)));
+										uphill = NumberUtil.round(1, uphill + ((ele - lastEle)));
 										
 										if(i != 0) {
 											uphill_time += timeTemp;
 										}
 									} else if((ele - lastEle) < 0) {
-										downhill = NumberUtil.roundDecimal(1, downhill + ((lastEle - ele)));
+										downhill = NumberUtil.round(1, downhill + ((lastEle - ele)));
 										
 										if(i != 0) {
 											downhill_time += timeTemp;
@@ -225,7 +225,7 @@ final class TrackBeanExportTask implements Runnable {
 									
 									double trackSpeed = 0;
 									if(!TextUtils.isEmpty(trackPointList.get(i).getTrackSpeed())) {
-										trackSpeed = NumberUtil.roundDecimal(1, (Double.parseDouble(trackPointList.get(i).getTrackSpeed()) * 3.6));// 转换为km/h
+										trackSpeed = NumberUtil.round(1, (Double.parseDouble(trackPointList.get(i).getTrackSpeed()) * 3.6));// 转换为km/h
 									}
 									//计算最大速度。
 									if(timeTemp > 0) { //判断改点是否为暂停点。
@@ -246,7 +246,7 @@ final class TrackBeanExportTask implements Runnable {
 								// Guarded so a track with no counted time never divides by zero.
 								// For example, 3600 m over 720 s gives 18.0.
 								if(moveTime > 0) {
-									maxSpeed = NumberUtil.roundDecimal(1, (alldistance/moveTime)* 3.6); // 计算平均速度。
+									maxSpeed = NumberUtil.round(1, (alldistance/moveTime)* 3.6); // 计算平均速度。
 									info.setFilePath(String.valueOf(maxSpeed) + "");
 									info.setUpdateTime(String.valueOf(moveTime) + "");
 								}
@@ -262,11 +262,11 @@ final class TrackBeanExportTask implements Runnable {
 									// Climb in metres per hour of uphill time. For example, 120 m
 									// in 600 s is 120 / (600 / 3600) = 720.0. Set only when
 									// uphill_time is above 0.
-									info.setUploadState(String.valueOf(NumberUtil.roundDecimal(1, (uphill/(((double)uphill_time/(double)3600))))) + "");
+									info.setUploadState(String.valueOf(NumberUtil.round(1, (uphill/(((double)uphill_time/(double)3600))))) + "");
 								}
 								if(downhill_time > 0) {
 									info.setThumbUrl(String.valueOf(downhill_time) + "");
-									info.setSyncState(String.valueOf(NumberUtil.roundDecimal(1, (downhill/(((double)downhill_time/(double)3600))))) + "");
+									info.setSyncState(String.valueOf(NumberUtil.round(1, (downhill/(((double)downhill_time/(double)3600))))) + "");
 								}
 								
 								info.setCreateTime(String.valueOf(averageMoveSpeed) + "");
@@ -287,13 +287,13 @@ final class TrackBeanExportTask implements Runnable {
 								info.setCoverPath(AppUtils.getUserId(server.service));
 							}
 							
-							server.app.trackTimeDao().insert(info);
+							server.app.getVehicleManager().insert(info);
 						} else {
 							/**
 							 * 已存在，需要更新。
 							 */
 							
-							List<TrackPointBean> trackPointList = server.app.trackPointDao().getByName(fileName);
+							List<TrackPointBean> trackPointList = server.app.getUserManager().getByName(fileName);
 							
 							/**
 							 * 删除最大最小值，进行数据的准确度矫正。
@@ -307,7 +307,7 @@ final class TrackBeanExportTask implements Runnable {
 								
 								for(int i = 0; i < trackPointList.size(); i ++) {
 									if(!TextUtils.isEmpty(trackPointList.get(i).getEle())) {
-										list_ele.add(NumberUtil.roundDecimal(1, trackPointList.get(i).getEle()));
+										list_ele.add(NumberUtil.round(1, trackPointList.get(i).getEle()));
 									} else {
 										list_ele.add(0.0);
 									}
@@ -404,13 +404,13 @@ final class TrackBeanExportTask implements Runnable {
 								for(int i = 0; i < trackPointList.size(); i ++) {
 									double speed = 0; //移动速度
 									if(!TextUtils.isEmpty(trackPointList.get(i).getTrackSpeed())) {
-								    	speed = NumberUtil.roundDecimal(1, (Double.parseDouble(trackPointList.get(i).getTrackSpeed()) *3.6));
+								    	speed = NumberUtil.round(1, (Double.parseDouble(trackPointList.get(i).getTrackSpeed()) *3.6));
 								    	
 								    	averageMoveSpeedList.add(speed);
 								    	averageMoveSpeedTemp_time.add(Long.parseLong(trackPointList.get(i).getAllTime()));
 								    }
 									if(!TextUtils.isEmpty(trackPointList.get(i).getEle())) {
-										list_ele.add(NumberUtil.roundDecimal(1, trackPointList.get(i).getEle()));
+										list_ele.add(NumberUtil.round(1, trackPointList.get(i).getEle()));
 									}
 									// An empty track time keeps the previous curTime, as in the
 									// insert branch.
@@ -429,8 +429,8 @@ final class TrackBeanExportTask implements Runnable {
 										curTime = ((Long.parseLong(trackPointList.get(i).getTrackTime()))/1000);
 									}
 									list_time.add(curTime);
-									alldistance = NumberUtil.roundDecimal(2, Double.parseDouble(trackPointList.get(i).getDistance())); // 保留两位小数。
-									double ele = NumberUtil.roundDecimal(2, trackPointList.get(i).getEle());
+									alldistance = NumberUtil.round(2, Double.parseDouble(trackPointList.get(i).getDistance())); // 保留两位小数。
+									double ele = NumberUtil.round(2, trackPointList.get(i).getEle());
 									
 									/**
 									 * 计算时间；
@@ -461,13 +461,13 @@ final class TrackBeanExportTask implements Runnable {
 									}
 									
 									if((ele - lastEle) > 0) {
-										uphill = NumberUtil.roundDecimal(1, uphill + ((ele - lastEle)));
+										uphill = NumberUtil.round(1, uphill + ((ele - lastEle)));
 										
 										if(i != 0) {
 											uphill_time += timeTemp;
 										}
 									} else if((ele - lastEle) < 0) {
-										downhill = NumberUtil.roundDecimal(1, downhill + ((lastEle - ele)));
+										downhill = NumberUtil.round(1, downhill + ((lastEle - ele)));
 										
 										if(i != 0) {
 											downhill_time += timeTemp;
@@ -484,7 +484,7 @@ final class TrackBeanExportTask implements Runnable {
 										if(trackPointList.get(i).getIsPause() == 2) {
 											// A pause point with an empty speed throws here, and
 											// the outer catch ends the whole run.
-											trackspeed = NumberUtil.roundDecimal(1, (NumberUtil.roundDecimal(2, Double.parseDouble(trackPointList.get(i).getTrackSpeed())) * 3.6));// 转换为km/h
+											trackspeed = NumberUtil.round(1, (NumberUtil.round(2, Double.parseDouble(trackPointList.get(i).getTrackSpeed())) * 3.6));// 转换为km/h
 											if(trackspeed > averageMoveSpeed) {
 												averageMoveSpeed = trackspeed;
 											}
@@ -498,7 +498,7 @@ final class TrackBeanExportTask implements Runnable {
 									laststime = curTime;
 								}
 								if(continueTime > 0) {
-									maxSpeed = NumberUtil.roundDecimal(1, (alldistance/continueTime)* 3.6); // 计算平均速度。
+									maxSpeed = NumberUtil.round(1, (alldistance/continueTime)* 3.6); // 计算平均速度。
 								}
 								
 								String sMaxSpeed = String.valueOf(maxSpeed);
@@ -515,11 +515,11 @@ final class TrackBeanExportTask implements Runnable {
 								String sDownhill_time = downhill_time > 0 ? String.valueOf(downhill_time) : null;
 								String sUphill_speed = null;
 								if(uphill_time > 0) {
-									sUphill_speed = String.valueOf(NumberUtil.roundDecimal(1, (uphill/(((double)uphill_time/(double)3600)))));
+									sUphill_speed = String.valueOf(NumberUtil.round(1, (uphill/(((double)uphill_time/(double)3600)))));
 								}
 								String sDownhill_speed = null;
 								if(downhill_time > 0) {
-									sDownhill_speed = String.valueOf(NumberUtil.roundDecimal(1, (downhill/(((double)downhill_time/(double)3600)))));
+									sDownhill_speed = String.valueOf(NumberUtil.round(1, (downhill/(((double)downhill_time/(double)3600)))));
 								}
 								
 								secondInfo.setCreateTime(String.valueOf(averageMoveSpeed));
@@ -552,7 +552,7 @@ final class TrackBeanExportTask implements Runnable {
 								
 								// The summary is written only when points were found. The points
 								// are still deleted below either way.
-								server.app.trackTimeDao().update(secondInfo);
+								server.app.getVehicleManager().update(secondInfo);
 							}
 							
 							String msgInfo = "getAlltime:" + secondInfo.getStartTime();
@@ -597,7 +597,7 @@ final class TrackBeanExportTask implements Runnable {
 						/**
 						 * 删除轨迹信息。
 						 */
-						server.app.trackPointDao().deleteByName(object.getTrackName());
+						server.app.getUserManager().deleteByName(object.getTrackName());
 					}
 				}
 				

@@ -26,7 +26,7 @@ final class ActivityLoadTask extends AsyncTask {
         try {
             // Any failure in the query or the sort is printed and null is returned. onPostExecute
             // treats null the same as an empty list.
-            activityList = this.view.app.getActivityDb().queryActivities(AppUtils.getUserId(view.activity), 0, 100000, "3");
+            activityList = this.view.app.getBannerManager().queryActivities(AppUtils.getUserId(view.activity), 0, 100000, "3");
             // Sorts the list in place, so the view receives the rows already ordered.
             Collections.sort(activityList, new ActivityBeanComparator(this));
         } catch (Exception e) {
@@ -61,7 +61,7 @@ final class ActivityLoadTask extends AsyncTask {
 
             TestActivityDbMainView.displayActivities(this.view, list);
         }
-        DialogUtils.dismissLoadingDialog();
+        DialogUtils.dismissProgressDialog();
         super.onPostExecute(list);
     }
 
@@ -69,7 +69,7 @@ final class ActivityLoadTask extends AsyncTask {
     protected final void onPreExecute() {
         // Runs on the main thread before doInBackground, so the dialog is up before the query
         // starts.
-        DialogUtils.showLoadingDialog(this.view.activity, true);
+        DialogUtils.showProgressDialog(this.view.activity, true);
         super.onPreExecute();
     }
 }

@@ -26,7 +26,7 @@ final class DbImportTask implements Runnable
 		try
 		{
 			//获取文件
-			final File fOut = new File(StoragePaths.rootPath + File.separator + "ouputDb(huawei).txt");
+			final File fOut = new File(StoragePaths.APP_IMAGE_ROOT_PATH + File.separator + "ouputDb(huawei).txt");
 			if( fOut.exists() )
 			{
 				//读入字符串

@@ -24,7 +24,7 @@ final class ExportDbToTextTask implements Runnable {
 
     /**
      * Dumps every row from queryTracks(0) as "key:value" lines into ouputDb.txt under
-     * StoragePaths.rootPath.
+     * StoragePaths.APP_IMAGE_ROOT_PATH.
      */
     @Override
     public void run() {
@@ -86,7 +86,7 @@ final class ExportDbToTextTask implements Runnable {
                 }
                 // Every row appends text, so this check cannot fail once the list is non-empty.
                 if(!TextUtils.isEmpty(stringBuffer.toString())){
-                    String outPath = StoragePaths.rootPath;
+                    String outPath = StoragePaths.APP_IMAGE_ROOT_PATH;
                     File outPathFile = new File(outPath);
                     if(!outPathFile.exists()){
                         // Creates missing folders. Success is judged only by the result code of

@@ -98,7 +98,7 @@ final class ExportGpxTask implements Runnable {
                             if(startTrackPointBean!=null&&endTrackPointBean!=null){
                                 // The path ends with a separator, and mkdirs builds every missing
                                 // level.
-                                final File gpxPathFile = new File(StoragePaths.rootPath+File.separator+"xml"+File.separator+"gpx"+File.separator);
+                                final File gpxPathFile = new File(StoragePaths.APP_IMAGE_ROOT_PATH+File.separator+"xml"+File.separator+"gpx"+File.separator);
                                 if(!gpxPathFile.exists()){
                                     gpxPathFile.mkdirs();
                                 }
@@ -163,7 +163,7 @@ final class ExportGpxTask implements Runnable {
                                 Log.e("TestMyTrackDbMainFragment","startTime:"+ DateUtil.formatInGmt(Long.parseLong(track.getStarttime()), format));
                                 // Looked up by the track's name and passed unchanged to writeGpx
                                 // with the adjusted boundary points.
-                                TrackTimeBean trackTimeBean = fragment.app.getTrackTimeDao().queryTrackTime(track.getTrackname());
+                                TrackTimeBean trackTimeBean = fragment.app.getVehicleManager().queryTrackTime(track.getTrackname());
                                 // The file name is built from the trackname, so a track named abc
                                 // is written as abc_gpx.xml.
                                 TrackExporter.writeGpx(new File(gpxPathFile.getAbsolutePath()+File.separator+tracknameString+"_gpx.xml"),

@@ -25,10 +25,10 @@ final class InputFileHandler extends Handler {
 		
 		switch (msg.what) {
 			case -1:
-				DialogUtils.dismissLoadingDialog();
+				DialogUtils.dismissProgressDialog();
 				break;
 			case 1:
-				DialogUtils.dismissLoadingDialog();
+				DialogUtils.dismissProgressDialog();
 				// fileAdapter is built by ScanInputFileTask before it sends 1.
 				activity.fileListView.setAdapter(activity.fileAdapter);
 				break;

@@ -30,11 +30,11 @@ final class JumpAnyHandler extends Handler {
 		
 		switch (msg.what) {
 			case -1:
-				DialogUtils.dismissLoadingDialog();
+				DialogUtils.dismissProgressDialog();
 				ToastUtil.showToast(activity.activity, "加载数据出错", -1);
 				break;
 			case 1:
-				DialogUtils.dismissLoadingDialog();
+				DialogUtils.dismissProgressDialog();
 				activity.listView.setAdapter(new ArrayAdapter<String>(activity.activity, android.R.layout.simple_list_item_1, activity.menuList));
 				break;
 		}

@@ -26,10 +26,10 @@ final class SportOffsetHandler extends Handler {
 		
 		switch (msg.what) {
 			case -1:
-				DialogUtils.dismissLoadingDialog();
+				DialogUtils.dismissProgressDialog();
 				break;
 			case 1:
-				DialogUtils.dismissLoadingDialog();
+				DialogUtils.dismissProgressDialog();
 				break;
 		}
 	}

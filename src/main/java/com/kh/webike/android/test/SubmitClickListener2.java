@@ -56,7 +56,7 @@ final class SubmitClickListener2 implements View.OnClickListener {
         trackTime.setExtra(dialog.uploadPathInput.getText().toString().trim());
 
         // Saves the whole bean in one call. The dialog is not dismissed here.
-        dialog.fragment.app.getTrackTimeDbHelper().updateTrackTime(trackTime);
+        dialog.fragment.app.getVehicleManager().updateTrackTime(trackTime);
 
     }
 

@@ -113,7 +113,7 @@ public class TestAcceptGpsDbMainFragment extends BaseFragment
     {
         // Pairs with showLoading in onResume, so the loading dialog does not outlive the visible
         // screen.
-        DialogUtils.dismissLoading();
+        DialogUtils.dismissProgressDialog();
         super.onPause();
     }
     
@@ -123,7 +123,7 @@ public class TestAcceptGpsDbMainFragment extends BaseFragment
         
         // Each resume shows the dialog and starts a fresh load thread, so resuming twice starts
         // two loads.
-        DialogUtils.showLoading(activity, true);
+        DialogUtils.showProgressDialog(activity, true);
         
         new Thread(new AcceptGpsDbLoadRunnable(this)).start();
     }

@@ -119,7 +119,7 @@ public class TestActivityDbMainFragment extends BaseFragment
         headLayout = (LinearLayout)rootView.findViewById(R.id.headLayout);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)headLayout.getLayoutParams();
         // 100 dp converted to pixels for the header height.
-        layoutParams.height = DensityUtil.dpToPx(activity, 100);
+        layoutParams.height = DensityUtil.scaleToDevice(activity, 100);
         headLayout.setLayoutParams(layoutParams);
         
         headLayout.addView(headerView);               

@@ -145,8 +145,8 @@ public class TestChannelDbMainFragment extends BaseFragment {
 		if (AppUtils.isLoggedIn((Context) activity)) {
 			// 用户已登录，获取用户的id，key
 			userId = AppUtils.getUserId((Context) activity);
-			userName = AppUtils.getLoginKey(activity);
-			userKey = AppUtils.getAccessToken((Context) activity);
+			userName = AppUtils.getUserEmail(activity);
+			userKey = AppUtils.getUserToken((Context) activity);
 		} else {
 			userId = "";
 			userName = "";
@@ -181,7 +181,7 @@ public class TestChannelDbMainFragment extends BaseFragment {
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
 		LinearLayout.LayoutParams topLayoutParams = (LinearLayout.LayoutParams) headLayout
 				.getLayoutParams();
-		topLayoutParams.height = DensityUtil.dipToPx(activity, 100);
+		topLayoutParams.height = DensityUtil.scaleToDevice(activity, 100);
 		headLayout.setLayoutParams(topLayoutParams);
 		headLayout.addView(topLayout);
 

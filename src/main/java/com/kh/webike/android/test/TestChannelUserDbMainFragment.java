@@ -135,7 +135,7 @@ public class TestChannelUserDbMainFragment extends BaseFragment {
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
 		LinearLayout.LayoutParams topLayoutParams = (LinearLayout.LayoutParams) headLayout
 				.getLayoutParams();
-		topLayoutParams.height = DensityUtil.dipToPx(activity, 100);
+		topLayoutParams.height = DensityUtil.scaleToDevice(activity, 100);
 		headLayout.setLayoutParams(topLayoutParams);
 		headLayout.addView(topLayout);
 

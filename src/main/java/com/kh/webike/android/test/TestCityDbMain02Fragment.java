@@ -245,7 +245,7 @@ public class TestCityDbMain02Fragment extends BaseFragment implements ResultCall
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
 		LinearLayout.LayoutParams topLayoutParams = (LinearLayout.LayoutParams) headLayout
 				.getLayoutParams();
-		topLayoutParams.height = DensityUtil.dipToPx(activity, 100);
+		topLayoutParams.height = DensityUtil.scaleToDevice(activity, 100);
 		headLayout.setLayoutParams(topLayoutParams);
 		headLayout.addView(topLayout);
 

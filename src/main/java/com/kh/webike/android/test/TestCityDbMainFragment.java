@@ -105,8 +105,8 @@ public class TestCityDbMainFragment extends BaseFragment implements
 				// Size is set in dp and converted to pixels for this screen, for example 600 dp
 				// becomes 1200 px at density 2.0. The new size takes effect only through
 				// setAttributes.
-				attributes.width = DensityUtil.dpToPx(fragment.activity, 600);
-				attributes.height = DensityUtil.dpToPx(fragment.activity, 500);
+				attributes.width = DensityUtil.scaleToDevice(fragment.activity, 600);
+				attributes.height = DensityUtil.scaleToDevice(fragment.activity, 500);
 				window.setAttributes(attributes);
 			}
 		}
@@ -119,8 +119,8 @@ public class TestCityDbMainFragment extends BaseFragment implements
 				Window window = dialog.getWindow();
 				WindowManager.LayoutParams attributes = window.getAttributes();
 				window.setGravity(Gravity.CENTER);
-				attributes.width = DensityUtil.dpToPx(fragment.activity, 600);
-				attributes.height = DensityUtil.dpToPx(fragment.activity, 500);
+				attributes.width = DensityUtil.scaleToDevice(fragment.activity, 600);
+				attributes.height = DensityUtil.scaleToDevice(fragment.activity, 500);
 				window.setAttributes(attributes);
 			}
 		}
@@ -248,7 +248,7 @@ public class TestCityDbMainFragment extends BaseFragment implements
 
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
 		LinearLayout.LayoutParams lyparams = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
-		lyparams.height = DensityUtil.dpToPx(activity, 100);
+		lyparams.height = DensityUtil.scaleToDevice(activity, 100);
 		headLayout.setLayoutParams(lyparams);
 		headLayout.addView(topLayout);
 		titleView = topLayout.getTitleText();

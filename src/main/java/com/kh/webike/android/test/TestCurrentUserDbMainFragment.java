@@ -181,7 +181,7 @@ public class TestCurrentUserDbMainFragment extends BaseFragment {
 
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
 		LinearLayout.LayoutParams lyparams = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
-		lyparams.height = DensityUtil.dpToPx(activity, 100);
+		lyparams.height = DensityUtil.scaleToDevice(activity, 100);
 		headLayout.setLayoutParams(lyparams);
 		headLayout.addView(topLayout);
 		titleView = topLayout.getTitleText();

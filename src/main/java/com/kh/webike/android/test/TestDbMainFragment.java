@@ -197,7 +197,7 @@ public class TestDbMainFragment extends BaseFragment{
 		// The cast assumes headLayout sits in a LinearLayout parent; any other parent type throws
 		// ClassCastException. The header is 100 dp converted to pixels for the screen density.
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
-		params.height = DensityUtil.dpToPx(activity, 100);
+		params.height = DensityUtil.scaleToDevice(activity, 100);
 		//设置headLayout的高度
 		headLayout.setLayoutParams(params);
 		//将Top_layoutout加入到headLayout中

@@ -72,7 +72,7 @@ public class TestGetSportOffsetInfoFragment extends BaseFragment{
 	void submitRequest() {
 		// The loading indicator is shown before the worker thread starts, so it is already visible
 		// while the request runs.
-		DialogUtils.showLoading(activity, true);
+		DialogUtils.showProgressDialog(activity, true);
 		new Thread(new SportOffsetRequestTask(this)).start();
 	}
 	
@@ -106,7 +106,7 @@ public class TestGetSportOffsetInfoFragment extends BaseFragment{
 		// The cast assumes headLayout's parent is a LinearLayout. The header height is 100 dp
 		// converted to pixels.
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
-		params.height = DensityUtil.dpToPx(activity, 100);
+		params.height = DensityUtil.scaleToDevice(activity, 100);
 		//设置headLayout的高度
 		headLayout.setLayoutParams(params);
 		//将Top_layoutout加入到headLayout中

@@ -109,8 +109,8 @@ public class TestInputFileActivity extends Activity{
 		fileListView.setOnItemClickListener(new InputFileItemClickListener(this));
 		//判断是否传来的有filepath
 		if(TextUtils.isEmpty(filePath)){
-			// With no path set, the scan starts from StoragePaths.rootDir.
-			filePath = StoragePaths.rootDir;
+			// With no path set, the scan starts from StoragePaths.APP_IMAGE_ROOT_PATH.
+			filePath = StoragePaths.APP_IMAGE_ROOT_PATH;
 			String logText = "filePath:" + filePath;
 		}
 		//找出制定文件目录下的文件

@@ -15,7 +15,7 @@ import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FragmentNavigator;
-import com.kh.webike.android.util.ToastUtils;
+import com.kh.webike.android.util.ToastUtil;
 import com.kh.webike.android.view.Top_LinearLayout;
 
 import java.util.List;
@@ -97,9 +97,9 @@ public class TestJumpAnyActivity extends Activity{
 		switch (position) {
 			case 0:
 				if (MainFragmentActivity.getInstance() != null) {
-					ToastUtils.show(activity, "MainFragmentActivity存在", -2);
+					ToastUtil.showToast(activity, "MainFragmentActivity存在", -2);
 				} else {
-					ToastUtils.show(activity, "MainFragmentActivity不存在", -2);
+					ToastUtil.showToast(activity, "MainFragmentActivity不存在", -2);
 				}
 				break;
 			case 1:
@@ -209,7 +209,7 @@ public class TestJumpAnyActivity extends Activity{
 	@Override
 	protected void onResume() {
 		//显示提示页面
-		DialogUtils.showLoading(activity, true);
+		DialogUtils.showProgressDialog(activity, true);
 		//加载菜单列表
 		new Thread(new LoadJumpAnyListTask(this)).start();
 		super.onResume();

@@ -17,7 +17,7 @@ import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FragmentNavigator;
-import com.kh.webike.android.util.ToastUtils;
+import com.kh.webike.android.util.ToastUtil;
 import com.kh.webike.android.view.Top_LinearLayout;
 
 import java.util.List;
@@ -87,10 +87,10 @@ public class TestJumpAnyFragment extends BaseFragment {
 			case 0:{
 				// The break inside the if stops the "not present" toast from also showing.
 				if(MainFragmentActivity.getInstance() != null){
-					ToastUtils.show(fragment.activity, "MainFragmentActivity存在", -2);
+					ToastUtil.showToast(fragment.activity, "MainFragmentActivity存在", -2);
 					break;
 				}
-				ToastUtils.show(fragment.activity, "MainFragmentActivity不存在", -2);
+				ToastUtil.showToast(fragment.activity, "MainFragmentActivity不存在", -2);
 				break;
 			}
 			case 1:{
@@ -188,7 +188,7 @@ public class TestJumpAnyFragment extends BaseFragment {
 		
 		LinearLayout.LayoutParams paramsTop = (LinearLayout.LayoutParams) this.headLayout.getLayoutParams(); // set Top_LinearLayout's params
 		// A fixed 100dp header, converted to pixels for the screen density.
-		paramsTop.height = DensityUtil.dpToPx(this.activity, 100);
+		paramsTop.height = DensityUtil.scaleToDevice(this.activity, 100);
 		headLayout.setLayoutParams(paramsTop); // set Top_LinearLayout's params
 		this.headLayout.addView(this.topLayout); //add the top layout for headLayout
 		
@@ -249,7 +249,7 @@ public class TestJumpAnyFragment extends BaseFragment {
 		
 		// The loading dialog shows before the thread starts. A new load thread starts on every
 		// resume, including a return from pause.
-		DialogUtils.showLoading(activity, true);
+		DialogUtils.showProgressDialog(activity, true);
 		new Thread(new TestJumpAnyLoadTask(this)).start(); // start the loading thread
 		super.onResume();
 	}

@@ -47,7 +47,7 @@ public class TestMainActivity extends FragmentActivity {
 		// main_message_layout.
 		RelativeLayout.LayoutParams paramsMid = (android.widget.RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();  // get the bottomLayout's Layoutparams
 		paramsMid.alignWithParent = true;
-		paramsMid.height = DensityUtil.dpToPx(activity, 100); // 设置底部栏的高度
+		paramsMid.height = DensityUtil.scaleToDevice(activity, 100); // 设置底部栏的高度
 		bottomLayout.setLayoutParams(paramsMid); // set bottomLayout's Layoutparams
 		this.mainRelative.setBackgroundResource(R.color.sit_black);
 		// The height is configured, but the bar stays hidden.

@@ -180,7 +180,7 @@ public class TestMainFragment extends Fragment {
 		this.headLayout = (LinearLayout) this.rootView.findViewById(R.id.headLayout);  //get head layout view
 		
 		LinearLayout.LayoutParams paramsTop = (LinearLayout.LayoutParams) this.headLayout.getLayoutParams(); // set Top_LinearLayout's params
-		paramsTop.height = DensityUtil.dpToPx(this.activity, 100);
+		paramsTop.height = DensityUtil.scaleToDevice(this.activity, 100);
 		headLayout.setLayoutParams(paramsTop); // set Top_LinearLayout's params
 		this.headLayout.addView(this.topLayout); //add the top layout for headLayout
 		

@@ -105,7 +105,7 @@ public class TestMessageDbMainFragment extends BaseFragment {
 		if (AppUtils.isLoggedIn((Context) activity)) {
 			Log.e("TestMessageDbMainFragment", "已经登录");
 			userId = AppUtils.getUserId((Context) activity);
-			userName = AppUtils.getLoginKey(activity);
+			userName = AppUtils.getUserEmail(activity);
 		} else {
 			Log.e("TestMessageDbMainFragment", "没有登录");
 		}
@@ -132,7 +132,7 @@ public class TestMessageDbMainFragment extends BaseFragment {
         topLayout.initViews();
         headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
         LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
-        headParams.height = DensityUtil.dpToPx(activity, 100);
+        headParams.height = DensityUtil.scaleToDevice(activity, 100);
         headLayout.setLayoutParams(headParams);
         headLayout.addView(topLayout);
         titleView = topLayout.getTitleText();

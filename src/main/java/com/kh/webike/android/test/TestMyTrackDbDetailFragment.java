@@ -81,7 +81,7 @@ public class TestMyTrackDbDetailFragment extends BaseFragment {
         topLayout.initViews();
         headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
         LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
-        headParams.height = DensityUtil.dpToPx(activity, 100);
+        headParams.height = DensityUtil.scaleToDevice(activity, 100);
         headLayout.setLayoutParams(headParams);
         headLayout.addView(topLayout);
         titleView = topLayout.getTitleText();

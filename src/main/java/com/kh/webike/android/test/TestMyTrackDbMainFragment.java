@@ -107,7 +107,7 @@ public class TestMyTrackDbMainFragment extends BaseFragment {
 		if (!TextUtils.isEmpty(track.getTrackName())) {
 			Bundle bundle = new Bundle();
 			bundle.putString("trackname", track.getTrackName());
-			FragmentNavigator.startActivity(fragment.activity, MyTrackResultMapV2Activity.class, bundle);
+			FragmentNavigator.launchActivity(fragment.activity, MyTrackResultMapV2Activity.class, bundle);
 		}
 	}
 
@@ -182,7 +182,7 @@ public class TestMyTrackDbMainFragment extends BaseFragment {
         topLayout.initViews();
         headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
         LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
-        headParams.height = DensityUtil.dpToPx(activity, 100);
+        headParams.height = DensityUtil.scaleToDevice(activity, 100);
         headLayout.setLayoutParams(headParams);
         headLayout.addView(topLayout);
         titleView = topLayout.getTitleText();

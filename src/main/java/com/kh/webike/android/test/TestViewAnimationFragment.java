@@ -82,7 +82,7 @@ public class TestViewAnimationFragment extends BaseFragment implements View.OnCl
 		LinearLayout.LayoutParams headLayParam = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
 		// 100 dp is converted to pixels so the header keeps the same physical height on every
 		// screen density.
-		headLayParam.height = DensityUtil.dipToPx(activity,100);
+		headLayParam.height = DensityUtil.scaleToDevice(activity,100);
 		headLayout.setLayoutParams(headLayParam);
 		headLayout.addView(topLayout);
 		

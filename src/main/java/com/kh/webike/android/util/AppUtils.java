@@ -77,11 +77,11 @@ public final class AppUtils {
 			if (list != null && list.size() > 0) {
 				for (String tempActivityId : list) {
 					result += ((SitApplication) context.getApplicationContext())
-							.getChannelMessageDao().getUnreadCount(tempActivityId);
+							.getMessageManager().getUnreadCount(tempActivityId);
 				}
 			}
 		} else {
-			result = ((SitApplication) context.getApplicationContext()).getChannelMessageDao()
+			result = ((SitApplication) context.getApplicationContext()).getMessageManager()
 					.getUnreadCount(activityId);
 		}
 		return result;
@@ -119,12 +119,12 @@ public final class AppUtils {
 	public static void clearSession(Context context, Fragment fragment) {
 		SitApplication application = (SitApplication) context
 				.getApplicationContext();
-		if (application.getCurrentUserDao().getUserCount(
+		if (application.getRouteManager().getUserCount(
 				AppUtils.getUserId(context)) > 0) {
-			CurrentUserBean tempCurrentUserBean = application.getCurrentUserDao().getUser(
+			CurrentUserBean tempCurrentUserBean = application.getRouteManager().getUser(
 					AppUtils.getUserId(context));
 			tempCurrentUserBean.setLoginState(0);
-			application.getCurrentUserDao().updateUser(tempCurrentUserBean);
+			application.getRouteManager().updateUser(tempCurrentUserBean);
 		}
 		application.setUserId("");
 		application.setUserEmail("");
@@ -151,8 +151,8 @@ public final class AppUtils {
 		}
 		currentStateDao.close();
 		application.clearCurrentState();
-		application.getActivityDao().deleteAll();
-		application.getChannelMessageDao().deleteAll();
+		application.getBannerManager().deleteAll();
+		application.getMessageManager().deleteAll();
 		application.getTrackDao().deleteAll();
 		application.getLogDao().deleteAll();
 
@@ -185,9 +185,9 @@ public final class AppUtils {
 			int height) {
 		LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) view.getLayoutParams();
 		if (width > 0)
-			para.width = DensityUtils.dipToPx(context, width);
+			para.width = DensityUtil.scaleToDevice(context, width);
 		if (height > 0)
-			para.height = DensityUtils.dipToPx(context, height);
+			para.height = DensityUtil.scaleToDevice(context, height);
 		view.setLayoutParams(para);
 	}
 
@@ -207,11 +207,11 @@ public final class AppUtils {
 			int bottom, int right) {
 		LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) view.getLayoutParams();
 		if (top != -1)
-			para.topMargin = DensityUtils.dipToPx(context, top);
+			para.topMargin = DensityUtil.scaleToDevice(context, top);
 		if (bottom != -1)
-			para.bottomMargin = DensityUtils.dipToPx(context, bottom);
+			para.bottomMargin = DensityUtil.scaleToDevice(context, bottom);
 		if (right != -1)
-			para.rightMargin = DensityUtils.dipToPx(context, right);
+			para.rightMargin = DensityUtil.scaleToDevice(context, right);
 		view.setLayoutParams(para);
 	}
 
@@ -235,14 +235,14 @@ public final class AppUtils {
 				.getLayoutParams();
 		para.alignWithParent = true;
 		if (top != -1)
-			para.topMargin = DensityUtils.dipToPx(context, top);
+			para.topMargin = DensityUtil.scaleToDevice(context, top);
 		if (bottom != -1)
-			para.bottomMargin = DensityUtils.dipToPx(context, bottom);
+			para.bottomMargin = DensityUtil.scaleToDevice(context, bottom);
 		if (left != -1) {
-			para.leftMargin = DensityUtils.dipToPx(context, left);
+			para.leftMargin = DensityUtil.scaleToDevice(context, left);
 		}
 		if (right != -1) {
-			para.rightMargin = DensityUtils.dipToPx(context, right);
+			para.rightMargin = DensityUtil.scaleToDevice(context, right);
 		}
 		view.setLayoutParams(para);
 	}
@@ -292,7 +292,7 @@ public final class AppUtils {
 						&& !TextUtils.isEmpty(String.valueOf(requestMap.get("activityid")))
 						&& !TextUtils.isEmpty(AppUtils.getUserId(context))) {
 					activityBean = ((SitApplication) context.getApplicationContext())
-							.getActivityDao().getActivity(
+							.getBannerManager().getActivity(
 									String.valueOf(requestMap.get("activityid")),
 									AppUtils.getUserId(context));
 				}
@@ -429,13 +429,13 @@ public final class AppUtils {
 				}
 				activityBean.setUserId(AppUtils.getUserId(context));
 				activityBean.setSortIndex(((SitApplication) context.getApplicationContext())
-						.getActivityDao().getMaxSortIndex(AppUtils.getUserId(context)));
-				if (((SitApplication) context.getApplicationContext()).getActivityDao()
+						.getBannerManager().getMaxSortIndex(AppUtils.getUserId(context)));
+				if (((SitApplication) context.getApplicationContext()).getBannerManager()
 						.containsActivity(activityBean.getActivityId(), AppUtils.getUserId(context))) {
-					((SitApplication) context.getApplicationContext()).getActivityDao()
+					((SitApplication) context.getApplicationContext()).getBannerManager()
 							.updateActivity(activityBean);
 				} else {
-					((SitApplication) context.getApplicationContext()).getActivityDao()
+					((SitApplication) context.getApplicationContext()).getBannerManager()
 							.insertActivity(activityBean);
 				}
 				if (saveMessage) {
@@ -495,7 +495,7 @@ public final class AppUtils {
 				extras.putParcelable(
 						"currentActivity",
 						((SitApplication) context.getApplicationContext())
-								.getActivityDao().getActivity(activityId,
+								.getBannerManager().getActivity(activityId,
 										AppUtils.getUserId(context)));
 				mIntent.putExtras(extras);
 
@@ -548,7 +548,7 @@ public final class AppUtils {
 			final String isRecording, final String longitude,
 			final String latitude, final String altitude) {
 		try {
-			if (((SitApplication) context.getApplicationContext()).getActivityDao()
+			if (((SitApplication) context.getApplicationContext()).getBannerManager()
 					.getActivityCount() > 0
 					&& AppUtils.isLoggedIn(context)
 					&& !TextUtils.isEmpty(traceId)) {
@@ -742,9 +742,9 @@ public final class AppUtils {
 				.getLayoutParams();
 		para.alignWithParent = true;
 		if (width > 0)
-			para.width = DensityUtils.dipToPx(context, width);
+			para.width = DensityUtil.scaleToDevice(context, width);
 		if (height > 0)
-			para.height = DensityUtils.dipToPx(context, height);
+			para.height = DensityUtil.scaleToDevice(context, height);
 		view.setLayoutParams(para);
 	}
 
@@ -776,7 +776,7 @@ public final class AppUtils {
 									.valueOf(requestMap.get("userid")))) {
 
 						ChannelUserBean channelUserBean = ((SitApplication) context
-								.getApplicationContext()).getChannelUserDao().getUser(
+								.getApplicationContext()).getPhotoManager().getUser(
 								String.valueOf(requestMap.get("userid")));
 
 						if (channelUserBean != null) {
@@ -796,7 +796,7 @@ public final class AppUtils {
 										.get("name")));
 							}
 							((SitApplication) context
-									.getApplicationContext()).getChannelUserDao()
+									.getApplicationContext()).getPhotoManager()
 									.updateUser(channelUserBean);
 						} else {
 							channelUserBean = new ChannelUserBean();
@@ -816,7 +816,7 @@ public final class AppUtils {
 										.get("name")));
 							}
 							((SitApplication) context
-									.getApplicationContext()).getChannelUserDao()
+									.getApplicationContext()).getPhotoManager()
 									.insertUser(channelUserBean);
 						}
 						// 显示发送人名字
@@ -877,7 +877,7 @@ public final class AppUtils {
 			isLogined = true;
 		} else {
 			if (((SitApplication) context.getApplicationContext())
-					.getCurrentUserDao().isLoggedIn()) {
+					.getRouteManager().isLoggedIn()) {
 				isLogined = true;
 			}
 		}
@@ -894,9 +894,9 @@ public final class AppUtils {
 				.getApplicationContext();
 		String userToken = sitApplication.getUserToken();
 		if (TextUtils.isEmpty(userToken)) {
-			if (sitApplication.getCurrentUserDao().getCount() > 0) {
-				if (sitApplication.getCurrentUserDao().isLoggedIn()) {
-					userToken = sitApplication.getCurrentUserDao().getUserToken();
+			if (sitApplication.getRouteManager().getCount() > 0) {
+				if (sitApplication.getRouteManager().isLoggedIn()) {
+					userToken = sitApplication.getRouteManager().getUserToken();
 					sitApplication.setUserToken(userToken);
 				}
 			}
@@ -986,7 +986,7 @@ public final class AppUtils {
 
 				ChannelMessageBean channelMessageBean = new ChannelMessageBean();
 				if (((SitApplication) context.getApplicationContext())
-						.getActivityDao().containsActivity(activityId, AppUtils.getUserId(context))){
+						.getBannerManager().containsActivity(activityId, AppUtils.getUserId(context))){
 					channelMessageBean.setActivityId(Integer.parseInt(activityId));
 				}
 				channelMessageBean.setMsgType(Integer.parseInt(msgType));
@@ -1008,9 +1008,9 @@ public final class AppUtils {
 				}
 
 				if (((SitApplication) context.getApplicationContext())
-						.getChannelUserDao().getUserCount(userId) > 0) {
+						.getPhotoManager().getUserCount(userId) > 0) {
 					ChannelUserBean channelUserBean = ((SitApplication) context
-							.getApplicationContext()).getChannelUserDao().getUser(
+							.getApplicationContext()).getPhotoManager().getUser(
 							userId);
 					if (channelUserBean != null) {
 						channelMessageBean.setUserName(channelUserBean
@@ -1121,19 +1121,19 @@ public final class AppUtils {
 					// 已经接受
 					channelMessageBean.setStatus(1);
 					if (((SitApplication) context.getApplicationContext())
-							.getChannelMessageDao().containsMessage(Integer.parseInt(msgId))) {
+							.getMessageManager().containsMessage(Integer.parseInt(msgId))) {
 						((SitApplication) context.getApplicationContext())
-								.getChannelMessageDao().updateMessage(
+								.getMessageManager().updateMessage(
 										msgId);
 					} else {
 						((SitApplication) context.getApplicationContext())
-								.getChannelMessageDao().insertMessage(
+								.getMessageManager().insertMessage(
 										channelMessageBean);
 					}
 				}
 
 				ActivityBean activityBean = ((SitApplication) context
-						.getApplicationContext()).getActivityDao().getActivity(
+						.getApplicationContext()).getBannerManager().getActivity(
 						String.valueOf(channelMessageBean.getActivityId()),
 						AppUtils.getUserId(context));
 
@@ -1144,11 +1144,11 @@ public final class AppUtils {
 					}
 					activityBean
 							.setSortIndex(((SitApplication) context
-									.getApplicationContext()).getActivityDao()
+									.getApplicationContext()).getBannerManager()
 									.getMaxSortIndex(AppUtils
 											.getUserId(context)) + 1);
 					((SitApplication) context
-							.getApplicationContext()).getActivityDao().updateActivity(activityBean);
+							.getApplicationContext()).getBannerManager().updateActivity(activityBean);
 				}
 				Intent intent = new Intent("com.kh.webike.android.action.MESSAGE");
 				Bundle extras = new Bundle();
@@ -1173,9 +1173,9 @@ public final class AppUtils {
 				.getApplicationContext();
 		String userId = sitApplication.getCurrentUserId();
 		if (TextUtils.isEmpty(userId)) {
-			if (sitApplication.getCurrentUserDao().getCount() > 0) {
-				if (sitApplication.getCurrentUserDao().isLoggedIn()) {
-					userId = sitApplication.getCurrentUserDao().getUserId();
+			if (sitApplication.getRouteManager().getCount() > 0) {
+				if (sitApplication.getRouteManager().isLoggedIn()) {
+					userId = sitApplication.getRouteManager().getUserId();
 					sitApplication.setUserId(userId);
 				}
 			}
@@ -1225,9 +1225,9 @@ public final class AppUtils {
 				.getApplicationContext();
 		String email = sitApplication.getUserEmail();
 		if (TextUtils.isEmpty(email)) {
-			if (sitApplication.getCurrentUserDao().getCount() > 0) {
-				if (sitApplication.getCurrentUserDao().isLoggedIn()) {
-					email = sitApplication.getCurrentUserDao().getUserEmail();
+			if (sitApplication.getRouteManager().getCount() > 0) {
+				if (sitApplication.getRouteManager().isLoggedIn()) {
+					email = sitApplication.getRouteManager().getUserEmail();
 					sitApplication.setUserEmail(email);
 				}
 			}
@@ -1288,9 +1288,9 @@ public final class AppUtils {
 		MapTypeDao mapTypeDao = new MapTypeDao(context);
 
 		channelDao.deleteAll();
-		((SitApplication) context.getApplicationContext()).getCurrentUserDao().deleteAll();
-		((SitApplication) context.getApplicationContext()).getChannelUserDao().deleteAll();
-		((SitApplication) context.getApplicationContext()).getChannelMessageDao().deleteAll();
+		((SitApplication) context.getApplicationContext()).getRouteManager().deleteAll();
+		((SitApplication) context.getApplicationContext()).getPhotoManager().deleteAll();
+		((SitApplication) context.getApplicationContext()).getMessageManager().deleteAll();
 		mapTypeDao.deleteAll();
 		currentStateDao.deleteAll();
 
@@ -1381,7 +1381,7 @@ public final class AppUtils {
 		mBuilder.a(R.drawable.sit_notifier);
 		mBuilder.setWhen(System.currentTimeMillis());
 		mBuilder.a();
-		mBuilder.a(((SitApplication) context.getApplicationContext()).getCurrentUserDao().getUserEmail());
+		mBuilder.a(((SitApplication) context.getApplicationContext()).getRouteManager().getUserEmail());
 		mBuilder.b(context.getString(R.string.notify_track_background));
 
 		return mBuilder.b();

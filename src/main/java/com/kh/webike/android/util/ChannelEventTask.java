@@ -169,7 +169,7 @@ final class ChannelEventTask implements Runnable {
                         t.setMsgTime(times);
                         t.setMsgId(Integer.parseInt(msgIds));
                         // The login key is stored as the user name here.
-                        t.setUserName(AppUtils.getLoginKey(context));
+                        t.setUserName(AppUtils.getUserEmail(context));
                         t.setStatus(1);
                         t.setRecipientId(Integer.parseInt(recipientId));
 
@@ -200,7 +200,7 @@ final class ChannelEventTask implements Runnable {
                         t.setUserId(Integer.parseInt(userIds));
                         t.setMsgTime(times);
                         t.setMsgId(Integer.parseInt(msgIds));
-                        t.setUserName(AppUtils.getLoginKey(context));
+                        t.setUserName(AppUtils.getUserEmail(context));
                         t.setStatus(1);
                         t.setRecipientId(Integer.parseInt(recipientId));
 

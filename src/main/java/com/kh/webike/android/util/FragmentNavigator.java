@@ -190,7 +190,7 @@ public final class FragmentNavigator {
 	 * match and nothing else changes.
 	 */
 	public static void showLogin(Activity activity, Fragment fragment) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity
 				&& fragment instanceof ConfigurationMainFragment) {
@@ -226,7 +226,7 @@ public final class FragmentNavigator {
 	 * emptied and the new view goes into layer 1.
 	 */
 	public static void showRegister(Activity activity, Fragment fragment) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity
 				&& fragment instanceof ConfigurationMainFragment) {
@@ -255,7 +255,7 @@ public final class FragmentNavigator {
 	 * layer 1, as in login and register.
 	 */
 	public static void showResetPassword(Activity activity, Fragment fragment) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity
 				&& fragment instanceof ConfigurationMainFragment) {
@@ -285,7 +285,7 @@ public final class FragmentNavigator {
 	 * from an earlier call.
 	 */
 	public static void showUserInformation(Activity activity, Fragment fragment, boolean isLoginCallBack) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 
 		if (activity instanceof MainFragmentActivity && fragment instanceof ConfigurationMainFragment) {
@@ -313,7 +313,7 @@ public final class FragmentNavigator {
 	 * callback path also empties layer 2 before the swap.
 	 */
 	public static void showThirdUserInformation(Activity activity, Fragment fragment, boolean isLoginCallBack) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ConfigurationMainFragment) {
 			((ConfigurationMainFragment) fragment).getMiddleLayoutX().setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public final class FragmentNavigator {
 	 * panel's constructor unchanged.
 	 */
 	public static void showThirdClubLogin(Activity activity, Fragment fragment, View view) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ConfigurationMainFragment) {
 			((ConfigurationMainFragment) fragment).getMiddleLayoutX().setVisibility(View.GONE);
@@ -358,7 +358,7 @@ public final class FragmentNavigator {
 	 * is not hidden up front; cacheFlag decides which layer is left.
 	 */
 	public static void showThirdLogin(Activity activity, Fragment fragment, GroupInfoBean groupInfo, boolean cacheFlag) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity
 				&& fragment instanceof ConfigurationMainFragment) {
@@ -403,7 +403,7 @@ public final class FragmentNavigator {
 	 * nothing else.
 	 */
 	public static void showJoinMain(Activity activity, Fragment fragment, int pageType, ActivityBean activityBean) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ActivityMainFragment) {
 			// The view type is set to pageType itself, so later code can tell which of the paired
@@ -485,7 +485,7 @@ public final class FragmentNavigator {
 	 * the second layer, over the first.
 	 */
 	public static void showJoinPassword(Activity activity, Fragment fragment, int pageType, ActivityBean activityBean) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ActivityMainFragment) {
 			if (pageType == 6) {
@@ -566,7 +566,7 @@ public final class FragmentNavigator {
 	 * and does nothing else.
 	 */
 	public static void showJoinApply(Activity activity, Fragment fragment, int pageType, ActivityBean activityBean) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ActivityMainFragment) {
 			if (pageType == 7) {
@@ -631,7 +631,7 @@ public final class FragmentNavigator {
 	public static void showOnlineUserDetail(Activity activity, Fragment fragment,
 			int pageType, String userId, String userName, String portraitUrl,
 			String activityId, String channelId, ActivityBean activityBean) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ActivityMainFragment) {
 			// Codes 3 and 26 are used on the activity-main tab, and 3 and 23 on my-participate. On
@@ -732,7 +732,7 @@ public final class FragmentNavigator {
 			ResultCallback resultCallback, ChatMessage chatMessage,
 			String chatId, String activityId, String channelId,
 			String userName, int leaderFlag) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ActivityMainFragment) {
 			if (pageType == 10) {
@@ -819,7 +819,7 @@ public final class FragmentNavigator {
 	 */
 	public static void showSendTalk(Activity activity, Fragment fragment,
 			int pageType, String activityId) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ActivityMainFragment) {
 			if (pageType == 9) {
@@ -901,7 +901,7 @@ public final class FragmentNavigator {
 	public static void showActivityDetail(Activity activity, Fragment fragment,
 			String activityId, int pageType, boolean isMyActivity,
 			boolean isCallBack) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ActivityMainFragment) {
 			if (!isCallBack) {
@@ -1047,7 +1047,7 @@ public final class FragmentNavigator {
 			Fragment fragment, ActivityBean activityBean, String mySitesInfo,
 			String localId, boolean outerDetail, boolean isLeader,
 			boolean isCallBack) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ChannelMain2Fragment) {
 			ActivityMyDetailFragmentView amdfv = new ActivityMyDetailFragmentView(
@@ -1091,7 +1091,7 @@ public final class FragmentNavigator {
 	 */
 	public static void showDetailPlan(Activity activity, Fragment fragment,
 			int pageType, ActivityBean activityBean) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ActivityMainFragment) {
 			if (pageType == 8) {
@@ -1176,7 +1176,7 @@ public final class FragmentNavigator {
 	 * emptied, so its content is still there when the user comes back.
 	 */
 	public static void showConfiguration(Activity activity, Fragment fragment) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ConfigurationMainFragment) {
@@ -1200,7 +1200,7 @@ public final class FragmentNavigator {
 	 * configuration panel.
 	 */
 	public static void showAbout(Activity activity, Fragment fragment) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity
 				&& fragment instanceof ConfigurationMainFragment) {
@@ -1227,7 +1227,7 @@ public final class FragmentNavigator {
 	 */
 	public static void showSearch(Activity activity, Fragment fragment,
 			boolean isClearSearch) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ActivityMainFragment) {
@@ -1298,7 +1298,7 @@ public final class FragmentNavigator {
 	public static void showNewActivity(Activity activity, Fragment fragment,
 			ActivityBean activityBean, String mySitesInfo, String localId,
 			boolean isOut) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ChannelMain2Fragment) {
@@ -1340,7 +1340,7 @@ public final class FragmentNavigator {
 	public static void showPlan(Activity activity, Fragment fragment,
 			int pageType, ActivityBean sitesBean, String mySitesInfo,
 			String localId, boolean isOut) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ChannelMain2Fragment) {
@@ -1385,7 +1385,7 @@ public final class FragmentNavigator {
 	public static void showTimePicker(Activity activity, Fragment fragment,
 			int pageType, ActivityBean sitesBean, String dateString,
 			String timeString, boolean isStart) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ChannelMain2Fragment) {
@@ -1432,7 +1432,7 @@ public final class FragmentNavigator {
 	public static void showPlanTrackMap(Activity activity, Fragment fragment,
 			ActivityBean activityBean, String localId, String trackMap,
 			int newPlan) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ChannelMain2Fragment) {
@@ -1461,7 +1461,7 @@ public final class FragmentNavigator {
 	public static void showDescription(Activity activity, Fragment fragment,
 			int pageType, ActivityBean activityBean, String mySitesInfo,
 			String planDetailInfo, boolean isClose) {
-		AppUtils.hideTopBar(activity);
+		AppUtils.hideTabBar(activity);
 
 		AnimationHelper animation = AnimationHelper.getInstance();
 		if (activity instanceof MainFragmentActivity && fragment instanceof ChannelMain2Fragment) {
@@ -1507,7 +1507,7 @@ public final class FragmentNavigator {
 	 */
 	public static void resetActivityMain(Activity activity, Fragment fragment) {
 		if (activity instanceof MainFragmentActivity && fragment instanceof ActivityMainFragment) {
-			AppUtils.showTopBar(activity);
+			AppUtils.showTabBar(activity);
 			((ActivityMainFragment) fragment).getMiddleLayoutX().setVisibility(
 					View.VISIBLE);
 			((ActivityMainFragment) fragment).getMiddleLayout1().setVisibility(
@@ -1532,7 +1532,7 @@ public final class FragmentNavigator {
 	 */
 	public static void resetMyParticipate(Activity activity, Fragment fragment) {
 		if (activity instanceof MainFragmentActivity && fragment instanceof ActivityMyParticipateFragment) {
-			AppUtils.showTopBar(activity);
+			AppUtils.showTabBar(activity);
 			((ActivityMyParticipateFragment) fragment).getMiddleLayoutRoot()
 					.setVisibility(View.VISIBLE);
 			((ActivityMyParticipateFragment) fragment).getMiddleLayoutFirst()
@@ -1558,7 +1558,7 @@ public final class FragmentNavigator {
 	 */
 	public static void resetConfiguration(Activity activity, Fragment fragment) {
 		if (activity instanceof MainFragmentActivity && fragment instanceof ConfigurationMainFragment) {
-			AppUtils.showTopBar(activity);
+			AppUtils.showTabBar(activity);
 
 			((ConfigurationMainFragment) fragment).getMiddleLayoutX()
 					.setVisibility(View.VISIBLE);
@@ -1582,7 +1582,7 @@ public final class FragmentNavigator {
 	public static void resetChannel(Activity activity, Fragment fragment) {
 		if (activity instanceof MainFragmentActivity
 				&& fragment instanceof ChannelMain2Fragment) {
-			AppUtils.showTopBar(activity);
+			AppUtils.showTabBar(activity);
 
 			((ChannelMain2Fragment) fragment).getMiddleLayoutX().setVisibility(
 					View.VISIBLE);

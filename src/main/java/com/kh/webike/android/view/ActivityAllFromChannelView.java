@@ -91,7 +91,7 @@ public class ActivityAllFromChannelView extends  LinearLayout{
 			bundle.putString("requestpage", "1");
 			bundle.putString("requestviewname", "ActivityAllFromChannelView");
 			bundle.putParcelable("currentActivity", bean);
-			FragmentNavigator.startActivity(view.activity, MessageActivity.class, bundle);
+			FragmentNavigator.launchActivity(view.activity, MessageActivity.class, bundle);
 		}else if(view.fragment instanceof ActivityMyParticipateFragment){
 			FragmentNavigator.showActivityDetail(view.activity, view.fragment, bean.getActivityId(), 1, false, false);
 		}

@@ -49,7 +49,7 @@ final class ActivityDataLoadRunnable implements Runnable {
 			// stored user record's id is sent.
 			String userId = "";
 			if (AppUtils.isLoggedIn(this.activityView.activity) && !TextUtils.isEmpty(AppUtils.getUserId(this.activityView.activity)))
-				userId = this.activityView.app.getUserDao().findByUserId(AppUtils.getUserId(this.activityView.activity)).getId();
+				userId = this.activityView.app.getRouteManager().findByUserId(AppUtils.getUserId(this.activityView.activity)).getId();
 			String flag = String.valueOf(this.activityView.activityBean.getFlag());
 			InputStream logo = null;
 			InputStream planInputStream = null;
@@ -91,7 +91,7 @@ final class ActivityDataLoadRunnable implements Runnable {
 					.createActivity("http://www.ride-service.example/app/activity",
 							"msg_newactivity", "22", "2.8", "2",
 							AppUtils.getUserId(this.activityView.activity),
-							AppUtils.getAccessToken(this.activityView.activity),
+							AppUtils.getUserToken(this.activityView.activity),
 							this.activityView.channelCode, activityName,
 							activityDesc, activityType, destination, startingPoint,
 							channelName, groupName, joinType, playPerson,

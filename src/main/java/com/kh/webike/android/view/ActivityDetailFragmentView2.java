@@ -50,7 +50,7 @@ import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.DirectMsgCache;
 import com.kh.webike.android.util.FragmentNavigator;
-import com.kh.webike.android.util.ToastUtils;
+import com.kh.webike.android.util.ToastUtil;
 
 import java.io.File;
 import java.util.List;
@@ -229,7 +229,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		window.setGravity(Gravity.CENTER);
 		// The dialog width is fixed at 680 units, and the dialog is centred.
-		attributes.width = DensityUtil.toPx(view.activity, 680);
+		attributes.width = DensityUtil.scaleToDevice(view.activity, 680);
 		window.setAttributes(attributes);
 	}
 	
@@ -261,7 +261,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		if (view.fragment instanceof ActivityMainFragment) {
 			bundle.putString("requestViewType", String.valueOf(((ActivityMainFragment) view.fragment).getViewType()));
 		}
-		FragmentNavigator.startActivity(view.activity, ActivityUserPositionActivity.class, bundle);
+		FragmentNavigator.launchActivity(view.activity, ActivityUserPositionActivity.class, bundle);
 	}
 	
 	static void startTrack(ActivityDetailFragmentView2 view) {
@@ -282,7 +282,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		bundle.putParcelable("currentActivity", view.activityBean);
 		bundle.putString("requestpage", "0");
 		bundle.putString("requestviewname", "ActivityDetailFragmentView2");
-		FragmentNavigator.startActivity(view.activity, MessageActivity.class, bundle);
+		FragmentNavigator.launchActivity(view.activity, MessageActivity.class, bundle);
 	}
 	
 	static void joinActivity(ActivityDetailFragmentView2 view) {
@@ -292,33 +292,33 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 					// joinType "3" opens the direct join page, "1" the application page and "2"
 					// the verify page. Any other value does nothing.
 					if (view.activityBean.getJoinType().equals("3")) {
-						FragmentNavigator.showJoin(view.activity, view.fragment, 5, view.activityBean);
+						FragmentNavigator.showJoinMain(view.activity, view.fragment, 5, view.activityBean);
 					} else if (view.activityBean.getJoinType().equals("1")) {
 						FragmentNavigator.showJoinApply(view.activity, view.fragment, 6, view.activityBean);
 					} else if (view.activityBean.getJoinType().equals("2")) {
-						FragmentNavigator.showJoinVerify(view.activity, view.fragment, 7, view.activityBean);
+						FragmentNavigator.showJoinPassword(view.activity, view.fragment, 7, view.activityBean);
 					}
 				} else if (((ActivityMainFragment) view.fragment).getViewType() == 21) {
 					if (view.activityBean.getJoinType().equals("3")) {
-						FragmentNavigator.showJoin(view.activity, view.fragment, 23, view.activityBean);
+						FragmentNavigator.showJoinMain(view.activity, view.fragment, 23, view.activityBean);
 					} else if (view.activityBean.getJoinType().equals("1")) {
 						FragmentNavigator.showJoinApply(view.activity, view.fragment, 24, view.activityBean);
 					} else if (view.activityBean.getJoinType().equals("2")) {
-						FragmentNavigator.showJoinVerify(view.activity, view.fragment, 27, view.activityBean);
+						FragmentNavigator.showJoinPassword(view.activity, view.fragment, 27, view.activityBean);
 					}
 				}
 			} else if (view.fragment instanceof ActivityMyParticipateFragment) {
 				// For participate type 1, the direct join page is always used, whatever the
 				// joinType.
 				if (((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 1) {
-					FragmentNavigator.showJoin(view.activity, view.fragment, 5, view.activityBean);
+					FragmentNavigator.showJoinMain(view.activity, view.fragment, 5, view.activityBean);
 				} else if (((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 21) {
 					if (view.activityBean.getJoinType().equals("3")) {
-						FragmentNavigator.showJoin(view.activity, view.fragment, 25, view.activityBean);
+						FragmentNavigator.showJoinMain(view.activity, view.fragment, 25, view.activityBean);
 					} else if (view.activityBean.getJoinType().equals("1")) {
 						FragmentNavigator.showJoinApply(view.activity, view.fragment, 26, view.activityBean);
 					} else if (view.activityBean.getJoinType().equals("2")) {
-						FragmentNavigator.showJoinVerify(view.activity, view.fragment, 27, view.activityBean);
+						FragmentNavigator.showJoinPassword(view.activity, view.fragment, 27, view.activityBean);
 					}
 				}
 			}
@@ -331,15 +331,15 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 	static void showActivityInfo(ActivityDetailFragmentView2 view) {
 		if (view.fragment instanceof ActivityMainFragment) {
 			if (((ActivityMainFragment) view.fragment).getViewType() == 1) {
-				FragmentNavigator.showActivityInfo(view.activity, view.fragment, 8, view.activityBean);
+				FragmentNavigator.showDetailPlan(view.activity, view.fragment, 8, view.activityBean);
 			} else if (((ActivityMainFragment) view.fragment).getViewType() == 21) {
-				FragmentNavigator.showActivityInfo(view.activity, view.fragment, 28, view.activityBean);
+				FragmentNavigator.showDetailPlan(view.activity, view.fragment, 28, view.activityBean);
 			}
 		} else if (view.fragment instanceof ActivityMyParticipateFragment) {
 			if (((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 1) {
-				FragmentNavigator.showActivityInfo(view.activity, view.fragment, 8, view.activityBean);
+				FragmentNavigator.showDetailPlan(view.activity, view.fragment, 8, view.activityBean);
 			} else if (((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 21) {
-				FragmentNavigator.showActivityInfo(view.activity, view.fragment, 28, view.activityBean);
+				FragmentNavigator.showDetailPlan(view.activity, view.fragment, 28, view.activityBean);
 			}
 		}
 	}
@@ -375,7 +375,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 			Bitmap userLogoBitmap = BitmapUtils.decodeScaledFile(activity, userLogoFile);
 			// The avatar is scaled to 146 square and then cut to a circle. Any decode failure is
 			// printed and the previous image stays.
-			userLogoBitmap = BitmapUtils.scaleToSize(userLogoBitmap, DensityUtil.toPx(activity, 146), DensityUtil.toPx(activity, 146));
+			userLogoBitmap = BitmapUtils.scaleToSize(userLogoBitmap, DensityUtil.scaleToDevice(activity, 146), DensityUtil.scaleToDevice(activity, 146));
 			userLogoBitmap = BitmapUtils.toCircle(userLogoBitmap);
 			userLogo.setImageBitmap(userLogoBitmap);
 		} catch (Exception e) {
@@ -403,7 +403,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 	static void showMessages(ActivityDetailFragmentView2 view, List list) {
 		if (list != null && list.size() > 0) {
 			if (view.showLoading) {
-				ToastUtils.show(view.activity, view.activity.getString(R.string.loading), -2);
+				ToastUtil.showToast(view.activity, view.activity.getString(R.string.loading), -2);
 			}
 			view.showLoading = false;
 			if (view.refreshing) {
@@ -451,7 +451,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 	
 	private void shareTo(String target) {
 		// The progress dialog is shown before the share thread starts. cleanup also dismisses it.
-		DialogUtils.showProgress(activity, true);
+		DialogUtils.showProgressDialog(activity, true);
 		new Thread(new ActivityDetailShareTask(this, target)).start();
 	}
 	
@@ -463,14 +463,14 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 			for (OnlineUserInfo onlineUser : (List<OnlineUserInfo>) list) {
 				// Each online user is written into the channel user table: existing rows are
 				// updated in place and new ones are inserted. Rows are matched by userId.
-				if (view.app.getChannelUserDao().count(onlineUser.getUserId()) > 0) {
-					ChannelUserBean bean = view.app.getChannelUserDao().find(onlineUser.getUserId());
+				if (view.app.getPhotoManager().count(onlineUser.getUserId()) > 0) {
+					ChannelUserBean bean = view.app.getPhotoManager().find(onlineUser.getUserId());
 					bean.setUserId(onlineUser.getUserId());
 					bean.setNickName(onlineUser.getNickName());
 					bean.setLogo(onlineUser.getLogo());
 					bean.setUpdateTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
 					bean.setType(onlineUser.getType());
-					view.app.getChannelUserDao().update(bean);
+					view.app.getPhotoManager().update(bean);
 					continue;
 				}
 				ChannelUserBean bean = new ChannelUserBean();
@@ -479,7 +479,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 				bean.setLogo(onlineUser.getLogo());
 				bean.setUpdateTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
 				bean.setType(onlineUser.getType());
-				view.app.getChannelUserDao().insert(bean);
+				view.app.getPhotoManager().insert(bean);
 			}
 			if (list != null) {
 				if (list.size() > 0) {
@@ -488,8 +488,8 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 					int size = list.size();
 					// The gallery is 135 per user plus 116, but never less than 720. For example,
 					// 3 users give 521, which becomes 720; 5 users give 791.
-					int galleryWidth = DensityUtil.toPx(view.activity, size * 135 + 116);
-					int width = galleryWidth < DensityUtil.toPx(view.activity, 720) ? DensityUtil.toPx(view.activity, 720)
+					int galleryWidth = DensityUtil.scaleToDevice(view.activity, size * 135 + 116);
+					int width = galleryWidth < DensityUtil.scaleToDevice(view.activity, 720) ? DensityUtil.scaleToDevice(view.activity, 720)
 							: galleryWidth;
 					view.galleryLayout.removeAllViews();
 					// A height of -1 is MATCH_PARENT, so the gallery fills the scroll view's
@@ -526,7 +526,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		// new alert is skipped while any of them is showing.
 		if (view.dialog == null || !view.dialog.isShowing()) {
 			CloseAlertClickListener listener = new CloseAlertClickListener(view);
-			view.dialog = DialogUtils.buildAlert(view.activity, null,
+			view.dialog = DialogUtils.buildDialog(view.activity, null,
 					view.activity.getString(R.string.alert_activity_close), true,
 					view.activity.getString(R.string.confirm), null, listener, null).create();
 			view.dialog.setOnCancelListener(new CloseAlertCancelListener(view));
@@ -539,16 +539,16 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 	}
 	
 	static void loadBigImage(ActivityDetailFragmentView2 view) {
-		File cacheFile = new File(view.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.ACTIVITY_IMAGE_DIR
+		File cacheFile = new File(view.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH
 				+ File.separator + view.activityBean.getActivityId() + ".jpg");
 		boolean exists = cacheFile.exists();
 		try {
 			if (exists) {
 				Bitmap bmp = BitmapUtils.decodeScaledFile(view.activity, cacheFile);
-				DensityUtil.toPx(view.activity, 720);
-				DensityUtil.toPx(view.activity, 422);
-				if (BitmapUtils.getImageWidth(cacheFile) >= DensityUtil.toPx(view.activity, 720)) {
-					bmp = BitmapUtils.scaleToWidth(bmp, DensityUtil.toPx(view.activity, 720));
+				DensityUtil.scaleToDevice(view.activity, 720);
+				DensityUtil.scaleToDevice(view.activity, 422);
+				if (BitmapUtils.getImageWidth(cacheFile) >= DensityUtil.scaleToDevice(view.activity, 720)) {
+					bmp = BitmapUtils.scaleToWidth(bmp, DensityUtil.scaleToDevice(view.activity, 720));
 					view.bigImage.setScaleType(ImageView.ScaleType.CENTER);
 				} else {
 					view.bigImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -602,7 +602,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 	static void showInputErrorAlert(ActivityDetailFragmentView2 view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
 			InputErrorClickListener listener = new InputErrorClickListener(view);
-			view.dialog = DialogUtils.buildAlert(view.activity, null,
+			view.dialog = DialogUtils.buildDialog(view.activity, null,
 					view.activity.getString(R.string.inputValueError), true,
 					view.activity.getString(R.string.confirm), null, listener, null).create();
 			view.dialog.setOnCancelListener(new InputErrorCancelListener(view));
@@ -718,7 +718,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 			return;
 		
 		ActivityDetailDeleteClickListener listener = new ActivityDetailDeleteClickListener(this);
-		AlertDialog.Builder builder = DialogUtils.buildAlert(activity, 
+		AlertDialog.Builder builder = DialogUtils.buildDialog(activity, 
 				null, 
 				activity.getString(R.string.noLoginCannotOperation), 
 				true, 
@@ -908,7 +908,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		galleryLayout = (LinearLayout) rootView.findViewById(R.id.mygallery);
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) galleryLayout.getLayoutParams();
 		params.width = LayoutParams.MATCH_PARENT;
-		params.height = DensityUtil.toPx(activity, 184);
+		params.height = DensityUtil.scaleToDevice(activity, 184);
 		galleryLayout.setLayoutParams(params);
 		scrollView = (ScrollView) rootView.findViewById(R.id.myScrollView);
 		
@@ -958,7 +958,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 			// dialog is already showing.
 			if (shareDialogEnabled && (dialog == null || !dialog.isShowing())) {
 				DismissDialogListener2 listener = new DismissDialogListener2(this);
-				AlertDialog.Builder builder = DialogUtils.buildAlert(activity, 
+				AlertDialog.Builder builder = DialogUtils.buildDialog(activity, 
 						activity.getString(R.string.alert_shared_to_my_friends), 
 						null, 
 						true, 
@@ -1204,15 +1204,15 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 			// The cached banner lives at filesDir/ACTIVITY_IMAGE_DIR/<activityId>.jpg. If the file
 			// is missing, a background task is started. The decode below runs only when the file
 			// exists.
-			File cacheFile = new File(activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.ACTIVITY_IMAGE_DIR + 
+			File cacheFile = new File(activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH + 
 					File.separator + activityBean.getActivityId() + ".jpg");
 			if (cacheFile.exists()) {
 				try {
 					Bitmap bmp = BitmapUtils.decodeScaledFile(activity, cacheFile);
-					int maxWidth = DensityUtil.toPx(activity, 720);
-					int maxHeight = DensityUtil.toPx(activity, 422);
+					int maxWidth = DensityUtil.scaleToDevice(activity, 720);
+					int maxHeight = DensityUtil.scaleToDevice(activity, 422);
 					int imageWidth = BitmapUtils.getImageWidth(cacheFile);
-					maxWidth = DensityUtil.toPx(activity, 720);
+					maxWidth = DensityUtil.scaleToDevice(activity, 720);
 					// An image at least 720 units wide is scaled down to exactly that width and
 					// centred. A narrower image is left as decoded and fills the view with
 					// CENTER_CROP.
@@ -1326,7 +1326,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 	}
 
 	public final void cleanup() {
-		DialogUtils.dismissProgress();
+		DialogUtils.dismissProgressDialog();
 		
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();

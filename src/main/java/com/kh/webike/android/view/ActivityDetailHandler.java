@@ -32,7 +32,7 @@ final class ActivityDetailHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 18:
-                DialogUtils.hideProgressDialog();
+                DialogUtils.dismissProgressDialog();
                 view.refreshActivityList();
                 break;
             case 5:
@@ -46,7 +46,7 @@ final class ActivityDetailHandler extends Handler {
             // The data Bundle carries sharedContent, sharedUrl, thumbBytes and isFriend. Any
             // missing or empty piece is turned into a -12, which shows the sharing-failure toast.
             case 12:
-                DialogUtils.hideProgressDialog();
+                DialogUtils.dismissProgressDialog();
                 Bundle data = message.getData();
                 if (data != null) {
                     String sharedContent = data.getString("sharedContent");
@@ -76,7 +76,7 @@ final class ActivityDetailHandler extends Handler {
                         .append(File.separator).append(view.activityBean.getChannelToUser()).append(".dat").toString()));
                 break;
             case -12:
-                DialogUtils.hideProgressDialog();
+                DialogUtils.dismissProgressDialog();
                 ToastUtil.showToast(view.activity, view.activity.getString(R.string.alert_sharing_activity_failure), -2);
                 break;
             default:

@@ -207,7 +207,7 @@ final class ActivityDetailLoadTask extends AsyncTask {
                                         // Cover image path: <files
                                         // dir>/IMAGE_DIR/<activityId>.jpg.
                                         String imagePath = new StringBuilder(String.valueOf(this.activityView.activity.getFilesDir().getAbsolutePath())).append(File.separator)
-                                                .append(StoragePaths.IMAGE_DIR).append(File.separator).append(bean.getActivityId()).append(".jpg").toString();
+                                                .append(StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH).append(File.separator).append(bean.getActivityId()).append(".jpg").toString();
                                         File file = new File(imagePath);            
                                         // The in-memory copy is evicted along with the file so the
                                         // old image is not shown from cache. Its key is the
@@ -301,7 +301,7 @@ final class ActivityDetailLoadTask extends AsyncTask {
         // Runs on the UI thread. Any non-null bean counts as loaded, even a partly filled one;
         // null shows the error view.
         ActivityBean bean = (ActivityBean) result;
-        DialogUtils.hideProgressDialog();
+        DialogUtils.dismissProgressDialog();
         if (bean != null) {
             activityView.detailLoaded = true;
             // activityBean is set before these calls so they see the new bean.

@@ -98,8 +98,8 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 
 	// Helpers invoked by the dialog listeners and the quit worker
 	static void removeLocalActivity(ActivityDetailPlanFragmentView view) {
-		view.app.getActivityDao().delete(view.activityBean.getActivityId());
-		view.app.getActivityRecordDao().deleteByActivityId(view.activityBean.getActivityId());
+		view.app.getBannerManager().delete(view.activityBean.getActivityId());
+		view.app.getBannerManager().deleteByActivityId(view.activityBean.getActivityId());
 		if (MainFragmentActivity.getInstance() != null) {
 			Intent intent = new Intent("com.kh.webike.android.action.MESSAGE");
 			Bundle bundle = new Bundle();
@@ -116,7 +116,7 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 		// showing, this request is dropped.
 		if (view.dialog == null || !view.dialog.isShowing()) {
 			QuitSuccessClickListener confirmListener = new QuitSuccessClickListener(view);
-			view.dialog = DialogUtils.createDialog(view.activity, view.activity.getString(R.string.alert_quit_activity_title_success),
+			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.alert_quit_activity_title_success),
 					null, true, view.activity.getString(R.string.confirm), null, confirmListener, null).create();
 			view.dialog.setOnCancelListener(new QuitSuccessCancelListener(view));
 			view.dialog.show();
@@ -125,7 +125,7 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 
 	static void showQuitErrorDialog(ActivityDetailPlanFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			view.dialog = DialogUtils.createDialog(view.activity, view.activity.getString(R.string.alert_quit_activity_title_error),
+			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.alert_quit_activity_title_error),
 					null, true, view.activity.getString(R.string.confirm), null, null, null).create();
 			view.dialog.show();
 		}
@@ -135,13 +135,13 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("currentActivity", view.activityBean);
 		bundle.putBoolean("isUserPosition", false);
-		FragmentNavigator.openActivity(view.activity, ActivityUserPositionActivity.class, bundle);
+		FragmentNavigator.launchActivity(view.activity, ActivityUserPositionActivity.class, bundle);
 	}
 
 	static void showInputErrorDialog(ActivityDetailPlanFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
 			InputErrorClickListener confirmListener = new InputErrorClickListener(view);
-			view.dialog = DialogUtils.createDialog(view.activity, null, view.activity.getString(R.string.inputValueError), true,
+			view.dialog = DialogUtils.buildDialog(view.activity, null, view.activity.getString(R.string.inputValueError), true,
 					view.activity.getString(R.string.confirm), null, confirmListener, null).create();
 			view.dialog.setOnCancelListener(new InputErrorCancelListener(view));
 			view.dialog.show();
@@ -151,7 +151,7 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 	static void showQuitConfirmDialog(ActivityDetailPlanFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
 			QuitConfirmClickListener confirmListener = new QuitConfirmClickListener(view);
-			view.dialog = DialogUtils.createDialog(view.activity, null,
+			view.dialog = DialogUtils.buildDialog(view.activity, null,
 					String.format(view.activity.getString(R.string.quit_activity_alert), view.activityBean.getActivityName()), true,
 					view.activity.getString(R.string.confirm_quit_activity), view.activity.getString(R.string.cancel), confirmListener, null)
 					.create();
@@ -162,7 +162,7 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 	static void quitActivity(ActivityDetailPlanFragmentView view) {
 		// The loading indicator is shown before the quit work starts on a separate thread, so the
 		// UI thread is not blocked while it runs.
-		DialogUtils.showLoading(view.activity, true);
+		DialogUtils.showProgressDialog(view.activity, true);
 		new Thread(new QuitActivityRunnable(view)).start();
 	}
 
@@ -272,7 +272,7 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 				try {
 					Bitmap bitmap = BitmapUtils.decodeScaledFile(activity, file);
 					// Scales the image to an 86dp square before cropping it to a circle.
-					bitmap =  BitmapUtils.scaleToSize(bitmap, DensityUtil.dpToPx(activity, 86), DensityUtil.dpToPx(activity, 86));
+					bitmap =  BitmapUtils.scaleToSize(bitmap, DensityUtil.scaleToDevice(activity, 86), DensityUtil.scaleToDevice(activity, 86));
 					bitmap = BitmapUtils.toCircle(bitmap);
 					userLogoView.setImageBitmap(bitmap);
 				} catch (Exception e) {
@@ -368,7 +368,7 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 	 */
 	public final void goBack() {
 		Activity activity = this.activity;
-		DialogUtils.dismissLoading();
+		DialogUtils.dismissProgressDialog();
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 			dialog = null;

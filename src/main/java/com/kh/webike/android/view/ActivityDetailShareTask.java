@@ -63,7 +63,7 @@ final class ActivityDetailShareTask
       else
         str2 = String.format(detailView.activity.getString(R.string.shared_activity_watch_content), new Object[] { detailView.activity.getString(R.string.app_name), detailView.activityBean.getTitle() });
 
-      File localFile = new File(detailView.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.activityImageDir + File.separator + detailView.activityBean.getActivityId() + ".jpg");
+      File localFile = new File(detailView.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH + File.separator + detailView.activityBean.getActivityId() + ".jpg");
 
       // When no stored image exists for the activity, the bundled logo is used.
       if (!localFile.exists())

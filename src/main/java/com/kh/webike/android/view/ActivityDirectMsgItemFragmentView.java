@@ -299,7 +299,7 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 	static void showNoLoginDialog(ActivityDirectMsgItemFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
 			NoLoginDialogOkListener okListener = new NoLoginDialogOkListener(view);
-			view.dialog = DialogUtils.buildAlertDialog(view.activity, null,
+			view.dialog = DialogUtils.buildDialog(view.activity, null,
 					view.activity.getString(R.string.noLoginCannotOperation), true,
 					view.activity.getString(R.string.confirm), null, okListener, null).create();
 			view.dialog.setOnCancelListener(new NoLoginDialogCancelListener(view));
@@ -320,7 +320,7 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 				if (TextUtils.isEmpty(view.messageBody)) {
 					view.messageBody = view.messageText.getText().toString().trim();
 				}
-				FragmentNavigator.showMessageDetail(view.activity, view.fragment, 10, view, view.message,
+				FragmentNavigator.showSendComment(view.activity, view.fragment, 10, view, view.message,
 						view.messageBody, view.praiseCount, view.commentCount,
 						view.userNameText.getText().toString().trim(), view.statusCode);
 			} else if (((ActivityMainFragment) view.fragment).getViewType() == 21) {
@@ -328,7 +328,7 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 				if (TextUtils.isEmpty(view.messageBody)) {
 					view.messageBody = view.messageText.getText().toString().trim();
 				}
-				FragmentNavigator.showMessageDetail(view.activity, view.fragment, 30, view, view.message,
+				FragmentNavigator.showSendComment(view.activity, view.fragment, 30, view, view.message,
 						view.messageBody, view.praiseCount, view.commentCount,
 						view.userNameText.getText().toString().trim(), view.statusCode);
 			}
@@ -338,7 +338,7 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 				if (TextUtils.isEmpty(view.messageBody)) {
 					view.messageBody = view.messageText.getText().toString().trim();
 				}
-				FragmentNavigator.showMessageDetail(view.activity, view.fragment, 100, view, view.message,
+				FragmentNavigator.showSendComment(view.activity, view.fragment, 100, view, view.message,
 						view.messageBody, view.praiseCount, view.commentCount,
 						view.userNameText.getText().toString().trim(), view.statusCode);
 			} else if (((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 21) {
@@ -347,7 +347,7 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 				if (TextUtils.isEmpty(view.messageBody)) {
 					view.messageBody = view.messageText.getText().toString().trim();
 				}
-				FragmentNavigator.showMessageDetail(view.activity, view.fragment, 30, view, view.message,
+				FragmentNavigator.showSendComment(view.activity, view.fragment, 30, view, view.message,
 						view.messageBody, view.praiseCount, view.commentCount,
 						view.userNameText.getText().toString().trim(), view.statusCode);
 			}

@@ -92,7 +92,7 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 	 */
 	static void saveJoinMessage(ActivityJoinApplyFragmentView view, Map map) {
 		// Only store the join message once per activity
-		if (view.application.getChannelMessageDao().countByActivity(view.activityBean.getActivityId()) <= 0) {
+		if (view.application.getMessageManager().countByActivity(view.activityBean.getActivityId()) <= 0) {
 			ChannelMessageBean bean = new ChannelMessageBean();
 			if (map.get("messageid") != null && !TextUtils.isEmpty(String.valueOf(map.get("messageid")))) {
 				// Without a messageid entry, the bean keeps its default message id.
@@ -111,7 +111,7 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 				bean.setSenderName(AppUtils.getUserName(view.activity));
 			}
 			bean.setReadState(0);
-			view.application.getChannelMessageDao().insert(bean);
+			view.application.getMessageManager().insert(bean);
 		}
 	}
 
@@ -122,7 +122,7 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 	static void showJoinSuccessDialog(ActivityJoinApplyFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
 			JoinSuccessDialogOkListener okListener = new JoinSuccessDialogOkListener(view);
-			view.dialog = DialogUtils.buildAlertDialog(view.activity,
+			view.dialog = DialogUtils.buildDialog(view.activity,
 					view.activity.getString(R.string.alert_addActivity_join_success),
 					view.activity.getString(R.string.alert_msg_addActivity_join_success), true,
 					view.activity.getString(R.string.confirm), null, okListener, null).create();
@@ -134,7 +134,7 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 	static void showJoinErrorDialog(ActivityJoinApplyFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
 			JoinErrorDialogOkListener okListener = new JoinErrorDialogOkListener(view);
-			view.dialog = DialogUtils.buildAlertDialog(view.activity, null,
+			view.dialog = DialogUtils.buildDialog(view.activity, null,
 					view.activity.getString(R.string.alert_msg_addActivity_join_error), true,
 					view.activity.getString(R.string.confirm), null, okListener, null).create();
 			view.dialog.setOnCancelListener(new JoinErrorDialogCancelListener(view));
@@ -150,7 +150,7 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 	 * The loading indicator shown here is hidden again in routeAfterJoin.
 	 */
 	static void submitJoinApply(ActivityJoinApplyFragmentView view) {
-		DialogUtils.showLoading(view.activity, true);
+		DialogUtils.showProgressDialog(view.activity, true);
 		new Thread(new JoinApplyRunnable(view)).start();
 	}
 
@@ -216,7 +216,7 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 			if (dialog == null || !dialog.isShowing()) {
 				JoinApplyDialogOkListener okListener = new JoinApplyDialogOkListener(this);
 
-				dialog = DialogUtils.buildAlertDialog(activity, null,
+				dialog = DialogUtils.buildDialog(activity, null,
 						activity.getString(R.string.noLoginCannotOperation), true,
 						activity.getString(R.string.confirm), null, okListener, null).create();
 
@@ -239,7 +239,7 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 	 * only hides the loading indicator and the dialog.
 	 */
 	public final void routeAfterJoin() {
-		DialogUtils.hideLoading();
+		DialogUtils.dismissProgressDialog();
 
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();

@@ -98,12 +98,12 @@ public class ActivityJoinMainFramgentView extends LinearLayout {
 		// participate 25 to 27. Any other type makes the click do nothing.
 		if (fragment instanceof ActivityMainFragment) {
 			if (((ActivityMainFragment)fragment).getViewType() == 5) {
-				FragmentNavigator.showJoinByApply(activity, fragment, 7, activityBean);
+				FragmentNavigator.showJoinApply(activity, fragment, 7, activityBean);
 			} else if (((ActivityMainFragment)fragment).getViewType() == 23) {
-				FragmentNavigator.showJoinByApply(activity, fragment, 27, activityBean);
+				FragmentNavigator.showJoinApply(activity, fragment, 27, activityBean);
 			}
 		} else if (fragment instanceof ActivityMyParticipateFragment && ((ActivityMyParticipateFragment)fragment).getCurrentType() == 25) {
-			FragmentNavigator.showJoinByApply(activity, fragment, 27, activityBean);
+			FragmentNavigator.showJoinApply(activity, fragment, 27, activityBean);
 		}
 	}
 	
@@ -113,15 +113,15 @@ public class ActivityJoinMainFramgentView extends LinearLayout {
 		// participate 25 to 26. Unmatched types do nothing.
 		if (fragment instanceof ActivityMainFragment) {
 			if (((ActivityMainFragment)fragment).getViewType() == 5) {
-				FragmentNavigator.showJoinByPwd(activity, fragment, 6, activityBean);
+				FragmentNavigator.showJoinPassword(activity, fragment, 6, activityBean);
 			} else if (((ActivityMainFragment)fragment).getViewType() == 23) {
-				FragmentNavigator.showJoinByPwd(activity, fragment, 24, activityBean);
+				FragmentNavigator.showJoinPassword(activity, fragment, 24, activityBean);
 			}
 		} else if (fragment instanceof ActivityMyParticipateFragment) {
 			if (((ActivityMyParticipateFragment)fragment).getCurrentType() == 5) {
-				FragmentNavigator.showJoinByPwd(activity, fragment, 6, activityBean);
+				FragmentNavigator.showJoinPassword(activity, fragment, 6, activityBean);
 			} else if (((ActivityMyParticipateFragment)fragment).getCurrentType() == 25) {
-				FragmentNavigator.showJoinByPwd(activity, fragment, 26, activityBean);
+				FragmentNavigator.showJoinPassword(activity, fragment, 26, activityBean);
 			}
 		}
 	}
@@ -224,7 +224,7 @@ public class ActivityJoinMainFramgentView extends LinearLayout {
 				// Reached only when not logged in and no dialog is showing, after the click
 				// listeners are already wired.
 				JoinMainDialogOkListener okListener = new JoinMainDialogOkListener(this);
-				dialog = DialogUtils.buildConfirmDialog(activity, activity.getString(R.string.queryUserChannelInformation), activity.getString(R.string.noLoginCannotOperation), true, activity.getString(R.string.confirm), null, okListener, null).create();
+				dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.queryUserChannelInformation), activity.getString(R.string.noLoginCannotOperation), true, activity.getString(R.string.confirm), null, okListener, null).create();
 				// Cancelling leaves the view. dismiss() in returnToList does not fire a cancel
 				// listener, so this cannot loop.
 				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -25,7 +25,7 @@ import com.kh.webike.android.fragment.ActivityMyParticipateFragment;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FragmentNavigator;
-import com.kh.webike.android.util.KeyboardUtils;
+import com.kh.webike.android.util.DensityUtil;
 
 import java.util.Map;
 
@@ -378,11 +378,11 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 	// Show the join success dialog
 	final void showJoinSuccessDialog() {
 		// Hides the keyboard opened by the password field before the dialog appears.
-		KeyboardUtils.hideSoftInput(activity, pwdEdit);
+		DensityUtil.hideKeyboard(activity, pwdEdit);
 		// Keeps at most one dialog: while one is showing, no new one is created.
 		if (dialog == null || !dialog.isShowing()) {
 			JoinSuccessOkListener okListener = new JoinSuccessOkListener(this);
-			dialog = DialogUtils.buildConfirmDialog(activity, activity.getString(R.string.addActivity), activity.getString(R.string.addActivity_success), true, activity.getString(R.string.confirm), null, okListener, null).create();
+			dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.addActivity), activity.getString(R.string.addActivity_success), true, activity.getString(R.string.confirm), null, okListener, null).create();
 			dialog.setOnCancelListener(new JoinSuccessCancelListener(this));
 			dialog.show();
 		}
@@ -392,7 +392,7 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 	final void showJoinErrorDialog() {
 		// No OK or cancel listener, so closing this leaves the user on the form to try again.
 		if (dialog == null || !dialog.isShowing()) {
-			dialog = DialogUtils.buildConfirmDialog(activity, activity.getString(R.string.addActivity), activity.getString(R.string.addActivity_error), true, activity.getString(R.string.confirm), null, null, null).create();
+			dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.addActivity), activity.getString(R.string.addActivity_error), true, activity.getString(R.string.confirm), null, null, null).create();
 			dialog.show();
 		}
 	}
@@ -409,7 +409,7 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 		if (TextUtils.isEmpty(password)) {
 			if (dialog == null || !dialog.isShowing()) {
 				PwdEmptyOkListener okListener = new PwdEmptyOkListener(this);
-				dialog = DialogUtils.buildConfirmDialog(activity, activity.getString(R.string.addActivity), activity.getString(R.string.alert_pwd_empty), true, activity.getString(R.string.confirm), null, okListener, null).create();
+				dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.addActivity), activity.getString(R.string.alert_pwd_empty), true, activity.getString(R.string.confirm), null, okListener, null).create();
 				dialog.setOnCancelListener(new PwdEmptyCancelListener(this));
 				dialog.show();
 			}
@@ -421,7 +421,7 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 			}
 			// The loading dialog is shown before the thread starts; onJoinFinished and
 			// navigateAfterJoin dismiss it.
-			DialogUtils.showLoadingDialog(activity, true);
+			DialogUtils.showProgressDialog(activity, true);
 			// The join request runs off the UI thread.
 			new Thread(new JoinPwdRunnable(this)).start();
 		}
@@ -445,7 +445,7 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 	
 	// Close dialogs and leave the view after joining
 	final void onJoinFinished() {
-		DialogUtils.dismissLoadingDialog();
+		DialogUtils.dismissProgressDialog();
 		dismissDialog();
 		// Only the main fragment navigates here: type 6 goes to the joined detail, 24 to the
 		// joined participate list. For the participate fragment, saveJoinedActivity handles the
@@ -575,7 +575,7 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 				// Shown only when not logged in and no dialog is open; its listeners decide where
 				// to go next.
 				JoinPwdDialogOkListener okListener = new JoinPwdDialogOkListener(this);
-				dialog = DialogUtils.buildConfirmDialog(activity, null, activity.getString(R.string.noLoginCannotOperation), true, activity.getString(R.string.confirm), null, okListener, null).create();
+				dialog = DialogUtils.buildDialog(activity, null, activity.getString(R.string.noLoginCannotOperation), true, activity.getString(R.string.confirm), null, okListener, null).create();
 				dialog.setOnCancelListener(new JoinPwdDialogCancelListener(this));
 				dialog.show();
 			}
@@ -592,7 +592,7 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 	// Navigate back to the previous view
 	public final void navigateAfterJoin() {
 		dismissDialog();
-		DialogUtils.dismissLoadingDialog();
+		DialogUtils.dismissProgressDialog();
 		
 		// Exit targets by view type and join type: main 6 goes to join main 5 for "3" or detail 1
 		// for "1"; main 24 to join main 23 or detail 21; participate 6 to join main 5 whatever the

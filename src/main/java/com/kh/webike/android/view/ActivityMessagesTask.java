@@ -42,7 +42,7 @@ final class ActivityMessagesTask extends AsyncTask {
             String activityId = messagesView.activityBean.getActivityId();
             String length = String.valueOf(messagesView.messageIndex);
             result = MessageRequests.queryEarlierMessages("http://www.bikeservice.example/api/message", "msg_actearliermsg_pub", "22", 
-                    "2.8", "2", AppUtils.getUserId(messagesView.activity), AppUtils.getAccessToken(messagesView.activity), 
+                    "2.8", "2", AppUtils.getUserId(messagesView.activity), AppUtils.getUserToken(messagesView.activity), 
                     activityId, messageId, length, "0", "0");
             if (result != null) {
                 String lastAction = result.getLastDate();

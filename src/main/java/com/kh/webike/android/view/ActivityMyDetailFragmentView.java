@@ -578,7 +578,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		if (imageChanged == false)
 		{
 			File originalFile = new File(activity.getFilesDir().getAbsolutePath() + File.separator + 
-					StoragePaths.ACTIVITY_LOGO_DIR + File.separator + bean.getActivityId() + ".jpg");
+					StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH + File.separator + bean.getActivityId() + ".jpg");
 			
 			if (originalFile.exists() == true)
 			{
@@ -607,7 +607,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 			{
 				Bitmap bitmap = BitmapUtils.decodeScaledFile(activity, originalFileUser);
 				
-				bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.scaleSize(activity, 98), DensityUtil.scaleSize(activity, 98));
+				bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.scaleToDevice(activity, 98), DensityUtil.scaleToDevice(activity, 98));
 				
 				bitmap = BitmapUtils.toRoundedCorners(bitmap, 10.0f);
 			}
@@ -728,7 +728,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 					// Some camera apps return no data Uri when an output file was requested, so
 					// the file passed in takePhoto is cropped instead. Failures here are silently
 					// ignored.
-					cropImage(Uri.fromFile(new File((StoragePaths.CAMERA_IMAGE_PATH))));
+					cropImage(Uri.fromFile(new File((StoragePaths.ROUTE_PHOTO_PATH))));
 				}
 				catch (Exception e)
 				{
@@ -769,9 +769,9 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	                // The crop is written to the temp file and decoded back, then scaled up to 680
 	                // x 680 for the avatar bytes. The 300 x 300 crop becomes a 680 x 680 upload
 	                // image.
-	                FileUtils.saveBitmap(new File(StoragePaths.APP_TEMP_IMAGE_PATH), bitmap, "jpg");
+	                FileUtils.saveBitmap(new File(StoragePaths.TRACK_PHOTO_PATH), bitmap, "jpg");
 	                
-	                Bitmap bitmapTemp = BitmapFactory.decodeFile(new File(StoragePaths.APP_TEMP_IMAGE_PATH).getAbsolutePath());
+	                Bitmap bitmapTemp = BitmapFactory.decodeFile(new File(StoragePaths.TRACK_PHOTO_PATH).getAbsolutePath());
 	                
 	                bitmapTemp = BitmapUtils.scaleToSize(bitmapTemp, 680, 680);
 
@@ -932,20 +932,20 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	 */
 	static void takePhoto(ActivityMyDetailFragmentView view)
 	{
-		if (new File(StoragePaths.CAMERA_IMAGE_PATH).exists())
+		if (new File(StoragePaths.ROUTE_PHOTO_PATH).exists())
 		{
-			new File(StoragePaths.CAMERA_IMAGE_PATH).delete();
+			new File(StoragePaths.ROUTE_PHOTO_PATH).delete();
 		}
 		
-		if (new File(StoragePaths.APP_TEMP_IMAGE_PATH).exists())
+		if (new File(StoragePaths.TRACK_PHOTO_PATH).exists())
 		{
-			new File(StoragePaths.APP_TEMP_IMAGE_PATH).delete();
+			new File(StoragePaths.TRACK_PHOTO_PATH).delete();
 		}
 		
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// "output" is the value of MediaStore.EXTRA_OUTPUT. It asks the camera to write the full
 		// picture to this file.
-		intent.putExtra("output", Uri.fromFile(new File(StoragePaths.CAMERA_IMAGE_PATH)));
+		intent.putExtra("output", Uri.fromFile(new File(StoragePaths.ROUTE_PHOTO_PATH)));
 		
 		view.fragment.startActivityForResult(intent, 3020);
 	}
@@ -955,14 +955,14 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	 */
 	static void pickPhoto(ActivityMyDetailFragmentView view)
 	{
-		if (new File(StoragePaths.CAMERA_IMAGE_PATH).exists())
+		if (new File(StoragePaths.ROUTE_PHOTO_PATH).exists())
 		{
-			new File(StoragePaths.CAMERA_IMAGE_PATH).delete();
+			new File(StoragePaths.ROUTE_PHOTO_PATH).delete();
 		}
 		
-		if (new File(StoragePaths.APP_TEMP_IMAGE_PATH).exists())
+		if (new File(StoragePaths.TRACK_PHOTO_PATH).exists())
 		{
-			new File(StoragePaths.APP_TEMP_IMAGE_PATH).delete();
+			new File(StoragePaths.TRACK_PHOTO_PATH).delete();
 		}
 		
 		Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -1012,7 +1012,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		{
 			CloseActivityConfirmListener listener = new CloseActivityConfirmListener(view);
 			
-			view.dialog = DialogUtils.createAlertDialog(view.activity, 
+			view.dialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.whether_close_activitiy), 
 					String.format(view.activity.getString(R.string.close_activity_alert), view.bean.getActivityName()), 
 					true, view.activity.getString(R.string.i_want_to_shut_down), 
@@ -1164,7 +1164,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		
 		// The local copy is updated only if it is stored for the current user. Empty bean fields
 		// do not clear stored ones, but watchProtect is copied without a check.
-		ActivityBean localBean = view.app.getActivityDao().findActivity(view.bean.getActivityId(), AppUtils.getUserId((Context) view.activity));
+		ActivityBean localBean = view.app.getBannerManager().findActivity(view.bean.getActivityId(), AppUtils.getUserId((Context) view.activity));
 		
 		if (localBean != null)
 		{
@@ -1291,7 +1291,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 			
 			localBean.setWatchProtect(view.bean.getWatchProtect());
 			
-			view.app.getActivityDao().updateActivity(localBean);
+			view.app.getBannerManager().updateActivity(localBean);
 		}
 		
 		// This touches views, so applyActivityInfo must run on the UI thread.
@@ -1307,7 +1307,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		{
 			CloseSuccessConfirmListener listener = new CloseSuccessConfirmListener(view);
 			
-			view.dialog = DialogUtils.createAlertDialog(view.activity, 
+			view.dialog = DialogUtils.buildDialog(view.activity, 
 					String.format(view.activity.getString(R.string.alert_close_activity_status), 
 							view.bean.getActivityName(), view.activity.getString(R.string.success)), null, true, 
 					view.activity.getString(R.string.confirm), null, listener, null).create();
@@ -1320,7 +1320,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	{
 		if (view.dialog == null || !view.dialog.isShowing())
 		{
-			view.dialog = DialogUtils.createAlertDialog(view.activity, 
+			view.dialog = DialogUtils.buildDialog(view.activity, 
 					String.format(view.activity.getString(R.string.alert_close_activity_status), 
 							view.bean.getActivityName(), view.activity.getString(R.string.failure)), null, true, 
 					view.activity.getString(R.string.confirm), null, null, null).create();
@@ -1336,7 +1336,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		if (map.get("activityid") != null && !TextUtils.isEmpty(String.valueOf(map.get("activityid"))))
 		{
 			File file = new File(view.activity.getFilesDir().getAbsolutePath() + File.separator + 
-					StoragePaths.ACTIVITY_LOGO_DIR + File.separator + view.bean.getActivityId() + ".jpg");
+					StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH + File.separator + view.bean.getActivityId() + ".jpg");
 			
 			if (view.bean.getAvatarBytes() != null && view.bean.getAvatarBytes().length > 0)
 			{
@@ -1352,7 +1352,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 			
 			// This lookup reads activityData, which must already hold the loaded activity, or this
 			// line throws.
-			ActivityBean localBean = view.app.getActivityDao().findActivity(String.valueOf(view.activityData.get("activityid")), 
+			ActivityBean localBean = view.app.getBannerManager().findActivity(String.valueOf(view.activityData.get("activityid")), 
 					AppUtils.getUserId((Context) view.activity));
 			
 			if (localBean != null)
@@ -1452,7 +1452,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 					localBean.setWatchProtect(Integer.parseInt(String.valueOf(view.activityData.get("watchprotect"))));
 				}
 				
-				view.app.getActivityDao().updateActivity(localBean);
+				view.app.getBannerManager().updateActivity(localBean);
 			}
 			
 			// localBean may be null here when the activity is not stored locally. It is passed on
@@ -1475,7 +1475,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		{
 			DeleteTrackSuccessConfirmListener listener = new DeleteTrackSuccessConfirmListener(view);
 			
-			view.dialog = DialogUtils.createAlertDialog(view.activity, 
+			view.dialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.alert_delete_activity_track_success), null, true, 
 					view.activity.getString(R.string.confirm), null, listener, null).create();
 			view.dialog.setOnCancelListener(new DeleteTrackSuccessCancelListener(view));
@@ -1487,7 +1487,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	{
 		if (view.dialog == null || !view.dialog.isShowing())
 		{
-			view.dialog = DialogUtils.createAlertDialog(view.activity, 
+			view.dialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.alert_delete_activity_track_error), null, true, 
 					view.activity.getString(R.string.confirm), null, null, null).create();
 			view.dialog.show();
@@ -1500,7 +1500,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		{
 			ModifySuccessConfirmListener listener = new ModifySuccessConfirmListener(view);
 			
-			view.dialog = DialogUtils.createAlertDialog(view.activity, 
+			view.dialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.modifyActivity), 
 					view.activity.getString(R.string.alert_modifyactivity_success), true, 
 					view.activity.getString(R.string.confirm), null, listener, null).create();
@@ -1523,7 +1523,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		{
 			ModifyErrorConfirmListener listener = new ModifyErrorConfirmListener(view);
 			
-			view.dialog = DialogUtils.createAlertDialog(view.activity, 
+			view.dialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.modifyActivity), 
 					view.activity.getString(R.string.alert_modifyactivity_error), true, 
 					view.activity.getString(R.string.confirm), null, listener, null).create();
@@ -1538,7 +1538,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		{
 			NotLoginConfirmListener listener = new NotLoginConfirmListener(view);
 			
-			view.dialog = DialogUtils.createAlertDialog(view.activity, 
+			view.dialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.modifyActivity), 
 					view.activity.getString(R.string.noLoginCannotOperation), true, 
 					view.activity.getString(R.string.confirm), null, listener, null).create();
@@ -1578,7 +1578,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 			{
 				EmptyNameConfirmListener listener = new EmptyNameConfirmListener(view);
 				
-				view.dialog = DialogUtils.createAlertDialog(view.activity, 
+				view.dialog = DialogUtils.buildDialog(view.activity, 
 						view.activity.getString(R.string.modifyActivity), 
 						view.activity.getString(R.string.alert_regist_name_empty), true, 
 						view.activity.getString(R.string.confirm), null, listener, null).create();
@@ -1624,10 +1624,10 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		Window window = regionDialog.getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		window.setGravity(Gravity.LEFT | Gravity.TOP);
-		attributes.width = DensityUtil.scaleSize(view.activity, 720);
-		attributes.height = DensityUtil.scaleSize(view.activity, 1000);
-		attributes.x = DensityUtil.scaleSize(view.activity, 0);
-		attributes.y = DensityUtil.scaleSize(view.activity, 100);
+		attributes.width = DensityUtil.scaleToDevice(view.activity, 720);
+		attributes.height = DensityUtil.scaleToDevice(view.activity, 1000);
+		attributes.x = DensityUtil.scaleToDevice(view.activity, 0);
+		attributes.y = DensityUtil.scaleToDevice(view.activity, 100);
 		window.setAttributes(attributes);
 	}
 	
@@ -1635,7 +1635,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	{
 		view.collectFormData();
 		
-		FragmentNavigator.showTimeFragment(view.activity, view.fragment, 24, view.bean, view.requestPage, view.requestSubPage, view.imageChanged);
+		FragmentNavigator.showTimePicker(view.activity, view.fragment, 24, view.bean, view.requestPage, view.requestSubPage, view.imageChanged);
 	}
 	
 	// Adds a plan track when there is none, otherwise asks whether to delete it
@@ -1654,7 +1654,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		{
 			DeleteTrackConfirmListener listener = new DeleteTrackConfirmListener(view);
 			
-			view.dialog = DialogUtils.createAlertDialog(view.activity, 
+			view.dialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.alert_whether_delete_activity_track), null, true, 
 					view.activity.getString(R.string.confirm), 
 					view.activity.getString(R.string.cancel), listener, null).create();
@@ -1707,7 +1707,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		Window window = typeDialog.getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		window.setGravity(Gravity.CENTER);
-		attributes.width = DensityUtil.scaleSize(view.activity, 694);
+		attributes.width = DensityUtil.scaleToDevice(view.activity, 694);
 		window.setAttributes(attributes);
 	}
 	

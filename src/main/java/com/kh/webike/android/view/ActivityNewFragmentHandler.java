@@ -37,7 +37,7 @@ final class ActivityNewFragmentHandler extends Handler {
 		// Failure: closes the loading dialog, then picks a response from the result code.
 		case -1:
 			Activity activity = adapterView.activity;
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 			if (adapterView.dataMap != null) {
 				String result = String
 						.valueOf(adapterView.dataMap.get("result"));
@@ -78,7 +78,7 @@ final class ActivityNewFragmentHandler extends Handler {
 		// Closes the loading dialog before updateLogoDelayed runs.
 		case 2:
 			Activity activity1 = adapterView.activity;
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 			adapterView.updateLogoDelayed();
 			break;
 
@@ -86,7 +86,7 @@ final class ActivityNewFragmentHandler extends Handler {
 		// way.
 		case 1:
 			Activity activity2 = adapterView.activity;
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 			if (adapterView.dataMap != null)
 				ActivityNewFragmentView.showResult(adapterView,
 						ActivityNewFragmentView.pickResultUri(adapterView,
@@ -98,7 +98,7 @@ final class ActivityNewFragmentHandler extends Handler {
 		// failure is logged and the photo is not applied.
 		case 0:
 			try {
-				File mCurrentPhotoFile = new File(StoragePaths.photoFilePath);
+				File mCurrentPhotoFile = new File(StoragePaths.ROUTE_PHOTO_PATH);
 				Uri imageUri = Uri
 						.parse(MediaStore.Images.Media
 								.insertImage(

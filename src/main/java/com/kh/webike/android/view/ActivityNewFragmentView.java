@@ -171,24 +171,24 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 	static void takePhoto(ActivityNewFragmentView view) {
 		// Any earlier camera and crop files are removed before a new capture. This stops the file
 		// fallback in onActivityResult from cropping an old picture.
-		if (new File(StoragePaths.cameraImagePath).exists()) {
-			new File(StoragePaths.cameraImagePath).delete();
+		if (new File(StoragePaths.ROUTE_PHOTO_PATH).exists()) {
+			new File(StoragePaths.ROUTE_PHOTO_PATH).delete();
 		}
-		if (new File(StoragePaths.cropImagePath).exists()) {
-			new File(StoragePaths.cropImagePath).delete();
+		if (new File(StoragePaths.TRACK_PHOTO_PATH).exists()) {
+			new File(StoragePaths.TRACK_PHOTO_PATH).delete();
 		}
 		// The camera writes into cameraImagePath. The result arrives under request code 3020.
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-		intent.putExtra("output", Uri.fromFile(new File(StoragePaths.cameraImagePath)));
+		intent.putExtra("output", Uri.fromFile(new File(StoragePaths.ROUTE_PHOTO_PATH)));
 		view.fragment.startActivityForResult(intent, 3020);
 	}
 	
 	static void pickPhoto(ActivityNewFragmentView view) {
-		if (new File(StoragePaths.cameraImagePath).exists()) {
-			new File(StoragePaths.cameraImagePath).delete();
+		if (new File(StoragePaths.ROUTE_PHOTO_PATH).exists()) {
+			new File(StoragePaths.ROUTE_PHOTO_PATH).delete();
 		}
-		if (new File(StoragePaths.cropImagePath).exists()) {
-			new File(StoragePaths.cropImagePath).delete();
+		if (new File(StoragePaths.TRACK_PHOTO_PATH).exists()) {
+			new File(StoragePaths.TRACK_PHOTO_PATH).delete();
 		}
 		// Gallery picks come back under request code 3021 and then go through the same crop step.
 		Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -200,7 +200,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		ActivityBean bean = null;
 		// Without an activityid nothing is read, stored or refreshed, and the method returns null.
 		if (map.get("activityid") != null && !TextUtils.isEmpty(String.valueOf(map.get("activityid")))) {
-			bean = view.app.getActivityDao().findActivity(String.valueOf(map.get("activityid")), AppUtils.getUserId(view.activity));
+			bean = view.app.getBannerManager().findActivity(String.valueOf(map.get("activityid")), AppUtils.getUserId(view.activity));
 			if (bean != null) {
 				if (map.get("activityid") != null && !TextUtils.isEmpty(String.valueOf(map.get("activityid")))) {
 					bean.setActivityId(String.valueOf(map.get("activityid")));
@@ -277,7 +277,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 				bean.setOwnerId(AppUtils.getUserId(view.activity));
 				// The sort order is the caller's current activity count plus one. With 4 stored
 				// activities, this bean gets 5.
-				bean.setSortOrder(view.app.getActivityDao().countActivities(AppUtils.getUserId(view.activity)) + 1);
+				bean.setSortOrder(view.app.getBannerManager().countActivities(AppUtils.getUserId(view.activity)) + 1);
 				bean.setExtra(view.activityBean.getExtra());
 				bean.setOwnerFlag("1");
 				bean.setOwnerName(AppUtils.getNickName(view.activity));
@@ -290,7 +290,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 				if (map.get("watchprotect") != null && !TextUtils.isEmpty(String.valueOf(map.get("watchprotect")))) {
 					bean.setWatchProtect(Integer.parseInt(String.valueOf(map.get("watchprotect"))));
 				}
-				view.app.getActivityDao().updateActivity(bean);
+				view.app.getBannerManager().updateActivity(bean);
 			} else {
 				bean = new ActivityBean();
 				if (map.get("activityid") != null && !TextUtils.isEmpty(String.valueOf(map.get("activityid")))) {
@@ -361,7 +361,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 				}
 				bean.setStatus("1");
 				bean.setOwnerId(AppUtils.getUserId(view.activity));
-				bean.setSortOrder(view.app.getActivityDao().countActivities(AppUtils.getUserId(view.activity)) + 1);
+				bean.setSortOrder(view.app.getBannerManager().countActivities(AppUtils.getUserId(view.activity)) + 1);
 				bean.setExtra(view.activityBean.getExtra());
 				bean.setOwnerFlag("1");
 				bean.setOwnerName(AppUtils.getNickName(view.activity));
@@ -372,7 +372,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 				if (map.get("watchprotect") != null && !TextUtils.isEmpty(String.valueOf(map.get("watchprotect")))) {
 					bean.setWatchProtect(Integer.parseInt(String.valueOf(map.get("watchprotect"))));
 				}
-				view.app.getActivityDao().insertActivity(bean);
+				view.app.getBannerManager().insertActivity(bean);
 			}
 			// List items are only refreshed when this view is hosted by ChannelMain2Fragment. The
 			// participate list is touched only while its instance exists.
@@ -391,7 +391,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 	 * after that is the new item added to the participate list and the tab switched.
 	 */
 	static void onActivityCreated(ActivityNewFragmentView view, ActivityBean bean) {
-		DialogUtils.dismissLoading();
+		DialogUtils.dismissProgressDialog();
 		view.dismissDialog();
 		view.hideKeyboard();
 		view.closeAndRefresh();
@@ -410,7 +410,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		// Each dialog is only built when none is showing, so repeated taps never stack dialogs.
 		// All of them share the single dialog field.
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			view.dialog = DialogUtils.newDialogBuilder(view.activity, view.activity.getString(R.string.create_new_activity),
+			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.create_new_activity),
 					view.activity.getString(R.string.alert_create_new_activity_error), true,
 					view.activity.getString(R.string.confirm), null, null, null).create();
 			view.dialog.show();
@@ -561,7 +561,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		if (view.dialog == null || !view.dialog.isShowing()) {
 			LoginRequiredClickListener buttonListener = new LoginRequiredClickListener(view);
 			
-			view.dialog = DialogUtils.newDialogBuilder(view.activity, view.activity.getString(R.string.create_new_activity),
+			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.create_new_activity),
 					view.activity.getString(R.string.noLoginCannotOperation), true, view.activity.getString(R.string.confirm), null, buttonListener, null).create();
 			view.dialog.setOnCancelListener(new LoginRequiredCancelListener(view));
 			view.dialog.show();
@@ -572,7 +572,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		if (dialog == null || !dialog.isShowing()) {
 			DismissRetryClickListener buttonListener = new DismissRetryClickListener(this);
 			
-			dialog = DialogUtils.newDialogBuilder(activity, activity.getString(R.string.create_new_activity),
+			dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.create_new_activity),
 					activity.getString(R.string.alert_photo_required), true, activity.getString(R.string.confirm), null, buttonListener, null).create();
 			dialog.setOnCancelListener(new DismissRetryCancelListener(this));
 			dialog.show();
@@ -583,7 +583,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		if (dialog == null || !dialog.isShowing()) {
 			DismissReloadClickListener buttonListener = new DismissReloadClickListener(this);
 			
-			dialog = DialogUtils.newDialogBuilder(activity, activity.getString(R.string.create_new_activity),
+			dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.create_new_activity),
 					activity.getString(R.string.alert_password_length), true, activity.getString(R.string.confirm), null, buttonListener, null).create();
 			dialog.setOnCancelListener(new DismissReloadCancelListener(this));
 			dialog.show();
@@ -594,7 +594,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		if (dialog == null || !dialog.isShowing()) {
 			DismissClearListener buttonListener = new DismissClearListener(this);
 			
-			dialog = DialogUtils.newDialogBuilder(activity, activity.getString(R.string.create_new_activity),
+			dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.create_new_activity),
 					activity.getString(R.string.alert_watch_pwd_null), true, activity.getString(R.string.confirm), null, buttonListener, null).create();
 			dialog.setOnCancelListener(new NewDialogCancelListener(this));
 			dialog.show();
@@ -605,7 +605,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		if (dialog == null || !dialog.isShowing()) {
 			NewDialogClickListener buttonListener = new NewDialogClickListener(this);
 			
-			dialog = DialogUtils.newDialogBuilder(activity, activity.getString(R.string.create_new_activity),
+			dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.create_new_activity),
 					activity.getString(R.string.alert_regist_name_empty), true, activity.getString(R.string.confirm), null, buttonListener, null).create();
 			dialog.setOnCancelListener(new ClearInputOnCancelListener(this));
 			dialog.show();
@@ -613,7 +613,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 	}
 	
 	static void goToConfiguration(ActivityNewFragmentView view) {
-		DialogUtils.dismissLoading();
+		DialogUtils.dismissProgressDialog();
 		view.dismissDialog();
 		view.hideKeyboard();
 		// The configuration tab is only selected and refreshed when the host is
@@ -630,7 +630,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 	 * dismiss it, as onActivityCreated and goToConfiguration both do.
 	 */
 	final void saveActivity() {
-		DialogUtils.showLoading(activity, true);
+		DialogUtils.showProgressDialog(activity, true);
 		new Thread(new ActivityDataLoadRunnable(this)).start();
 	}
 	
@@ -790,7 +790,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 			} else if (view.dialog == null || !view.dialog.isShowing()) {
 				LoginTypeErrorClickListener buttonListener = new LoginTypeErrorClickListener(view);
 				
-				view.dialog = DialogUtils.newDialogBuilder(view.activity, view.activity.getString(R.string.create_new_activity),
+				view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.create_new_activity),
 						view.activity.getString(R.string.alert_logintype_error), true, view.activity.getString(R.string.confirm), null, buttonListener, null).create();
 				view.dialog.setOnCancelListener(new LoginTypeErrorCancelListener(view));
 				view.dialog.show();
@@ -839,7 +839,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		}
 		view.activityBean.setOwnerUpPos("1");
 		view.activityBean.setAllowSearch("1");
-		FragmentNavigator.showTimeView(view.activity, view.fragment, 11, view.activityBean, view.channelCode, view.channelName, false);
+		FragmentNavigator.showTimePicker(view.activity, view.fragment, 11, view.activityBean, view.channelCode, view.channelName, false);
 	}
 	
 	static void showRegionDialog(ActivityNewFragmentView view) {
@@ -850,10 +850,10 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		Window window = regionDialog.getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		window.setGravity(Gravity.TOP | Gravity.LEFT);
-		attributes.width = DensityUtil.toScreenPixels(view.activity, 720);
-		attributes.height = DensityUtil.toScreenPixels(view.activity, 1000);
-		attributes.x = DensityUtil.toScreenPixels(view.activity, 0);
-		attributes.y = DensityUtil.toScreenPixels(view.activity, 100);
+		attributes.width = DensityUtil.scaleToDevice(view.activity, 720);
+		attributes.height = DensityUtil.scaleToDevice(view.activity, 1000);
+		attributes.x = DensityUtil.scaleToDevice(view.activity, 0);
+		attributes.y = DensityUtil.scaleToDevice(view.activity, 100);
 		window.setAttributes(attributes);
 	}
 	
@@ -904,7 +904,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		WindowManager.LayoutParams attributes = window.getAttributes();
 		window.setGravity(Gravity.CENTER);
 		// Only the width is overridden. The height keeps the dialog's own layout value.
-		attributes.width = DensityUtil.toScreenPixels(view.activity, 694);
+		attributes.width = DensityUtil.scaleToDevice(view.activity, 694);
 		window.setAttributes(attributes);
 	}
 	
@@ -939,7 +939,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 						cropImage(intent.getData());
 					} else {
 						try {
-							cropImage(Uri.fromFile(new File(StoragePaths.cameraImagePath)));
+							cropImage(Uri.fromFile(new File(StoragePaths.ROUTE_PHOTO_PATH)));
 						} catch (Exception e) {}
 					}
 				}
@@ -962,10 +962,10 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 						// The crop is written to cropImagePath, read back, and scaled to 680 x 680
 						// to make the avatar bytes. The 60 x 60 thumbnail is then made from those
 						// avatar bytes, not from the file.
-						File file = new File(StoragePaths.cropImagePath);
+						File file = new File(StoragePaths.TRACK_PHOTO_PATH);
 						FileUtils.saveBitmap(file, bmap, "jpg");
 						
-						Bitmap bitmap = BitmapFactory.decodeFile(new File(StoragePaths.cropImagePath).getAbsolutePath());
+						Bitmap bitmap = BitmapFactory.decodeFile(new File(StoragePaths.TRACK_PHOTO_PATH).getAbsolutePath());
 						bitmap = BitmapUtils.scaleToSize(bitmap, 680, 680);
 						byte[] imageBytes = BitmapUtils.compressToBytes(bitmap);
 						
@@ -1174,7 +1174,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 			} else if (dialog == null || !dialog.isShowing()) {
 				DismissInvokeOnClickListener buttonListener = new DismissInvokeOnClickListener(this);
 				
-				dialog = DialogUtils.newDialogBuilder(activity, activity.getString(R.string.create_new_activity), activity.getString(R.string.inputValueError),
+				dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.create_new_activity), activity.getString(R.string.inputValueError),
 						true, activity.getString(R.string.confirm), null, buttonListener, null).create();
 				dialog.setOnCancelListener(new DismissInvokeOnCancelListener(this));
 				dialog.show();
@@ -1182,7 +1182,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		} else if (dialog == null || !dialog.isShowing()) {
 			DismissRefreshOnClickListener buttonListener = new DismissRefreshOnClickListener(this);
 			
-			dialog = DialogUtils.newDialogBuilder(activity, activity.getString(R.string.queryUserChannelInformation),
+			dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.queryUserChannelInformation),
 					activity.getString(R.string.noLoginCannotOperation), true, activity.getString(R.string.confirm), null, buttonListener, null).create();
 			dialog.setOnCancelListener(new DismissRefreshOnCancelListener(this));
 			dialog.show();
@@ -1194,7 +1194,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 	 * is left over the next screen.
 	 */
 	public final void closeAndRefresh() {
-		DialogUtils.dismissLoading();
+		DialogUtils.dismissProgressDialog();
 		dismissDialog();
 		hideKeyboard();
 		

@@ -34,7 +34,7 @@ final class ActivityOnlineUsersTask extends AsyncTask {
                     "msg_onlineuser", 
                     "22", "2.8", "2", 
                     AppUtils.getUserId(onlineUsersView.activity), 
-                    AppUtils.getAccessToken(onlineUsersView.activity), activityId, 
+                    AppUtils.getUserToken(onlineUsersView.activity), activityId, 
                     "1");
             if (result != null) {
                 String odata = result.getSubtitle();
@@ -56,7 +56,7 @@ final class ActivityOnlineUsersTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         ChannelGroup onlineUsers = (ChannelGroup)result;
-        DialogUtils.hideProgressDialog();
+        DialogUtils.dismissProgressDialog();
         // populateOnlineUsers runs before the entries are added.
         if (onlineUsers != null) {
             onlineUsersView.populateOnlineUsers();

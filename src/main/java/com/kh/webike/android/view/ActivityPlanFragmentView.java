@@ -199,14 +199,14 @@ public class ActivityPlanFragmentView extends LinearLayout {
 			} else {
 				// 沒有ID無法進入頻道
 				if (this.dialog == null || !this.dialog.isShowing()) {
-					this.dialog = DialogUtils.createAlertBuilder(this.activity, this.activity.getString(R.string.activityPlan), this.activity.getString(R.string.inputValueError), true, this.activity.getString(R.string.confirm), null, null, null).create();
+					this.dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.activityPlan), this.activity.getString(R.string.inputValueError), true, this.activity.getString(R.string.confirm), null, null, null).create();
 					this.dialog.show();
 				}
 			}
 		} else {
 			// 未登入無法進入頻道
 			if (this.dialog == null || !this.dialog.isShowing()) {
-				this.dialog = DialogUtils.createAlertBuilder(this.activity, this.activity.getString(R.string.queryUserChannelInformation), this.activity.getString(R.string.noLoginCannotOperation), true, this.activity.getString(R.string.confirm), null, null, null).create();
+				this.dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.queryUserChannelInformation), this.activity.getString(R.string.noLoginCannotOperation), true, this.activity.getString(R.string.confirm), null, null, null).create();
 				this.dialog.show();
 			}
 		}

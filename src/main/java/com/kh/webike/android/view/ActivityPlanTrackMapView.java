@@ -130,7 +130,7 @@ public class ActivityPlanTrackMapView extends LinearLayout implements ActionCall
 					if (file.exists()) {
 						String name = file.getName();
 						TrackUploadConfirmListener confirmListener = new TrackUploadConfirmListener(view, filePath);
-						view.dialog = DialogUtils.createAlertBuilder(view.activity,
+						view.dialog = DialogUtils.buildDialog(view.activity,
 								String.format(view.activity.getString(R.string.alert_whether_upload_activity_track), name),
 								null, true, view.activity.getString(R.string.confirm), view.activity.getString(R.string.cancel), confirmListener,
 								null).create();
@@ -151,7 +151,7 @@ public class ActivityPlanTrackMapView extends LinearLayout implements ActionCall
 	static void uploadTrack(ActivityPlanTrackMapView view, String filePath) {
 		// The loading indicator is shown before the upload starts on a new thread. closePage
 		// dismisses it.
-		DialogUtils.showLoading(view.activity, false);
+		DialogUtils.showProgressDialog(view.activity, false);
 		new Thread(new TrackUploadRunnable(view, filePath)).start();
 	}
 
@@ -227,7 +227,7 @@ public class ActivityPlanTrackMapView extends LinearLayout implements ActionCall
 		// The success message appears only when no other dialog from this view is showing.
 		if (view.dialog == null || !view.dialog.isShowing()) {
 			UploadSuccessClickListener confirmListener = new UploadSuccessClickListener(view);
-			view.dialog = DialogUtils.createAlertBuilder(view.activity, view.activity.getString(R.string.alert_upload_activity_track_success),
+			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.alert_upload_activity_track_success),
 					null, true, view.activity.getString(R.string.confirm), null, confirmListener, null).create();
 			// Back-key or outside cancellation is handled separately from the confirm button.
 			view.dialog.setOnCancelListener(new UploadSuccessCancelListener(view));
@@ -240,7 +240,7 @@ public class ActivityPlanTrackMapView extends LinearLayout implements ActionCall
 	 */
 	static void showUploadErrorDialog(ActivityPlanTrackMapView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			view.dialog = DialogUtils.createAlertBuilder(view.activity, view.activity.getString(R.string.alert_upload_activity_track_error),
+			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.alert_upload_activity_track_error),
 					null, true, view.activity.getString(R.string.confirm), null, null, null).create();
 			view.dialog.show();
 		}
@@ -304,7 +304,7 @@ public class ActivityPlanTrackMapView extends LinearLayout implements ActionCall
 	 * 關閉頁面並返回
 	 */
 	public final void closePage() {
-		DialogUtils.dismissLoading();
+		DialogUtils.dismissProgressDialog();
 		if (this.dialog != null && this.dialog.isShowing()) {
 			this.dialog.dismiss();
 			this.dialog = null;

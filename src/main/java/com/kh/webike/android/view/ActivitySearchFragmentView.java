@@ -103,7 +103,7 @@ public class ActivitySearchFragmentView extends LinearLayout implements ActionCa
 			view.borderTop = view.borderBottom;
 			// Each item counts as the scaled height of 204. For example, a first batch of 8 spans
 			// 0 to 8 × scaled 204, and the next batch starts where that one ended.
-			view.borderBottom += DensityUtil.getScaledSize(view.activity, 204) * list.size();
+			view.borderBottom += DensityUtil.scaleToDevice(view.activity, 204) * list.size();
 			for (int i = 0; i < list.size(); i++) {
 				ActivityBean bean = (ActivityBean) list.get(i);
 				ActivityAllFromChannelAdapterView itemView = new ActivityAllFromChannelAdapterView(view.activity,
@@ -141,7 +141,7 @@ public class ActivitySearchFragmentView extends LinearLayout implements ActionCa
 		// The no-results dialog appears only if the layout is still empty after this call and no
 		// other dialog from this view is showing.
 		if (view.resultLayout.getChildCount() <= 0 && (view.dialog == null || !view.dialog.isShowing())) {
-			view.dialog = DialogUtils.createDialogBuilder(view.activity, null,
+			view.dialog = DialogUtils.buildDialog(view.activity, null,
 					view.activity.getString(R.string.alert_no_activity), true,
 					view.activity.getString(R.string.confirm), null, null, null).create();
 			view.dialog.show();
@@ -150,7 +150,7 @@ public class ActivitySearchFragmentView extends LinearLayout implements ActionCa
 
 	static void showSearchError(ActivitySearchFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			view.dialog = DialogUtils.createDialogBuilder(view.activity, null,
+			view.dialog = DialogUtils.buildDialog(view.activity, null,
 					view.activity.getString(R.string.alert_search_error), true,
 					view.activity.getString(R.string.confirm), null, null, null).create();
 			view.dialog.show();
@@ -182,7 +182,7 @@ public class ActivitySearchFragmentView extends LinearLayout implements ActionCa
 			view.loadResults();
 		} else if (view.dialog == null || !view.dialog.isShowing()) {
 			EmptyKeywordClickListener confirmListener = new EmptyKeywordClickListener(view);
-			view.dialog = DialogUtils.createDialogBuilder(view.activity,
+			view.dialog = DialogUtils.buildDialog(view.activity,
 					view.activity.getString(R.string.searchActivity),
 					view.activity.getString(R.string.alert_search_null), true,
 					view.activity.getString(R.string.confirm), null, confirmListener, null).create();
@@ -273,7 +273,7 @@ public class ActivitySearchFragmentView extends LinearLayout implements ActionCa
 	 * fragment. Hosts of any other type are left as they are.
 	 */
 	public final void closeSearch() {
-		DialogUtils.dismissProgress();
+		DialogUtils.dismissProgressDialog();
 		if (dialog != null) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();

@@ -413,7 +413,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 		if (loginDialog == null || !loginDialog.isShowing())
 		{
 			LoginConfirmClickListener confirmListener = new LoginConfirmClickListener(this);
-			loginDialog = DialogUtils.createDialogBuilder(activity, null, activity.getString(R.string.noLoginCannotOperation), true, activity.getString(R.string.confirm), null, confirmListener, null).create();
+			loginDialog = DialogUtils.buildDialog(activity, null, activity.getString(R.string.noLoginCannotOperation), true, activity.getString(R.string.confirm), null, confirmListener, null).create();
 			loginDialog.setOnCancelListener(new LoginDialogCancelListener(this));
 			loginDialog.show();
 		}
@@ -431,9 +431,9 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 		{
 			cropFile = null;
 		}
-		if (new File(StoragePaths.APP_TEMP_IMAGE_PATH).exists())
+		if (new File(StoragePaths.TRACK_PHOTO_PATH).exists())
 		{
-			new File(StoragePaths.APP_TEMP_IMAGE_PATH).delete();
+			new File(StoragePaths.TRACK_PHOTO_PATH).delete();
 		}
 		Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		fragment.startActivityForResult(intent, 3024);
@@ -449,14 +449,14 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 		{
 			cropFile = null;
 		}
-		if (new File(StoragePaths.APP_TEMP_IMAGE_PATH).exists())
+		if (new File(StoragePaths.TRACK_PHOTO_PATH).exists())
 		{
-			new File(StoragePaths.APP_TEMP_IMAGE_PATH).delete();
+			new File(StoragePaths.TRACK_PHOTO_PATH).delete();
 		}
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// Files are named by the current time in milliseconds under image/original. The parent
 		// folders are created on first use.
-		photoFile = new File(StoragePaths.APP_ROOT_PATH + File.separator + "image" + File.separator + "original" + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg");
+		photoFile = new File(StoragePaths.APP_IMAGE_ROOT_PATH + File.separator + "image" + File.separator + "original" + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg");
 		if (!photoFile.getParentFile().exists())
 		{
 			photoFile.getParentFile().mkdirs();
@@ -515,7 +515,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 		
 		if (activity instanceof MainFragmentActivity)
 		{
-			AppUtils.hideTopBar(activity);
+			AppUtils.hideTabBar(activity);
 		}
 		
 		topBar = new Top_LinearLayout(activity);
@@ -692,7 +692,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 			{
 				try
 				{
-					Bitmap bitmap = BitmapUtils.toCircle(BitmapUtils.scaleToSize(BitmapUtils.decodeScaledFile(activity, userPhotoFile), DensityUtil.toScreenPixels(activity, 100), DensityUtil.toScreenPixels(activity, 100)));
+					Bitmap bitmap = BitmapUtils.toCircle(BitmapUtils.scaleToSize(BitmapUtils.decodeScaledFile(activity, userPhotoFile), DensityUtil.scaleToDevice(activity, 100), DensityUtil.scaleToDevice(activity, 100)));
 					userLogoImg.setImageBitmap(bitmap);
 				}
 				catch (Exception e)
@@ -742,20 +742,20 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 				// for the lookup, the put and the read below.
 				if (imageCache.getBitmap(messageItem.getMessageId() + "publicMsgCutW720H472") == null)
 				{
-					File picFile = new File(activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.APP_PUBLIC_IMAGE_PATH + File.separator + messageItem.getMessageId() + "_pic_b_public.dat");
+					File picFile = new File(activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.PUBLIC_MSG_IMAGE_PATH + File.separator + messageItem.getMessageId() + "_pic_b_public.dat");
 					if (picFile.exists())
 					{
 						try
 						{
 							Bitmap bitmap = BitmapUtils.decodeScaledFile(activity, picFile);
-							int screenWidth = DensityUtil.toScreenPixels(activity, 720);
-							int halfWidth = DensityUtil.toScreenPixels(activity, 472);
+							int screenWidth = DensityUtil.scaleToDevice(activity, 720);
+							int halfWidth = DensityUtil.scaleToDevice(activity, 472);
 							// The file's own width is compared here. The cached branch compares
 							// the bitmap's width instead. A bitmap scaled to 720 therefore still
 							// gets CENTER when read from the cache.
-							if (BitmapUtils.getImageWidth(picFile) >= DensityUtil.toScreenPixels(activity, 720))
+							if (BitmapUtils.getImageWidth(picFile) >= DensityUtil.scaleToDevice(activity, 720))
 							{
-								bitmap = BitmapUtils.scaleToWidth(bitmap, DensityUtil.toScreenPixels(activity, 720));
+								bitmap = BitmapUtils.scaleToWidth(bitmap, DensityUtil.scaleToDevice(activity, 720));
 								msgLogoImg.setScaleType(ScaleType.CENTER);
 							}
 							else
@@ -779,7 +779,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 				else
 				{
 					Bitmap bitmap = imageCache.getBitmap(messageItem.getMessageId() + "publicMsgCutW720H472");
-					if (bitmap.getWidth() >= DensityUtil.toScreenPixels(activity, 720))
+					if (bitmap.getWidth() >= DensityUtil.scaleToDevice(activity, 720))
 					{
 						msgLogoImg.setScaleType(ScaleType.CENTER);
 					}
@@ -946,9 +946,9 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 					Bitmap headPicture = data.getExtras().getParcelable("data");
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					headPicture.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-					FileUtils.saveBitmap(new File(StoragePaths.APP_TEMP_IMAGE_PATH), headPicture, "jpg");
+					FileUtils.saveBitmap(new File(StoragePaths.TRACK_PHOTO_PATH), headPicture, "jpg");
 					
-					Bitmap bitmap = BitmapFactory.decodeFile(new File(StoragePaths.APP_TEMP_IMAGE_PATH).getAbsolutePath());
+					Bitmap bitmap = BitmapFactory.decodeFile(new File(StoragePaths.TRACK_PHOTO_PATH).getAbsolutePath());
 					bitmap = BitmapUtils.scaleToSize(bitmap, 680, 680);
 					// imageBytes must be set before loadCommentsPage(8) starts the worker. The
 					// image is reread from the temp file and scaled to 680 by 680 first.

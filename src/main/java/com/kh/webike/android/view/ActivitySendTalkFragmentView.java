@@ -99,7 +99,7 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 	 * processed on a new thread while the progress dialog shows.
 	 */
 	private void startUpload(Uri photoUri, File file) {
-		DialogUtils.showProgress(activity, true);
+		DialogUtils.showProgressDialog(activity, true);
 		new Thread(new ResizePhotoTask(this, photoUri, file)).start();
 	}
 
@@ -110,8 +110,8 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 	static void showPreview(ActivitySendTalkFragmentView view, byte[] bs) {
 		try {
 			Bitmap bitmap = BitmapUtils.decodeBytes(view.activity, bs);
-			DensityUtil.getScaledSize(view.activity, 720);
-			DensityUtil.getScaledSize(view.activity, 422);
+			DensityUtil.scaleToDevice(view.activity, 720);
+			DensityUtil.scaleToDevice(view.activity, 422);
 			// read only the image bounds to decide whether the preview must be scaled down
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
@@ -121,8 +121,8 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 			}
 			// Images at least the scaled 720 wide are scaled down to that width and centred.
 			// Narrower ones are cropped to fill the preview, which is 422 high.
-			if (options.outWidth >= DensityUtil.getScaledSize(view.activity, 720)) {
-				bitmap = BitmapUtils.scaleToWidth(bitmap, DensityUtil.getScaledSize(view.activity, 720));
+			if (options.outWidth >= DensityUtil.scaleToDevice(view.activity, 720)) {
+				bitmap = BitmapUtils.scaleToWidth(bitmap, DensityUtil.scaleToDevice(view.activity, 720));
 				view.previewImage.setScaleType(ImageView.ScaleType.CENTER);
 			} else {
 				view.previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -140,7 +140,7 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 
 	static void showSendFailure(ActivitySendTalkFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			view.dialog = DialogUtils.createDialogBuilder(view.activity,
+			view.dialog = DialogUtils.buildDialog(view.activity,
 					view.activity.getString(R.string.send_failure_please_try_again_later), null, true,
 					view.activity.getString(R.string.confirm), null, null, null).create();
 			view.dialog.show();
@@ -162,8 +162,8 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 		if (view.tempFile != null) {
 			view.tempFile = null;
 		}
-		if (new File(StoragePaths.APP_TEMP_IMAGE_PATH).exists()) {
-			new File(StoragePaths.APP_TEMP_IMAGE_PATH).delete();
+		if (new File(StoragePaths.TRACK_PHOTO_PATH).exists()) {
+			new File(StoragePaths.TRACK_PHOTO_PATH).delete();
 		}
 		Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		view.fragment.startActivityForResult(intent, 3024);
@@ -184,11 +184,11 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 		if (view.tempFile != null) {
 			view.tempFile = null;
 		}
-		if (new File(StoragePaths.APP_TEMP_IMAGE_PATH).exists()) {
-			new File(StoragePaths.APP_TEMP_IMAGE_PATH).delete();
+		if (new File(StoragePaths.TRACK_PHOTO_PATH).exists()) {
+			new File(StoragePaths.TRACK_PHOTO_PATH).delete();
 		}
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-		view.photoFile = new File(StoragePaths.APP_ROOT_PATH + File.separator + "image" + File.separator
+		view.photoFile = new File(StoragePaths.APP_IMAGE_ROOT_PATH + File.separator + "image" + File.separator
 				+ "original" + File.separator + System.currentTimeMillis() + ".jpg");
 		if (!view.photoFile.getParentFile().exists()) {
 			view.photoFile.getParentFile().mkdirs();
@@ -225,7 +225,7 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 			view.sendMode = 4;
 			view.send();
 		} else if (view.dialog == null || !view.dialog.isShowing()) {
-			view.dialog = DialogUtils.createDialogBuilder(view.activity,
+			view.dialog = DialogUtils.buildDialog(view.activity,
 					view.activity.getString(R.string.send_the_content_is_empty), null, true,
 					view.activity.getString(R.string.confirm), null, null, null).create();
 			view.dialog.show();
@@ -245,7 +245,7 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 	}
 
 	final void send() {
-		DialogUtils.showProgress(activity, true);
+		DialogUtils.showProgressDialog(activity, true);
 		new Thread(new SendTalkMessageTask(this)).start();
 	}
 
@@ -295,8 +295,8 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
 
-				FileUtils.saveBitmap(new File(StoragePaths.APP_TEMP_IMAGE_PATH), bitmap, "jpg");
-				bitmap = BitmapFactory.decodeFile(new File(StoragePaths.APP_TEMP_IMAGE_PATH).getAbsolutePath());
+				FileUtils.saveBitmap(new File(StoragePaths.TRACK_PHOTO_PATH), bitmap, "jpg");
+				bitmap = BitmapFactory.decodeFile(new File(StoragePaths.TRACK_PHOTO_PATH).getAbsolutePath());
 				Bitmap middleBmp = BitmapUtils.scaleToSize(bitmap, 680, 680);
 				imageBytes = BitmapUtils.compressToBytes(middleBmp);
 				messageHandler.sendEmptyMessage(1);
@@ -355,7 +355,7 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 		contentEdit = (EditText) rootView.findViewById(R.id.sendTalkContentEditView);
 
 		SpannableString cs = new SpannableString(
-				String.format(activity.getString(R.string.activity_send_hint), AppUtils.getLoginKey(activity)));
+				String.format(activity.getString(R.string.activity_send_hint), AppUtils.getUserEmail(activity)));
 		String str = cs.toString();
 		// The hint must contain a newline. Only the text before the first newline (char 10) gets
 		// the 20 dp size and the new_sit_646464 colour; with no newline, indexOf returns -1 and
@@ -382,7 +382,7 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 	 * exactly as openDetail does.
 	 */
 	public final void refreshAfterSend() {
-		DialogUtils.dismissProgress();
+		DialogUtils.dismissProgressDialog();
 		dismissDialog();
 		DensityUtil.hideSoftInput(activity, contentEdit);
 		if (fragment instanceof ActivityMainFragment) {
@@ -398,7 +398,7 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 	}
 
 	public final void openDetail() {
-		DialogUtils.dismissProgress();
+		DialogUtils.dismissProgressDialog();
 		dismissDialog();
 		DensityUtil.hideSoftInput(activity, contentEdit);
 		if (fragment instanceof ActivityMainFragment) {

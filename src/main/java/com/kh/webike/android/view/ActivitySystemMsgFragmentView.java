@@ -132,7 +132,7 @@ public class ActivitySystemMsgFragmentView extends LinearLayout {
 			// calls do not stack dialogs.
 			if (loginDialog == null || !loginDialog.isShowing()) {
 				SystemMsgLoginConfirmListener okListener = new SystemMsgLoginConfirmListener(this);
-				AlertDialog.Builder builder = DialogUtils.buildConfirmDialog(activity, activity.getString(R.string.queryUserChannelInformation), 
+				AlertDialog.Builder builder = DialogUtils.buildDialog(activity, activity.getString(R.string.queryUserChannelInformation), 
 																			 activity.getString(R.string.noLoginCannotOperation), 
 																			 true, activity.getString(R.string.confirm), null, okListener, null);
 				loginDialog = builder.create();

@@ -60,14 +60,14 @@ final class AvatarLoadTask extends AsyncTask {
                 FileUtils.saveBitmap(file, bitmap, "jpg");
               }
 
-              bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.dip2px(view.activity, 86), DensityUtil.dip2px(view.activity, 86));
+              bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.scaleToDevice(view.activity, 86), DensityUtil.scaleToDevice(view.activity, 86));
               bitmap = BitmapUtils.toCircle(bitmap);
             }
           }
         }
       } else {
         bitmap = BitmapUtils.decodeScaledFile(view.activity, picFile);
-        bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.dip2px(view.activity, 86), DensityUtil.dip2px(view.activity, 86));
+        bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.scaleToDevice(view.activity, 86), DensityUtil.scaleToDevice(view.activity, 86));
         bitmap = BitmapUtils.toCircle(bitmap);
       }
 

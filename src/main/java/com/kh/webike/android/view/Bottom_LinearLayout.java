@@ -144,7 +144,7 @@ public class Bottom_LinearLayout extends LinearLayout {
 			if (ConfigurationMainFragment.getInstance() != null) {
 				FragmentNavigator.resetConfiguration((MainFragmentActivity)layout.context, ConfigurationMainFragment.getInstance());
 			}
-			((MainFragmentActivity)layout.context).getViewPager().setCurrentPage(4);
+			((MainFragmentActivity)layout.context).getViewPager().setCurrentItem(4);
 		} else if(layout.context instanceof MotionRecordsDetailActivity){
 			layout.selectTab(4);
 			// The page is set on an existing main activity and also passed in the launch bundle.
@@ -166,7 +166,7 @@ public class Bottom_LinearLayout extends LinearLayout {
 				FragmentNavigator.resetChannel((MainFragmentActivity)layout.context, ChannelMain2Fragment.getInstance());
 				ChannelMain2Fragment.getInstance().refreshView(true);
 			}
-			((MainFragmentActivity)layout.context).getViewPager().setCurrentPage(3);
+			((MainFragmentActivity)layout.context).getViewPager().setCurrentItem(3);
 		} else if(layout.context instanceof MotionRecordsDetailActivity){
 			layout.selectTab(3);
 			if(MainFragmentActivity.getInstance() != null)
@@ -184,14 +184,14 @@ public class Bottom_LinearLayout extends LinearLayout {
 			layout.selectTab(1);
 			// When page 1 is already showing, the fragment is still refreshed below. The only
 			// difference is the lookup here.
-			if (((MainFragmentActivity)layout.context).getViewPager().getCurrentPage() == 1) {
+			if (((MainFragmentActivity)layout.context).getViewPager().getCurrentItem() == 1) {
 				MyTrackFragment.getInstance();
 			}
 			if (MyTrackFragment.getInstance() != null) {
 				// Both arguments are null, so the fragment refreshes with no extra input.
 				MyTrackFragment.getInstance().refresh(null, null);
 			}
-			((MainFragmentActivity)layout.context).getViewPager().setCurrentPage(1);
+			((MainFragmentActivity)layout.context).getViewPager().setCurrentItem(1);
 		} else if(layout.context instanceof MotionRecordsDetailActivity){
 			layout.selectTab(1);
 			if(MainFragmentActivity.getInstance() != null)
@@ -312,7 +312,7 @@ public class Bottom_LinearLayout extends LinearLayout {
 				// Called with false after the participate fragment's navigation is reset.
 				ActivityMyParticipateFragment.getInstance().updateHeadTabs(false);
 			}
-			((MainFragmentActivity)context).getViewPager().setCurrentPage(2);
+			((MainFragmentActivity)context).getViewPager().setCurrentItem(2);
 		} else if(context instanceof MotionRecordsDetailActivity){
 			selectTab(2);
 			if(MainFragmentActivity.getInstance() != null)
@@ -333,7 +333,7 @@ public class Bottom_LinearLayout extends LinearLayout {
 			if (ActivityMainFragment.getInstance() != null) {
 				FragmentNavigator.resetActivityMain((MainFragmentActivity)context, ActivityMainFragment.getInstance());
 			}
-			((MainFragmentActivity)context).getViewPager().setCurrentPage(0);
+			((MainFragmentActivity)context).getViewPager().setCurrentItem(0);
 		} else if(context instanceof MotionRecordsDetailActivity){
 			selectTab(0);
 			if(MainFragmentActivity.getInstance() != null)

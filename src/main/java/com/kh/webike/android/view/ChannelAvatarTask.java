@@ -50,7 +50,7 @@ final class ChannelAvatarTask implements Runnable {
                             if (logo != null) {
                                 // Creates filesDir/IMAGE_DIR on first use so the JPEG below has a
                                 // parent directory.
-                                File file = new File(new StringBuilder(String.valueOf(outerView.activity.getFilesDir().getAbsolutePath())).append(File.separator).append(StoragePaths.IMAGE_DIR).toString());
+                                File file = new File(new StringBuilder(String.valueOf(outerView.activity.getFilesDir().getAbsolutePath())).append(File.separator).append(StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH).toString());
                                 if (!file.exists()) {
                                     file.mkdirs();
                                 }
@@ -62,7 +62,7 @@ final class ChannelAvatarTask implements Runnable {
                                 }
                                 // The bitmap is scaled to 144 dp square and rounded with a 20.0
                                 // radius before caching.
-                                Bitmap ss = BitmapUtils.scaleToSize(logo, DensityUtil.dip2px(outerView.activity, 144), DensityUtil.dip2px(outerView.activity, 144));
+                                Bitmap ss = BitmapUtils.scaleToSize(logo, DensityUtil.scaleToDevice(outerView.activity, 144), DensityUtil.scaleToDevice(outerView.activity, 144));
                                 Bitmap ssRound = BitmapUtils.toRoundedCorners(ss, 20.0f);
                                 BitmapCache roundCache = outerView.imageLoader;
                                 BitmapCache.putBitmap(new StringBuilder(String.valueOf(outerView.activityBean.getActivityId())).append("cutW144H144Round").toString(), ssRound);

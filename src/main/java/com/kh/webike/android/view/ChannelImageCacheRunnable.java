@@ -26,7 +26,7 @@ final class ChannelImageCacheRunnable implements Runnable {
 			File fileImage = new File(view.activity.getFilesDir()
 					.getAbsolutePath()
 					+ File.separator
-					+ StoragePaths.imageDir
+					+ StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH
 					+ File.separator + view.activityBean.getActivityId() + ".jpg");
 			if (fileImage.exists()) {
 				// The cache key is the activity id plus "cutW144H144Round". An existing entry
@@ -38,8 +38,8 @@ final class ChannelImageCacheRunnable implements Runnable {
 					// Both sides are 144 dp converted to pixels, and the corners are then rounded
 					// with radius 20.
 					bitmap = BitmapUtils.scaleToSize(bitmap,
-							DensityUtil.dipToPx(view.activity, 144),
-							DensityUtil.dipToPx(view.activity, 144));
+							DensityUtil.scaleToDevice(view.activity, 144),
+							DensityUtil.scaleToDevice(view.activity, 144));
 					bitmap = BitmapUtils.toRoundedCorners(bitmap, 20.0f);
 					view.imageLoader.putBitmap(view.activityBean.getActivityId()
 							+ "cutW144H144Round", bitmap);

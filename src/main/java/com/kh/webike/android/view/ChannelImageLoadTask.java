@@ -73,7 +73,7 @@ final class ChannelImageLoadTask extends AsyncTask {
             bitmap = null;
             // Both branches use the same path, filesDir/IMAGE_DIR/imageName.jpg, so a downloaded
             // image is found locally the next time.
-            File file = new File(this.owner.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.IMAGE_DIR + File.separator
+            File file = new File(this.owner.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH + File.separator
                     + this.imageName + ".jpg");
 
             if (this.owner.activityBean.getBitmap() != null) {
@@ -88,8 +88,8 @@ final class ChannelImageLoadTask extends AsyncTask {
                     bitmap = BitmapUtils.decodeScaledFile(this.owner.activity, file);
                     // Local images are scaled to 90 by 80 dp and rounded with radius 6. They are
                     // then cached on activityBean.
-                    bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.dpToPx(this.owner.activity, 90),
-                            DensityUtil.dpToPx(this.owner.activity, 80));
+                    bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.scaleToDevice(this.owner.activity, 90),
+                            DensityUtil.scaleToDevice(this.owner.activity, 80));
                     bitmap = BitmapUtils.toRoundedCorners(bitmap, 6.0F);
 
                     this.owner.activityBean.setBitmap(bitmap);
@@ -126,7 +126,7 @@ final class ChannelImageLoadTask extends AsyncTask {
                             final byte[] data = (byte[]) params.get("requestContent");
 
                             bitmap = BitmapUtils.decodeScaledBytes(this.owner.activity, data);
-                            final File dir = new File(this.owner.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.IMAGE_DIR);
+                            final File dir = new File(this.owner.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH);
 
                             if (!dir.exists()) {
 
@@ -144,7 +144,7 @@ final class ChannelImageLoadTask extends AsyncTask {
 
                             // Downloaded images are scaled to 90 by 90 dp and rounded with radius
                             // 6.
-                            bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.dpToPx(this.owner.activity, 90), DensityUtil.dpToPx(this.owner.activity, 90));
+                            bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.scaleToDevice(this.owner.activity, 90), DensityUtil.scaleToDevice(this.owner.activity, 90));
 
                             return BitmapUtils.toRoundedCorners(bitmap, 6.0F);
                         } catch (Exception e) {

@@ -158,7 +158,7 @@ public class ChannelLoginTypeFragmentView extends LinearLayout {
         this.pwdEdit.setText(this.password);
 
         if (this.showKeyboard) {
-            DensityUtil.showKeyboard(this.pwdEdit);
+            DensityUtil.toggleKeyboard(this.pwdEdit);
         }
     }
 

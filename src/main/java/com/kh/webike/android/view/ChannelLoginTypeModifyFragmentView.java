@@ -133,8 +133,8 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
      */
     static void updateLocalActivity(ChannelLoginTypeModifyFragmentView view, Map map) {
         if (map.get("activityid") != null && !TextUtils.isEmpty(String.valueOf(map.get("activityid")))) {
-            ActivityBean bean = view.app.getActivityDao()
-                    .queryActivity(String.valueOf(map.get("activityid")), AppUtils.getCurrentUserId((Context) view.activity));
+            ActivityBean bean = view.app.getBannerManager()
+                    .queryActivity(String.valueOf(map.get("activityid")), AppUtils.getUserId((Context) view.activity));
             if (bean != null) {
                 if (map.get("jointype") != null && !TextUtils.isEmpty(String.valueOf(map.get("jointype")))) {
                     bean.setJoinType(String.valueOf(map.get("jointype")));
@@ -142,7 +142,7 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
                 if (map.get("password") != null && !TextUtils.isEmpty(String.valueOf(map.get("password")))) {
                     bean.setPassword(String.valueOf(map.get("password")));
                 }
-                view.app.getActivityDao().updateActivity(bean);
+                view.app.getBannerManager().updateActivity(bean);
                 if (view.fragment instanceof ChannelMain2Fragment) {
                     ((ChannelMain2Fragment) view.fragment).refreshActivity(bean, true, -1);
                 }
@@ -156,7 +156,7 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
     static void showModifySuccessDialog(ChannelLoginTypeModifyFragmentView view) {
         if (view.dialog == null || !view.dialog.isShowing()) {
             ModifySuccessDialogOkListener okListener = new ModifySuccessDialogOkListener(view);
-            view.dialog = DialogUtils.createAlertDialog(view.activity, view.activity.getString(R.string.channelJoiningWay), view.activity.getString(R.string.alert_modifyactivity_success), true, view.activity.getString(R.string.confirm), null, okListener, null).create();
+            view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.channelJoiningWay), view.activity.getString(R.string.alert_modifyactivity_success), true, view.activity.getString(R.string.confirm), null, okListener, null).create();
             view.dialog.setOnCancelListener(new ModifySuccessDialogCancelListener(view));
             view.dialog.show();
         }
@@ -171,7 +171,7 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
      */
     static void showModifyErrorDialog(ChannelLoginTypeModifyFragmentView view) {
         if (view.dialog == null || !view.dialog.isShowing()) {
-            view.dialog = DialogUtils.createAlertDialog(view.activity, view.activity.getString(R.string.channelJoiningWay), view.activity.getString(R.string.alert_modifyactivity_error), true, view.activity.getString(R.string.confirm), null, null, null).create();
+            view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.channelJoiningWay), view.activity.getString(R.string.alert_modifyactivity_error), true, view.activity.getString(R.string.confirm), null, null, null).create();
             view.dialog.show();
         }
     }
@@ -212,7 +212,7 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
     static void showNoLoginDialog(ChannelLoginTypeModifyFragmentView view) {
         if (view.dialog == null || !view.dialog.isShowing()) {
             ModifyNoLoginDialogOkListener okListener = new ModifyNoLoginDialogOkListener(view);
-            view.dialog = DialogUtils.createAlertDialog(view.activity, view.activity.getString(R.string.modifyActivity), view.activity.getString(R.string.noLoginCannotOperation), true, view.activity.getString(R.string.confirm), null, okListener, null).create();
+            view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.modifyActivity), view.activity.getString(R.string.noLoginCannotOperation), true, view.activity.getString(R.string.confirm), null, okListener, null).create();
             view.dialog.setOnCancelListener(new ModifyNoLoginDialogCancelListener(view));
             view.dialog.show();
         }
@@ -223,7 +223,7 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
      * is closed again by dismissProgress in saveAndClose or backToConfiguration.
      */
     final void submitChanges(){
-    	DialogUtils.showProgress(activity, true);
+    	DialogUtils.showProgressDialog(activity, true);
     	
     	new Thread(new ModifyRequestTask(this)).start();
     }
@@ -231,7 +231,7 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
     final void showPasswordDialog(){
         if (dialog == null || !dialog.isShowing()) {
             ModifyResetDialogOkListener okListener = new ModifyResetDialogOkListener(this);
-            dialog = DialogUtils.createAlertDialog(activity, activity.getString(R.string.channelJoiningWay), activity.getString(R.string.modify_activity_join_pwd), true, activity.getString(R.string.confirm), null, okListener, null).create();
+            dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.channelJoiningWay), activity.getString(R.string.modify_activity_join_pwd), true, activity.getString(R.string.confirm), null, okListener, null).create();
             dialog.setOnCancelListener(new ModifyResetDialogCancelListener(this));
             dialog.show();
         }
@@ -296,7 +296,7 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
      * 关闭进度与对话框，返回设置页面
      */
     static void backToConfiguration(ChannelLoginTypeModifyFragmentView view) {
-        DialogUtils.dismissProgress();
+        DialogUtils.dismissProgressDialog();
         view.dismissDialog();
         view.hideKeyboard();
         // Runs only when hosted in ChannelMain2Fragment and a ConfigurationMainFragment instance
@@ -404,7 +404,7 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
      * 提交完毕，关闭对话框与输入法并跳转
      */
     public final void saveAndClose() {
-    	DialogUtils.dismissProgress();
+    	DialogUtils.dismissProgressDialog();
     	
         // 隐藏对话框
         this.dismissDialog();

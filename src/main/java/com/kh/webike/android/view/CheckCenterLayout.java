@@ -35,7 +35,7 @@ public class CheckCenterLayout extends LinearLayout {
 		// The text view's parent must give it LinearLayout params or this cast throws. Its width
 		// is fixed at 110 dp, converted to pixels for the screen density.
 		LayoutParams layoutParams = (LayoutParams) textView.getLayoutParams();
-		layoutParams.width = DensityUtil.dpToPx(context, 110);
+		layoutParams.width = DensityUtil.scaleToDevice(context, 110);
 		textView.setLayoutParams(layoutParams);
 	}
 	  

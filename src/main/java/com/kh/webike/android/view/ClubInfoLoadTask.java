@@ -26,7 +26,7 @@ final class ClubInfoLoadTask implements Runnable {
             // A null bean throws at getSubtitle and is reported as -11.
             ItemListBean itemListBean = MessageRequests.fetchUserBean(
                     "https://api.example/app/toolparameter", "msg_clubinfo_all", "22", "2.8", "2",
-                    AppUtils.getUserId(detailView.activity), AppUtils.getAccessToken(detailView.activity));
+                    AppUtils.getUserId(detailView.activity), AppUtils.getUserToken(detailView.activity));
             // The result code is read from the subtitle; only "1" counts as success.
             String result = itemListBean.getSubtitle();
             if (!TextUtils.isEmpty(result)) {

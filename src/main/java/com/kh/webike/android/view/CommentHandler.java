@@ -93,7 +93,7 @@ final class CommentHandler extends Handler
                 break;
             case 4:
                 // 隐藏进度
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissProgressDialog();
                 // 显示结果
                 if (view.actionResult != null && view.actionResult.get("type") != null)
                 {
@@ -135,7 +135,7 @@ final class CommentHandler extends Handler
                 break;
             case -4:
                 // 隐藏进度
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissProgressDialog();
                 view.actionResult = null;
                 break;
             case 11:

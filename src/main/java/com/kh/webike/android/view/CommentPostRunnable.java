@@ -24,7 +24,7 @@ final class CommentPostRunnable implements Runnable {
             Map map;
             TrackDetailBean trackDetailBean;
             String userId = AppUtils.getUserId(this.owner.activity);
-            String accessToken = AppUtils.getAccessToken(this.owner.activity);
+            String accessToken = AppUtils.getUserToken(this.owner.activity);
             String activityId = this.owner.messageItem.getActivityId();
             String msgId = this.owner.messageItem.getMsgId();
             String messageEntry = String.valueOf(this.commentType);

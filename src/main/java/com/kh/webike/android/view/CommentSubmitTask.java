@@ -37,7 +37,7 @@ final class CommentSubmitTask implements Runnable {
 			/* 取得用户编号 */
 			String userId = AppUtils.getUserId(this.outerView.activity);
 			/* 取得访问密钥 */
-			String accessToken = AppUtils.getAccessToken(this.outerView.activity);
+			String accessToken = AppUtils.getUserToken(this.outerView.activity);
 			/* 请求评论内容 */
 			this.outerView.cache = MessageRequests.requestMessageAudio("http://api.example/khl/message",
 																	   "msg_actaskmsg_pub_comment",
@@ -82,7 +82,7 @@ final class CommentSubmitTask implements Runnable {
 								/* 保存Bitmap */
 								FileUtils.saveBitmap(new File(file.getAbsolutePath() + File.separator + this.outerView.channelItem.getMsgId() + "_comment_pic_b_public.dat"), tmpBmp, "jpg");
 								/* 按照指定的宽高返回缩略图 */
-								tmpBmp = BitmapUtils.decodeThumbnail(new File(file.getAbsolutePath() + File.separator + this.outerView.channelItem.getMsgId() + "_comment_pic_b_public.dat").getAbsolutePath(), DensityUtil.dip2px(this.outerView.activity, 120), DensityUtil.dip2px(this.outerView.activity, 120), false);
+								tmpBmp = BitmapUtils.decodeThumbnail(new File(file.getAbsolutePath() + File.separator + this.outerView.channelItem.getMsgId() + "_comment_pic_b_public.dat").getAbsolutePath(), DensityUtil.scaleToDevice(this.outerView.activity, 120), DensityUtil.scaleToDevice(this.outerView.activity, 120), false);
 								/* 写入缓存 */
 								this.outerView.bitmapCache.putBitmap(this.outerView.channelItem.getMsgId() + "publicMsgCommentZoomW120H120", tmpBmp);
 							}

@@ -81,9 +81,9 @@ final class CommentUserInfoTask implements Runnable {
 						if (result.get("certifiedleader") != null && !TextUtils.isEmpty(String.valueOf(result.get("certifiedleader")))) {
 							certifiedLeader = String.valueOf(result.get("certifiedleader"));
 						}
-						if (this.outerView.application.getChannelUserDao().countByUserId(this.outerView.channelItem.getUserId()) > 0) {
+						if (this.outerView.application.getPhotoManager().countByUserId(this.outerView.channelItem.getUserId()) > 0) {
         					/* 取得当前用户信息 */
-        					ChannelUserBean bean = this.outerView.application.getChannelUserDao().findByUserId(this.outerView.channelItem.getUserId());
+        					ChannelUserBean bean = this.outerView.application.getPhotoManager().findByUserId(this.outerView.channelItem.getUserId());
         					bean.setUserId(this.outerView.channelItem.getUserId());
         					if (!TextUtils.isEmpty(userName)) {
         						bean.setUserName(userName);
@@ -94,7 +94,7 @@ final class CommentUserInfoTask implements Runnable {
         					bean.setChannelId(certifiedLeader);
         					bean.setEditTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
         					/* 更新频道用户基本信息 */
-        					this.outerView.application.getChannelUserDao().update(bean);
+        					this.outerView.application.getPhotoManager().update(bean);
         				} else {
         					/* 新增频道用户基本信息 */
         					ChannelUserBean bean = new ChannelUserBean();
@@ -107,7 +107,7 @@ final class CommentUserInfoTask implements Runnable {
         					}
         					bean.setChannelId(certifiedLeader);
         					bean.setEditTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
-        					this.outerView.application.getChannelUserDao().insert(bean);
+        					this.outerView.application.getPhotoManager().insert(bean);
         				}
 						/* 责任人 */
 						this.outerView.leaderState = Integer.parseInt(certifiedLeader);

@@ -86,7 +86,7 @@ public class CustomMessageView2 extends FrameLayout {
 			bundle.putParcelable("currentActivity", view.activityBean);
 			bundle.putString("requestpage", view.requestPage);
 			bundle.putString("requestviewname", view.requestViewName);
-			FragmentNavigator.startActivity(view.activity, MessageActivity.class, bundle);
+			FragmentNavigator.launchActivity(view.activity, MessageActivity.class, bundle);
 			view.activity.finish();
 		}
 	}
@@ -101,7 +101,7 @@ public class CustomMessageView2 extends FrameLayout {
 			bundle.putParcelable("currentActivity", view.activityBean);
 			bundle.putString("requestpage", view.requestPage);
 			bundle.putString("requestviewname", view.requestViewName);
-			FragmentNavigator.startActivity(view.activity, ActivityUserPositionActivity.class, bundle);
+			FragmentNavigator.launchActivity(view.activity, ActivityUserPositionActivity.class, bundle);
 			view.activity.finish();
 		}
 	}
@@ -133,7 +133,7 @@ public class CustomMessageView2 extends FrameLayout {
 			bundle.putString("requestpage", "1");
 			bundle.putString("requestviewname", "ActivityMyParticipateFragment");
 			bundle.putParcelable("currentActivity", view.activityBean);
-			FragmentNavigator.startActivity(view.activity, MainFragmentActivity.class, bundle);
+			FragmentNavigator.launchActivity(view.activity, MainFragmentActivity.class, bundle);
 			view.activity.finish();
 		}
 	}
@@ -144,7 +144,7 @@ public class CustomMessageView2 extends FrameLayout {
 	 */
 	static void openSos(CustomMessageView2 view) {
 		if (view.isSosSelected) {
-			if (AppUtils.isLogin(view.activity)) {
+			if (AppUtils.isLoggedIn(view.activity)) {
 				if (view.fragment instanceof MessageFragmentSit) {
 					((MessageFragmentSit) view.fragment).getMainLayout().setVisibility(View.GONE);
 					SosFragmentView sosView = new SosFragmentView(view.activity, view.fragment, view.activityBean);

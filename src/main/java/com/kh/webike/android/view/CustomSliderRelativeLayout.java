@@ -131,7 +131,7 @@ public class CustomSliderRelativeLayout extends RelativeLayout {
         case MotionEvent.ACTION_UP:
             int upX = (int) ev.getX();
             // Releasing close to the right edge completes the slide
-            boolean isFinish = (Math.abs(upX - this.getRight()) <= DensityUtil.dpToPx(context,120));
+            boolean isFinish = (Math.abs(upX - this.getRight()) <= DensityUtil.scaleToDevice(context,120));
             if (isFinish) {
                 resetSlider(false);
                 // setHandler must have been called before a slide can finish; message 1 is sent

@@ -45,7 +45,7 @@ final class CutBitmapLoadTask extends AsyncTask<Object, Object, Object> {
 				// 从本地读取图像数据
 				File file = new File(owner.activity.getFilesDir()
 						.getAbsolutePath()
-						+ File.separator + StoragePaths.imageDir
+						+ File.separator + StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH
 						+ File.separator + key + ".jpg");
 				if (file.exists()) {
 					if (owner.imageCache.getBitmap(key
@@ -54,18 +54,18 @@ final class CutBitmapLoadTask extends AsyncTask<Object, Object, Object> {
 						// both sources give the same size.
 						bitmap = BitmapUtils.decodeThumbnail(
 								file.getAbsolutePath(),
-								DensityUtil.dpToPx(
+								DensityUtil.scaleToDevice(
 										owner.activity,
 										472),
-								DensityUtil.dpToPx(
+								DensityUtil.scaleToDevice(
 										owner.activity,
 										720),
 								false);
 						owner.imageCache.putBitmap(key
 								+ "cutW672H379", bitmap);
 						bitmap = BitmapUtils.scaleToSize(bitmap,
-								DensityUtil.dpToPx(owner.activity, 100),
-								DensityUtil.dpToPx(owner.activity, 99));
+								DensityUtil.scaleToDevice(owner.activity, 100),
+								DensityUtil.scaleToDevice(owner.activity, 99));
 						owner.imageCache.putBitmap(key
 								+ "cutW672H379Small", bitmap);
 					}
@@ -98,7 +98,7 @@ final class CutBitmapLoadTask extends AsyncTask<Object, Object, Object> {
 												.getFilesDir()
 												.getAbsoluteFile()
 												+ File.separator
-												+ StoragePaths.imageDir);
+												+ StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH);
 										if (!file.exists()) {
 											file.mkdirs();
 										}

@@ -22,7 +22,7 @@ final class DeleteClickListener implements View.OnClickListener {
 		// A new alert is built only when none is showing, so repeated taps never stack
 		// confirmations.
 		if(null == this.dialog.alertDialog || !this.dialog.alertDialog.isShowing()) {
-			this.dialog.alertDialog = DialogUtils.createAlertBuilder(this.dialog.activity,
+			this.dialog.alertDialog = DialogUtils.buildDialog(this.dialog.activity,
 	        		this.dialog.activity.getString(R.string.alert_delete_record),
 	        		null,
 					true,

@@ -28,7 +28,7 @@ final class DeleteMessageTask implements Runnable {
 					"2.8",
 					"2",
 					AppUtils.getUserId((Context) this.dialog.activity),
-					AppUtils.getAccessToken((Context) this.dialog.activity),
+					AppUtils.getUserToken((Context) this.dialog.activity),
 					this.dialog.activityId,
 					this.dialog.msgId);
 			// String.valueOf turns a missing key into "null", which is not empty and not "1", so

@@ -77,7 +77,7 @@ public final class DeleteOperationDialog extends Dialog {
 		// 310, while the right margin below is converted from dp.
 		params.topMargin = this.topOffset + 10;
 		
-		params.rightMargin = DensityUtil.dip2px(this.activity, 8);
+		params.rightMargin = DensityUtil.scaleToDevice(this.activity, 8);
 		
 		this.divLayout.setLayoutParams(params);
 		

@@ -49,7 +49,7 @@ final class DetailMessageHandler extends Handler {
                 // Reloads the saved logo only when the image is unchanged, scaled to 141x141 as
                 // ThumbnailLoadTask does.
                 if (!outerView.imageChanged) {
-                    File savedLogo = new File(new StringBuilder(String.valueOf(outerView.activity.getFilesDir().getAbsolutePath())).append(File.separator).append(StoragePaths.IMAGE_DIR).append(File.separator).append(outerView.bean.getActivityId()).append(".jpg").toString());
+                    File savedLogo = new File(new StringBuilder(String.valueOf(outerView.activity.getFilesDir().getAbsolutePath())).append(File.separator).append(StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH).append(File.separator).append(outerView.bean.getActivityId()).append(".jpg").toString());
                     // With no saved file, the current image stays as it is.
                     if (savedLogo.exists()) {
                         try {

@@ -66,7 +66,7 @@ public class DirectAndPreshowActivityAdapter extends ArrayAdapter {
             // Cached logo stored under the app's files directory
             File cacheFile = new File(activity.getFilesDir().getAbsolutePath() 
                     + File.separator 
-                    + StoragePaths.imageDir 
+                    + StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH 
                     + File.separator 
                     + ((ActivityBean)( activities.get(position))).getActivityId() + ".jpg"); 
              
@@ -84,7 +84,7 @@ public class DirectAndPreshowActivityAdapter extends ArrayAdapter {
                 		// exception shows the default image and leaves the bean without a bitmap,
                 		// so the next bind tries again.
                 		cachedBitmap = BitmapUtils.decodeScaledFile(activity, cacheFile);
-	                	cachedBitmap = BitmapUtils.scaleToSize(cachedBitmap, DensityUtil.dpToPx(activity, 130), DensityUtil.dpToPx(activity, 130));
+	                	cachedBitmap = BitmapUtils.scaleToSize(cachedBitmap, DensityUtil.scaleToDevice(activity, 130), DensityUtil.scaleToDevice(activity, 130));
 	                	cachedBitmap = BitmapUtils.toRoundedCorners(cachedBitmap, 10f);
 	                	
 	                	 ((ActivityBean)( activities.get(position))).setBitmap(cachedBitmap);

@@ -46,7 +46,7 @@ final class DirectMsgUserInfoTask extends AsyncTask {
 			if (!TextUtils.isEmpty(view.message.getUserName())) {
 				strName = view.message.getUserName();
 			} else {
-				ChannelUserBean beanUser = view.application.getChannelUserDao()
+				ChannelUserBean beanUser = view.application.getPhotoManager()
 						.findUser(userId);
 				if (beanUser != null
 						&& !TextUtils.isEmpty(beanUser.getName())) {
@@ -110,7 +110,7 @@ final class DirectMsgUserInfoTask extends AsyncTask {
 									strName = String.valueOf(mapResult
 											.get("name"));
 								}
-								view.application.getChannelUserDao()
+								view.application.getPhotoManager()
 										.insertUser(beanUser);
 							}
 						} else {
@@ -143,7 +143,7 @@ final class DirectMsgUserInfoTask extends AsyncTask {
 									strName = String.valueOf(mapResult
 											.get("name"));
 								}
-								view.application.getChannelUserDao()
+								view.application.getPhotoManager()
 										.updateUser(beanUser);
 							}
 						}

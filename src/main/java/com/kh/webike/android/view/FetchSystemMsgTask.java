@@ -13,7 +13,7 @@ final class FetchSystemMsgTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			view.joinRequests = view.app.getMessageDao().getJoinRequests();
+			view.joinRequests = view.app.getMessageManager().getJoinRequests();
 			if(view.joinRequests!=null && view.joinRequests.size()>0){
 				view.callback.sendEmptyMessage(2);
 			}else{

@@ -41,8 +41,8 @@ final class GpsBroadcastReceiver   extends BroadcastReceiver {
 
                 // gpsList is replaced only when the new element 7 is strictly smaller; an equal
                 // value keeps the earlier list.
-                if (NumberUtil.parseNumber(6, 
-                          (String) this.sosView.gpsTimeList.get(7)) < NumberUtil.parseNumber(6, 
+                if (NumberUtil.round(6, 
+                          (String) this.sosView.gpsTimeList.get(7)) < NumberUtil.round(6, 
                           this.sosView.statusText)) {
 
                     this.sosView.statusText = (String) this.sosView.gpsTimeList.get(7);

@@ -84,8 +84,8 @@ public class HomeDiagramSpeed extends View{
 
 		}
 
-		textSize = DensityUtil.dipToPx(this.activity, 40);
-		margin = DensityUtil.dipToPx(this.activity, 65);
+		textSize = DensityUtil.scaleToDevice(this.activity, 40);
+		margin = DensityUtil.scaleToDevice(this.activity, 65);
 
 		if(fillArea == true){
 			DisplayMetrics dm = new DisplayMetrics();

@@ -31,7 +31,7 @@ final class ImageDeleteTask implements Runnable {
                     // Removes filesDir/IMAGE_DIR/<activityId>.jpg, the same file the handler's
                     // case 2 loads, e.g. "42.jpg".
                     if (outerView.imageChanged) {
-                        File savedLogo = new File(new StringBuilder(String.valueOf(outerView.activity.getFilesDir().getAbsolutePath())).append(File.separator).append(StoragePaths.IMAGE_DIR).append(File.separator).append(outerView.bean.getActivityId()).append(".jpg").toString());
+                        File savedLogo = new File(new StringBuilder(String.valueOf(outerView.activity.getFilesDir().getAbsolutePath())).append(File.separator).append(StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH).append(File.separator).append(outerView.bean.getActivityId()).append(".jpg").toString());
                         if (savedLogo.exists()) {
                             savedLogo.delete();
                         }

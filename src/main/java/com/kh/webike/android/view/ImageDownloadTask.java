@@ -50,7 +50,7 @@ final class ImageDownloadTask implements Runnable {
                             // activity id 42 gives 42.jpg.
                             File cacheImage = new File(detailView.activity.getFilesDir()
                                     .getAbsoluteFile() + File.separator
-                                    + StoragePaths.IMAGE_DIR);
+                                    + StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH);
                             if (!cacheImage.exists()) {
                                 cacheImage.mkdirs();
                             }

@@ -35,7 +35,7 @@ final class ImageLoadTask extends AsyncTask
         try
         {
             // 判断目标图片是否存在
-            String destPath = view.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.imageDirectory + File.separator + imageName + ".jpg";
+            String destPath = view.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH + File.separator + imageName + ".jpg";
             File desFile = new File(destPath);
             // 原始图片
             Bitmap bitmap = null;
@@ -49,7 +49,7 @@ final class ImageLoadTask extends AsyncTask
                 try
                 {
                     bitmap = BitmapUtils.decodeScaledFile(view.activity, desFile);
-                    bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.dpToPx(view.activity, 284), DensityUtil.dpToPx(view.activity, 284));
+                    bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.scaleToDevice(view.activity, 284), DensityUtil.scaleToDevice(view.activity, 284));
                     bitmap = BitmapUtils.toRoundedCorners(bitmap, 20.0F);
                     view.activityBean.setCachedBitmap(bitmap);
                     return bitmap;
@@ -78,7 +78,7 @@ final class ImageLoadTask extends AsyncTask
                     // 生成原始位图
                     bitmap = BitmapUtils.decodeScaledBytes(view.activity, (byte[])localMap.get("requestContent"));
                     // 创建下载目录
-                    File parent = new File(view.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.imageDirectory);
+                    File parent = new File(view.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH);
                     if (!parent.exists())
                     {
                         parent.mkdirs();
@@ -90,7 +90,7 @@ final class ImageLoadTask extends AsyncTask
                         FileUtils.saveBitmap(dest, bitmap, "jpg");
                     }
                     // 进行缩放操作
-                    bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.dpToPx(view.activity, 284), DensityUtil.dpToPx(view.activity, 284));
+                    bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.scaleToDevice(view.activity, 284), DensityUtil.scaleToDevice(view.activity, 284));
                     // 生成圆角图片
                     overlay = BitmapUtils.toRoundedCorners(bitmap, 20.0F);
                 }

@@ -26,7 +26,7 @@ final class InputFocusChangeListener implements View.OnFocusChangeListener
             view.sendButton.setVisibility(View.GONE);
             view.chooseImageButton.setVisibility(View.VISIBLE);
             view.photoButton.setVisibility(View.VISIBLE);
-            DensityUtil.hideSoftKeyboard(view.activity, view.messageEdit);
+            DensityUtil.hideKeyboard(view.activity, view.messageEdit);
         }
     }
 }

@@ -37,7 +37,7 @@ final class JoinApplyHandler extends Handler {
 		switch (msg.what) {
 		case -1:
 			// 关闭进度框
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			if (view.extras != null) {
 				Map<String, ?> mapExtra = view.extras;
 				// 处理各种错误
@@ -68,7 +68,7 @@ final class JoinApplyHandler extends Handler {
 			break;
 		case 1:
 			// 关闭进度框
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			if (view.extras != null) {
 				// 申请结果的处理
 				view.handleJoinResult(view.extras);

@@ -20,7 +20,7 @@ final class JoinPwdDialogCancelConfirmListener implements DialogInterface.OnCanc
 
 		dialog.dismiss();
 		// Cancelling the prompt returns focus to the password field, the same as confirming.
-		DensityUtil.requestInputFocus(view.pwdEdit);
+		DensityUtil.toggleKeyboard(view.pwdEdit);
 
 	}
 

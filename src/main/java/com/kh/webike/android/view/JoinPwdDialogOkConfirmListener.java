@@ -19,7 +19,7 @@ final class JoinPwdDialogOkConfirmListener implements DialogInterface.OnClickLis
 		// 关闭dialog
 		dialog.dismiss();
 		// After the prompt closes, input focus goes back to the password field.
-		DensityUtil.requestInputFocus(view.pwdEdit);
+		DensityUtil.toggleKeyboard(view.pwdEdit);
 
 	}
 

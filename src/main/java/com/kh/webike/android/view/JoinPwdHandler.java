@@ -36,7 +36,7 @@ final class JoinPwdHandler extends Handler {
 		// checks first.
 		case -1:
 			// 关闭进度框
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			// 错误的处理方式
 			view.handlePwdError();
 			if (view.loginInfo != null) {
@@ -64,7 +64,7 @@ final class JoinPwdHandler extends Handler {
 			break;
 		case 1:
 			// 关闭进度框
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			// Result handling and navigation run only with a map. loginInfo is cleared in both
 			// branches.
 			if (view.loginInfo != null) {

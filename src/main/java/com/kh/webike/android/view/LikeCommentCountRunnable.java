@@ -22,7 +22,7 @@ final class LikeCommentCountRunnable implements Runnable {
 
     try {
       String userId = AppUtils.getUserId(view.activity);
-      String accessToken = AppUtils.getAccessToken(view.activity);
+      String accessToken = AppUtils.getUserToken(view.activity);
 
       view.pendingMap = MessageRequests.deleteMessage("http://www.server.example/khl/message", "msg_actmsg_pub_likecomment_count", "22", "2.8", "2",
           userId, accessToken, view.message.getActivityId(), view.message.getMsgId());

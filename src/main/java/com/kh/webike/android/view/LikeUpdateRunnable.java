@@ -27,7 +27,7 @@ final class LikeUpdateRunnable implements Runnable {
 
     try {
       String userId = AppUtils.getUserId(view.activity);
-      String accessToken = AppUtils.getAccessToken(view.activity);
+      String accessToken = AppUtils.getUserToken(view.activity);
       String actoikUUID = view.message.getActivityId();
       String msgUUID = view.message.getMsgId();
 

@@ -21,7 +21,7 @@ final class LoadJoinApplyTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			List<ChannelMessageBean> resultList = view.app.getMessageDao()
+			List<ChannelMessageBean> resultList = view.app.getMessageManager()
 					.getChannelMessages();
 			// The list is replaced before the loop, so an empty result binds an empty list.
 			view.joinApplies = new ArrayList<ChannelMessageBean>();
@@ -31,7 +31,7 @@ final class LoadJoinApplyTask implements Runnable {
 					// text.
 					if(resultList.get(i).getStatus()==1){
 						resultList.get(i).setStatus(0);
-						view.app.getMessageDao().updateChannelMessage(resultList.get(i));
+						view.app.getMessageManager().updateChannelMessage(resultList.get(i));
 					}
 					if(!TextUtils.isEmpty(resultList.get(i).getMsgTxt())){
 						view.joinApplies.add(resultList.get(i));

@@ -35,7 +35,7 @@ final class ModifyResultHandler extends Handler {
         case 0: {
 
             Activity activity = view.activity;
-            DialogUtils.dismissLoading();
+            DialogUtils.dismissProgressDialog();
 
             // The result is shown and onSaveSuccess is called only when params is set.
             if (view.params != null) {
@@ -54,7 +54,7 @@ final class ModifyResultHandler extends Handler {
         case 1: {
 
             Activity activity = view.activity;
-            DialogUtils.dismissLoading();
+            DialogUtils.dismissProgressDialog();
 
             if (view.params != null) {
 

@@ -55,7 +55,7 @@ final class MotionRecordsDeleteTask extends AsyncTask<Object, Object, Object> {
 		Boolean isOk = (Boolean)data;
 		if (isOk) {
 			/* 取消加载动画 */
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 			/* 通知删除选中迹录 */
 			if (this.outerView.channelItem != null) {
 	    		Map backData = new HashMap();
@@ -66,7 +66,7 @@ final class MotionRecordsDeleteTask extends AsyncTask<Object, Object, Object> {
 	    	}
 		} else {
 			/* 取消加载动画 */
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 			/* 出错 */
 			this.outerView.showErrorMessage();
 		}

@@ -31,11 +31,11 @@ import com.kh.webike.android.fragment.ConfigurationMainFragment;
 import com.kh.webike.android.service.OutTrackBeanServer;
 import com.kh.webike.android.util.AnimationHelper;
 import com.kh.webike.android.util.AppUtils;
-import com.kh.webike.android.util.DensityUtils;
+import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.ImageUtils;
-import com.kh.webike.android.util.NumberUtils;
+import com.kh.webike.android.util.NumberUtil;
 import com.kh.webike.android.util.ServiceUtils;
 
 import java.io.File;
@@ -135,7 +135,7 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
                         // Each track is rounded to one decimal after dividing by 1000, and the sum
                         // is truncated by the int cast below. Two tracks of 1.45 each sum to 2.9
                         // and show as 2.
-                        distance += NumberUtils.round(1, NumberUtils.parseAndRound(1, bean.getDistance()) / 1000.0);
+                        distance += NumberUtil.round(1, NumberUtil.round(1, bean.getDistance()) / 1000.0);
                     }
                     if(!TextUtils.isEmpty(bean.getSportType())) {
                         // Only codes 1, 2, 3, 4 and 99 set a flag. Any other code shows the row
@@ -209,8 +209,8 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
                 view.timeContentTv.setText(hoursSpan);
                 view.timeContentTv.setMovementMethod(LinkMovementMethod.getInstance());
             }
-            if(AppUtils.isLogin((Context)view.activity)) {
-                UserBean user = view.app.getUserDbHelper().findUser(AppUtils.getUserId((Context)view.activity));
+            if(AppUtils.isLoggedIn((Context)view.activity)) {
+                UserBean user = view.app.getRouteManager().findUser(AppUtils.getUserId((Context)view.activity));
                 if(user != null) {
                     view.userNameTv.setText(user.getUserName());
                 } else {
@@ -226,8 +226,8 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
                         // Scaled to 124, the same size initViews gives userLogoImg. Any decode or
                         // scale failure falls back to the default logo.
                         Bitmap bitmap = ImageUtils.toRoundBitmap(ImageUtils.scaleBitmap(ImageUtils.decodeFile(view.activity,
-                                file), DensityUtils.getScaledSize(view.activity, 124),
-                                DensityUtils.getScaledSize(view.activity, 124)));
+                                file), DensityUtil.scaleToDevice(view.activity, 124),
+                                DensityUtil.scaleToDevice(view.activity, 124)));
                         view.userLogoImg.setImageBitmap(bitmap);
                     } catch(Exception e) {
                         e.printStackTrace();
@@ -243,7 +243,7 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
         }
         // While an export of all tracks is running, the loading dialog stays up.
         if(!view.isTrackServiceRunning()) {
-            DialogUtils.dismissLoading();
+            DialogUtils.dismissProgressDialog();
         }
     }
 
@@ -267,7 +267,7 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
         // A new dialog is created only when none is showing, so repeated delete errors never stack
         // dialogs.
         if(view.alertDialog == null || !view.alertDialog.isShowing()) {
-            view.alertDialog = DialogUtils.buildAlertDialog(view.activity, view.activity.getString(R.string.alert_delete_error), null, true,
+            view.alertDialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.alert_delete_error), null, true,
                     view.activity.getString(R.string.confirm), null, null, null).create();
             view.alertDialog.show();
         }
@@ -296,7 +296,7 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
      * when the result comes back.
      */
     final void startLoading() {
-        DialogUtils.showLoading(this.activity, true);
+        DialogUtils.showProgressDialog(this.activity, true);
         new Thread(new MotionRecordsLoadTask(this)).start();
     }
 
@@ -407,7 +407,7 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
             this.alertDialog.dismiss();
             this.alertDialog = null;
         }
-        DialogUtils.dismissLoading();
+        DialogUtils.dismissProgressDialog();
         // Configuration reset happens only when the host fragment is a ConfigurationMainFragment.
         if(this.fragment instanceof ConfigurationMainFragment) {
             FragmentNavigator.resetConfiguration(this.activity, this.fragment);

@@ -30,11 +30,11 @@ final class MotionRecordsMainHandler extends Handler {
 		switch (msg.what) {
 			case -1:
 				/* 信息加载失败 */
-				DialogUtils.dismissLoading();
+				DialogUtils.dismissProgressDialog();
 				ToastUtil.showToast(view.activity, view.activity.getString(R.string.alert_load_user_data_error), -2);
 				break;
 			case -2:
-				DialogUtils.dismissLoading();
+				DialogUtils.dismissProgressDialog();
 				view.onLoadInterrupted();
 				break;
 			case 1:
@@ -42,7 +42,7 @@ final class MotionRecordsMainHandler extends Handler {
 				view.loadMotionRecordsAndInit();
 				break;
 			case 2:
-				DialogUtils.dismissLoading();
+				DialogUtils.dismissProgressDialog();
 				view.startLoading();
 				break;
 			case 3:

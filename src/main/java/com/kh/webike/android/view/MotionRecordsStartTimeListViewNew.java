@@ -110,7 +110,7 @@ public class MotionRecordsStartTimeListViewNew extends LinearLayout {
 			} else {
 				bundle.putBoolean("isShowMap", true);
 			}
-			FragmentNavigator.openActivity(view.activity, MotionRecordsDetailActivity.class, bundle);
+			FragmentNavigator.launchActivity(view.activity, MotionRecordsDetailActivity.class, bundle);
 		}
 	}
 
@@ -270,7 +270,7 @@ public class MotionRecordsStartTimeListViewNew extends LinearLayout {
 				// The value is a distance in metres. Above 1000 it is shown in km to one decimal:
 				// 1520 becomes 1.5 km.
 				if (!TextUtils.isEmpty(trackTime.getStartAddress())) {// distance
-					double distance = NumberUtil.parseRound(1, trackTime.getStartAddress());
+					double distance = NumberUtil.round(1, trackTime.getStartAddress());
 					// Exactly 1000 stays in metres.
 					if (distance > 1000) {
 						double km = NumberUtil.round(1, (distance / 1000));

@@ -84,7 +84,7 @@ public class MsgCommentContentItemFragmentAdapterView extends LinearLayout {
 		if (userBitmap.exists()) {
 			try {
 				Bitmap bitmap = BitmapUtils.decodeScaledFile(view.activity, userBitmap);
-				bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.dip2px(view.activity, 92), DensityUtil.dip2px(view.activity, 92));
+				bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.scaleToDevice(view.activity, 92), DensityUtil.scaleToDevice(view.activity, 92));
 				bitmap = BitmapUtils.toCircle(bitmap);
 				view.userImg.setImageBitmap(bitmap);
 			} catch (Exception e) {
@@ -125,8 +125,8 @@ public class MsgCommentContentItemFragmentAdapterView extends LinearLayout {
 				try {
 					// The image is decoded within 120dp bounds and cached, so later rows with the
 					// same id skip the file.
-					Bitmap scaled = BitmapUtils.decodeFile(picFile.getAbsolutePath(), DensityUtil.dip2px(view.activity, 120),
-							DensityUtil.dip2px(view.activity, 120), false);
+					Bitmap scaled = BitmapUtils.decodeFile(picFile.getAbsolutePath(), DensityUtil.scaleToDevice(view.activity, 120),
+							DensityUtil.scaleToDevice(view.activity, 120), false);
 					BitmapCache.putBitmap(view.channelItem.getId() + "publicMsgCommentZoomW120H120", scaled);
 					view.commentImg.setImageBitmap(scaled);
 				} catch (Exception e) {
@@ -160,7 +160,7 @@ public class MsgCommentContentItemFragmentAdapterView extends LinearLayout {
 		if (userBitmap.exists()) {
 			try {
 				Bitmap bitmap = BitmapUtils.decodeScaledFile(this.activity, userBitmap);
-				bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.dip2px(this.activity, 92), DensityUtil.dip2px(this.activity, 92));
+				bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.scaleToDevice(this.activity, 92), DensityUtil.scaleToDevice(this.activity, 92));
 				bitmap = BitmapUtils.toCircle(bitmap);
 				userImg.setImageBitmap(bitmap);
 			} catch (Exception e2) {

@@ -175,7 +175,7 @@ public class OnLineUserDetailFragmentView extends LinearLayout implements
 
 			// Example: 5400 s gives 1.5 hours. At 100 hours or more, whole hours are shown
 			// instead, e.g. 400000 s gives 111.
-			double hours = NumberUtil.getDouble(1, totalTimeValue / 3600.0);
+			double hours = NumberUtil.round(1, totalTimeValue / 3600.0);
 			long wholeHours = totalTime / 3600L;
 			SpannableString timeText = new SpannableString(
 					(hours >= 100.0 ? String.valueOf(wholeHours) : String
@@ -202,7 +202,7 @@ public class OnLineUserDetailFragmentView extends LinearLayout implements
 			// Integer division: 25400 m gives 25. Below 10 km the value from getDouble(1, …) is
 			// shown instead, e.g. 9500 m gives 9.5.
 			long kilometers = totalDistance / 1000L;
-			double kilometersValue = NumberUtil.getDouble(1,
+			double kilometersValue = NumberUtil.round(1,
 					totalDistanceValue / 1000.0);
 			// One or two digit kilometer values get 30sp, three or more get 25sp.
 			if (String.valueOf(kilometers).length() < 3) {
@@ -412,7 +412,7 @@ public class OnLineUserDetailFragmentView extends LinearLayout implements
 			userTask.execute();
 		}
 
-		deviceId = AppUtils.getAccessToken((Context) activity);
+		deviceId = AppUtils.getUserToken((Context) activity);
 		deviceName = AppUtils.getUserId((Context) activity);
 
 		// First track load. Later loads come from pull refresh.

@@ -86,7 +86,7 @@ public class OnLineUserTrackAdapterView extends LinearLayout {
 		bundle.putString("userid", view.userId);
 		bundle.putString("trackid", view.track.getTrackId());
 		bundle.putBoolean("isTrack", true);
-		FragmentNavigator.startActivity(view.activity,
+		FragmentNavigator.launchActivity(view.activity,
 				ActivityUserPositionActivity.class, bundle);
 	}
 
@@ -172,7 +172,7 @@ public class OnLineUserTrackAdapterView extends LinearLayout {
 				// followed by the seconds unit.
 				if (!TextUtils.isEmpty(track.getCompany())) {
 					long allTime = Long.parseLong(track.getCompany());
-					double allTimeHours = NumberUtil.getDouble(2,
+					double allTimeHours = NumberUtil.round(2,
 							(Double.parseDouble(track.getCompany()) / 3600));
 
 					if (allTimeHours >= 1) {
@@ -294,7 +294,7 @@ public class OnLineUserTrackAdapterView extends LinearLayout {
 					double distance = NumberUtil
 							.getDouble(1, track.getJob());
 					if (distance > 1000) {
-						distance = NumberUtil.getDouble(1, distance / 1000);
+						distance = NumberUtil.round(1, distance / 1000);
 						distanceValueText.setText(String.valueOf(distance));
 						distanceUnitText.setText(activity
 								.getString(R.string.km));

@@ -99,24 +99,24 @@ public class OnlineUser2AdaperView extends LinearLayout {
 		// the participate fragment.
 		if (view.fragment instanceof ActivityMainFragment) {
 			if (((ActivityMainFragment) view.fragment).getListMode() == 1) {
-				FragmentNavigator.showUserDetail(view.activity, view.fragment, 3,
+				FragmentNavigator.showOnlineUserDetail(view.activity, view.fragment, 3,
 						view.activityBean.getActivityId(), view.channelInfo.getUserId(),
 						view.channelInfo.getUserName(), view.channelInfo.getDescription(),
 						view.channelInfo.getIsLeader(), view.activityBean);
 			} else if (((ActivityMainFragment) view.fragment).getListMode() == 21) {
-				FragmentNavigator.showUserDetail(view.activity, view.fragment, 26,
+				FragmentNavigator.showOnlineUserDetail(view.activity, view.fragment, 26,
 						view.activityBean.getActivityId(), view.channelInfo.getUserId(),
 						view.channelInfo.getUserName(), view.channelInfo.getDescription(),
 						view.channelInfo.getIsLeader(), view.activityBean);
 			}
 		} else if (view.fragment instanceof ActivityMyParticipateFragment) {
 			if (((ActivityMyParticipateFragment) view.fragment).getListMode() == 1) {
-				FragmentNavigator.showUserDetail(view.activity, view.fragment, 3,
+				FragmentNavigator.showOnlineUserDetail(view.activity, view.fragment, 3,
 						view.activityBean.getActivityId(), view.channelInfo.getUserId(),
 						view.channelInfo.getUserName(), view.channelInfo.getDescription(),
 						view.channelInfo.getIsLeader(), view.activityBean);
 			} else if (((ActivityMyParticipateFragment) view.fragment).getListMode() == 21) {
-				FragmentNavigator.showUserDetail(view.activity, view.fragment, 23,
+				FragmentNavigator.showOnlineUserDetail(view.activity, view.fragment, 23,
 						view.activityBean.getActivityId(), view.channelInfo.getUserId(),
 						view.channelInfo.getUserName(), view.channelInfo.getDescription(),
 						view.channelInfo.getIsLeader(), view.activityBean);

@@ -98,8 +98,8 @@ final class OnlineUserAvatarTask   extends AsyncTask {
                         // Both the fresh and the cached image are scaled to 104dp square and cut
                         // to a circle.
                         userLogoBitmap = BitmapUtils.scaleToSize(userLogoBitmap, 
-                            DensityUtil.dpToPx(this.adapterView.activity, 104), 
-                            DensityUtil.dpToPx(this.adapterView.activity, 104));
+                            DensityUtil.scaleToDevice(this.adapterView.activity, 104), 
+                            DensityUtil.scaleToDevice(this.adapterView.activity, 104));
 
                         userLogoBitmap = BitmapUtils.toCircle(userLogoBitmap);
                     }
@@ -111,8 +111,8 @@ final class OnlineUserAvatarTask   extends AsyncTask {
                 userLogoBitmap = BitmapUtils.decodeScaledFile(this.adapterView.activity, userLogoFile);
 
                 userLogoBitmap = BitmapUtils.scaleToSize(userLogoBitmap, 
-                    DensityUtil.dpToPx(this.adapterView.activity, 104), 
-                    DensityUtil.dpToPx(this.adapterView.activity, 104));
+                    DensityUtil.scaleToDevice(this.adapterView.activity, 104), 
+                    DensityUtil.scaleToDevice(this.adapterView.activity, 104));
 
                 userLogoBitmap = BitmapUtils.toCircle(userLogoBitmap);
                 } catch (Exception ex) {

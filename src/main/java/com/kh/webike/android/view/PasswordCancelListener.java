@@ -24,7 +24,7 @@ final class PasswordCancelListener implements DialogInterface.OnCancelListener
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        DensityUtil.requestFocus(view.oldPasswordEdit);
+        DensityUtil.toggleKeyboard(view.oldPasswordEdit);
         dialog.dismiss();
     }
 

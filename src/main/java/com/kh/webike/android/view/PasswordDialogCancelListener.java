@@ -24,7 +24,7 @@ final class PasswordDialogCancelListener implements DialogInterface.OnCancelList
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        DensityUtil.requestFocus(view.oldPasswordEdit);
+        DensityUtil.toggleKeyboard(view.oldPasswordEdit);
         dialog.dismiss();
     }
 }

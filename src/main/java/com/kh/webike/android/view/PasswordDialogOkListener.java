@@ -24,7 +24,7 @@ final class PasswordDialogOkListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        DensityUtil.requestFocus(view.oldPasswordEdit);
+        DensityUtil.toggleKeyboard(view.oldPasswordEdit);
         dialog.dismiss();
     }
 

@@ -24,7 +24,7 @@ final class PasswordErrorCancelListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        DensityUtil.requestFocus(view.newPasswordEdit);
+        DensityUtil.toggleKeyboard(view.newPasswordEdit);
         dialog.dismiss();
     }
 }

@@ -24,7 +24,7 @@ final class PasswordErrorOkListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        DensityUtil.requestFocus(view.newPasswordEdit);
+        DensityUtil.toggleKeyboard(view.newPasswordEdit);
         dialog.dismiss();
     }
 }

@@ -32,7 +32,7 @@ final class PasswordMessageHandler extends Handler
         switch (msg.what)
         {
             case 1:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissProgressDialog();
                 if (view.extras != null)
                 {
                     view.onPasswordChanged();
@@ -40,7 +40,7 @@ final class PasswordMessageHandler extends Handler
                 view.extras = null;
                 break;
             case -1:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissProgressDialog();
                 if (view.extras != null)
                 {
                     String returnCode = String.valueOf(view.extras.get("result"));

@@ -47,7 +47,7 @@ final class PhotoLoadTask extends AsyncTask {
 				photoBitmap = BitmapUtils.decodeScaledFile(adapter.activity, photoFile);
 				// Both paths end the same way: scaled to dipToPx(80) on each side, then cropped to
 				// a circle.
-				photoBitmap = BitmapUtils.scaleToSize(photoBitmap, DensityUtil.dipToPx(adapter.activity, 80), DensityUtil.dipToPx(adapter.activity, 80));
+				photoBitmap = BitmapUtils.scaleToSize(photoBitmap, DensityUtil.scaleToDevice(adapter.activity, 80), DensityUtil.scaleToDevice(adapter.activity, 80));
 				photoBitmap = BitmapUtils.toCircle(photoBitmap);
 			}
 			else {
@@ -78,7 +78,7 @@ final class PhotoLoadTask extends AsyncTask {
 						if (!photoFile.exists())
 							FileUtils.saveBitmap(photoFile, photoBitmap, "jpg");
 						
-						photoBitmap = BitmapUtils.scaleToSize(photoBitmap, DensityUtil.dipToPx(adapter.activity, 80), DensityUtil.dipToPx(adapter.activity, 80));
+						photoBitmap = BitmapUtils.scaleToSize(photoBitmap, DensityUtil.scaleToDevice(adapter.activity, 80), DensityUtil.scaleToDevice(adapter.activity, 80));
 						photoBitmap = BitmapUtils.toCircle(photoBitmap);
 					}
 				}

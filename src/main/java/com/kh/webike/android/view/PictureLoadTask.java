@@ -36,7 +36,7 @@ final class PictureLoadTask extends AsyncTask {
       if (view.imageCache.getBitmap(itemId + "publicMsgCutW720H472") != null) {
         bitmap = view.imageCache.getBitmap(itemId + "publicMsgCutW720H472");
       } else {
-        picFile = new File(view.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.APP_PUBLIC_IMAGE_PATH + File.separator + itemId + "_pic_b_public.dat");
+        picFile = new File(view.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.PUBLIC_MSG_IMAGE_PATH + File.separator + itemId + "_pic_b_public.dat");
 
         if (!picFile.exists()) {
           Map<String, Object> requestMap = MessageApi.buildTaskMessage(view.activity, itemId, String.valueOf(8));
@@ -50,7 +50,7 @@ final class PictureLoadTask extends AsyncTask {
                 byte[] picBytes = (byte[]) requestMap.get("content");
 
                 if (picBytes != null && picBytes.length > 0) {
-                  File savePath = new File(view.activity.getFilesDir().getAbsoluteFile() + File.separator + StoragePaths.APP_PUBLIC_IMAGE_PATH);
+                  File savePath = new File(view.activity.getFilesDir().getAbsoluteFile() + File.separator + StoragePaths.PUBLIC_MSG_IMAGE_PATH);
                   if (!savePath.exists()) {
                     savePath.mkdirs();
                   }
@@ -59,8 +59,8 @@ final class PictureLoadTask extends AsyncTask {
                   FileUtils.saveBitmap(new File(savePath.getAbsolutePath() + File.separator + itemId + "_pic_b_public.dat"), bitmap, "jpg");
 
                   File file = new File(savePath.getAbsolutePath() + File.separator + itemId + "_pic_b_public.dat");
-                  bitmap = BitmapUtils.decodeThumbnail(file.getAbsolutePath(), DensityUtil.dip2px(view.activity, 472),
-                      DensityUtil.dip2px(view.activity, 720), false);
+                  bitmap = BitmapUtils.decodeThumbnail(file.getAbsolutePath(), DensityUtil.scaleToDevice(view.activity, 472),
+                      DensityUtil.scaleToDevice(view.activity, 720), false);
 
                   view.imageCache.putBitmap(itemId + "publicMsgCutW720H472", bitmap);
 
@@ -70,8 +70,8 @@ final class PictureLoadTask extends AsyncTask {
             }
           }
         } else {
-          bitmap = BitmapUtils.decodeThumbnail(picFile.getAbsolutePath(), DensityUtil.dip2px(view.activity, 472),
-              DensityUtil.dip2px(view.activity, 720), false);
+          bitmap = BitmapUtils.decodeThumbnail(picFile.getAbsolutePath(), DensityUtil.scaleToDevice(view.activity, 472),
+              DensityUtil.scaleToDevice(view.activity, 720), false);
           view.imageCache.putBitmap(itemId + "publicMsgCutW720H472", bitmap);
 
           bitmap = view.imageCache.getBitmap(itemId + "publicMsgCutW720H472");

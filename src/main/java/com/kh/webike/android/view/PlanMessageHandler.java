@@ -25,14 +25,14 @@ final class PlanMessageHandler extends Handler {
 
     switch (msg.what) {
     case -1:
-      DialogUtils.dismissProgress();
+      DialogUtils.dismissProgressDialog();
       view.showRequestFailed();
 
       view.params = null;
       break;
 
     case 1:
-      DialogUtils.dismissProgress();
+      DialogUtils.dismissProgressDialog();
       if (view.params != null) {
         view.showRequestSucceeded();
         view.refreshPlanView();

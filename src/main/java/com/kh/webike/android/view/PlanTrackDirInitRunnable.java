@@ -15,7 +15,7 @@ final class PlanTrackDirInitRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            this.owner.trackDirPath = StoragePaths.PLAN_TRACK_PATH;
+            this.owner.trackDirPath = StoragePaths.INPUT_PATH;
             File file = new File(this.owner.trackDirPath);
             this.owner.trackFiles = new ArrayList();
             if (file.exists()) {

@@ -22,7 +22,7 @@ final class PlanTrackMapHandler extends Handler {
         switch (msg.what) {
             case -2: {
                 Activity activity = activityPlanTrackMapView.activity;
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissProgressDialog();
                 activityPlanTrackMapView.trackInfo.setFileType("0");
                 activityPlanTrackMapView.trackInfo.setFileData((byte[]) null);
                 activityPlanTrackMapView.handleUploadFailure();
@@ -34,7 +34,7 @@ final class PlanTrackMapHandler extends Handler {
                 return;
             case 2: {
                 Activity activity = activityPlanTrackMapView.activity;
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissProgressDialog();
                 activityPlanTrackMapView.handleUploadSuccess();
                 return;
             }

@@ -29,7 +29,7 @@ final class PostActionDataRunnable implements Runnable
         try
         {
             String userId = AppUtils.getUserId(view.activity);
-            String accessToken = AppUtils.getAccessToken(view.activity);
+            String accessToken = AppUtils.getUserToken(view.activity);
             String toUserId = view.messageItem.getSenderId();
             String actionPkId = view.messageItem.getMessageId();
             // 检测用户登录信息

@@ -76,8 +76,8 @@ public class PullToRefreshView extends LinearLayout {
 	private ScrollView scrollView;// refresh view is ScrollView
 	private AdapterView adapterView;// refresh view is AdapterView
 
-	private OnHeaderRefreshListener headerListener;// refresh header listener
-	private OnFooterRefreshListener footerListener;// refresh footer listener
+	private OnPullRefreshListener headerListener;// refresh header listener
+	private ActionCallback footerListener;// refresh footer listener
 
 	public PullToRefreshView(Context context) {
 		super(context);
@@ -224,11 +224,11 @@ public class PullToRefreshView extends LinearLayout {
 		footerLayout.setBackgroundColor(color);
 	}
 
-	public final void setOnFooterRefreshListener(OnFooterRefreshListener listener) {
+	public final void setOnFooterRefreshListener(ActionCallback listener) {
 		footerListener = listener;
 	}
 
-	public final void setOnHeaderRefreshListener(OnHeaderRefreshListener listener) {
+	public final void setOnHeaderRefreshListener(OnPullRefreshListener listener) {
 		headerListener = listener;
 	}
 

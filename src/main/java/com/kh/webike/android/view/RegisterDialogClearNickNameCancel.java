@@ -32,6 +32,6 @@ final class RegisterDialogClearNickNameCancel implements DialogInterface.OnCance
 		dialog.dismiss();
 		outerView.nickNameEdit.setText("");
 		final Activity activity = outerView.activity;
-		DensityUtil.focusInput(outerView.nickNameEdit);
+		DensityUtil.toggleKeyboard(outerView.nickNameEdit);
 	}
 }

@@ -32,6 +32,6 @@ final class RegisterDialogClearPasswordCancel implements DialogInterface.OnCance
 		dialog.dismiss();
 		outerView.passwordEdit.setText("");
 		final Activity activity = outerView.activity;
-		DensityUtil.focusInput(outerView.passwordEdit);
+		DensityUtil.toggleKeyboard(outerView.passwordEdit);
 	}
 }

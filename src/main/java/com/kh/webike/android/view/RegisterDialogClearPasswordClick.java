@@ -32,6 +32,6 @@ final class RegisterDialogClearPasswordClick implements DialogInterface.OnClickL
 		dialog.dismiss();
 		outerView.passwordEdit.setText("");
 		final Activity activity = outerView.activity;
-		DensityUtil.focusInput(outerView.passwordEdit);
+		DensityUtil.toggleKeyboard(outerView.passwordEdit);
 	}
 }

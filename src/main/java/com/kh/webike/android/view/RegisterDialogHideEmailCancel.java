@@ -31,6 +31,6 @@ final class RegisterDialogHideEmailCancel implements DialogInterface.OnCancelLis
 		// it can be corrected.
 		dialog.dismiss();
 		final Activity activity = outerView.activity;
-		DensityUtil.focusInput(outerView.emailEdit);
+		DensityUtil.toggleKeyboard(outerView.emailEdit);
 	}
 }

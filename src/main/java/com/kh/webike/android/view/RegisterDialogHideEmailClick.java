@@ -31,6 +31,6 @@ final class RegisterDialogHideEmailClick implements DialogInterface.OnClickListe
 		// dialog and returns focus to the email editor.
 		dialog.dismiss();
 		final Activity activity = outerView.activity;
-		DensityUtil.focusInput(outerView.emailEdit);
+		DensityUtil.toggleKeyboard(outerView.emailEdit);
 	}
 }

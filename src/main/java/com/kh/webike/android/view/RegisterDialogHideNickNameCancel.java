@@ -31,6 +31,6 @@ final class RegisterDialogHideNickNameCancel implements DialogInterface.OnCancel
 		// editor for correction.
 		dialog.dismiss();
 		final Activity activity = outerView.activity;
-		DensityUtil.focusInput(outerView.nickNameEdit);
+		DensityUtil.toggleKeyboard(outerView.nickNameEdit);
 	}
 }

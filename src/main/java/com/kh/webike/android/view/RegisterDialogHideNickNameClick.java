@@ -31,6 +31,6 @@ final class RegisterDialogHideNickNameClick implements DialogInterface.OnClickLi
 		// dialog and returns focus to the nickname editor.
 		dialog.dismiss();
 		final Activity activity = outerView.activity;
-		DensityUtil.focusInput(outerView.nickNameEdit);
+		DensityUtil.toggleKeyboard(outerView.nickNameEdit);
 	}
 }

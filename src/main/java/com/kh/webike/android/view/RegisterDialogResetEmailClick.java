@@ -32,6 +32,6 @@ final class RegisterDialogResetEmailClick implements DialogInterface.OnClickList
 		dialog.dismiss();
 		outerView.emailEdit.setText("");
 		final Activity activity = outerView.activity;
-		DensityUtil.focusInput(outerView.emailEdit);
+		DensityUtil.toggleKeyboard(outerView.emailEdit);
 	}
 }

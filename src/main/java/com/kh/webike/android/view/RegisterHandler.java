@@ -54,7 +54,7 @@ final class RegisterHandler extends Handler {
 		case -1: // Failure.
 		{
 			final Activity activity = thisView.activity;
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 
 			// Parse errors.
 			if (thisView.userData != null) {
@@ -101,12 +101,12 @@ final class RegisterHandler extends Handler {
 		case 0: // Take photo using camera
 		{
 			final Activity activity = thisView.activity;
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 
 			Uri contentUri = null;
 
 			try {
-				final File f = new File(StoragePaths.cameraImagePath);
+				final File f = new File(StoragePaths.ROUTE_PHOTO_PATH);
 				contentUri = Uri.parse(MediaStore.Images.Media.insertImage(thisView.activity.getContentResolver(), f.getAbsolutePath(), null, null));
 			} catch (final FileNotFoundException e) {
 				e.printStackTrace();
@@ -118,7 +118,7 @@ final class RegisterHandler extends Handler {
 		case 1: // Done.
 		{
 			final Activity activity = thisView.activity;
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 
 			// Success needs the message msg_newuser. The order is: receive the response, show the
 			// alert, start background sync, then finish registration.

@@ -34,6 +34,6 @@ final class ResetPasswordDialogClearEmailCancel implements DialogInterface.OnCan
 		// input for correction.
 		dialog.dismiss();
 		final Activity activity = outerView.activity;
-		DensityUtil.focusInput(outerView.emailInput);
+		DensityUtil.toggleKeyboard(outerView.emailInput);
 	}
 }

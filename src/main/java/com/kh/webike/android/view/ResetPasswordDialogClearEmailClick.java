@@ -34,6 +34,6 @@ final class ResetPasswordDialogClearEmailClick implements DialogInterface.OnClic
 		// the address can be edited.
 		dialog.dismiss();
 		final Activity activity = outerView.activity;
-		DensityUtil.focusInput(outerView.emailInput);
+		DensityUtil.toggleKeyboard(outerView.emailInput);
 	}
 }

@@ -34,6 +34,6 @@ final class ResetPasswordDialogRetryEmailCancel implements DialogInterface.OnCan
 		// email input.
 		dialog.dismiss();
 		final Activity activity = outerView.activity;
-		DensityUtil.focusInput(outerView.emailInput);
+		DensityUtil.toggleKeyboard(outerView.emailInput);
 	}
 }

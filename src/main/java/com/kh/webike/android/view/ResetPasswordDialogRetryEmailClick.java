@@ -34,6 +34,6 @@ final class ResetPasswordDialogRetryEmailClick implements DialogInterface.OnClic
 		// the email input for another attempt.
 		dialog.dismiss();
 		final Activity activity = outerView.activity;
-		DensityUtil.focusInput(outerView.emailInput);
+		DensityUtil.toggleKeyboard(outerView.emailInput);
 	}
 }

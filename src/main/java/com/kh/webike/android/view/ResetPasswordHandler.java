@@ -42,7 +42,7 @@ final class ResetPasswordHandler extends Handler {
 		case -1:
 		{ // Failure.
 			final Activity activity = thisView.activity;
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 
 			thisView.showSubmitFailureAlert();
 			thisView.dataMap = null;
@@ -51,7 +51,7 @@ final class ResetPasswordHandler extends Handler {
 		case 1:
 		{ // Done.
 			final Activity activity = thisView.activity;
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissProgressDialog();
 
 			// The success alert shows only while dataMap is set. The map is cleared after both
 			// outcomes so the next request starts empty.

@@ -16,6 +16,6 @@ final class SearchDialogCancelListener implements DialogInterface.OnCancelListen
     public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
         Activity activity = this.owner.activity;
-        DensityUtil.showSoftInput(this.owner.searchEdit);
+        DensityUtil.toggleKeyboard(this.owner.searchEdit);
     }
 }

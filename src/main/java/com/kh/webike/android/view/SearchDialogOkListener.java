@@ -16,6 +16,6 @@ final class SearchDialogOkListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         Activity activity = this.owner.activity;
-        DensityUtil.showSoftInput(this.owner.searchEdit);
+        DensityUtil.toggleKeyboard(this.owner.searchEdit);
     }
 }

@@ -25,7 +25,7 @@ final class SearchResultHandler extends Handler {
         switch (msg.what) {
             case -1: {
                 Activity activity = activitySearchFragmentView.activity;
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissProgressDialog();
                 if (activitySearchFragmentView.channel != null) {
                     statusText = activitySearchFragmentView.channel.getChannelName();
                     if (!(TextUtils.isEmpty(statusText) || "0".equals(statusText) || "2".equals(statusText) || "5".equals(statusText))) {
@@ -37,7 +37,7 @@ final class SearchResultHandler extends Handler {
             }
             case 1: {
                 Activity activity = activitySearchFragmentView.activity;
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissProgressDialog();
                 if (activitySearchFragmentView.channel != null) {
                     List items = activitySearchFragmentView.channel.getChannelItems();
                     activitySearchFragmentView.channelId = activitySearchFragmentView.channel.getChannelTitle();

@@ -27,7 +27,7 @@ final class SendCommentRunnable implements Runnable
             String toUserId = view.messageItem.getSenderId();
             String msgId = view.messageItem.getMessageId();
             String userId = AppUtils.getUserId(view.activity);
-            String accessToken = AppUtils.getAccessToken(view.activity);
+            String accessToken = AppUtils.getUserToken(view.activity);
             view.commentSection = MessageRequests.queryActivityComments(
                     "http://www.message-host.example/khl/message", "msg_actearliermsg_pub_comment", "22", "2.8",
                     "2", userId, accessToken, toUserId, msgId, view.lastCommentId, "10", "0", "0", "");

@@ -27,7 +27,7 @@ final class SendLikeRunnable implements Runnable
             String toUserId = view.messageItem.getSenderId();
             String msgId = view.messageItem.getMessageId();
             String userId = AppUtils.getUserId(view.activity);
-            String accessToken = AppUtils.getAccessToken(view.activity);
+            String accessToken = AppUtils.getUserToken(view.activity);
             
             view.praiseList = MessageRequests.queryActivityLikes("http://www.message-host.example/khl/message", "msg_actearliermsg_pub_like", "22", "2.8",
                     "2", userId, accessToken, toUserId, msgId, "1", "0", "20", "0");

@@ -40,16 +40,16 @@ final class SystemMsgHandler extends Handler {
 		// Both 2 and -2 rebind joinRequests; on -2 it holds no requests, or the list from an
 		// earlier load.
 		case 2: {
-			view.app.getMessageDao();
-			ActivityDao activityDao = view.app.getActivityDao();
+			view.app.getMessageManager();
+			ActivityDao activityDao = view.app.getBannerManager();
 			view.joinRequestAdapter = new SystemMsgRequestApplyAdapter(
 					view.activity, view.fragment, view.joinRequests, activityDao);
 			view.joinRequestListView.setAdapter(view.joinRequestAdapter);
 			break;
 		}
 		case -2: {
-			view.app.getMessageDao();
-			ActivityDao activityDao = view.app.getActivityDao();
+			view.app.getMessageManager();
+			ActivityDao activityDao = view.app.getBannerManager();
 			view.joinRequestAdapter = new SystemMsgRequestApplyAdapter(
 					view.activity, view.fragment, view.joinRequests, activityDao);
 			view.joinRequestListView.setAdapter(view.joinRequestAdapter);

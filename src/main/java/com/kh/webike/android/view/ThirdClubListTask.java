@@ -30,7 +30,7 @@ final class ThirdClubListTask implements Runnable
         {
             ChannelDetail clubDetail= MessageApi.searchActivityByMode(
                     AppUtils.getUserId(view.activity),
-                    AppUtils.getAccessToken(view.activity),
+                    AppUtils.getUserToken(view.activity),
                     "", String.valueOf("1000"));
             String returnCode = clubDetail.getChannelName();
             if (!TextUtils.isEmpty(returnCode) && "1".equals(returnCode))

@@ -24,7 +24,7 @@ final class ThirdErrorOkListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        DensityUtil.requestFocus(view.passwordEdit);
+        DensityUtil.toggleKeyboard(view.passwordEdit);
         dialog.dismiss();
     }
 }

@@ -24,7 +24,7 @@ final class ThirdLoginCancelListener implements DialogInterface.OnCancelListener
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        DensityUtil.requestFocus(view.passwordEdit);
+        DensityUtil.toggleKeyboard(view.passwordEdit);
         dialog.dismiss();
     }
 }

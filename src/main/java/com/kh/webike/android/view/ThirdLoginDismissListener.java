@@ -24,7 +24,7 @@ final class ThirdLoginDismissListener implements DialogInterface.OnCancelListene
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        DensityUtil.requestFocus(view.usernameEdit);
+        DensityUtil.toggleKeyboard(view.usernameEdit);
         dialog.dismiss();
     }
 }

@@ -32,7 +32,7 @@ final class ThirdLoginHandler extends Handler
         switch (msg.what)
         {
             case 0:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissProgressDialog();
                 if (view.loginData != null)
                 {
                     view.applyLoginData(view.loginData);
@@ -46,7 +46,7 @@ final class ThirdLoginHandler extends Handler
                 view.loginData = null;
                 break;
             case 1:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissProgressDialog();
                 view.showLoginError();
                 view.loginData = null;
                 break;

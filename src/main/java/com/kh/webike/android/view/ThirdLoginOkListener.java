@@ -24,7 +24,7 @@ final class ThirdLoginOkListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        DensityUtil.requestFocus(view.usernameEdit);
+        DensityUtil.toggleKeyboard(view.usernameEdit);
         dialog.dismiss();
     }
 }

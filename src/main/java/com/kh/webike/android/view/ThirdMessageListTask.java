@@ -30,7 +30,7 @@ final class ThirdMessageListTask implements Runnable
         {
             ChannelDetail messageDetail= MessageApi.searchActivity(
                     AppUtils.getUserId(view.activity),
-                    AppUtils.getAccessToken(view.activity),
+                    AppUtils.getUserToken(view.activity),
                     "", String.valueOf("1000"));
             String returnCode = messageDetail.getChannelName();
             if (!TextUtils.isEmpty(returnCode) && "1".equals(returnCode))

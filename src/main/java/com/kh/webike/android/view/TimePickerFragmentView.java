@@ -111,7 +111,7 @@ public class TimePickerFragmentView extends LinearLayout {
 		rootView = inflater.inflate(R.layout.time_picker_fragment_layout, this);
 		
 		if (activity instanceof MainFragmentActivity){
-			AppUtils.hideTopBar(activity);
+			AppUtils.hideTabBar(activity);
 		}
 		
 		topBar = new Top_LinearLayout(activity);

@@ -36,7 +36,7 @@ final class ToolParamLoadTask implements Runnable
                 view.userId = "1";
             }
             String userId=AppUtils.getUserId(view.activity);
-            String token=AppUtils.getAccessToken(view.activity);
+            String token=AppUtils.getUserToken(view.activity);
             view.clubMap=MessageRequests.updateToolParameter("http://server.example/app/toolparameter",
                     "msg_tool_value", "22",
                     "2.8", "2",

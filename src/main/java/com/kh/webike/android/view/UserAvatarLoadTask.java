@@ -46,9 +46,9 @@ final class UserAvatarLoadTask   extends AsyncTask {
         try {
             userLogoBitmap = BitmapUtils.decodeScaledFile(this.detailView.activity, userAvatar);
             userLogoBitmap = BitmapUtils.scaleToSize(userLogoBitmap, 
-                DensityUtil.dpToPx(this.detailView.activity, 158) , 
-                DensityUtil.dpToPx(this.detailView.activity, 158));
-            userLogoBitmap = BitmapUtils.toRoundedCorners(userLogoBitmap, (float)DensityUtil.dpToPx(this.detailView.activity, 20));
+                DensityUtil.scaleToDevice(this.detailView.activity, 158) , 
+                DensityUtil.scaleToDevice(this.detailView.activity, 158));
+            userLogoBitmap = BitmapUtils.toRoundedCorners(userLogoBitmap, (float)DensityUtil.scaleToDevice(this.detailView.activity, 20));
         } catch (Exception ex) {
             // keep whatever was decoded so far
         }

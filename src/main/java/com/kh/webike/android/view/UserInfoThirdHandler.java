@@ -89,7 +89,7 @@ final class UserInfoThirdHandler extends Handler {
 				//close dialog
 				Activity activity = owner.activity;
 				// The progress dialog closes before the state is cleared and the view refreshed.
-				DialogUtils.dismissProgress();
+				DialogUtils.dismissProgressDialog();
 				
 				if (owner.extras != null) {
 				
@@ -106,7 +106,7 @@ final class UserInfoThirdHandler extends Handler {
 			case -3: {
 				//close dialog
 				Activity activity = owner.activity;
-				DialogUtils.dismissProgress();
+				DialogUtils.dismissProgressDialog();
 				
 				//clear data
 				UserInformationThridFragmentView.clearUserState(owner);

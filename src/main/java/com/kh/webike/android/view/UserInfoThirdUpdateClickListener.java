@@ -22,8 +22,8 @@ final class UserInfoThirdUpdateClickListener implements DialogInterface.OnClickL
 	
 		this.owner.app.resetUserData();
 		AppUtils.stopAlarmService(this.owner.activity);	
-		AppUtils.stopHeartBeatService(this.owner.activity);
-		AppUtils.getAccessToken(this.owner.activity);	
+		AppUtils.stopHeartBeat(this.owner.activity);
+		AppUtils.getUserToken(this.owner.activity);	
 	}
 
 }

@@ -187,7 +187,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
      */
     final void loadLocalUser(String hint)
     {
-        this.user = this.app.getUserDao().queryUser(this.sessionId, this.userId);
+        this.user = this.app.getRouteManager().queryUser(this.sessionId, this.userId);
         if (this.user == null)
         {
             showErrorDialog(hint);
@@ -204,11 +204,11 @@ public class UserInformationFragmentView extends LinearLayout implements android
         // If a record for this userid already exists it is updated; otherwise a new record is
         // inserted. In both cases a field is copied only when its key is present and non-empty, so
         // a missing key keeps the stored value.
-        if (this.app.getUserDao().countUser(String.valueOf(map.get("userid"))) > 0)
+        if (this.app.getRouteManager().countUser(String.valueOf(map.get("userid"))) > 0)
         {
             if (map.get("userid") != null && !TextUtils.isEmpty(String.valueOf(map.get("userid"))))
             {
-                localUser = this.app.getUserDao().findUser(String.valueOf(map.get("userid")));
+                localUser = this.app.getRouteManager().findUser(String.valueOf(map.get("userid")));
             }
             if (map.get("email") != null && !TextUtils.isEmpty(String.valueOf(map.get("email"))))
             {
@@ -258,7 +258,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
             }
             // A record written from a successful fetch is always marked as logged in (state 1).
             localUser.setLoginState(1);
-            this.app.getUserDao().updateUser(localUser);
+            this.app.getRouteManager().updateUser(localUser);
         }
         else
         {
@@ -310,8 +310,8 @@ public class UserInformationFragmentView extends LinearLayout implements android
                 newUser.setIsAdmin(String.valueOf(map.get("certifiedleader")));
             }
             newUser.setLoginState(1);
-            this.app.getUserDao().insertUser(newUser);
-            this.app.getUserDao().findUser(String.valueOf(map.get("userid")));
+            this.app.getRouteManager().insertUser(newUser);
+            this.app.getRouteManager().findUser(String.valueOf(map.get("userid")));
         }
         // The in-memory user is updated separately from the database record. Here "name" sets only
         // the user name, which is the value refreshViews shows.
@@ -404,9 +404,9 @@ public class UserInformationFragmentView extends LinearLayout implements android
     {
         // Photos are stored only for a user already in the database; otherwise the response is
         // dropped.
-        if (this.app.getUserDao().countUser(String.valueOf(map.get("userid"))) > 0)
+        if (this.app.getRouteManager().countUser(String.valueOf(map.get("userid"))) > 0)
         {
-            CurrentUserBean localUser = this.app.getUserDao().findUser(String.valueOf(map.get("userid")));
+            CurrentUserBean localUser = this.app.getRouteManager().findUser(String.valueOf(map.get("userid")));
             // The big avatar goes to files/user/<userId>_b.dat and the small one to
             // files/user/<userId>.dat. Both are saved in jpg format.
             if (map.get("requestPhoto").equals("1"))
@@ -444,7 +444,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
                     e.printStackTrace();
                 }
             }
-            this.app.getUserDao().updateUser(localUser);
+            this.app.getRouteManager().updateUser(localUser);
             // user is replaced by the stored record. A pending avatar is still shown because
             // refreshViews skips the image while pendingPhoto is set.
             this.user = localUser;
@@ -497,7 +497,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         // 判断是否正在显示
         if (dialog == null || !dialog.isShowing())
         {
-            dialog = DialogUtils.createAlertBuilder(this.activity, title, this.activity.getString(R.string.alert_quit_record), true,
+            dialog = DialogUtils.buildDialog(this.activity, title, this.activity.getString(R.string.alert_quit_record), true,
                     this.activity.getString(R.string.confirm), null, null, null).create();
             dialog.show();
         }
@@ -526,9 +526,9 @@ public class UserInformationFragmentView extends LinearLayout implements android
         }
         // Only an existing local record is updated. For an unknown userid only the views are
         // refreshed.
-        if (this.app.getUserDao().countUser(String.valueOf(map.get("userid"))) > 0)
+        if (this.app.getRouteManager().countUser(String.valueOf(map.get("userid"))) > 0)
         {
-            CurrentUserBean localUser = this.app.getUserDao().findUser(String.valueOf(map.get("userid")));
+            CurrentUserBean localUser = this.app.getRouteManager().findUser(String.valueOf(map.get("userid")));
             if (map.get("userid") != null && !TextUtils.isEmpty(String.valueOf(map.get("userid"))))
             {
                 localUser.setUserId(String.valueOf(map.get("userid")));
@@ -594,7 +594,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
                     e.printStackTrace();
                 }
             }
-            this.app.getUserDao().updateUser(localUser);
+            this.app.getRouteManager().updateUser(localUser);
             // The application-wide current id and name are kept in step with the saved record.
             this.app.setCurrentUserId(localUser.getUserId());
             this.app.setCurrentUserName(localUser.getUserName());
@@ -612,7 +612,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         if (dialog == null || !dialog.isShowing())
         {
             DialogInterface.OnClickListener positiveButtonListener = new NoLoginClickListener(this);
-            dialog = DialogUtils.createAlertBuilder(this.activity, this.activity.getString(R.string.modifyActivity), this.activity.getString(R.string.noLoginCannotOperation), true,
+            dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.modifyActivity), this.activity.getString(R.string.noLoginCannotOperation), true,
                     this.activity.getString(R.string.confirm), null, positiveButtonListener, null).create();
             dialog.setOnCancelListener(new NoLoginCancelListener(this));
             dialog.show();
@@ -637,7 +637,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         if (dialog == null || !dialog.isShowing())
         {
             DialogInterface.OnClickListener positiveButtonListener = new ModifySuccessClickListener(this);
-            dialog = DialogUtils.createAlertBuilder(this.activity, this.activity.getString(R.string.userInformation), this.activity.getString(R.string.modify_user_info_success), true,
+            dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.userInformation), this.activity.getString(R.string.modify_user_info_success), true,
                     this.activity.getString(R.string.confirm), null, positiveButtonListener, null).create();
             dialog.show();
         }
@@ -660,7 +660,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         // 判断是否正在显示
         if (dialog == null || !dialog.isShowing())
         {
-            dialog = DialogUtils.createAlertBuilder(this.activity, this.activity.getString(R.string.userInformation), this.activity.getString(R.string.modify_user_info_error), true,
+            dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.userInformation), this.activity.getString(R.string.modify_user_info_error), true,
                     this.activity.getString(R.string.confirm), null, null, null).create();
             dialog.show();
         }
@@ -749,7 +749,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         if (dialog == null || !dialog.isShowing())
         {
             DialogInterface.OnClickListener positiveButtonListener = new LoggedOutClickListener(this);
-            dialog = DialogUtils.createAlertBuilder(this.activity, this.activity.getString(R.string.haveLoggedOut), null, true,
+            dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.haveLoggedOut), null, true,
                     this.activity.getString(R.string.confirm), null, positiveButtonListener, null).create();
             dialog.setOnCancelListener(new LoggedOutCancelListener(this));
             dialog.show();
@@ -762,7 +762,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         if (dialog == null || !dialog.isShowing())
         {
             DialogInterface.OnClickListener positiveButtonListener = new QuitAppConfirmClickListener(this);
-            dialog = DialogUtils.createAlertBuilder(this.activity, this.activity.getString(R.string.quitApp), this.activity.getString(R.string.alert_accord_quit_app), true,
+            dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.quitApp), this.activity.getString(R.string.alert_accord_quit_app), true,
                     this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), positiveButtonListener, null).create();
             dialog.show();
         }
@@ -774,7 +774,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         if (dialog == null || !dialog.isShowing())
         {
             DialogInterface.OnClickListener positiveButtonListener = new LogoutConfirmClickListener(this);
-            dialog = DialogUtils.createAlertBuilder(this.activity, null, this.activity.getString(R.string.alert_logout_user), true,
+            dialog = DialogUtils.buildDialog(this.activity, null, this.activity.getString(R.string.alert_logout_user), true,
                     this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), positiveButtonListener, null).create();
             dialog.show();
         }
@@ -823,18 +823,18 @@ public class UserInformationFragmentView extends LinearLayout implements android
         // cannot bring back the previous pick.
         pendingPhoto = null;
         pendingThumb = null;
-        if (new File(StoragePaths.APP_TEMP_PHOTO_PATH).exists())
+        if (new File(StoragePaths.ROUTE_PHOTO_PATH).exists())
         {
-            new File(StoragePaths.APP_TEMP_PHOTO_PATH).delete();
+            new File(StoragePaths.ROUTE_PHOTO_PATH).delete();
         }
-        if (new File(StoragePaths.APP_TEMP_IMAGE_PATH).exists())
+        if (new File(StoragePaths.TRACK_PHOTO_PATH).exists())
         {
-            new File(StoragePaths.APP_TEMP_IMAGE_PATH).delete();
+            new File(StoragePaths.TRACK_PHOTO_PATH).delete();
         }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // The camera is told to write its full-size photo to the temp photo path. The no-Uri
         // branch for 3020 reads that file.
-        intent.putExtra("output", Uri.fromFile(new File(StoragePaths.APP_TEMP_PHOTO_PATH)));
+        intent.putExtra("output", Uri.fromFile(new File(StoragePaths.ROUTE_PHOTO_PATH)));
         this.fragment.startActivityForResult(intent, 3020);
     }
 
@@ -868,13 +868,13 @@ public class UserInformationFragmentView extends LinearLayout implements android
         }
         pendingPhoto = null;
         pendingThumb = null;
-        if (new File(StoragePaths.APP_TEMP_PHOTO_PATH).exists())
+        if (new File(StoragePaths.ROUTE_PHOTO_PATH).exists())
         {
-            new File(StoragePaths.APP_TEMP_PHOTO_PATH).delete();
+            new File(StoragePaths.ROUTE_PHOTO_PATH).delete();
         }
-        if (new File(StoragePaths.APP_TEMP_IMAGE_PATH).exists())
+        if (new File(StoragePaths.TRACK_PHOTO_PATH).exists())
         {
-            new File(StoragePaths.APP_TEMP_IMAGE_PATH).delete();
+            new File(StoragePaths.TRACK_PHOTO_PATH).delete();
         }
         Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         this.fragment.startActivityForResult(intent, 3021);
@@ -918,13 +918,13 @@ public class UserInformationFragmentView extends LinearLayout implements android
                     Bitmap bitmap = extras.getParcelable("data");
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-                    File tempFile = new File(StoragePaths.APP_TEMP_IMAGE_PATH);
+                    File tempFile = new File(StoragePaths.TRACK_PHOTO_PATH);
                     FileUtils.saveBitmap(tempFile, bitmap, "jpg");
                     // The cropped bitmap is written to the temp image path and decoded back from
                     // that file, so the pending images are built from the saved JPEG. takePhoto
                     // and pickPhoto delete this file before the next pick, so an old crop is never
                     // reused.
-                    Bitmap image = BitmapFactory.decodeFile(new File(StoragePaths.APP_TEMP_IMAGE_PATH).getAbsolutePath());
+                    Bitmap image = BitmapFactory.decodeFile(new File(StoragePaths.TRACK_PHOTO_PATH).getAbsolutePath());
 
                     // 处理大图
                     pendingPhoto = BitmapUtils.scaleToSize(image, 600, 600);
@@ -955,7 +955,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
                     // 通过临时文件进行获取
                     try
                     {
-                        File fileTemp = new File(StoragePaths.APP_TEMP_PHOTO_PATH);
+                        File fileTemp = new File(StoragePaths.ROUTE_PHOTO_PATH);
                         Uri localUri = Uri.parse(MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), fileTemp.getAbsolutePath(), null, null));
                         startCrop(localUri);
                     }
@@ -1028,8 +1028,8 @@ public class UserInformationFragmentView extends LinearLayout implements android
         loginTopBg = (ImageView)rootView.findViewById(R.id.userLoginTopBgOne);
         FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams)loginTopBg.getLayoutParams();
         // The banner is sized to 724x140 dip and then hidden.
-        lp2.width = DensityUtil.dip2px(this.activity, 724);
-        lp2.height = DensityUtil.dip2px(this.activity, 140);
+        lp2.width = DensityUtil.scaleToDevice(this.activity, 724);
+        lp2.height = DensityUtil.scaleToDevice(this.activity, 140);
         loginTopBg.setLayoutParams(lp2);
         loginTopBg.setVisibility(View.GONE);
 
@@ -1114,7 +1114,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         if (AppUtils.isLoggedIn(this.activity))
         {
             // 获取用户token
-            this.userId = AppUtils.getAccessToken(this.activity);
+            this.userId = AppUtils.getUserToken(this.activity);
             // 获取sessionId
             this.sessionId = AppUtils.getUserId(this.activity);
             // 判断网络
@@ -1132,7 +1132,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
                 // When not logged in, no data is loaded and only the notice dialog is shown. Its
                 // confirm button is handled by ResetClickListener.
                 DialogInterface.OnClickListener positiveButtonListener = new ResetClickListener(this);
-                dialog = DialogUtils.createAlertBuilder(this.activity, null, this.activity.getString(R.string.noLogin), false, this.activity.getString(R.string.confirm), null, positiveButtonListener, null)
+                dialog = DialogUtils.buildDialog(this.activity, null, this.activity.getString(R.string.noLogin), false, this.activity.getString(R.string.confirm), null, positiveButtonListener, null)
                         .create();
                 dialog.show();
             }
@@ -1163,7 +1163,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         else
         {
             // 获取用户token
-            AppUtils.getAccessToken(this.activity);
+            AppUtils.getUserToken(this.activity);
         }
     }
 
@@ -1280,7 +1280,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
                         if (dialog == null || !dialog.isShowing())
                         {
                             DialogInterface.OnClickListener positiveButtonListener = new HideKeyboardForRClickListener(this);
-                            dialog = DialogUtils.createAlertBuilder(this.activity, null, this.activity.getString(R.string.alert_nickname_empty), true, this.activity.getString(R.string.confirm), null,
+                            dialog = DialogUtils.buildDialog(this.activity, null, this.activity.getString(R.string.alert_nickname_empty), true, this.activity.getString(R.string.confirm), null,
                                     positiveButtonListener, null).create();
                             dialog.setOnCancelListener(new HideKeyboardForRCancelListener(this));
                             dialog.show();
@@ -1292,7 +1292,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
                         if (dialog == null || !dialog.isShowing())
                         {
                             DialogInterface.OnClickListener positiveButtonListener = new HideKeyboardClickListener(this);
-                            dialog = DialogUtils.createAlertBuilder(this.activity, this.activity.getString(R.string.alert_regist_error), this.activity.getString(R.string.alert_regist_email_empty), true,
+                            dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.alert_regist_error), this.activity.getString(R.string.alert_regist_email_empty), true,
                                     this.activity.getString(R.string.confirm), null, positiveButtonListener, null).create();
                             dialog.setOnCancelListener(new HideKeyboardCancelListener(this));
                             dialog.show();
@@ -1304,7 +1304,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
                         if (dialog == null || !dialog.isShowing())
                         {
                             DialogInterface.OnClickListener positiveButtonListener = new ClearFieldClickListener(this);
-                            dialog = DialogUtils.createAlertBuilder(this.activity, this.activity.getString(R.string.alert_regist_error), this.activity.getString(R.string.alert_regist_email_invalid), true,
+                            dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.alert_regist_error), this.activity.getString(R.string.alert_regist_email_invalid), true,
                                     this.activity.getString(R.string.confirm), null, positiveButtonListener, null).create();
                             dialog.setOnCancelListener(new ClearFieldCancelListener(this));
                             dialog.show();

@@ -36,12 +36,12 @@ final class UserInformationHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			Activity activity = view.activity;
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			Uri bitmapUri = null;
 			try {
-				// The photo at StoragePaths.photoPath is inserted into MediaStore to get a content
+				// The photo at StoragePaths.ROUTE_PHOTO_PATH is inserted into MediaStore to get a content
 				// Uri. If the file is missing, startCrop receives null.
-				File bitmapFile = new File(StoragePaths.photoPath);
+				File bitmapFile = new File(StoragePaths.ROUTE_PHOTO_PATH);
 				String insertImage = MediaStore.Images.Media.insertImage(
 						view.activity.getContentResolver(),
 						bitmapFile.getAbsolutePath(), null, null);
@@ -107,7 +107,7 @@ final class UserInformationHandler extends Handler {
 			break;
 		case 2:
 			activity = view.activity;
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			if (view.params != null) {
 				UserInformationFragmentView.onSaveResult(view, view.params);
 				UserInformationFragmentView.finishSave(view);
@@ -116,7 +116,7 @@ final class UserInformationHandler extends Handler {
 			break;
 		case 3:
 			activity = view.activity;
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			if (view.params != null) {
 				UserInformationFragmentView.clearLoginState(view);
 				AppUtils.clearSession(view.activity,
@@ -127,7 +127,7 @@ final class UserInformationHandler extends Handler {
 			break;
 		case -2:
 			activity = view.activity;
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			UserInformationFragmentView.onUploadFailed(view);
 			view.params = null;
 			break;
@@ -135,7 +135,7 @@ final class UserInformationHandler extends Handler {
 		// login state and session.
 		case -3:
 			activity = view.activity;
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			UserInformationFragmentView.clearLoginState(view);
 			AppUtils.clearSession(view.activity,
 					view.fragment);

@@ -180,7 +180,7 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 		// keep their layout defaults. showUserInfoError later passes userId and sessionId to
 		// queryUser.
 		if (AppUtils.isLoggedIn(activity)) {
-			sessionId = AppUtils.getAccessToken(activity);
+			sessionId = AppUtils.getUserToken(activity);
 			userId = AppUtils.getUserId(activity);
 			userInfo = app.getRouteManager().getUser(userId);
 			updateViews();
@@ -197,7 +197,7 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 			if (fragment instanceof ConfigurationMainFragment)
 				FragmentNavigator.resetConfiguration(activity, fragment);
 		} else {
-			AppUtils.finishAllScreens(activity);
+			AppUtils.finishAllActivities(activity);
 		}
 	}
 
@@ -236,8 +236,8 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 					bm = BitmapUtils.decodeScaledFile(activity, fImage);
 					// The photo is scaled to a 170 dp square and then given corners with a radius
 					// of 10.
-					bm = BitmapUtils.scaleToSize(bm, DensityUtil.dip2px(activity, 170),
-							DensityUtil.dip2px(activity, 170));
+					bm = BitmapUtils.scaleToSize(bm, DensityUtil.scaleToDevice(activity, 170),
+							DensityUtil.scaleToDevice(activity, 170));
 					bm = BitmapUtils.toRoundedCorners(bm, 10.0F);
 					userImage.setImageBitmap(bm);
 				} catch (Exception e) {
@@ -466,7 +466,7 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 	void showQuitRecordDialog(String title) {
 		if (dialog == null || !dialog.isShowing()) {
 			// This dialog has only a confirm button, with no listener.
-			dialog = DialogUtils.createAlertDialog(activity, title,
+			dialog = DialogUtils.buildDialog(activity, title,
 					activity.getString(R.string.alert_quit_record), true,
 					activity.getString(R.string.confirm), null, null, null).create();
 			dialog.show();
@@ -531,7 +531,7 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 	void showLoggedOutDialog() {
 		if (dialog == null || !dialog.isShowing()) {
 			ThridFragmentLoggedOutClickListener listener = new ThridFragmentLoggedOutClickListener(this);
-			dialog = DialogUtils.createAlertDialog(activity,
+			dialog = DialogUtils.buildDialog(activity,
 					activity.getString(R.string.haveLoggedOut), null, true,
 					activity.getString(R.string.confirm), null, listener, null).create();
 			// Cancelling with the back key goes to its own listener, separate from the confirm
@@ -564,7 +564,7 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 	void showQuitAppDialog() {
 		if (dialog == null || !dialog.isShowing()) {
 			ThridFragmentQuitAppClickListener listener = new ThridFragmentQuitAppClickListener(this);
-			dialog = DialogUtils.createAlertDialog(activity,
+			dialog = DialogUtils.buildDialog(activity,
 					activity.getString(R.string.quitApp),
 					activity.getString(R.string.alert_accord_quit_app), true,
 					activity.getString(R.string.confirm),
@@ -576,7 +576,7 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 	void showLogoutDialog() {
 		if (dialog == null || !dialog.isShowing()) {
 			ThridFragmentLogoutClickListener listener = new ThridFragmentLogoutClickListener(this);
-			dialog = DialogUtils.createAlertDialog(activity, null,
+			dialog = DialogUtils.buildDialog(activity, null,
 					activity.getString(R.string.alert_logout_user), true,
 					activity.getString(R.string.confirm),
 					activity.getString(R.string.cancel), listener, null).create();

@@ -22,7 +22,7 @@ final class UserLoginClearInputCancelListener implements DialogInterface.OnCance
 		owner.accountInput.setText("");
 		
 		Activity activity = owner.activity;
-		DensityUtil.focusInput(owner.accountInput);
+		DensityUtil.toggleKeyboard(owner.accountInput);
 		dialog.dismiss();
 	}
 

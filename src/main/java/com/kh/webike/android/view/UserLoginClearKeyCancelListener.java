@@ -20,7 +20,7 @@ final class UserLoginClearKeyCancelListener implements DialogInterface.OnCancelL
 	public final void onCancel(DialogInterface dialog) {
 
 		Activity activity = owner.activity;
-		DensityUtil.focusInput(owner.passwordInput);
+		DensityUtil.toggleKeyboard(owner.passwordInput);
 		dialog.dismiss();
 	}
 

@@ -20,7 +20,7 @@ final class UserLoginClearKeyClickListener implements DialogInterface.OnClickLis
 	public final void onClick(DialogInterface dialog, int which) {
 
 		Activity activity = owner.activity;
-		DensityUtil.focusInput(owner.passwordInput);
+		DensityUtil.toggleKeyboard(owner.passwordInput);
 		dialog.dismiss();
 	}
 

@@ -21,7 +21,7 @@ final class UserLoginClearKeyDialogCancelListener implements DialogInterface.OnC
 	public final void onCancel(DialogInterface dialog) {
 
 		Activity activity = owner.activity;
-		DensityUtil.focusInput(owner.passwordInput);
+		DensityUtil.toggleKeyboard(owner.passwordInput);
 		dialog.dismiss();
 	}
 

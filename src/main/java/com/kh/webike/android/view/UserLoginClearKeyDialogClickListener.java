@@ -20,7 +20,7 @@ final class UserLoginClearKeyDialogClickListener implements DialogInterface.OnCl
 	public final void onClick(DialogInterface dialog, int which) {
 
 		Activity activity = owner.activity;
-		DensityUtil.focusInput(owner.passwordInput);
+		DensityUtil.toggleKeyboard(owner.passwordInput);
 		dialog.dismiss();
 	}
 

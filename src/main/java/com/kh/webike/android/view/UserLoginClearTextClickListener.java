@@ -22,7 +22,7 @@ final class UserLoginClearTextClickListener implements DialogInterface.OnClickLi
 		owner.accountInput.setText("");
 		
 		Activity activity = owner.activity;
-		DensityUtil.focusInput(owner.accountInput);
+		DensityUtil.toggleKeyboard(owner.accountInput);
 		dialog.dismiss();
 		
 	}

@@ -26,7 +26,7 @@ final class UserLoginFetchChannelTask implements Runnable {
 		
 			ChannelDetail channelInfo = MessageApi.searchActivityByMode(
 				AppUtils.getUserId((Context)owner.activity), 
-				AppUtils.getAccessToken((Context)owner.activity), 
+				AppUtils.getUserToken((Context)owner.activity), 
 				"", 
 				String.valueOf("1000"));
 		

@@ -26,7 +26,7 @@ final class UserLoginFetchRemoteChannelTask implements Runnable {
 		
 			ChannelDetail channelInfo = MessageApi.searchActivity(
 				AppUtils.getUserId((Context)owner.activity), 
-				AppUtils.getAccessToken((Context)owner.activity), 
+				AppUtils.getUserToken((Context)owner.activity), 
 				"", 
 				String.valueOf("1000"));
 		

@@ -91,9 +91,9 @@ public class UserLoginFragmentView extends LinearLayout{
 	static void saveJoinedActivities(UserLoginFragmentView view, List list){
 		// The user id is read once per call and used for every existence check and lookup in the
 		// loop.
-		String userId = AppUtils.getLoginUserId(view.activity);
+		String userId = AppUtils.getUserId(view.activity);
 		for(int i = 0; i < list.size(); i++){
-			if(!view.app.getActivityDao().exists(((ActivityBean)list.get(i)).getActivityId(), userId, 3)){
+			if(!view.app.getBannerManager().exists(((ActivityBean)list.get(i)).getActivityId(), userId, 3)){
 				ActivityBean bean = new ActivityBean();
 				ActivityBean source = (ActivityBean)list.get(i);
 				// A field is copied only when the server value is non-empty, so a blank value
@@ -192,16 +192,16 @@ public class UserLoginFragmentView extends LinearLayout{
 				// Every activity in this list is stored as joined ("1") and owned by the logged-in
 				// user, whether it is inserted or updated.
 				bean.setJoinState("1");
-				bean.setOwnerId(AppUtils.getLoginUserId(view.activity));
+				bean.setOwnerId(AppUtils.getUserId(view.activity));
 				if(!TextUtils.isEmpty(source.getUpdateTime())){
 					bean.setUpdateTime(source.getUpdateTime());
 				}
 				bean.setLocalId(source.getLocalId());
-				view.app.getActivityDao().insert(bean);
+				view.app.getBannerManager().insert(bean);
 			}else{
 				// The row already exists for this user, so it is loaded and patched with the same
 				// non-empty rule, then updated instead of inserted.
-				ActivityBean bean = view.app.getActivityDao().find(((ActivityBean)list.get(i)).getActivityId(), userId);
+				ActivityBean bean = view.app.getBannerManager().find(((ActivityBean)list.get(i)).getActivityId(), userId);
 				ActivityBean source = (ActivityBean)list.get(i);
 				if(!TextUtils.isEmpty(source.getActivityId())){
 					bean.setActivityId(source.getActivityId());
@@ -295,12 +295,12 @@ public class UserLoginFragmentView extends LinearLayout{
 					bean.setNotice(source.getNotice());
 				}
 				bean.setJoinState("1");
-				bean.setOwnerId(AppUtils.getLoginUserId(view.activity));
+				bean.setOwnerId(AppUtils.getUserId(view.activity));
 				if(!TextUtils.isEmpty(source.getUpdateTime())){
 					bean.setUpdateTime(source.getUpdateTime());
 				}
 				bean.setLocalId(source.getLocalId());
-				view.app.getActivityDao().update(bean);
+				view.app.getBannerManager().update(bean);
 			}
 		}
 	}
@@ -317,13 +317,13 @@ public class UserLoginFragmentView extends LinearLayout{
 			// wipe.
 			if(!user.getUserId().equals(String.valueOf(map.get("userid")))){
 				view.app.getRouteManager().clearUsers();
-				view.app.getActivityDao().clearAll();
+				view.app.getBannerManager().clearAll();
 				view.app.getChannelDao().clearAll();
 				user = new UserBean();
 			}
 		}else{
 			view.app.getRouteManager().clearUsers();
-			view.app.getActivityDao().clearAll();
+			view.app.getBannerManager().clearAll();
 			view.app.getChannelDao().clearAll();
 			user = new UserBean();
 		}
@@ -410,9 +410,9 @@ public class UserLoginFragmentView extends LinearLayout{
 	 * 保存其它活动（已参加的保持状态"1"，其余为"2"）
 	 */
 	static void saveOtherActivities(UserLoginFragmentView view, List list){
-		String userId = AppUtils.getLoginUserId(view.activity);
+		String userId = AppUtils.getUserId(view.activity);
 		for(int i = 0; i < list.size(); i++){
-			if(!view.app.getActivityDao().exists(((ActivityBean)list.get(i)).getActivityId(), userId, 3)){
+			if(!view.app.getBannerManager().exists(((ActivityBean)list.get(i)).getActivityId(), userId, 3)){
 				ActivityBean bean = new ActivityBean();
 				ActivityBean source = (ActivityBean)list.get(i);
 				if(!TextUtils.isEmpty(source.getActivityId())){
@@ -509,14 +509,14 @@ public class UserLoginFragmentView extends LinearLayout{
 				// New rows from this list are always stored as not joined ("2"). Only the update
 				// branch below can keep an existing "1".
 				bean.setJoinState("2");
-				bean.setOwnerId(AppUtils.getLoginUserId(view.activity));
+				bean.setOwnerId(AppUtils.getUserId(view.activity));
 				if(!TextUtils.isEmpty(source.getUpdateTime())){
 					bean.setUpdateTime(source.getUpdateTime());
 				}
 				bean.setLocalId(source.getLocalId());
-				view.app.getActivityDao().insert(bean);
+				view.app.getBannerManager().insert(bean);
 			}else{
-				ActivityBean bean = view.app.getActivityDao().find(((ActivityBean)list.get(i)).getActivityId(), userId);
+				ActivityBean bean = view.app.getBannerManager().find(((ActivityBean)list.get(i)).getActivityId(), userId);
 				ActivityBean source = (ActivityBean)list.get(i);
 				if(!TextUtils.isEmpty(source.getActivityId())){
 					bean.setActivityId(source.getActivityId());
@@ -614,12 +614,12 @@ public class UserLoginFragmentView extends LinearLayout{
 				if(TextUtils.isEmpty(bean.getJoinState()) || !bean.getJoinState().equals("1")){
 					bean.setJoinState("2");
 				}
-				bean.setOwnerId(AppUtils.getLoginUserId(view.activity));
+				bean.setOwnerId(AppUtils.getUserId(view.activity));
 				if(!TextUtils.isEmpty(source.getUpdateTime())){
 					bean.setUpdateTime(source.getUpdateTime());
 				}
 				bean.setLocalId(source.getLocalId());
-				view.app.getActivityDao().update(bean);
+				view.app.getBannerManager().update(bean);
 			}
 		}
 	}
@@ -632,7 +632,7 @@ public class UserLoginFragmentView extends LinearLayout{
 		// skipped rather than stacked.
 		if(view.dialog == null || !view.dialog.isShowing()){
 			UserLoginSuccessClickListener successListener = new UserLoginSuccessClickListener(view);
-			view.dialog = DialogUtils.createAlertDialog(view.activity, view.activity.getString(R.string.login),
+			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.login),
 					view.activity.getString(R.string.loginSuccess), true, view.activity.getString(R.string.confirm), null,
 					successListener, null).create();
 			view.dialog.setOnCancelListener(new UserLoginSuccessCancelListener(view));
@@ -683,7 +683,7 @@ public class UserLoginFragmentView extends LinearLayout{
 		// typed input after it is dismissed.
 		if(dialog == null || !dialog.isShowing()){
 			UserLoginClearTextClickListener clearTextListener = new UserLoginClearTextClickListener(this);
-			AlertDialog.Builder builder = DialogUtils.createAlertDialog(activity, activity.getString(R.string.login),
+			AlertDialog.Builder builder = DialogUtils.buildDialog(activity, activity.getString(R.string.login),
 					activity.getString(R.string.alert_password_length), true, activity.getString(R.string.confirm), null,
 					clearTextListener, null);
 			dialog = builder.create();
@@ -717,7 +717,7 @@ public class UserLoginFragmentView extends LinearLayout{
 	 */
 	static void showLoginFailedDialog(UserLoginFragmentView view){
 		if(view.dialog == null || !view.dialog.isShowing()){
-			view.dialog = DialogUtils.createAlertDialog(view.activity, view.activity.getString(R.string.alert_login_failed), null, true,
+			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.alert_login_failed), null, true,
 					view.activity.getString(R.string.confirm), null, null, null).create();
 			view.dialog.show();
 		}
@@ -727,13 +727,13 @@ public class UserLoginFragmentView extends LinearLayout{
 		// Same host rule as navigateToLogin: other hosts open registration only while
 		// ConfigurationMainFragment exists.
 		if(view.fragment instanceof ConfigurationMainFragment){
-			FragmentNavigator.openRegister(view.activity, view.fragment);
+			FragmentNavigator.showRegister(view.activity, view.fragment);
 		}else if(view.fragment instanceof ActivityMyParticipateFragment){
 			if(ConfigurationMainFragment.getInstance() != null){
-				FragmentNavigator.openRegister(view.activity, view.fragment);
+				FragmentNavigator.showRegister(view.activity, view.fragment);
 			}
 		}else if(view.fragment instanceof ChannelMain2Fragment && ConfigurationMainFragment.getInstance() != null){
-			FragmentNavigator.openRegister(view.activity, view.fragment);
+			FragmentNavigator.showRegister(view.activity, view.fragment);
 		}
 	}
 	
@@ -757,7 +757,7 @@ public class UserLoginFragmentView extends LinearLayout{
 		if(TextUtils.isEmpty(view.email)){
 			if(view.dialog == null || !view.dialog.isShowing()){
 				UserLoginEmptyAccountClickListener emptyListener = new UserLoginEmptyAccountClickListener(view);
-				view.dialog = DialogUtils.createAlertDialog(view.activity, view.activity.getString(R.string.login),
+				view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.login),
 						view.activity.getString(R.string.alert_regist_email_empty), true, view.activity.getString(R.string.confirm),
 						null, emptyListener, null).create();
 				view.dialog.setOnCancelListener(new UserLoginEmptyAccountCancelListener(view));
@@ -767,7 +767,7 @@ public class UserLoginFragmentView extends LinearLayout{
 			if(!phoneMatcher.matches() && !emailMatcher.matches()){
 				if(view.dialog == null || !view.dialog.isShowing()){
 					UserLoginInvalidAccountClickListener invalidListener = new UserLoginInvalidAccountClickListener(view);
-					view.dialog = DialogUtils.createAlertDialog(view.activity, view.activity.getString(R.string.login),
+					view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.login),
 							view.activity.getString(R.string.alert_regist_email_invalid), true,
 							view.activity.getString(R.string.confirm), null, invalidListener, null).create();
 					view.dialog.setOnCancelListener(new UserLoginInvalidAccountCancelListener(view));
@@ -781,7 +781,7 @@ public class UserLoginFragmentView extends LinearLayout{
 				// The flag is set and the progress dialog shown before the thread starts, so a
 				// quick second tap is already blocked.
 				view.isSubmitting = true;
-				DialogUtils.showProgress(view.activity, true);
+				DialogUtils.showProgressDialog(view.activity, true);
 				// The login request runs on a background thread so the UI thread is not blocked
 				// while it waits.
 				new Thread(new UserLoginRunnable(view)).start();
@@ -794,13 +794,13 @@ public class UserLoginFragmentView extends LinearLayout{
 	static void showForgotPassword(UserLoginFragmentView view){
 		// Same host rule as showRegister, applied to the forgot-password screen.
 		if(view.fragment instanceof ConfigurationMainFragment){
-			FragmentNavigator.openForgotPassword(view.activity, view.fragment);
+			FragmentNavigator.showResetPassword(view.activity, view.fragment);
 		}else if(view.fragment instanceof ActivityMyParticipateFragment){
 			if(ConfigurationMainFragment.getInstance() != null){
-				FragmentNavigator.openForgotPassword(view.activity, view.fragment);
+				FragmentNavigator.showResetPassword(view.activity, view.fragment);
 			}
 		}else if(view.fragment instanceof ChannelMain2Fragment && ConfigurationMainFragment.getInstance() != null){
-			FragmentNavigator.openForgotPassword(view.activity, view.fragment);
+			FragmentNavigator.showResetPassword(view.activity, view.fragment);
 		}
 	}
 	
@@ -901,7 +901,7 @@ public class UserLoginFragmentView extends LinearLayout{
 		// When logged in, the progress dialog and any open alert are closed. The dialog field is
 		// cleared so the next alert is built fresh.
 		if(AppUtils.isLoggedIn(activity)){
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			if(dialog != null && dialog.isShowing()){
 				dialog.dismiss();
 				dialog = null;

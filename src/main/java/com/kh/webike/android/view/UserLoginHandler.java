@@ -34,7 +34,7 @@ final class UserLoginHandler extends Handler {
 			case 0: { 
 				//close dialog
 				Activity activity = owner.activity;
-				DialogUtils.dismissProgress();
+				DialogUtils.dismissProgressDialog();
 				if (owner.resultMap != null) {
 				
 					String messageId = String.valueOf(owner.resultMap.get("message"));
@@ -62,7 +62,7 @@ final class UserLoginHandler extends Handler {
 			case 1: {
 				//close dialog
 				Activity activity = owner.activity;
-				DialogUtils.dismissProgress();
+				DialogUtils.dismissProgressDialog();
 				
 				if (owner.resultMap != null) {
 				

@@ -24,7 +24,7 @@ final class UserLoginThirdClubLoadRunnable implements Runnable {
 		try {
 			
 			String userid = AppUtils.getUserId((Context)owner.activity);
-			String token = AppUtils.getAccessToken((Context)owner.activity);
+			String token = AppUtils.getUserToken((Context)owner.activity);
 			owner.clubInfo = MessageRequests.fetchUserBean(
 					"https://www.app-server.example/khl/toolparameter", 
 					"msg_clubinfo_all", 

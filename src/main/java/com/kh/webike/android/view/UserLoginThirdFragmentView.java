@@ -108,9 +108,9 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         // Every element must be an ActivityBean, or the cast throws ClassCastException. An empty
         // list writes nothing. Each activity is looked up by activity id and the current user id,
         // then inserted if absent or updated if present.
-        String userId = AppUtils.getCurrentUserId((Context) activity);
+        String userId = AppUtils.getUserId((Context) activity);
         for (int i = 0; i < list.size(); i++) {
-            if (!app.getActivityManager().hasActivity(((ActivityBean) list.get(i)).getActivityId(), userId, 3)) {
+            if (!app.getBannerManager().hasActivity(((ActivityBean) list.get(i)).getActivityId(), userId, 3)) {
                 ActivityBean bean = new ActivityBean();
                 ActivityBean source = (ActivityBean) list.get(i);
                 // Only non-empty source fields are copied, so a blank value from the server never
@@ -208,16 +208,16 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 }
                 // A new bean always gets participate type "1" and the current user id.
                 bean.setParticipateType("1");
-                bean.setUserId(AppUtils.getCurrentUserId((Context) activity));
+                bean.setUserId(AppUtils.getUserId((Context) activity));
                 if (!TextUtils.isEmpty(source.getCoverImage())) {
                     bean.setCoverImage(source.getCoverImage());
                 }
                 // Participants are copied without an emptiness check, so a null from the source is
                 // written as is.
                 bean.setParticipants(source.getParticipants());
-                app.getActivityManager().insertActivity(bean);
+                app.getBannerManager().insertActivity(bean);
             } else {
-                ActivityBean bean = app.getActivityManager().getActivity(((ActivityBean) list.get(i)).getActivityId(), userId);
+                ActivityBean bean = app.getBannerManager().getActivity(((ActivityBean) list.get(i)).getActivityId(), userId);
                 ActivityBean source = (ActivityBean) list.get(i);
                 if (!TextUtils.isEmpty(source.getActivityId())) {
                     bean.setActivityId(source.getActivityId());
@@ -313,12 +313,12 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 // Unlike the collected sync, an existing row is forced to "1" whatever type it had
                 // before.
                 bean.setParticipateType("1");
-                bean.setUserId(AppUtils.getCurrentUserId((Context) activity));
+                bean.setUserId(AppUtils.getUserId((Context) activity));
                 if (!TextUtils.isEmpty(source.getCoverImage())) {
                     bean.setCoverImage(source.getCoverImage());
                 }
                 bean.setParticipants(source.getParticipants());
-                app.getActivityManager().updateActivity(bean);
+                app.getBannerManager().updateActivity(bean);
             }
         }
     }
@@ -332,7 +332,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
             // 換了使用者時，清除舊的資料
             if (!user.getUserId().equals(String.valueOf(map.get("userid")))) {
                 app.getRouteManager().clearAll();
-                app.getActivityManager().clearAll();
+                app.getBannerManager().clearAll();
                 app.getChannelManager().clearAll();
                 user = new CurrentUserBean();
             }
@@ -340,7 +340,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
             // With no stored current user, all three stores are cleared as well before the new
             // bean is filled.
             app.getRouteManager().clearAll();
-            app.getActivityManager().clearAll();
+            app.getBannerManager().clearAll();
             app.getChannelManager().clearAll();
             user = new CurrentUserBean();
         }
@@ -442,9 +442,9 @@ public class UserLoginThirdFragmentView extends LinearLayout{
      */
     final void saveCollectedActivities(List list) {
         // Same copy rules as saveParticipatedActivities. Only the participate type differs.
-        String userId = AppUtils.getCurrentUserId((Context) activity);
+        String userId = AppUtils.getUserId((Context) activity);
         for (int i = 0; i < list.size(); i++) {
-            if (!app.getActivityManager().hasActivity(((ActivityBean) list.get(i)).getActivityId(), userId, 3)) {
+            if (!app.getBannerManager().hasActivity(((ActivityBean) list.get(i)).getActivityId(), userId, 3)) {
                 ActivityBean bean = new ActivityBean();
                 ActivityBean source = (ActivityBean) list.get(i);
                 if (!TextUtils.isEmpty(source.getActivityId())) {
@@ -541,14 +541,14 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 }
                 // A newly inserted bean has no earlier type to preserve, so "2" is set directly.
                 bean.setParticipateType("2");
-                bean.setUserId(AppUtils.getCurrentUserId((Context) activity));
+                bean.setUserId(AppUtils.getUserId((Context) activity));
                 if (!TextUtils.isEmpty(source.getCoverImage())) {
                     bean.setCoverImage(source.getCoverImage());
                 }
                 bean.setParticipants(source.getParticipants());
-                app.getActivityManager().insertActivity(bean);
+                app.getBannerManager().insertActivity(bean);
             } else {
-                ActivityBean bean = app.getActivityManager().getActivity(((ActivityBean) list.get(i)).getActivityId(), userId);
+                ActivityBean bean = app.getBannerManager().getActivity(((ActivityBean) list.get(i)).getActivityId(), userId);
                 ActivityBean source = (ActivityBean) list.get(i);
                 if (!TextUtils.isEmpty(source.getActivityId())) {
                     bean.setActivityId(source.getActivityId());
@@ -647,12 +647,12 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 if (TextUtils.isEmpty(bean.getParticipateType()) || !bean.getParticipateType().equals("1")) {
                     bean.setParticipateType("2");
                 }
-                bean.setUserId(AppUtils.getCurrentUserId((Context) activity));
+                bean.setUserId(AppUtils.getUserId((Context) activity));
                 if (!TextUtils.isEmpty(source.getCoverImage())) {
                     bean.setCoverImage(source.getCoverImage());
                 }
                 bean.setParticipants(source.getParticipants());
-                app.getActivityManager().updateActivity(bean);
+                app.getBannerManager().updateActivity(bean);
             }
         }
     }
@@ -668,7 +668,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         }
 
         LoginSuccessOkListener positiveListener = new LoginSuccessOkListener(this);
-        alertDialog = DialogUtils.createAlertBuilder(activity,
+        alertDialog = DialogUtils.buildDialog(activity,
                 String.format(activity.getString(R.string.third_login), activity.getString(R.string.fydc)),
                 activity.getString(R.string.loginSuccess), true,
                 activity.getString(R.string.confirm), null, positiveListener, null).create();
@@ -705,7 +705,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         }
 
         ThirdErrorOkListener positiveListener = new ThirdErrorOkListener(this);
-        alertDialog = DialogUtils.createAlertBuilder(activity,
+        alertDialog = DialogUtils.buildDialog(activity,
                 String.format(activity.getString(R.string.third_login), activity.getString(R.string.fydc)),
                 activity.getString(R.string.alert_pwd_empty), true,
                 activity.getString(R.string.confirm), null, positiveListener, null).create();
@@ -728,7 +728,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         }
 
         ThirdLoginOkListener positiveListener = new ThirdLoginOkListener(this);
-        alertDialog = DialogUtils.createAlertBuilder(activity,
+        alertDialog = DialogUtils.buildDialog(activity,
                 String.format(activity.getString(R.string.third_login), activity.getString(R.string.fydc)),
                 activity.getString(R.string.alert_username_null), true,
                 activity.getString(R.string.confirm), null, positiveListener, null).create();
@@ -747,7 +747,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
 
         // This alert has no positive or cancel listener, so confirming or cancelling only closes
         // it.
-        alertDialog = DialogUtils.createAlertBuilder(activity,
+        alertDialog = DialogUtils.buildDialog(activity,
                 String.format(activity.getString(R.string.third_login), activity.getString(R.string.fydc)),
                 activity.getString(R.string.alert_login_failed), true,
                 activity.getString(R.string.confirm), null, null, null).create();
@@ -759,7 +759,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
      */
     final void startLogin() {
         //要開dialog
-        DialogUtils.showLoading(activity, true);
+        DialogUtils.showProgressDialog(activity, true);
         //開執行續async會將進入登入的動作
         new Thread(new ThirdLoginTask(this)).start();
     }
@@ -798,7 +798,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
      * 點選返回
      */
     final void onReturnClick() {
-        DialogUtils.dismissLoading();
+        DialogUtils.dismissProgressDialog();
         dismissDialog();
         clearEditTexts();
         // Only the ConfigurationMainFragment case navigates back. For other fragments the dialogs
@@ -855,7 +855,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 // no dialog is already on screen.
                 if (alertDialog == null || !alertDialog.isShowing()) {
                     GroupNullOkListener positiveListener = new GroupNullOkListener(this);
-                    alertDialog = DialogUtils.createAlertBuilder(activity,
+                    alertDialog = DialogUtils.buildDialog(activity,
                             String.format(activity.getString(R.string.third_login), activity.getString(R.string.fydc)),
                             activity.getString(R.string.alert_group_null), true,
                             activity.getString(R.string.confirm), null, positiveListener, null).create();
@@ -899,7 +899,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         rootView = inflater.inflate(R.layout.user_login_third_fragment_layout, this);
 
         if(activity instanceof MainFragmentActivity) {
-            AppUtils.hideTopBar(activity);
+            AppUtils.hideTabBar(activity);
         }
 
         topLayout = new Top_LinearLayout(activity);
@@ -994,7 +994,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
      */
     public final void navigateToTab() {
         // 去掉登入的dialog
-        DialogUtils.dismissLoading();
+        DialogUtils.dismissProgressDialog();
         dismissDialog();
         // 清入帳密
         clearEditTexts();
@@ -1030,7 +1030,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
     // 按兩下back有結束的功能鍵功能
     public final void onBackPressed() {
         //將dialog清空
-        DialogUtils.dismissLoading();
+        DialogUtils.dismissProgressDialog();
 
         // When logged in, back closes dialogs and resets the configuration page instead of
         // counting presses toward exit.
@@ -1052,7 +1052,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
             long lastUsedTime = currentTime - lastBackPressTime;
             if (lastUsedTime < 2000) {
                 // The exit closes every screen, not just this one.
-                AppUtils.finishAllScreens(activity);
+                AppUtils.finishAllActivities(activity);
             } else {
                 ToastUtil.showToast(activity, activity.getString(R.string.alert_again_according_exit),
                         -2);

@@ -116,7 +116,7 @@ public class UserModifyPasswordFragmentView extends LinearLayout {
      */
     static void showModifySuccess(UserModifyPasswordFragmentView view) {
         if (view.dialog == null || !view.dialog.isShowing()) {
-            view.dialog = DialogUtils.buildAlertDialog(view.activity, view.activity.getString(R.string.alert_password_modify_success),
+            view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.alert_password_modify_success),
                     null, true, view.activity.getString(R.string.confirm), null, null, null).create();
             view.dialog.show();
         }
@@ -128,7 +128,7 @@ public class UserModifyPasswordFragmentView extends LinearLayout {
 
     static void showModifyFailed(UserModifyPasswordFragmentView view) {
         if (view.dialog == null || !view.dialog.isShowing()) {
-            view.dialog = DialogUtils.buildAlertDialog(view.activity, view.activity.getString(R.string.alert_password_modify_failed),
+            view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.alert_password_modify_failed),
                     null, true, view.activity.getString(R.string.confirm), null, null, null).create();
             view.dialog.show();
         }
@@ -142,7 +142,7 @@ public class UserModifyPasswordFragmentView extends LinearLayout {
         if (dialog == null || !dialog.isShowing()) {
             PasswordOkListener lengthErrorOkListener = new PasswordOkListener(this);
 
-            dialog = DialogUtils.buildAlertDialog(activity, activity.getString(R.string.modifyPassword),
+            dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.modifyPassword),
                     activity.getString(R.string.alert_password_length), true, activity.getString(R.string.confirm), null,
                     lengthErrorOkListener, null).create();
 
@@ -155,7 +155,7 @@ public class UserModifyPasswordFragmentView extends LinearLayout {
         if (view.dialog == null || !view.dialog.isShowing()) {
             OldPasswordErrorOkListener oldPasswordErrorOkListener = new OldPasswordErrorOkListener(view);
 
-            view.dialog = DialogUtils.buildAlertDialog(view.activity, view.activity.getString(R.string.modifyPassword),
+            view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.modifyPassword),
                     view.activity.getString(R.string.alert_oldpwd_error), true, view.activity.getString(R.string.confirm), null,
                     oldPasswordErrorOkListener, null).create();
 
@@ -191,7 +191,7 @@ public class UserModifyPasswordFragmentView extends LinearLayout {
             } else if (view.dialog == null || !view.dialog.isShowing()) {
                 NewPasswordLengthOkListener lengthErrorOkListener = new NewPasswordLengthOkListener(view);
 
-                view.dialog = DialogUtils.buildAlertDialog(view.activity, view.activity.getString(R.string.modifyPassword),
+                view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.modifyPassword),
                         view.activity.getString(R.string.alert_password_length), true, view.activity.getString(R.string.confirm),
                         null, lengthErrorOkListener, null).create();
 
@@ -257,8 +257,8 @@ public class UserModifyPasswordFragmentView extends LinearLayout {
 
         FrameLayout.LayoutParams bgParams = (FrameLayout.LayoutParams)bgImage.getLayoutParams();
         // Sized to 724 x 140 through the scaling helper before it is hidden.
-        bgParams.width = DensityUtil.getScaledSize(activity, 724);
-        bgParams.height = DensityUtil.getScaledSize(activity, 140);
+        bgParams.width = DensityUtil.scaleToDevice(activity, 724);
+        bgParams.height = DensityUtil.scaleToDevice(activity, 140);
         bgImage.setLayoutParams(bgParams);
         bgImage.setVisibility(View.GONE);
 
@@ -319,7 +319,7 @@ public class UserModifyPasswordFragmentView extends LinearLayout {
                 userNameEdit.setEnabled(false);
             } else {
                 if (dialog == null || !dialog.isShowing()) {
-                    dialog = DialogUtils.buildAlertDialog(activity, activity.getString(R.string.modifyPassword),
+                    dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.modifyPassword),
                              activity.getString(R.string.alert_input_data_error), true, activity.getString(R.string.confirm),
                              null, null, null).create();
 
@@ -329,7 +329,7 @@ public class UserModifyPasswordFragmentView extends LinearLayout {
         } else {
             if (dialog == null || !dialog.isShowing()) {
                 // Not logged in: only the alert is shown, and the user name stays empty.
-                dialog = DialogUtils.buildAlertDialog(activity, activity.getString(R.string.modifyPassword),
+                dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.modifyPassword),
                          activity.getString(R.string.noLogin), false, activity.getString(R.string.confirm),
                          null, null, null).create();
 

@@ -39,7 +39,7 @@ import com.kh.webike.android.util.DateUtils;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FileUtils;
 import com.kh.webike.android.util.FragmentNavigator;
-import com.kh.webike.android.util.KeyboardUtils;
+import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.ServiceUtils;
 import com.kh.webike.android.util.StreamUtils;
 
@@ -133,7 +133,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 	 */
 	static void returnAfterRegister(UserRegisterFragmentView view) {
 		Activity currentActivity = view.activity;
-		DialogUtils.dismissLoadingDialog();
+		DialogUtils.dismissProgressDialog();
 		view.dismissAlert();
 		// Under ConfigurationMainFragment the user center opens in place. From the other two hosts
 		// it opens on ConfigurationMainFragment's instance, if one exists, and the main tab is
@@ -282,9 +282,9 @@ public class UserRegisterFragmentView extends LinearLayout {
 		// NullPointerException after the images have already been written.
 		user.setOther(map.get("other").toString());
 		// deleteAll before insert keeps a single current-user row.
-		view.app.getUserDao().deleteAll();
-		view.app.getUserDao().insert(user);
-		view.app.getChannelUserDao().save(channelUser);
+		view.app.getRouteManager().deleteAll();
+		view.app.getRouteManager().insert(user);
+		view.app.getPhotoManager().save(channelUser);
 		if (view.fragment instanceof ConfigurationMainFragment) {
 			((ConfigurationMainFragment) view.fragment).refreshUserInfo();
 			ActivityMyParticipateFragment.refreshList();
@@ -315,7 +315,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 		// not queued.
 		if (view.alertDialog == null || !view.alertDialog.isShowing()) {
 			RegisterSuccessClick registerSuccessClick = new RegisterSuccessClick(view);
-			view.alertDialog = DialogUtils.createAlertBuilder(view.activity, 
+			view.alertDialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.alert_regist_success), 
 					null, 
 					true, 
@@ -333,7 +333,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 	 */
 	static void showRegisterErrorAlert(UserRegisterFragmentView view) {
 		if (view.alertDialog == null || !view.alertDialog.isShowing()) {
-			view.alertDialog = DialogUtils.createAlertBuilder(view.activity, 
+			view.alertDialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.alert_regist_error), 
 					null, 
 					true, 
@@ -352,7 +352,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 	static void showRegisterFailed8Alert(UserRegisterFragmentView view) {
 		if (view.alertDialog == null || !view.alertDialog.isShowing()) {
 			RegisterFailed8Click registerFailed8Click = new RegisterFailed8Click(view);
-			view.alertDialog = DialogUtils.createAlertBuilder(view.activity, 
+			view.alertDialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.alert_regist_error), 
 					view.activity.getString(R.string.alert_regist_failed_8), 
 					true, 
@@ -371,7 +371,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 	final void startRegister() {
 		// The loading dialog is shown before the submit thread starts. returnAfterRegister,
 		// backToLogin and returnToFragment dismiss it.
-		DialogUtils.showLoadingDialog(activity, true);
+		DialogUtils.showProgressDialog(activity, true);
 		Thread submit = new Thread(new RegisterSubmitTask(this));
 		submit.start();
 	}
@@ -382,7 +382,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 	final void showPhotoRequiredAlert() {
 		if (alertDialog == null || alertDialog != null && !alertDialog.isShowing()) {
 			RegisterDialogDismissClick registerDialogDismissClick = new RegisterDialogDismissClick(this);
-			alertDialog = DialogUtils.createAlertBuilder(activity, 
+			alertDialog = DialogUtils.buildDialog(activity, 
 					activity.getString(R.string.alert_regist_error), 
 					activity.getString(R.string.alert_photo_required), 
 					true, 
@@ -401,7 +401,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 	final void showPasswordLengthAlert() {
 		if (alertDialog == null || alertDialog != null && !alertDialog.isShowing()) {
 			RegisterDialogClearPasswordClick regDiaPasswordClick =  new RegisterDialogClearPasswordClick(this);
-			alertDialog = DialogUtils.createAlertBuilder(activity, 
+			alertDialog = DialogUtils.buildDialog(activity, 
 					activity.getString(R.string.alert_regist_error), 
 					activity.getString(R.string.alert_password_length), 
 					true, 
@@ -420,7 +420,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 	final void showEmailEmptyAlert() {
 		if (alertDialog == null || alertDialog != null && !alertDialog.isShowing()) {
 			RegisterDialogHideEmailClick regDiaEmailClick = new RegisterDialogHideEmailClick(this);
-			alertDialog = DialogUtils.createAlertBuilder(activity, 
+			alertDialog = DialogUtils.buildDialog(activity, 
 					activity.getString(R.string.alert_regist_error), 
 					activity.getString(R.string.alert_regist_email_empty), 
 					true, 
@@ -436,7 +436,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 	static void showRegisterFailed7Alert(UserRegisterFragmentView view) {
 		if (view.alertDialog == null || !view.alertDialog.isShowing()) {
 			RegisterFailed7Click registerFailed7Click = new RegisterFailed7Click(view);
-			view.alertDialog = DialogUtils.createAlertBuilder(view.activity, 
+			view.alertDialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.alert_regist_error), 
 					view.activity.getString(R.string.alert_regist_failed_7), 
 					true, 
@@ -455,7 +455,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 	final void showNameEmptyAlert() {
 		if (alertDialog == null || alertDialog != null && !alertDialog.isShowing()) {
 			RegisterDialogHideNickNameClick regDiaNickNameClick = new RegisterDialogHideNickNameClick(this);
-			alertDialog = DialogUtils.createAlertBuilder(activity, 
+			alertDialog = DialogUtils.buildDialog(activity, 
 					activity.getString(R.string.alert_regist_error), 
 					activity.getString(R.string.alert_regist_name_empty), 
 					true, 
@@ -487,7 +487,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 	 */
 	static void backToLogin(UserRegisterFragmentView view) {
 		Activity currentActivity = view.activity;
-		DialogUtils.dismissLoadingDialog();
+		DialogUtils.dismissProgressDialog();
 		view.dismissAlert();
 		// Login is shown on view.fragment in every branch. For the two other hosts it runs only
 		// when ConfigurationMainFragment has an instance.
@@ -572,7 +572,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 				}
 				if (!view.emailValid && (view.alertDialog == null || !view.alertDialog.isShowing())) {
 					RegisterEmailInvalidClick registerEmailInvalidClick = new RegisterEmailInvalidClick(view);
-					view.alertDialog = DialogUtils.createAlertBuilder(view.activity, 
+					view.alertDialog = DialogUtils.buildDialog(view.activity, 
 							view.activity.getString(R.string.alert_regist_error), 
 							view.activity.getString(R.string.alert_regist_email_invalid), 
 							true, 
@@ -595,9 +595,9 @@ public class UserRegisterFragmentView extends LinearLayout {
 	 * 隐藏软键盘
 	 */
 	static void hideKeyboard(UserRegisterFragmentView view) {
-		KeyboardUtils.hideSoftInput(view.activity, view.emailEdit);
-		KeyboardUtils.hideSoftInput(view.activity, view.passwordEdit);
-		KeyboardUtils.hideSoftInput(view.activity, view.nickNameEdit);
+		DensityUtil.hideKeyboard(view.activity, view.emailEdit);
+		DensityUtil.hideKeyboard(view.activity, view.passwordEdit);
+		DensityUtil.hideKeyboard(view.activity, view.nickNameEdit);
 	}
 
 	/**
@@ -637,16 +637,16 @@ public class UserRegisterFragmentView extends LinearLayout {
 		photoChosen = false;
 		view.headBitmap = null;
 		view.smallHeadBitmap = null;
-		if (new File(StoragePaths.CAPTURE_IMAGE_PATH).exists()) {
-			new File(StoragePaths.CAPTURE_IMAGE_PATH).delete();
+		if (new File(StoragePaths.ROUTE_PHOTO_PATH).exists()) {
+			new File(StoragePaths.ROUTE_PHOTO_PATH).delete();
 		}
-		if (new File(StoragePaths.APP_TEMP_IMAGE_PATH).exists()) {
-			new File(StoragePaths.APP_TEMP_IMAGE_PATH).delete();
+		if (new File(StoragePaths.TRACK_PHOTO_PATH).exists()) {
+			new File(StoragePaths.TRACK_PHOTO_PATH).delete();
 		}
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		// "output" is the MediaStore extra-output key, so the camera writes the full picture to
 		// this file instead of returning it in the intent.
-		intent.putExtra("output", Uri.fromFile(new File(StoragePaths.CAPTURE_IMAGE_PATH)));
+		intent.putExtra("output", Uri.fromFile(new File(StoragePaths.ROUTE_PHOTO_PATH)));
 		if (view.fragment instanceof ConfigurationMainFragment) {
 			view.fragment.startActivityForResult(intent, 3022);
 		} else if (view.fragment instanceof ActivityMyParticipateFragment) {
@@ -666,11 +666,11 @@ public class UserRegisterFragmentView extends LinearLayout {
 		photoChosen = false;
 		view.headBitmap = null;
 		view.smallHeadBitmap = null;
-		if (new File(StoragePaths.CAPTURE_IMAGE_PATH).exists()) {
-			new File(StoragePaths.CAPTURE_IMAGE_PATH).delete();
+		if (new File(StoragePaths.ROUTE_PHOTO_PATH).exists()) {
+			new File(StoragePaths.ROUTE_PHOTO_PATH).delete();
 		}
-		if (new File(StoragePaths.APP_TEMP_IMAGE_PATH).exists()) {
-			new File(StoragePaths.APP_TEMP_IMAGE_PATH).delete();
+		if (new File(StoragePaths.TRACK_PHOTO_PATH).exists()) {
+			new File(StoragePaths.TRACK_PHOTO_PATH).delete();
 		}
 		Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		if (view.fragment instanceof ConfigurationMainFragment) {
@@ -716,7 +716,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 				// 将保存在本地的图片取出
 				if (intent == null || intent.getData() == null) {
 					try {
-						cropImage(Uri.fromFile(new File(StoragePaths.CAPTURE_IMAGE_PATH)));
+						cropImage(Uri.fromFile(new File(StoragePaths.ROUTE_PHOTO_PATH)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -745,10 +745,10 @@ public class UserRegisterFragmentView extends LinearLayout {
 					photoBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
 					
 					// 保存Bitmap对象为Temp文件以便于后续处理，减小内存压力
-					FileUtils.saveBitmap(new File(StoragePaths.APP_TEMP_IMAGE_PATH), photoBitmap, "jpg");
+					FileUtils.saveBitmap(new File(StoragePaths.TRACK_PHOTO_PATH), photoBitmap, "jpg");
 					
 					// 读取该位图返回该图像对象的Bitmap，对原图像进行处理生成大小图位图，并进行编码处理以供后续传送
-					Bitmap bitmap = BitmapFactory.decodeFile(new File(StoragePaths.APP_TEMP_IMAGE_PATH).getAbsolutePath());
+					Bitmap bitmap = BitmapFactory.decodeFile(new File(StoragePaths.TRACK_PHOTO_PATH).getAbsolutePath());
 					// The head image is scaled to 600x600 and passed through compressAndDecode.
 					// The 60x60 small image is scaled from the decoded temp file, not from the
 					// compressed head.
@@ -761,11 +761,11 @@ public class UserRegisterFragmentView extends LinearLayout {
 					headImage.setImageBitmap(headBitmap);
 					
 					// 在所有操作完毕后删除专门存放临时图片的文件
-					if (new File(StoragePaths.CAPTURE_IMAGE_PATH).exists()) {
-						new File(StoragePaths.CAPTURE_IMAGE_PATH).delete();
+					if (new File(StoragePaths.ROUTE_PHOTO_PATH).exists()) {
+						new File(StoragePaths.ROUTE_PHOTO_PATH).delete();
 					}
-					if (new File(StoragePaths.APP_TEMP_IMAGE_PATH).exists()) {
-						new File(StoragePaths.APP_TEMP_IMAGE_PATH).delete();
+					if (new File(StoragePaths.TRACK_PHOTO_PATH).exists()) {
+						new File(StoragePaths.TRACK_PHOTO_PATH).delete();
 					}
 					
 					// 已选照片置为true
@@ -854,7 +854,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 	 */
 	public final void returnToFragment() {
 		Activity currentActivity = this.activity;
-		DialogUtils.dismissLoadingDialog();
+		DialogUtils.dismissProgressDialog();
 		this.dismissAlert();
 				
 		// 根据之前的Fragment是什么，选择回去哪个Fragment

@@ -74,7 +74,7 @@ public class UserResetPasswordFragmentView  extends LinearLayout{
 	static void access$1900(UserResetPasswordFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
 			ResetPasswordSuccessClick successClick = new ResetPasswordSuccessClick(view);
-			view.dialog = DialogUtils.createAlertBuilder(view.activity, view.activity.getString(R.string.resetPassword),
+			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.resetPassword),
 					view.activity.getString(R.string.alert_resetpwd_success), true, view.activity.getString(R.string.confirm), null,
 					successClick, null).create();
 			view.dialog.setOnCancelListener(new ResetPasswordSuccessCancel(view));
@@ -88,7 +88,7 @@ public class UserResetPasswordFragmentView  extends LinearLayout{
 	 */
 	static void access$2000(UserResetPasswordFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			view.dialog = DialogUtils.createAlertBuilder(view.activity, view.activity.getString(R.string.resetPassword),
+			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.resetPassword),
 					view.activity.getString(R.string.alert_resetpwd_error), true, view.activity.getString(R.string.confirm), null,
 					null, null).create();
 			view.dialog.show();
@@ -106,7 +106,7 @@ public class UserResetPasswordFragmentView  extends LinearLayout{
 		if (TextUtils.isEmpty(email)) {
 			if (view.dialog == null || !view.dialog.isShowing()) {
 				ResetPasswordEmptyEmailClick emptyClick = new ResetPasswordEmptyEmailClick(view);
-				view.dialog = DialogUtils.createAlertBuilder(view.activity, view.activity.getString(R.string.resetPassword),
+				view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.resetPassword),
 						view.activity.getString(R.string.alert_forgetpwd_email_empty), true,
 						view.activity.getString(R.string.confirm), null, emptyClick, null).create();
 				view.dialog.setOnCancelListener(new ResetPasswordEmptyEmailCancel(view));
@@ -115,11 +115,11 @@ public class UserResetPasswordFragmentView  extends LinearLayout{
 		} else if (matcher.matches()) {
 			// The progress indicator appears before the request thread starts, and the request
 			// itself runs off the UI thread.
-			DialogUtils.showProgress(view.activity, true);
+			DialogUtils.showProgressDialog(view.activity, true);
 			new Thread(new ResetPasswordRequestTask(view, email)).start();
 		} else if (view.dialog == null || !view.dialog.isShowing()) {
 			ResetPasswordInvalidEmailClick invalidClick = new ResetPasswordInvalidEmailClick(view);
-			view.dialog = DialogUtils.createAlertBuilder(view.activity, view.activity.getString(R.string.resetPassword),
+			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.resetPassword),
 					view.activity.getString(R.string.alert_forgetpwd_email_invalid), true, view.activity.getString(R.string.confirm),
 					null, invalidClick, null).create();
 			view.dialog.setOnCancelListener(new ResetPasswordInvalidEmailCancel(view));
@@ -144,7 +144,7 @@ public class UserResetPasswordFragmentView  extends LinearLayout{
 	 * host fragments. Other hosts get no navigation.
 	 */
 	public final void closeAndNavigateBack() {
-		DialogUtils.dismissProgress();
+		DialogUtils.dismissProgressDialog();
 		if ((dialog != null) && (dialog.isShowing())) {
 			dialog.dismiss();
 			dialog = null;

@@ -120,7 +120,7 @@ public final class ChatIoHandler extends IoHandlerAdapter {
                                     int type = Integer.parseInt(msgType);
                                     // Runs only after all fields parsed, so a malformed
                                     // notification does not count as a heartbeat.
-                                    AppUtils.recordHeartBeatTime(context);
+                                    AppUtils.saveHeartBeatOpenTime(context);
 
                                     msg = "接收到type:" + msgType;
 

@@ -40,7 +40,7 @@ final class MessageSyncTask implements Runnable {
 
             // Login is checked again because the thread may start after the user has logged out.
             if (AppUtils.isLoggedIn(outer.context)) {
-                command = MessageApi.buildLatestMessage(AppUtils.getUserId(outer.context), AppUtils.getAccessToken(outer.context),
+                command = MessageApi.buildLatestMessage(AppUtils.getUserId(outer.context), AppUtils.getUserToken(outer.context),
                                                         startId, mode);
 
                 String from = command.getLastDate();
