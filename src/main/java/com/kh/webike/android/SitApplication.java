@@ -58,6 +58,10 @@ public class SitApplication extends Application {
 	private String phoneNumber;
 
 	private String pendingImagePath;
+	/**
+	 * Tag of the screen shown last, set as the user moves between the main tabs and panels.
+	 */
+	private String appString;
 	private boolean debugModeEnabled = false;
 	private boolean locationEnabled = true;
 
@@ -99,6 +103,10 @@ public class SitApplication extends Application {
 	 */
 	public final void markInitialized() {
 		this.initialized = true;
+	}
+
+	public final void setAppString(String v) {
+		this.appString = v;
 	}
 
 	public final void setPageSize(int v) {

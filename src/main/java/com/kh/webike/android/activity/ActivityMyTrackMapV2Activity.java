@@ -33,10 +33,10 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.kh.webike.android.R;
 import com.kh.webike.android.SitApplication;
-import com.kh.webike.android.bean.OffsetBean;
+import com.kh.webike.android.bean.LocationBean;
 import com.kh.webike.android.bean.TrackSegmentBean;
 import com.kh.webike.android.database.MapTypeDao;
-import com.kh.webike.android.database.OffsetDao;
+import com.kh.webike.android.database.GpsRegionHelper;
 import com.kh.webike.android.service.SitService;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DialogUtils;
@@ -44,7 +44,7 @@ import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.NumberUtil;
 import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.ToastUtil;
-import com.kh.webike.android.view.MapLayerDialog;
+import com.kh.webike.android.view.MapTypeDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,9 +113,9 @@ public class ActivityMyTrackMapV2Activity extends Activity implements AMap.InfoW
 			}
 			LatLng position;
 			try {
-				OffsetBean offset = OffsetDao.findPositionOffset((String) list.get(2), (String) list.get(1), context);
-				double lngOffset = Double.valueOf(offset.getPositionLngOffset());
-				double latOffset = Double.valueOf(offset.getPositionLatOffset());
+				LocationBean offset = GpsRegionHelper.findGpsInfoAsText((String) list.get(2), (String) list.get(1), context);
+				double lngOffset = Double.valueOf(offset.getDescription());
+				double latOffset = Double.valueOf(offset.getName());
 				double lng = lngOffset + Double.valueOf((String) list.get(1));
 				double lat = Double.valueOf((String) list.get(2)) + latOffset;
 				double roundedLng = NumberUtil.round(6, lng);
@@ -203,11 +203,11 @@ public class ActivityMyTrackMapV2Activity extends Activity implements AMap.InfoW
 			// An empty longitude or latitude skips the point. It still clears firstLocation below,
 			// so the next valid fix keeps the current zoom.
 			if (!TextUtils.isEmpty((CharSequence) list.get(1)) && !TextUtils.isEmpty((CharSequence) list.get(2))) {
-				OffsetBean offset = OffsetDao.findTrackOffset((String) list.get(2), (String) list.get(1), context);
+				LocationBean offset = GpsRegionHelper.findGpsInfoAsText((String) list.get(2), (String) list.get(1), context);
 				double lat = NumberUtil.round(6,
-						Double.parseDouble((String) list.get(2)) + Double.valueOf(offset.getTrackLatOffset()).doubleValue());
+						Double.parseDouble((String) list.get(2)) + Double.valueOf(offset.getName()).doubleValue());
 				double rawLng = Double.parseDouble((String) list.get(1));
-				double lng = NumberUtil.round(6, Double.valueOf(offset.getTrackLngOffset()).doubleValue() + rawLng);
+				double lng = NumberUtil.round(6, Double.valueOf(offset.getDescription()).doubleValue() + rawLng);
 				LatLng point = new LatLng(lat, lng);
 				trackPoints.add(point);
 				// The first fix zooms to level 18; later fixes recenter at whatever zoom the user
@@ -310,7 +310,7 @@ public class ActivityMyTrackMapV2Activity extends Activity implements AMap.InfoW
 	// 顯示地圖圖層選擇對話框
 	void showMapLayerDialog() {
 		MapTypeDao dao = new MapTypeDao(context);
-		Dialog dialog = new MapLayerDialog(context, dao.getAll());
+		Dialog dialog = new MapTypeDialog(context, dao.getAll());
 		dialog.show();
 		// The window size is set after show(), on the dialog's real window; 570 by 300 is scaled
 		// to the screen.
@@ -359,7 +359,7 @@ public class ActivityMyTrackMapV2Activity extends Activity implements AMap.InfoW
 		
 		// 註冊定位服務接收器
 		if(gpsReceiver == null) {
-			gpsReceiver = new TrackUpdateReceiver(this);
+			gpsReceiver = new TrackUpdateReceiver(this, (byte) 0);
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.kh.webike.android.service.gps");
 			context.registerReceiver(gpsReceiver, intentFilter);
@@ -367,7 +367,7 @@ public class ActivityMyTrackMapV2Activity extends Activity implements AMap.InfoW
 
 		// 註冊軌跡服務接收器
 		if(trackReceiver == null) {
-			trackReceiver = new TrackExceptionReceiver(this);
+			trackReceiver = new TrackExceptionReceiver(this, (byte) 0);
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.kh.webike.android.service.track");
 			context.registerReceiver(trackReceiver, intentFilter);

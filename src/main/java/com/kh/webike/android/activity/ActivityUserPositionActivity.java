@@ -314,7 +314,7 @@ public class ActivityUserPositionActivity
       return;
     long currentTimeMillis = System.currentTimeMillis();
     removeMyPositionMarker();
-    String encoded = position.getPosition();
+    String encoded = position.getPostcode();
     if ((encoded == null) || (TextUtils.isEmpty(encoded)))
       return;
     Map localMap = StreamUtil.parseMap(StreamUtil.decode(encoded));
@@ -341,7 +341,7 @@ public class ActivityUserPositionActivity
     if (currentActivity == null)
       return;
     String localTime = DateUtil.toLocalTime(time);
-    long updateTime = DateUtil.toMillis(localTime, "yyyy-MM-dd HH:mm:ss");
+    long updateTime = DateUtil.parseToMillis(localTime, "yyyy-MM-dd HH:mm:ss");
     boolean visible = true;
     // showUserTime is a window in milliseconds, and 0 means no limit. A marker is drawn only when
     // its last update is at most that old. For example, 14400000 keeps positions from the last
@@ -353,7 +353,7 @@ public class ActivityUserPositionActivity
       localFile.mkdirs();
     // Avatars are cached as files/user/<userId>.dat. Here a missing file means no marker, whereas
     // showUserPositions starts a fetch instead.
-    File avatarFile = new File(new StringBuilder(String.valueOf(localFile.getAbsolutePath())).append(File.separator).append(position.getUserId()).append(".dat").toString());
+    File avatarFile = new File(new StringBuilder(String.valueOf(localFile.getAbsolutePath())).append(File.separator).append(position.getCity()).append(".dat").toString());
     if (!avatarFile.exists())
       return;
     Bitmap localBitmap = null;
@@ -371,16 +371,16 @@ public class ActivityUserPositionActivity
       return;
     Marker localMarker;
     // snippet: name AP time AP own-user flag AP speed AP ride time AP distance
-    if (currentActivity.getChannelToUser().equals(position.getUserId()))
+    if (currentActivity.getChannelToUser().equals(position.getCity()))
     {
       if (visible)
-        localMarker = aMap.addMarker(new MarkerOptions().anchor(0.5F, 1.0F).position(latLng).title(position.getUserId()).snippet(new StringBuilder(String.valueOf(position.getUserName())).append("AP").append(localTime).append("APtrueAP").append(speed).append("AP").append(position.getRideTime()).append("AP").append(position.getDistance()).toString()).icon(BitmapDescriptorFactory.fromBitmap(localBitmap)));
+        localMarker = aMap.addMarker(new MarkerOptions().anchor(0.5F, 1.0F).position(latLng).title(position.getCity()).snippet(new StringBuilder(String.valueOf(position.getProvince())).append("AP").append(localTime).append("APtrueAP").append(speed).append("AP").append(position.getStreet()).append("AP").append(position.getDistrict()).toString()).icon(BitmapDescriptorFactory.fromBitmap(localBitmap)));
       else
         localMarker = null;
     }
     else if (visible)
     {
-      localMarker = aMap.addMarker(new MarkerOptions().anchor(0.5F, 1.0F).position(latLng).title(position.getUserId()).snippet(new StringBuilder(String.valueOf(position.getUserName())).append("AP").append(localTime).append("APfalseAP").append(speed).append("AP").append(position.getRideTime()).append("AP").append(position.getDistance()).toString()).icon(BitmapDescriptorFactory.fromBitmap(localBitmap)));
+      localMarker = aMap.addMarker(new MarkerOptions().anchor(0.5F, 1.0F).position(latLng).title(position.getCity()).snippet(new StringBuilder(String.valueOf(position.getProvince())).append("AP").append(localTime).append("APfalseAP").append(speed).append("AP").append(position.getStreet()).append("AP").append(position.getDistrict()).toString()).icon(BitmapDescriptorFactory.fromBitmap(localBitmap)));
     }
     else
     {
@@ -419,11 +419,11 @@ public class ActivityUserPositionActivity
       trackEndMarker.setVisible(false);
     removeMyPositionMarker();
     hideInfoWindows();
-    List localList = detail.getPositions();
+    List localList = detail.getPhotos();
     clearTrackOverlays();
     // A null, empty or "null" remaining count means the server has no track for this user, and an
     // error dialog is shown instead of drawing.
-    if ((detail.getRemainCount() != null) && (!TextUtils.isEmpty(detail.getRemainCount())) && (!detail.getRemainCount().equals("null")))
+    if ((detail.getEndDate() != null) && (!TextUtils.isEmpty(detail.getEndDate())) && (!detail.getEndDate().equals("null")))
     {
       if ((localList != null) && (localList.size() > 0))
       {
@@ -528,15 +528,15 @@ public class ActivityUserPositionActivity
         }
       }
       // "0" means the whole track has been loaded, otherwise the next page is requested
-      if (!detail.getRemainCount().equals("0"))
+      if (!detail.getEndDate().equals("0"))
       {
-        loadUserTrack(currentActivity.getActivityId(), detail.getUserId(), lastTrackTime, "100");
+        loadUserTrack(currentActivity.getActivityId(), detail.getPlace(), lastTrackTime, "100");
       }
       else
       {
         showTrackLoading();
         trackLoadingText.setText(context.getString(R.string.alert_load_user_track_success));
-        trackLoadingLayout.postDelayed(new HideUserTrackSuccessTask(this), 5000L);
+        trackLoadingLayout.postDelayed(new UserPositionRefreshTask(this), 5000L);
         if (trackBoundsBuilder != null)
           aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(trackBoundsBuilder.build(), 10));
         // The cursor and point list are reset so that the next user track starts from empty.
@@ -546,7 +546,7 @@ public class ActivityUserPositionActivity
     }
     else
     {
-      DialogUtils.dismissAll();
+      DialogUtils.dismissProgressDialog();
       hideTrackLoading();
       if ((errorDialog == null) || (!errorDialog.isShowing()))
       {
@@ -628,7 +628,7 @@ public class ActivityUserPositionActivity
     for (int i = 0; i < positions.size(); i++)
     {
       UserPosition position = (UserPosition)positions.get(i);
-      String encoded = position.getPosition();
+      String encoded = position.getPostcode();
       if ((TextUtils.isEmpty(encoded)) || (encoded.equals("null")))
         continue;
       Map localMap = StreamUtil.parseMap(StreamUtil.decode(encoded));
@@ -668,7 +668,7 @@ public class ActivityUserPositionActivity
       if (currentActivity == null)
         continue;
       String localTime = DateUtil.toLocalTime(time);
-      long updateTime = DateUtil.toMillis(localTime, "yyyy-MM-dd HH:mm:ss");
+      long updateTime = DateUtil.parseToMillis(localTime, "yyyy-MM-dd HH:mm:ss");
       boolean visible;
       if (showUserTime != 0L)
         visible = currentTimeMillis - updateTime <= showUserTime;
@@ -677,11 +677,11 @@ public class ActivityUserPositionActivity
       File localFile = new File(new StringBuilder(String.valueOf(context.getFilesDir().getAbsolutePath())).append(File.separator).append("user").toString());
       if (!localFile.exists())
         localFile.mkdirs();
-      File avatarFile = new File(new StringBuilder(String.valueOf(localFile.getAbsolutePath())).append(File.separator).append(position.getUserId()).append(".dat").toString());
+      File avatarFile = new File(new StringBuilder(String.valueOf(localFile.getAbsolutePath())).append(File.separator).append(position.getCity()).append(".dat").toString());
       if (!avatarFile.exists())
       {
         // the marker is added once the avatar has been fetched
-        new Thread(new UserAvatarLoadTask(this, position, localLatLng)).start();
+        new Thread(new UserPositionPhotoTask(this, position, localLatLng)).start();
         continue;
       }
       Bitmap localBitmap = null;
@@ -700,11 +700,11 @@ public class ActivityUserPositionActivity
       if (localBuilder == null)
         localBuilder = new LatLngBounds.Builder();
       Marker userMarker = null;
-      if (currentActivity.getChannelToUser().equals(position.getUserId()))
+      if (currentActivity.getChannelToUser().equals(position.getCity()))
       {
         if (visible)
         {
-          userMarker = aMap.addMarker(new MarkerOptions().anchor(0.5F, 1.0F).position(localLatLng).title(position.getUserId()).snippet(new StringBuilder(String.valueOf(position.getUserName())).append("AP").append(localTime).append("APtrueAP").append(speed).append("AP").append(position.getRideTime()).append("AP").append(position.getDistance()).toString()).icon(BitmapDescriptorFactory.fromBitmap(localBitmap)));
+          userMarker = aMap.addMarker(new MarkerOptions().anchor(0.5F, 1.0F).position(localLatLng).title(position.getCity()).snippet(new StringBuilder(String.valueOf(position.getProvince())).append("AP").append(localTime).append("APtrueAP").append(speed).append("AP").append(position.getStreet()).append("AP").append(position.getDistrict()).toString()).icon(BitmapDescriptorFactory.fromBitmap(localBitmap)));
           localBuilder.include(localLatLng);
           if ((shownMarker != null) && (!TextUtils.isEmpty(shownMarker.getTitle())) && (shownMarker.getTitle().equals(userMarker.getTitle())))
           {
@@ -715,7 +715,7 @@ public class ActivityUserPositionActivity
       }
       else if (visible)
       {
-        userMarker = aMap.addMarker(new MarkerOptions().anchor(0.5F, 1.0F).position(localLatLng).title(position.getUserId()).snippet(new StringBuilder(String.valueOf(position.getUserName())).append("AP").append(localTime).append("APfalseAP").append(speed).append("AP").append(position.getRideTime()).append("AP").append(position.getDistance()).toString()).icon(BitmapDescriptorFactory.fromBitmap(localBitmap)));
+        userMarker = aMap.addMarker(new MarkerOptions().anchor(0.5F, 1.0F).position(localLatLng).title(position.getCity()).snippet(new StringBuilder(String.valueOf(position.getProvince())).append("AP").append(localTime).append("APfalseAP").append(speed).append("AP").append(position.getStreet()).append("AP").append(position.getDistrict()).toString()).icon(BitmapDescriptorFactory.fromBitmap(localBitmap)));
         localBuilder.include(localLatLng);
         if ((shownMarker != null) && (!TextUtils.isEmpty(shownMarker.getTitle())) && (shownMarker.getTitle().equals(userMarker.getTitle())))
         {
@@ -771,7 +771,7 @@ public class ActivityUserPositionActivity
       localFile.getParentFile().mkdirs();
     if (!localFile.exists())
       localFile.mkdirs();
-    ArchiveUtil.extract(paramString1, kmzPath);
+    ArchiveUtil.unzip(paramString1, kmzPath);
 
     if (paramString2.equals("chz"))
     {
@@ -822,8 +822,8 @@ public class ActivityUserPositionActivity
         if (((WayPointPlacemark)((KmlFolder)localCollection.getItems().get(j)).getPlacemarks().get(k)).getTrack() == null)
           continue;
         localList = new LinkedList();
-        for (int l = 0; l < ((WayPointPlacemark)((KmlFolder)localCollection.getItems().get(j)).getPlacemarks().get(k)).getTrack().getTags().size(); l++)
-          localList.add(((Tag)((WayPointPlacemark)((KmlFolder)localCollection.getItems().get(j)).getPlacemarks().get(k)).getTrack().getTags().get(l)).getCode());
+        for (int l = 0; l < ((WayPointPlacemark)((KmlFolder)localCollection.getItems().get(j)).getPlacemarks().get(k)).getTrack().getPoints().size(); l++)
+          localList.add(((Tag)((WayPointPlacemark)((KmlFolder)localCollection.getItems().get(j)).getPlacemarks().get(k)).getTrack().getPoints().get(l)).getCode());
       }
     }
     if (!TextUtils.isEmpty(str1))
@@ -1060,7 +1060,7 @@ public class ActivityUserPositionActivity
     aMap.setMapType(mapType);
   }
 
-  private void loadTrackForUser(String paramString)
+  void loadTrackForUser(String paramString)
   {
     loadUserTrack(currentActivity.getActivityId(), paramString, lastTrackTime, "100");
   }
@@ -1095,14 +1095,14 @@ public class ActivityUserPositionActivity
   {
     showTrackLoading();
     trackLoadingText.setText(context.getString(R.string.alert_load_activity_track_error));
-    trackLoadingLayout.postDelayed(new HideActivityTrackErrorTask(this), 5000L);
+    trackLoadingLayout.postDelayed(new UserPositionUpdateTask(this), 5000L);
   }
 
   /**
    * A non-empty user id switches the title to that user's track. Otherwise the activity name is
    * shown.
    */
-  private void setTitleText(String userid)
+  void setTitleText(String userid)
   {
     ChannelUserBean localChannelUserBean = null;
     topText.setText(currentActivity.getActivityName());
@@ -1115,7 +1115,7 @@ public class ActivityUserPositionActivity
 
     if (!TextUtils.isEmpty(null))
     {
-      localChannelUserBean = app.getPhotoManager().getChannelUser(null);
+      localChannelUserBean = app.getPhotoManager().findByUserId(null);
       if (localChannelUserBean != null)
       {
         topText.setText(String.format(getString(R.string.the_activities_of_the_trajectory),
@@ -1153,7 +1153,7 @@ public class ActivityUserPositionActivity
   {
     showTrackLoading();
     trackLoadingText.setText(context.getString(R.string.alert_load_activity_track_success));
-    trackLoadingLayout.postDelayed(new HideActivityTrackSuccessTask(this), 5000L);
+    trackLoadingLayout.postDelayed(new UserPositionRefreshRunnable(this), 5000L);
   }
 
   final void refreshUserTracks()
@@ -1277,7 +1277,7 @@ public class ActivityUserPositionActivity
   {
     showTrackLoading();
     trackLoadingText.setText(context.getString(R.string.alert_load_user_track_error));
-    trackLoadingLayout.postDelayed(new HideUserTrackErrorTask(this), 5000L);
+    trackLoadingLayout.postDelayed(new UserPositionUpdateRunnable(this), 5000L);
   }
 
   final void hideTrackLoading()
@@ -1297,7 +1297,7 @@ public class ActivityUserPositionActivity
    * s. Example: 30 gives a period of 30000 ms. Calling this while a timer exists does nothing, so
    * timers never stack.
    */
-  private void startRefreshTimer()
+  void startRefreshTimer()
   {
     if (userPositionMode)
     {
@@ -1350,9 +1350,9 @@ public class ActivityUserPositionActivity
     {
       // myPosition holds longitude at index 1 and latitude at index 2. Any parse or lookup failure
       // skips the marker, but the service update is still requested.
-      LocationBean localLocationBean = GpsRegionHelper.findGpsInfo((String)myPosition.get(2), (String)myPosition.get(1), context);
-      double lonOffset = Double.valueOf(localLocationBean.getLongitudeOffset());
-      double latOffset = Double.valueOf(localLocationBean.getLatitudeOffset());
+      LocationBean localLocationBean = GpsRegionHelper.findGpsInfoAsText((String)myPosition.get(2), (String)myPosition.get(1), context);
+      double lonOffset = Double.valueOf(localLocationBean.getDescription());
+      double latOffset = Double.valueOf(localLocationBean.getName());
       double longitude = lonOffset + Double.valueOf((String)myPosition.get(1));
       double latitude = Double.valueOf((String)myPosition.get(2)) + latOffset;
       localLatLng = new LatLng(NumberUtil.round(6, latitude), NumberUtil.round(6, longitude));
@@ -1604,7 +1604,7 @@ public class ActivityUserPositionActivity
   void showMapTypeDialog()
   {
     MapTypeDao dao = new MapTypeDao(context);
-    Dialog dialog = new MapTypeDialog(context, dao.getMapTypes());
+    Dialog dialog = new MapTypeDialog(context, dao.getAll());
     dialog.show();
     Window window = dialog.getWindow();
     WindowManager.LayoutParams attributes = window.getAttributes();
@@ -1618,7 +1618,7 @@ public class ActivityUserPositionActivity
   void showUserTimeDialog()
   {
     UserTimeDialog dialog = new UserTimeDialog(context, showUserTime);
-    dialog.setResultCallback(this);
+    dialog.setChannelListener(this);
     dialog.show();
     Window window = dialog.getWindow();
     WindowManager.LayoutParams attributes = window.getAttributes();
@@ -1685,7 +1685,7 @@ public class ActivityUserPositionActivity
     refreshUserTracks();
   }
 
-  public final boolean isMapResumed()
+  public final boolean isActivityResumed()
   {
     return resumed;
   }
@@ -1982,9 +1982,9 @@ public class ActivityUserPositionActivity
         if (TextUtils.isEmpty(extras.getString("trackid")))
           if (currentActivity != null)
             if (!TextUtils.isEmpty(currentActivity.getActivityId())) {
-              if (!app.getBannerManager().hasActivity(
+              if (!app.getBannerManager().existsWithType(
                       currentActivity.getActivityId(),
-                      AppUtils.getUserId(context))) {
+                      AppUtils.getUserId(context), 3)) {
                 headLayout.setVisibility(View.GONE);
                 headLayout.removeAllViews();
               } else {
@@ -1996,7 +1996,7 @@ public class ActivityUserPositionActivity
                 customMessageView.initView();
 
                 if(AppUtils.isLoggedIn(context)){
-                  ActivityBean activity = app.getBannerManager().getActivity(currentActivity.getActivityId(), AppUtils.getUserId(context));
+                  ActivityBean activity = app.getBannerManager().findByActivityAndUser(currentActivity.getActivityId(), AppUtils.getUserId(context));
                   if(activity != null && activity.getMsgCount() > 0 ){
                     customMessageView.getMsgDot().setVisibility(View.VISIBLE);
                   }else {
@@ -2137,7 +2137,7 @@ public class ActivityUserPositionActivity
     // resumed is cleared first so that background results arriving after pause create no markers.
     resumed = false;
     userPositionRequested = false;
-    DialogUtils.dismissAll();
+    DialogUtils.dismissProgressDialog();
     if ((errorDialog != null) && (errorDialog.isShowing()))
     {
       errorDialog.dismiss();

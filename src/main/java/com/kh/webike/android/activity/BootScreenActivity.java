@@ -52,14 +52,14 @@ public class BootScreenActivity extends Activity{
 		TrackSegmentBean normal = new TrackSegmentBean();
 		normal.setTitle("aMap");
 		normal.setStartTime("normal");
-		normal.setStatus("0");
-		normal.setSelected("0");
+		normal.setEndTime("0");
+		normal.setNote("0");
 		dao.insert(normal);
 		TrackSegmentBean vector = new TrackSegmentBean();
 		vector.setTitle("aMap");
 		vector.setStartTime("vector");
-		vector.setStatus("0");
-		vector.setSelected("1");
+		vector.setEndTime("0");
+		vector.setNote("1");
 		dao.insert(vector);
 		dao.close();
 	}
@@ -95,7 +95,7 @@ public class BootScreenActivity extends Activity{
 		
 		// 確認用戶是否已登入
 		if (AppUtils.isLoggedIn(context)) {
-			int count = app.getMessageManager().getUnreadCount();
+			int count = app.getMessageManager().latestMsgId();
 			// A message sync thread is started only when the unread count is nonzero.
 			if(count != 0) {
 				String unread = String.valueOf(count);

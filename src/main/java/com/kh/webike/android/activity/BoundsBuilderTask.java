@@ -30,19 +30,19 @@ final class BoundsBuilderTask implements Runnable
                 {
                     // Points missing a coordinate or an offset are skipped. A non-numeric value
                     // skips only that point, because of the inner catch.
-                    if (!TextUtils.isEmpty(activity.speedPoints.get(i).getLatitude())
-                        && !TextUtils.isEmpty(activity.speedPoints.get(i).getLongitude())
-                        && !TextUtils.isEmpty(activity.speedPoints.get(i).getLongitudeOffset())
-                        && !TextUtils.isEmpty(activity.speedPoints.get(i).getLatitudeOffset()))
+                    if (!TextUtils.isEmpty(activity.speedPoints.get(i).getLat())
+                        && !TextUtils.isEmpty(activity.speedPoints.get(i).getLon())
+                        && !TextUtils.isEmpty(activity.speedPoints.get(i).getTrackX())
+                        && !TextUtils.isEmpty(activity.speedPoints.get(i).getTrackY()))
                     {
                         // The drawn position is the raw value plus its offset. For example,
                         // latitude 30.12 with offset 0.0021 gives 30.1221 before rounding.
                         LatLng cPoint = new LatLng(NumberUtil.round(6,
-                            Double.parseDouble(activity.speedPoints.get(i).getLatitude())
-                                + Double.parseDouble(activity.speedPoints.get(i).getLatitudeOffset())),
+                            Double.parseDouble(activity.speedPoints.get(i).getLat())
+                                + Double.parseDouble(activity.speedPoints.get(i).getTrackY())),
                             NumberUtil.round(6,
-                                Double.parseDouble(activity.speedPoints.get(i).getLongitude())
-                                    + Double.parseDouble(activity.speedPoints.get(i).getLongitudeOffset())));
+                                Double.parseDouble(activity.speedPoints.get(i).getLon())
+                                    + Double.parseDouble(activity.speedPoints.get(i).getTrackX())));
                         // The list is created on the first valid point.
                         if (activity.trackPoints == null)
                         {

@@ -56,7 +56,7 @@ final class ChannelMessageSyncRunnable implements Runnable {
 				}
 				// Ids are parsed as ints. A non-numeric id throws, and the outer catch then drops
 				// the rest of the batch.
-				if(activity.app.getMessageManager().hasMessage(Integer.parseInt(chatMessages.get(i).getMessageId()))){
+				if(activity.app.getMessageManager().existsMsgId(Integer.parseInt(chatMessages.get(i).getMessageId()))){
 					continue;
 				}
 				chatMessage = chatMessages.get(i);

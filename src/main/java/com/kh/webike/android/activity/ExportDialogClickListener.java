@@ -3,7 +3,7 @@ package com.kh.webike.android.activity;
 import android.content.DialogInterface;
 
 /**
- * Maps the chosen dialog item to an export: 0 track, 1 GPX, 2 KML, 3 track with the second flag
+ * Maps the chosen dialog item to an export: 0 track, 1 KML, 2 GPX, 3 track with the second flag
  * set. Any other index only closes the dialog.
  */
 final class ExportDialogClickListener implements android.content.DialogInterface.OnClickListener {
@@ -17,16 +17,16 @@ final class ExportDialogClickListener implements android.content.DialogInterface
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
         if (n == 0) {
-            this.activity.exportTrack(false, false);
+            this.activity.startExportTrack(false, false);
         }
         else if (n == 1) {
-            this.activity.exportGpx(false);
+            this.activity.startExportTrackFile(false);
         }
         else if (n == 2) {
-            this.activity.exportKml(false);
+            this.activity.startExportTrackData(false);
         }
         else if (n == 3) {
-            this.activity.exportTrack(false, true);
+            this.activity.startExportTrack(false, true);
         }
     }
 }

@@ -38,7 +38,7 @@ final class ExportGpxTask implements Runnable {
 				final File file = new File(String.valueOf(this.activity.context.getFilesDir().getAbsolutePath()) + File.separator + "my"
 						+ File.separator + "track" + File.separator + this.activity.trackName + ".xml");
 				// The trackTime record is looked up by name only when not already loaded.
-				if (this.activity.trackTime == null) this.activity.trackTime = this.activity.app.getVehicleManager().findByName(this.activity.trackName);
+				if (this.activity.trackTime == null) this.activity.trackTime = this.activity.app.getVehicleManager().findByTrackName(this.activity.trackName);
 				// Start and end beans come from the track xml; the last point with a start or end
 				// time wins.
 				if (this.activity.remoteTrack == null || this.activity.otherTrack == null) {
@@ -91,7 +91,7 @@ final class ExportGpxTask implements Runnable {
 						}
 						// Called after the end times are normalized in place and before the GPX is
 						// written.
-						this.activity.prepareExport();
+						this.activity.fillTrackTimeDefaults();
 						TrackExporter.writeGpx(
 								new File(String.valueOf(file2.getAbsolutePath()) + File.separator
 										+ formatTime + ".gpx"),

@@ -38,7 +38,7 @@ final class ExportKmlTask implements Runnable {
 				final File file = new File(String.valueOf(this.activity.context.getFilesDir().getAbsolutePath()) + File.separator + "my"
 						+ File.separator + "track" + File.separator + this.activity.trackName + ".xml");
 				// The trackTime record is loaded by name only if not yet set.
-				if (this.activity.trackTime == null) this.activity.trackTime = this.activity.app.getVehicleManager().findByName(this.activity.trackName);
+				if (this.activity.trackTime == null) this.activity.trackTime = this.activity.app.getVehicleManager().findByTrackName(this.activity.trackName);
 				// Start and end beans are read from the track xml; when several points carry a
 				// start or end time, the last one found is kept.
 				if (this.activity.remoteTrack == null || this.activity.otherTrack == null) {
@@ -89,7 +89,7 @@ final class ExportKmlTask implements Runnable {
 							if (!TextUtils.isEmpty(formatInGmt2)) toPoint.setTrackTime(formatInGmt2);
 						}
 						// Runs after both end times are rewritten in place in speedPoints.
-						this.activity.prepareExport();
+						this.activity.fillTrackTimeDefaults();
 						// Takes the same color and "5" arguments as the .chg export.
 						TrackExporter.writeKmlRawCoords(
 								new File(String.valueOf(file2.getAbsolutePath()) + File.separator

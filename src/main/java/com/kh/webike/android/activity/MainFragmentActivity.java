@@ -342,7 +342,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 		// When no check is due, the unread dot is hidden at once instead of waiting on the
 		// background task.
-		boolean doCheck = application.getMessageManager().shouldCheckUnread();
+		boolean doCheck = application.getMessageManager().hasStatusOneMessage();
 		if (doCheck) {
 			new Thread(new UnreadMessageCheckTask(this)).start();
 		} else {
@@ -460,14 +460,14 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-		application.getBannerManager().release();
-		application.getChatManager().release();
-		application.getDataManager().release();
-		application.getLocationManager().release();
-		application.getMessageManager().release();
-		application.getPhotoManager().release();
-		application.getRouteManager().release();
-		application.getShareManager().release();
+		application.getBannerManager().close();
+		application.getChatManager().close();
+		application.getDataManager().close();
+		application.getLocationManager().close();
+		application.getMessageManager().close();
+		application.getPhotoManager().close();
+		application.getRouteManager().close();
+		application.getShareManager().close();
 
 		instance = null;
 

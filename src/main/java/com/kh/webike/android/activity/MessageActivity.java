@@ -39,7 +39,7 @@ public class MessageActivity extends android.support.v4.app.FragmentActivity {
 	private RelativeLayout mainLayout = null;
 
 	private LinearLayout bottomLinear = null;
-	private Bottom_LinearLayout bottomLayout = null;
+	Bottom_LinearLayout bottomLayout = null;
 
 	private MessageActivityReceiver messageReceiver = null;
 	
@@ -65,8 +65,8 @@ public class MessageActivity extends android.support.v4.app.FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		boolean needToExit = true;
-		android.support.v4.app.l fmlr = d();
-		Fragment doingFragment = fmlr.a("MessageFragmentSit");
+		android.support.v4.app.FragmentManager fmlr = getSupportFragmentManager();
+		Fragment doingFragment = fmlr.findFragmentByTag("MessageFragmentSit");
 		if (doingFragment != null) {
 			((MessageFragmentSit) doingFragment)
 					.handleBack();
@@ -96,16 +96,16 @@ public class MessageActivity extends android.support.v4.app.FragmentActivity {
 			// With saved state the fragment manager restores the tagged fragment itself, so
 			// nothing is added and no duplicate appears.
 			if (savedState == null) {
-				android.support.v4.app.v t = activity
-						.d().a();
-				Fragment appointFragment = activity.d()
-						.a("MessageFragmentSit");
+				android.support.v4.app.FragmentTransaction t = activity
+						.getSupportFragmentManager().beginTransaction();
+				Fragment appointFragment = activity.getSupportFragmentManager()
+						.findFragmentByTag("MessageFragmentSit");
 				if (appointFragment != null) {
-					t.d(appointFragment);
+					t.show(appointFragment);
 				} else {
-						t.a(R.id.content, new MessageFragmentSit(),"MessageFragmentSit");
+						t.add(R.id.content, new MessageFragmentSit(),"MessageFragmentSit");
 				}
-				t.a();
+				t.commit();
 			}
 		} else {
 			Bundle mBundle = this.getIntent().getExtras();
@@ -116,20 +116,20 @@ public class MessageActivity extends android.support.v4.app.FragmentActivity {
 							"MessageFragmentSit")) {
 				// The key is cleared before the bundle becomes the fragment's arguments.
 				mBundle.putString("requestName", null);
-				android.support.v4.app.v t = activity
-						.d().a();
+				android.support.v4.app.FragmentTransaction t = activity
+						.getSupportFragmentManager().beginTransaction();
 				Fragment appointFragment = activity
-						.d().a("MessageFragmentSit");
+						.getSupportFragmentManager().findFragmentByTag("MessageFragmentSit");
 				if (appointFragment != null) {
 					appointFragment.setArguments(mBundle);
-					t.d(appointFragment);
+					t.show(appointFragment);
 				} else {
 					Fragment fragment = new MessageFragmentSit();
 					fragment.setArguments(mBundle);
-					t.a(R.id.content, fragment,
+					t.add(R.id.content, fragment,
 							"MessageFragmentSit");
 				}
-				t.a();
+				t.commit();
 			}
 		}
 	}
@@ -139,12 +139,12 @@ public class MessageActivity extends android.support.v4.app.FragmentActivity {
 		instance = null;
 		// Releases a subset of what MainFragmentActivity releases; the location and share managers
 		// are not touched here.
-		application.getBannerManager().release();
-		application.getChatManager().release();
-		application.getDataManager().release();
-		application.getMessageManager().release();
-		application.getPhotoManager().release();
-		application.getRouteManager().release();
+		application.getBannerManager().close();
+		application.getChatManager().close();
+		application.getDataManager().close();
+		application.getMessageManager().close();
+		application.getPhotoManager().close();
+		application.getRouteManager().close();
 		super.onDestroy();
 	}
 

@@ -3,7 +3,7 @@ package com.kh.webike.android.activity;
 import android.view.View;
 
 /**
- * Every click calls activity.startMapType(); the clicked view is not used.
+ * Every click calls activity.showShareDialog(); the clicked view is not used.
  */
 final class MotionDetailClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class MotionDetailClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.startMapType();
+        activity.showShareDialog();
     }
 }

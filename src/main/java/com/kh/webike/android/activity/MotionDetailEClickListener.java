@@ -3,7 +3,7 @@ package com.kh.webike.android.activity;
 import android.view.View;
 
 /**
- * Every click calls activity.zoominMapType(); the clicked view is not used.
+ * Every click calls activity.openTrackResultMap(); the clicked view is not used.
  */
 final class MotionDetailEClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class MotionDetailEClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.zoominMapType();
+        activity.openTrackResultMap();
     }
 }

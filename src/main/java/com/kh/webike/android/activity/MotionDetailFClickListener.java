@@ -3,7 +3,7 @@ package com.kh.webike.android.activity;
 import android.view.View;
 
 /**
- * Every click calls activity.reduceMapType(); the clicked view is not used.
+ * Every click calls activity.navigateToMain(); the clicked view is not used.
  */
 final class MotionDetailFClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class MotionDetailFClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.reduceMapType();
+        activity.navigateToMain();
     }
 }

@@ -35,16 +35,16 @@ import com.kh.webike.android.bean.TrackPointBean;
 import com.kh.webike.android.bean.TrackTimeBean;
 import com.kh.webike.android.channel.ResultCallback;
 import com.kh.webike.android.util.AppUtils;
-import com.kh.webike.android.util.BitmapUtil;
+import com.kh.webike.android.util.BitmapUtils;
 import com.kh.webike.android.util.DateUtil;
 import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.NumberUtil;
-import com.kh.webike.android.util.WeixinShareUtil;
+import com.kh.webike.android.util.WechatShare;
 import com.kh.webike.android.view.Bottom_LinearLayout;
 import com.kh.webike.android.view.HomeDiagramSpeed;
-import com.kh.webike.android.view.ShareTypeDialog;
+import com.kh.webike.android.view.ShareDialog;
 import com.kh.webike.android.view.Top_LinearLayout;
 
 import java.io.File;
@@ -241,20 +241,22 @@ public class MotionRecordsDetailActivity extends Activity implements
 	 */
 	boolean showMap = true;
 
+	/** 轨迹文件中读出的轨迹点 */
+	List<TrackPointBean> speedPoints = null;
 	/** 速度图表数据 */
-	List speedList = null;
+	List speedValues = null;
 	/** 时间图表数据 */
-	List timeList = null;
+	List timeValues = null;
 	/** 海拔图表数据 */
-	List eleList = null;
-	TrackPointBean startTrackPoint = null;
-	TrackPointBean endTrackPoint = null;
+	List elevationValues = null;
+	TrackPointBean remoteTrack = null;
+	TrackPointBean otherTrack = null;
 
 	/**
 	 * 显示分享方式选择对话框
 	 */
 	void showShareDialog() {
-		Dialog dialog = new ShareTypeDialog(context, true, false, this);
+		Dialog dialog = new ShareDialog(context, true, false, this);
 		dialog.show();
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
@@ -329,20 +331,20 @@ public class MotionRecordsDetailActivity extends Activity implements
 		for (int i = 0; i < points.size(); i++) {
 			TrackPointBean point = (TrackPointBean) points.get(i);
 			if (!TextUtils.isEmpty(point.getSpeed())
-					&& !TextUtils.isEmpty(point.getElevation())) {
+					&& !TextUtils.isEmpty(point.getEle())) {
 				// Speed is multiplied by 3.6 and rounded to one decimal, so 5 m/s becomes 18.0
 				// km/h. Only points with both speed and elevation are kept, and allTime must parse
 				// as a long or the loop throws.
 				double speed = NumberUtil.round(1,
 						Double.parseDouble(point.getSpeed()) * 3.6);
-				// speedList, timeList and eleList must be non-null before this call. Entries are
+				// speedValues, timeValues and elevationValues must be non-null before this call. Entries are
 				// appended, never cleared, so repeated calls accumulate.
-				speedList.add(Double.valueOf(speed));
-				timeList.add(Long.valueOf(Long.parseLong(point.getAllTime())));
-				eleList.add(Double.valueOf(NumberUtil.round(1, point.getElevation())));
+				speedValues.add(Double.valueOf(speed));
+				timeValues.add(Long.valueOf(Long.parseLong(point.getAllTime())));
+				elevationValues.add(Double.valueOf(NumberUtil.round(1, point.getEle())));
 				buffer.append(String.valueOf(speed));
 				buffer.append(",");
-				buffer.append(point.getElevation());
+				buffer.append(point.getEle());
 				buffer.append(",");
 				buffer.append(point.getAllTime());
 				buffer.append("\n");
@@ -350,8 +352,8 @@ public class MotionRecordsDetailActivity extends Activity implements
 		}
 		// The file is written only when both lists hold the same non-zero count and the text is
 		// not blank. Each line reads speed,elevation,allTime, for example "18.0,123.4,600".
-		if (speedList != null && speedList.size() > 0 && timeList != null && timeList.size() > 0
-				&& timeList.size() == speedList.size() && !TextUtils.isEmpty(buffer.toString().trim())) {
+		if (speedValues != null && speedValues.size() > 0 && timeValues != null && timeValues.size() > 0
+				&& timeValues.size() == speedValues.size() && !TextUtils.isEmpty(buffer.toString().trim())) {
 			String absolutePath = file.getAbsolutePath();
 			String content = buffer.toString().trim();
 			try {
@@ -404,7 +406,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 		if (showMap) {
 			aMap.getMapScreenShot(this);
 		} else {
-			new Thread(new SaveTrackImageTask(this)).start();
+			new Thread(new CopyTrackImageTask(this)).start();
 		}
 	}
 
@@ -419,7 +421,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 		if (!silent) {
 			DialogUtils.showProgressDialog(context, false);
 		}
-		new Thread(new ExportTrackTask(this, silent, exportAll)).start();
+		new Thread(new TrackChgExportTask(this, silent, exportAll)).start();
 	}
 
 	/**
@@ -438,7 +440,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 				// Reads the screenshot written with saveToStorage set, scaled to 150x150. If the
 				// file is missing or trackName is not numeric, bitmap stays null and nothing is
 				// shared.
-				bitmap = BitmapUtil.decodeScaledBitmap(new File(StoragePaths.OUTPUT_PATH
+				bitmap = BitmapUtils.decodeThumbnail(new File(StoragePaths.OUTPUT_PATH
 						+ File.separator + imageName + File.separator + imageName + ".jpg")
 						.getAbsolutePath(), 150, 150, true);
 			} catch (Exception e1) {
@@ -446,7 +448,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 				bitmap = null;
 			}
 			if (bitmap != null) {
-				byte[] thumbData = com.tencent.mm.sdk.platformtools.o.a(bitmap);
+				byte[] thumbData = BitmapUtils.toJpegBytes(bitmap);
 				String sharedContent;
 				try {
 					String sportName = !TextUtils.isEmpty(sportTypeText.getText().toString().trim())
@@ -474,10 +476,10 @@ public class MotionRecordsDetailActivity extends Activity implements
 				// text as title and the app name as description with the flag true; "wexin" does
 				// the reverse with false.
 				if (shareType.equals("wexin_friend")) {
-					WeixinShareUtil.shareWebPage(context, link, sharedContent,
+					WechatShare.shareWebpage(context, link, sharedContent,
 							context.getString(com.kh.webike.android.R.string.app_name), thumbData, true);
 				} else if (shareType.equals("wexin")) {
-					WeixinShareUtil.shareWebPage(context, link,
+					WechatShare.shareWebpage(context, link,
 							context.getString(com.kh.webike.android.R.string.app_name), sharedContent,
 							thumbData, false);
 				}
@@ -498,7 +500,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 	 */
 	void startExportTrackFile(boolean exportAll) {
 		DialogUtils.showProgressDialog(context, false);
-		new Thread(new ExportTrackFileTask(this, exportAll)).start();
+		new Thread(new ExportKmlTask(this, exportAll)).start();
 	}
 
 	/**
@@ -508,7 +510,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 	 */
 	void startExportTrackData(boolean exportAll) {
 		DialogUtils.showProgressDialog(context, false);
-		new Thread(new ExportTrackDataTask(this, exportAll)).start();
+		new Thread(new ExportGpxTask(this, exportAll)).start();
 	}
 
 	/**
@@ -516,10 +518,10 @@ public class MotionRecordsDetailActivity extends Activity implements
 	 */
 	void showSpeedChart() {
 		speedChartLayout.removeAllViews();
-		HomeDiagramSpeed speedChart = new HomeDiagramSpeed(context, speedList, timeList, isSpeedChart,
+		HomeDiagramSpeed speedChart = new HomeDiagramSpeed(context, speedValues, timeValues, isSpeedChart,
 				context.getString(com.kh.webike.android.R.string.speed_statistics_y_speed_unit));
 		speedChartLayout.addView(speedChart);
-		speedChart.setResultCallback(this);
+		speedChart.setListener(this);
 	}
 
 	/**
@@ -528,12 +530,12 @@ public class MotionRecordsDetailActivity extends Activity implements
 	void showEleChart() {
 		eleChartLayout.removeAllViews();
 		// 去掉无效的海拔值
-		eleList.remove(Double.valueOf(1E06));
-		eleList.remove(Double.valueOf(-1E06));
-		HomeDiagramSpeed eleChart = new HomeDiagramSpeed(context, eleList, timeList, isEleChart,
+		elevationValues.remove(Double.valueOf(1E06));
+		elevationValues.remove(Double.valueOf(-1E06));
+		HomeDiagramSpeed eleChart = new HomeDiagramSpeed(context, elevationValues, timeValues, isEleChart,
 				context.getString(com.kh.webike.android.R.string.ele_statistics_y_ele_unit));
 		eleChartLayout.addView(eleChart);
-		eleChart.setResultCallback(this);
+		eleChart.setListener(this);
 	}
 
 	/**
@@ -541,8 +543,8 @@ public class MotionRecordsDetailActivity extends Activity implements
 	 */
 	void startRouteBuild() {
 		// Route building runs only in map mode and only when track points are loaded.
-		if (showMap && trackPoints != null && trackPoints.size() > 0) {
-			new Thread(new RouteBuildTask(this)).start();
+		if (showMap && speedPoints != null && speedPoints.size() > 0) {
+			new Thread(new BoundsBuilderTask(this)).start();
 		}
 	}
 
@@ -555,7 +557,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 		// that finishes building after pause is not drawn.
 		if (resumed) {
 			DialogUtils.dismissProgressDialog();
-			if (routeLatLngs != null && routeLatLngs.size() > 0) {
+			if (trackPoints != null && trackPoints.size() > 0) {
 				// Each two-character slice of the colour string is parsed as hex, giving alpha,
 				// red, green and blue in that order.
 				int alpha = Integer.parseInt("#FF7f007f".substring(1, 3), 16);
@@ -566,7 +568,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 				// Keeps the line at least 12 px wide. For example, a 0.75 density screen turns 12
 				// dp into 9 px, which is raised to 12.
 				int lineWidth = width >= 12 ? width : minWidth;
-				aMap.addPolyline(new PolylineOptions().addAll(routeLatLngs)
+				aMap.addPolyline(new PolylineOptions().addAll(trackPoints)
 						.color(Color.argb(alpha, red, green, blue)).width(lineWidth));
 				if (trackBounds != null) {
 					aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(trackBounds, 10));
@@ -586,7 +588,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 				// the map has already loaded, the redraw is scheduled here instead.
 				routeDrawn = true;
 				if (mapLoaded) {
-					mapContainer.postDelayed(new RedrawTrackTask(this), 500L);
+					mapContainer.postDelayed(new ReloadTrackTask(this), 500L);
 				}
 			}
 		}
@@ -596,7 +598,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 	 * 在新线程中加载轨迹点
 	 */
 	void startTrackPointsLoad() {
-		new Thread(new TrackPointsLoadTask(this)).start();
+		new Thread(new TrackLoadTask(this)).start();
 	}
 
 	/*
@@ -671,7 +673,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 								trackTime
 										.setCreateTime((String) params.get("maxSpeed"));
 								// 保存到数据库中
-								app.getVehicleManager().updateTrackTime(trackTime);
+								app.getVehicleManager().update(trackTime);
 								// 更新最大速度
 								maxSpeed = (String) params.get("maxSpeed");
 								setMaxSpeedText(trackTime.getCreateTime());
@@ -687,7 +689,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 											params.get("maxEle"))) {
 								trackTime.setTitle((String) params.get("maxEle"));
 								// 保存到数据库中
-								app.getVehicleManager().updateTrackTime(trackTime);
+								app.getVehicleManager().update(trackTime);
 								// 更新最大海拔
 								maxElevation = (String) params.get("maxEle");
 								setMaxElevationText(trackTime.getTitle());
@@ -698,7 +700,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 								trackTime.setDescription((String) params
 										.get("minEle"));
 								// 保存到数据库中
-								app.getVehicleManager().updateTrackTime(trackTime);
+								app.getVehicleManager().update(trackTime);
 								// 更新最小海拔
 								minElevation = (String) params.get("minEle");
 								setMinElevationText(trackTime.getDescription());
@@ -746,9 +748,9 @@ public class MotionRecordsDetailActivity extends Activity implements
 			trackName = extras.getString("trackname");
 			readFromFile = extras.getBoolean("isReadFile", false);
 			// 获取轨迹统计信息
-			trackTime = app.getVehicleManager().queryTrackTime(trackName);
+			trackTime = app.getVehicleManager().findByTrackName(trackName);
 			// 获取本地存储的轨迹信息
-			localTrack = app.getUserManager().queryTrack(trackName);
+			localTrack = app.getUserManager().findFirstStartedByName(trackName);
 			// 是否显示地图
 			showMap = extras.getBoolean("isShowMap", true);
 		}
@@ -764,7 +766,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 		bottomLayout.setVisibility(View.GONE);
 
 		topBar = new Top_LinearLayout(context);
-		topBar.setMode(3);
+		topBar.setTopMode(3);
 		topBar.initViews();
 		headLayout = (LinearLayout) findViewById(com.kh.webike.android.R.id.headLayout);// 100
 		AppUtils.setViewSize(context, headLayout,
@@ -893,20 +895,20 @@ public class MotionRecordsDetailActivity extends Activity implements
 		downEleSpeedText = (TextView) findViewById(com.kh.webike.android.R.id.statistice02DownEleSpeedContentTv);
 
 		dividerLine01 = findViewById(com.kh.webike.android.R.id.dividerLine01);
-		AppUtils.adjustDividerLine(dividerLine01);
+		AppUtils.hideView(dividerLine01);
 		dividerLine02 = findViewById(com.kh.webike.android.R.id.dividerLine02);
-		AppUtils.adjustDividerLine(dividerLine02);
+		AppUtils.hideView(dividerLine02);
 
 		// 单纯显示地图
 		if (!showMap) {
 			mapImage = (ImageView) findViewById(com.kh.webike.android.R.id.mapImg);
 			mapImage.setVisibility(View.VISIBLE);
 			mapImage.postDelayed(new LoadTrackImageTask(this), 10L);
-			mapContainer.setOnClickListener(new MapContainerClickListener(this));
+			mapContainer.setOnClickListener(new MotionDetailEClickListener(this));
 		}
 
 		// 设置监听器
-		backButton.setOnClickListener(new BackButtonClickListener(this));
+		backButton.setOnClickListener(new MotionDetailFClickListener(this));
 		shareButton.setOnClickListener(new MotionDetailClickListener(this));
 
 		// 地图
@@ -982,7 +984,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 	 */
 	boolean mapLoaded = false;
 	boolean routeDrawn = false;
-	List trackPoints = null;
+	List<LatLng> trackPoints = null;
 	/** 轨迹线的坐标 */
 	List routeLatLngs = null;
 	LatLngBounds trackBounds = null;
@@ -1090,6 +1092,14 @@ public class MotionRecordsDetailActivity extends Activity implements
 
 	}
 
+	/**
+	 * AMap reports each screenshot twice, first through onMapScreenShot(Bitmap), which saves it,
+	 * then here with the status; the status adds nothing to save.
+	 */
+	@Override
+	public void onMapScreenShot(Bitmap bitmap, int status) {
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * 
@@ -1153,7 +1163,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 			// 设置开始时间
 			setStartTime(localTrack.getStartTime());
 			// 查询数据库
-			TrackPointBean trackPoint4End = app.getUserManager().queryEndTrackPoint(localTrack.getTrackName());
+			TrackPointBean trackPoint4End = app.getUserManager().findLastEndedByName(localTrack.getTrackName());
 			if (trackPoint4End != null && !TextUtils.isEmpty(trackPoint4End.getEndTime())) {
 				// 设置结束时间
 				setEndTime(trackPoint4End.getEndTime());
@@ -1600,6 +1610,20 @@ public class MotionRecordsDetailActivity extends Activity implements
 							.getString(com.kh.webike.android.R.string.confirm),
 					null, null, null);
 			alertDialog = builder.create();
+			alertDialog.show();
+		}
+	}
+
+	/**
+	 * 轨迹没有可用的GPS点时的提示
+	 */
+	final void showTrackInfoAlertDialog() {
+		if (alertDialog == null || !alertDialog.isShowing()) {
+			alertDialog = DialogUtils.buildDialog(context,
+					context.getString(com.kh.webike.android.R.string.track_record),
+					context.getString(com.kh.webike.android.R.string.alert_track_record_not_gps),
+					true, context.getString(com.kh.webike.android.R.string.confirm), null,
+					null, null).create();
 			alertDialog.show();
 		}
 	}

@@ -55,7 +55,7 @@ final class MotionRecordsHandler extends Handler
                     activity.context.getString(R.string.upload_data_error),
                     -2);
                 activity.params = null;
-                activity.dismissHUDMessage();
+                DialogUtils.dismissProgressDialog();
                 activity.extraData = null;
                 break;
             // -4 is the export failure and -3 the upload failure sent by TrackChgExportTask.
@@ -82,7 +82,7 @@ final class MotionRecordsHandler extends Handler
                 activity.speedValues = null;
                 activity.timeValues = null;
                 activity.elevationValues = null;
-                activity.sureExit();
+                activity.navigateToMain();
                 activity.showTrackInfoAlertDialog();
                 break;
             // Code 1 means the info is loaded. A database record shows the detail view and a file
@@ -91,18 +91,18 @@ final class MotionRecordsHandler extends Handler
                 DialogUtils.dismissProgressDialog();
                 if (!activity.readFromFile)
                 {
-                    activity.showDetailView();
+                    activity.refreshLocalStatistics();
                 }
                 else
                 {
-                    activity.writeInfoToUI();
+                    activity.refreshRecordedStatistics();
                 }
-                activity.startSetTrackImage();
-                activity.startLoadTrackBounds();
-                activity.startLoadTrackSpeed();
+                activity.showEleChart();
+                activity.startRouteBuild();
+                activity.showSpeedChart();
                 break;
             case 2:
-                activity.createCameras();
+                activity.drawTrackLine();
                 break;
             // Code 3 means the .chg for upload is ready. A track that is already shared or has an
             // id opens that id instead of uploading again.
@@ -111,22 +111,22 @@ final class MotionRecordsHandler extends Handler
                 SimpleDateFormat tformat = new SimpleDateFormat("yyyyMMddHHmmssSSS",
                     Locale.getDefault());
                 String tname = DateUtil.formatTime(timestamp.longValue(), tformat);
-                activity.reloadTrackInfo(true);
+                activity.takeTrackScreenshot(true);
                 File outputFile = new File(StoragePaths.OUTPUT_PATH + File.separator + tname
                     + File.separator + tname + ".chg");
                 if (outputFile.exists())
                 {
                     if (!activity.readFromFile && activity.localTrack != null)
                     {
-                        if (activity.localTrack.getShareState() != 0
-                            || !TextUtils.isEmpty(activity.localTrack.getShareId()))
+                        if (activity.localTrack.getStatus() != 0
+                            || !TextUtils.isEmpty(activity.localTrack.getRemark()))
                         {
                             DialogUtils.dismissProgressDialog();
-                            activity.openFailedFile(activity.localTrack.getShareId());
+                            activity.shareToWeixin(activity.localTrack.getRemark());
                         }
                         else
                         {
-                            activity.uploadTrack();
+                            new Thread(new SportUploadTask(activity)).start();
                         }
                     }
                     else
@@ -136,15 +136,15 @@ final class MotionRecordsHandler extends Handler
                         activity.readFromFile = activity.trackTime != null;
                         if (activity.readFromFile)
                         {
-                            if (activity.trackTime.getUploadState() != 0
-                                || !TextUtils.isEmpty(activity.trackTime.getUploadId()))
+                            if (activity.trackTime.getPointCount() != 0
+                                || !TextUtils.isEmpty(activity.trackTime.getExtra()))
                             {
                                 DialogUtils.dismissProgressDialog();
-                                activity.openFailedFile(activity.trackTime.getUploadId());
+                                activity.shareToWeixin(activity.trackTime.getExtra());
                             }
                             else
                             {
-                                activity.uploadTrack();
+                                new Thread(new SportUploadTask(activity)).start();
                             }
                         }
                     }
@@ -153,7 +153,7 @@ final class MotionRecordsHandler extends Handler
                 {
                     // Without the file, the export runs again in upload mode and sends 3 when it
                     // succeeds.
-                    activity.exportChgRecordFile(true, false);
+                    activity.startExportTrack(true, false);
                 }
                 break;
             // Code 4 means an export finished. A single export uploads the export folder. With
@@ -173,9 +173,9 @@ final class MotionRecordsHandler extends Handler
                         Locale.getDefault());
                     String timename = DateUtil.formatTime(time.longValue(),
                         mformat);
-                    activity.reloadTrackInfo(true);
+                    activity.takeTrackScreenshot(true);
                     DialogUtils.dismissProgressDialog();
-                    activity.uploadToCro(StoragePaths.OUTPUT_PATH + timename
+                    activity.showExportSuccessDialog(StoragePaths.OUTPUT_PATH + timename
                         + File.separator);
                 }
                 else
@@ -185,11 +185,11 @@ final class MotionRecordsHandler extends Handler
                     {
                         if (subTitle.equals("chg"))
                         {// chg
-                            activity.parseTrackChg(isAll);
+                            activity.startExportTrackFile(isAll);
                         }
                         else if (subTitle.equals("kml"))
                         {// kml
-                            activity.parseTrackKml(isAll);
+                            activity.startExportTrackData(isAll);
                         }
                         else if (subTitle.equals("gpx"))
                         {// gpx
@@ -199,8 +199,8 @@ final class MotionRecordsHandler extends Handler
                                 Locale.getDefault());
                             String timename = DateUtil.formatTime(time.longValue(),
                                 mformat);
-                            activity.reloadTrackInfo(true);
-                            activity.uploadToCro(StoragePaths.OUTPUT_PATH + timename
+                            activity.takeTrackScreenshot(true);
+                            activity.showExportSuccessDialog(StoragePaths.OUTPUT_PATH + timename
                                 + File.separator);
                         }
                     }
@@ -211,7 +211,7 @@ final class MotionRecordsHandler extends Handler
                 DialogUtils.dismissProgressDialog();
                 if (!TextUtils.isEmpty(activity.extraData))
                 {
-                    activity.openFailedFile(activity.extraData);
+                    activity.shareToWeixin(activity.extraData);
                 }
                 activity.params = null;
                 break;
@@ -219,10 +219,10 @@ final class MotionRecordsHandler extends Handler
             // follow-up loads as code 1 start.
             case 11:
                 DialogUtils.dismissProgressDialog();
-                activity.writeInfoToUI();
-                activity.startSetTrackImage();
-                activity.startLoadTrackBounds();
-                activity.startLoadTrackSpeed();
+                activity.refreshRecordedStatistics();
+                activity.showEleChart();
+                activity.startRouteBuild();
+                activity.showSpeedChart();
                 break;
             default:
                 break;

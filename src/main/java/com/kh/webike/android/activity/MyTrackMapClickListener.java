@@ -3,7 +3,7 @@ package com.kh.webike.android.activity;
 import android.view.View;
 
 /**
- * Any click on the attached view hides the work area of the map screen.
+ * Any click on the attached view shows or hides the top bar of the map screen.
  */
 final class MyTrackMapClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class MyTrackMapClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        activity.hideWorkArea();
+        activity.toggleTopLayout();
     }
 }

@@ -60,7 +60,7 @@ public class PhotoViewerActivity extends Activity implements ResultCallback{
 	/**
 	 * True from onResume until onPause.
 	 */
-	public boolean isShowing(){
+	public boolean isActivityResumed(){
 		return this.resumed;
 	}
 	

@@ -27,7 +27,7 @@ final class PhotoViewerHandler extends Handler
 		{
 			// Only what 1 is handled; the loader's -1 is ignored here.
 			case 1:
-				activity.onPhotoLoaded(activity);
+				activity.loadBigPicture();
 				break;
 		}
 	}

@@ -12,6 +12,6 @@ final class PrimaryActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.handlePrimaryAction();
+		this.activity.toggleZoomPanel();
 	}
 }

@@ -16,7 +16,7 @@ final class ReloadTrackTask implements Runnable
         // Exceptions from the reload are swallowed, and no message reaches the handler on failure.
         try
         {
-            activity.reloadTrackInfo(false);
+            activity.takeTrackScreenshot(false);
         }
         catch (Exception ignore)
         {

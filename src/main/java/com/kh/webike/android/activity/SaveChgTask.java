@@ -31,7 +31,7 @@ final class SaveChgTask implements Runnable {
 				final File file = new File(String.valueOf(this.activity.context.getFilesDir().getAbsolutePath()) + File.separator + "my"
 						+ File.separator + "track" + File.separator + this.activity.trackName + ".xml");
 				// The trackTime record is looked up by name only when not already loaded.
-				if (this.activity.trackTime == null) this.activity.trackTime = this.activity.app.getVehicleManager().findByName(this.activity.trackName);
+				if (this.activity.trackTime == null) this.activity.trackTime = this.activity.app.getVehicleManager().findByTrackName(this.activity.trackName);
 				// Start and end beans are recovered from the track xml; when several points carry
 				// a start or end time, the last one wins.
 				if (this.activity.remoteTrack == null || this.activity.otherTrack == null) {
@@ -85,7 +85,7 @@ final class SaveChgTask implements Runnable {
 						}
 						// Runs after the end point times are rewritten in place in speedPoints,
 						// and before the file is written.
-						this.activity.prepareExport();
+						this.activity.fillTrackTimeDefaults();
 						TrackExporter.writeChgDocument(
 								new File(String.valueOf(file2.getAbsolutePath()) + File.separator
 										+ formatTime + "_offset.chg"),

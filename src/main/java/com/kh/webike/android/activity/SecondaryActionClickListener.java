@@ -12,6 +12,6 @@ final class SecondaryActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.handleSecondaryAction();
+		this.activity.requestUserPosition();
 	}
 }

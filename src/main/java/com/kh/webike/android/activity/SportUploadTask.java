@@ -93,15 +93,15 @@ final class SportUploadTask implements Runnable {
 							// trackTime, each saved through its own DAO.
 							if (!this.activity.readFromFile && this.activity.localTrack != null) {
 								this.activity.extraData = String.valueOf(this.activity.params.get("sharelink"));
-								this.activity.localTrack.setUploadState(1);
-								this.activity.localTrack.setShareLink(this.activity.extraData);
+								this.activity.localTrack.setStatus(1);
+								this.activity.localTrack.setRemark(this.activity.extraData);
 								this.activity.app.getUserManager().update(this.activity.localTrack);
 								this.activity.uiHandler.sendEmptyMessage(5);
 							}
 							else if (this.activity.readFromFile && this.activity.trackTime != null) {
 								this.activity.extraData = String.valueOf(this.activity.params.get("sharelink"));
-								this.activity.trackTime.setUploadState(1);
-								this.activity.trackTime.setShareLink(this.activity.extraData);
+								this.activity.trackTime.setPointCount(1);
+								this.activity.trackTime.setExtra(this.activity.extraData);
 								this.activity.app.getVehicleManager().update(this.activity.trackTime);
 								this.activity.uiHandler.sendEmptyMessage(5);
 							}

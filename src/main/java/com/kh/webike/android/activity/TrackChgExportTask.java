@@ -71,7 +71,7 @@ final class TrackChgExportTask implements Runnable
                 // The database is queried only when the activity has no cached record yet.
                 if (activity.trackTime == null)
                 {
-                    activity.trackTime = activity.app.getTrackDao().queryTrack(activity.trackName);
+                    activity.trackTime = activity.app.getVehicleManager().findByTrackName(activity.trackName);
                 }
                 // The raw track file is rescanned for marker points only when either marker is
                 // missing. If several points carry an id, the last one wins.
@@ -83,11 +83,11 @@ final class TrackChgExportTask implements Runnable
                     {
                         for (TrackPointBean track : pointslist)
                         {
-                            if (!TextUtils.isEmpty(track.getRemoteId()))
+                            if (!TextUtils.isEmpty(track.getStartTime()))
                             {
                                 activity.remoteTrack = track;
                             }
-                            if (!TextUtils.isEmpty(track.getOtherId()))
+                            if (!TextUtils.isEmpty(track.getEndTime()))
                             {
                                 activity.otherTrack = track;
                             }
@@ -114,19 +114,19 @@ final class TrackChgExportTask implements Runnable
                         // A time containing ':' is treated as a text date, and only the
                         // 19-character "yyyy-MM-dd HH:mm:ss" form is converted. Other text forms
                         // get no formatted time.
-                        if (startTrack.getTime().indexOf(":") != -1)
+                        if (startTrack.getTrackTime().indexOf(":") != -1)
                         {
-                            if (startTrack.getTime().length() == 19)
+                            if (startTrack.getTrackTime().length() == 19)
                             {
                                 SimpleDateFormat srcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                                     Locale.getDefault());
                                 SimpleDateFormat tagFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                                     Locale.getDefault());
-                                String fixdate = DateUtil.reformat(startTrack.getTime(),
+                                String fixdate = DateUtil.reformat(startTrack.getTrackTime(),
                                     srcFormat, tagFormat);
                                 if (!TextUtils.isEmpty(fixdate))
                                 {
-                                    startTrack.setFormattedTime(fixdate);
+                                    startTrack.setTrackTime(fixdate);
                                 }
                             }
                         }
@@ -136,27 +136,27 @@ final class TrackChgExportTask implements Runnable
                             // GMT string. A non-numeric value throws and ends in the catch below.
                             SimpleDateFormat srcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                                 Locale.getDefault());
-                            String fixdate = DateUtil.formatInGmt(Long.parseLong(startTrack.getTime()),
+                            String fixdate = DateUtil.formatInGmt(Long.parseLong(startTrack.getTrackTime()),
                                 srcFormat);
                             if (!TextUtils.isEmpty(fixdate))
                             {
-                                startTrack.setFormattedTime(fixdate);
+                                startTrack.setTrackTime(fixdate);
                             }
                         }
                         // The same conversion rules apply to the last point.
-                        if (endTrack.getTime().indexOf(":") != -1)
+                        if (endTrack.getTrackTime().indexOf(":") != -1)
                         {
-                            if (endTrack.getTime().length() == 19)
+                            if (endTrack.getTrackTime().length() == 19)
                             {
                                 SimpleDateFormat srcFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                                     Locale.getDefault());
                                 SimpleDateFormat tagFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                                     Locale.getDefault());
-                                String fixdate = DateUtil.reformat(endTrack.getTime(), srcFormat,
+                                String fixdate = DateUtil.reformat(endTrack.getTrackTime(), srcFormat,
                                     tagFormat);
                                 if (!TextUtils.isEmpty(fixdate))
                                 {
-                                    endTrack.setFormattedTime(fixdate);
+                                    endTrack.setTrackTime(fixdate);
                                 }
                             }
                         }
@@ -164,16 +164,16 @@ final class TrackChgExportTask implements Runnable
                         {
                             SimpleDateFormat srcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                                 Locale.getDefault());
-                            String fixdate = DateUtil.formatInGmt(Long.parseLong(endTrack.getTime()),
+                            String fixdate = DateUtil.formatInGmt(Long.parseLong(endTrack.getTrackTime()),
                                 srcFormat);
                             if (!TextUtils.isEmpty(fixdate))
                             {
-                                endTrack.setFormattedTime(fixdate);
+                                endTrack.setTrackTime(fixdate);
                             }
                         }
                         // Runs after both end points have their formatted time and before the file
                         // is written.
-                        activity.fixTrackPoints();
+                        activity.fillTrackTimeDefaults();
                         // The output is EXPORT_DIR/<name>/<name>.chg, the same path
                         // MotionRecordsHandler checks in case 3.
                         StringBuilder builder = new StringBuilder();

@@ -24,7 +24,7 @@ final class TrackExceptionTask implements Runnable
 	{
 		try
 		{
-			this.receiver.activity.handleTrackException(this.receiver.activity ,this.gpsList);
+			this.receiver.activity.appendTrackPoint(this.gpsList);
 			return;
 		}
 		catch (Exception localException)

@@ -27,38 +27,38 @@ final class TrackFileDownloadTask implements Runnable
 	{
 		try
 		{
-			// Types 0 and 1 have no track file and report -30. Other unknown types return without
+			// Plan track types 0 and 1 have no track file and report -30. Other unknown types return without
 			// sending anything.
-			if ((!TextUtils.isEmpty(this.activity.currentActivity.getType())) && (!this.activity.currentActivity.getType().equals("0")) && (!this.activity.currentActivity.getType().equals("1")))
+			if ((!TextUtils.isEmpty(this.activity.currentActivity.getPlanTrackType())) && (!this.activity.currentActivity.getPlanTrackType().equals("0")) && (!this.activity.currentActivity.getPlanTrackType().equals("1")))
 			{
 				// The type picks the extension: 2 .chg, 3 .chz, 4 .kml, 5 .kmz, 6 .gpx.
 				String str1;
-				if (this.activity.currentActivity.getType().equals("2")) {
+				if (this.activity.currentActivity.getPlanTrackType().equals("2")) {
 					str1 = ".chg";
-				} else if (this.activity.currentActivity.getType().equals("3")) {
+				} else if (this.activity.currentActivity.getPlanTrackType().equals("3")) {
 					str1 = ".chz";
-				} else if (this.activity.currentActivity.getType().equals("4")) {
+				} else if (this.activity.currentActivity.getPlanTrackType().equals("4")) {
 					str1 = ".kml";
-				} else if (this.activity.currentActivity.getType().equals("5")) {
+				} else if (this.activity.currentActivity.getPlanTrackType().equals("5")) {
 					str1 = ".kmz";
-				} else if (this.activity.currentActivity.getType().equals("6")) {
+				} else if (this.activity.currentActivity.getPlanTrackType().equals("6")) {
 					str1 = ".gpx";
 				} else {
 					return;
 				}
 				// The cache path is files/activitytrack/<id><ext>; for example, id 42 of type 6
 				// gives 42.gpx.
-				File localFile = new File(this.activity.context.getFilesDir().getAbsolutePath() + File.separator + "activitytrack" + File.separator + this.activity.currentActivity.getId() + str1);
+				File localFile = new File(this.activity.context.getFilesDir().getAbsolutePath() + File.separator + "activitytrack" + File.separator + this.activity.currentActivity.getActivityId() + str1);
 				if (!localFile.getParentFile().exists()) {
 					localFile.getParentFile().mkdirs();
 				}
 				// A cached file is parsed directly, with no request.
 				if (localFile.exists())
 				{
-					ActivityUserPositionActivity.parseKmlFile(this.activity, localFile);
+					this.activity.loadActivityTrackFile(localFile);
 					return;
 				}
-				Map localObject2 = MessageApi.buildActivityInfo(this.activity.context, this.activity.currentActivity.getId(), "3", 30000);
+				Map localObject2 = MessageApi.buildActivityInfo(this.activity.context, this.activity.currentActivity.getActivityId(), "3", 30000);
 				String str2 = null;
 				if (localObject2 != null) {
 					str2 = String.valueOf(((Map)localObject2).get("result"));
@@ -74,7 +74,7 @@ final class TrackFileDownloadTask implements Runnable
 								// run finds the file and skips the download.
 								this.activity.cachedBytes = ((byte[]) ((Map)localObject2).get("requestContent"));
 								FileUtils.writeBytesToPath(this.activity.cachedBytes, localFile.getAbsolutePath());
-								ActivityUserPositionActivity.parseKmlFile(this.activity, localFile);
+								this.activity.loadActivityTrackFile(localFile);
 							}
 						}
 						catch (Exception localException2) {

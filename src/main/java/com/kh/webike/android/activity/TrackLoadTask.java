@@ -55,19 +55,19 @@ final class TrackLoadTask implements Runnable
                     // pointType other than 1 are kept.
                     for (TrackPointBean tpnt : activity.speedPoints)
                     {
-                        if (!TextUtils.isEmpty(tpnt.getRemoteId()))
+                        if (!TextUtils.isEmpty(tpnt.getStartTime()))
                         {
                             activity.remoteTrack = tpnt;
                         }
-                        if (!TextUtils.isEmpty(tpnt.getOtherId()))
+                        if (!TextUtils.isEmpty(tpnt.getEndTime()))
                         {
                             activity.otherTrack = tpnt;
                         }
                         if (!TextUtils.isEmpty(tpnt.getSpeed())
-                            && !TextUtils.isEmpty(tpnt.getLatitude())
-                            && !TextUtils.isEmpty(tpnt.getLongitude())
+                            && !TextUtils.isEmpty(tpnt.getLat())
+                            && !TextUtils.isEmpty(tpnt.getLon())
                             && !TextUtils.isEmpty(tpnt.getAltitude())
-                            && tpnt.getPointType() != 1)
+                            && tpnt.getIsPause() != 1)
                         {
                             trackList.add(tpnt);
                         }
@@ -120,7 +120,7 @@ final class TrackLoadTask implements Runnable
                             // value lists stay empty for this load.
                             if (activity.speedPoints != null && activity.speedPoints.size() > 0)
                             {
-                                activity.writeSpeedFile(speedFile, activity.speedPoints);
+                                activity.saveChartData(speedFile, activity.speedPoints);
                             }
                         }
                     }
@@ -128,7 +128,7 @@ final class TrackLoadTask implements Runnable
                     {
                         if (activity.speedPoints != null && activity.speedPoints.size() > 0)
                         {
-                            activity.writeSpeedFile(speedFile, activity.speedPoints);
+                            activity.saveChartData(speedFile, activity.speedPoints);
                         }
                     }
                     // Code 11 is sent even when the cache was only just written.

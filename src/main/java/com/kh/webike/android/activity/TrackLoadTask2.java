@@ -30,7 +30,7 @@ final class TrackLoadTask2 implements Runnable
 		LatLng point = null;
 		try
 		{
-			this.activity.listCache = this.activity.app.getTrackDao().queryTrackPoints(this.activity.trackName);
+			this.activity.listCache = this.activity.app.getUserManager().listByName(this.activity.trackName);
 			if ((this.activity.listCache != null) && (this.activity.listCache.size() > 0))
 			{
 				// Thin long tracks down to roughly 800 points

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Runs on the thread that owns it. 1 draws the loaded track, -1 shows a load-error toast, and both
- * hide the loading layout. Other codes are ignored.
+ * turn following of the live track back on. Other codes are ignored.
  */
 final class TrackMapHandler extends Handler
 {
@@ -34,13 +34,13 @@ final class TrackMapHandler extends Handler
 				return;
 			case 1:
 				DialogUtils.dismissProgressDialog();
-				activity.drawTrackOnMap(activity);
-				activity.hideLoadingLayout(activity);
+				activity.drawLoadedTrack();
+				activity.enableFollowTrack();
 				return;
 			case -1:
 				DialogUtils.dismissProgressDialog();
 				ToastUtil.showToast(activity.context, activity.context.getString(R.string.alert_load_user_track_error), -2);
-				activity.hideLoadingLayout(activity);
+				activity.enableFollowTrack();
 				return;
 		}
 	}

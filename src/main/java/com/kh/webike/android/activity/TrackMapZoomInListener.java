@@ -3,7 +3,7 @@ package com.kh.webike.android.activity;
 import android.view.View;
 
 /**
- * Forwards each click to the activity's zoomIn, passing the activity itself.
+ * Forwards each click to the activity's showMapLayerDialog.
  */
 final class TrackMapZoomInListener implements View.OnClickListener
 {
@@ -18,6 +18,6 @@ final class TrackMapZoomInListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		this.activity.zoomIn(this.activity);
+		this.activity.showMapLayerDialog();
 	}
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.activity;
 import android.view.View;
 
 /**
- * Forwards each click to the activity's zoomOut, passing the activity itself.
+ * Forwards each click to the activity's toggleRightPanel.
  */
 final class TrackMapZoomOutListener implements View.OnClickListener
 {
@@ -18,6 +18,6 @@ final class TrackMapZoomOutListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		this.activity.zoomOut(this.activity);
+		this.activity.toggleRightPanel();
 	}
 }

@@ -36,11 +36,11 @@ final class TrackOutputReceiver extends BroadcastReceiver
                     && tNameString.equals(activity.trackName))
                 {
                     String temString = "trackname:" + activity.trackName;
-                    String s0 = "getAlltime:" + activity.trackTime.getAllTime();
-                    String s1 = "getTrackname:" + activity.trackTime.getTrackName();
-                    activity.trackTime = activity.app.getTrackDao().queryTrack(tNameString);
-                    s0 = "getAlltime:" + activity.trackTime.getAllTime();
-                    s1 = "getTrackname:" + activity.trackTime.getTrackName();
+                    String s0 = "getAlltime:" + activity.trackTime.getStartTime();
+                    String s1 = "getTrackname:" + activity.trackTime.getEndTime();
+                    activity.trackTime = activity.app.getVehicleManager().findByTrackName(tNameString);
+                    s0 = "getAlltime:" + activity.trackTime.getStartTime();
+                    s1 = "getTrackname:" + activity.trackTime.getEndTime();
                     activity.startShareTask();
                 }
             }

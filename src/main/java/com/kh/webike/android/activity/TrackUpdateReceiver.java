@@ -7,7 +7,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 /**
- * Acts only while serviceRunning. It clears the displayed track, redraws it from the broadcast's
+ * Acts only while serviceRunning. It clears that flag, shows the position from the broadcast's
  * "gps" string list, then stops the track service.
  */
 final class TrackUpdateReceiver extends BroadcastReceiver
@@ -33,10 +33,10 @@ final class TrackUpdateReceiver extends BroadcastReceiver
 	{
 		if (this.activity.serviceRunning)
 		{
-			this.activity.resetTrackDisplay(this.activity);
+			this.activity.clearServiceRunning();
 			new ArrayList();
 			ArrayList<String> gpsList = intent.getStringArrayListExtra("gps");
-			this.activity.appendTrackPoints(this.activity, gpsList);
+			this.activity.showMyPosition(gpsList);
 			this.activity.stopTrackService();
 		}
 	}

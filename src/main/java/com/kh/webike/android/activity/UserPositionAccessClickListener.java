@@ -14,6 +14,6 @@ final class UserPositionAccessClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		activity.handleAccessClick();
+		activity.showMapTypeDialog();
 	}
 }

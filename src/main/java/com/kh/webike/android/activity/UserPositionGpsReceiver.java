@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Acts only while userPositionRequested is set. It replaces myPosition with the "gps" extra, then
- * starts the trace and uploads the position.
+ * shows the own-position marker and tells SitService the request is served.
  */
 final class UserPositionGpsReceiver extends BroadcastReceiver {
 	
@@ -26,8 +26,8 @@ final class UserPositionGpsReceiver extends BroadcastReceiver {
 		if (activity.userPositionRequested) {
 			activity.myPosition = new ArrayList<String>();
 			activity.myPosition = (ArrayList<String>)intent.getStringArrayListExtra("gps");
-			activity.startUserTrace();
-			activity.updatePositionToServer();
+			activity.showMyPositionMarker();
+			activity.requestServiceUpdate();
 		}
 	}
 }

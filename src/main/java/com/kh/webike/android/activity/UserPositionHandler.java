@@ -32,15 +32,15 @@ final class UserPositionHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 			case 12: {			
-				DialogUtils.dismissDialog();
-				// The adapter is updated only while resumed. The popup also needs status "0" and a
-				// position.
+				DialogUtils.dismissProgressDialog();
+				// The track is drawn only while resumed. The title switches to the member's name once
+				// hasmore is "0" (the last page) and the reply carries a name.
 				if (activity.resumed && activity.trackMessage != null) {
-					if (!TextUtils.isEmpty(activity.trackMessage.getStatus()) && activity.trackMessage.getStatus().equals("0")
-							&& activity.trackMessage.getUserPosition() != null) {
-						activity.showUserPositionPopup(activity.trackMessage.getUserPosition());
+					if (!TextUtils.isEmpty(activity.trackMessage.getEndDate()) && activity.trackMessage.getEndDate().equals("0")
+							&& activity.trackMessage.getDescription() != null) {
+						activity.setTitleText(activity.trackMessage.getDescription());
 					}
-					activity.updateAdapter(activity.trackMessage);
+					activity.showUserTrack(activity.trackMessage);
 				}
 				// Cleared in every case, so each result is handled only once.
 				activity.trackMessage = null;
@@ -49,7 +49,7 @@ final class UserPositionHandler extends Handler {
 			case 2: {
 				activity.stopLoadingAnimation();
 				if (activity.trackListMessage != null) {
-					activity.updateAdapter(activity.trackListMessage.getTrackList());
+					activity.showUserPositions(activity.trackListMessage.getMembers());
 				}
 				activity.trackListMessage = null;
 				break;
@@ -59,8 +59,8 @@ final class UserPositionHandler extends Handler {
 				break;
 			}
 			case -12: {
-				activity.setRefreshIconStaus();
-				DialogUtils.dismissDialog();
+				activity.showUserTrackError();
+				DialogUtils.dismissProgressDialog();
 				activity.trackMessage = null;
 				break;
 			}
@@ -78,24 +78,24 @@ final class UserPositionHandler extends Handler {
 					LatLng userPoint = (LatLng) bundle
 							.getParcelable("userPoint");
 					if (trackPos != null && userPoint != null) {
-						activity.showExtraTeamPopup(trackPos, userPoint);
+						activity.addUserPositionMarker(trackPos, userPoint);
 					}
 				}
 				break;
 			}
 			case 30: {
 				if (activity.resumed) {
-					// If positions exist, a visible loader is hidden. If none exist, the loader is
-					// shown. The marker is added in both cases.
+					// If positions exist, a visible loader reports success and hides after 5 s. If none
+					// exist, the loader is shown. The track is drawn in both cases.
 					if (activity.trackPositions != null && activity.trackPositions.size() > 0) {
 						if (activity.trackLoadingLayout.getVisibility() == View.VISIBLE) {
-							activity.hideTrackLoading2();
+							activity.showActivityTrackSuccess();
 						}
 					}
 					else {
 						activity.showTrackLoading();
 					}
-					activity.addUserPositionMarker();
+					activity.drawActivityTrack();
 				}
 				break;
 			}

@@ -39,7 +39,7 @@ final class UserPositionPhotoTask implements Runnable
 	{
 		try
 		{
-			Map localMap = MessageApi.buildUserQueryNp(this.activity.context, this.activity.currentActivity.getId(), this.position.getCity(), "2");
+			Map localMap = MessageApi.buildUserQueryNp(this.activity.context, this.activity.currentActivity.getActivityId(), this.position.getCity(), "2");
 			String str = null;
 			if (localMap != null) {
 				str = String.valueOf(localMap.get("result"));

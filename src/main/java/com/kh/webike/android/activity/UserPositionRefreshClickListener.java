@@ -14,6 +14,6 @@ final class UserPositionRefreshClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		activity.requestTrackList();
+		activity.showUserTimeDialog();
 	}
 }

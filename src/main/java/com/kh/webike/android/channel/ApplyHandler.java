@@ -41,7 +41,7 @@ final class ApplyHandler extends Handler
                 if (adapter.statusMap != null)
                 {
                     //同意 拒绝 取消 振分调用
-                    adapter.removeItem((ApplyViewHolder) adapter.statusMap.get("viewholder"),
+                    SystemMsgRequestApplyAdapter.applyDealResult(adapter, (ApplyViewHolder) adapter.statusMap.get("viewholder"),
                             Integer.parseInt(String.valueOf(adapter.statusMap.get("position"))),
                             String.valueOf(adapter.statusMap.get("dealmsg")));
                 }

@@ -38,6 +38,6 @@ final class ApproveClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         //同意码为1 
-        adapter.dealRequestApply(holder, position, "1");
+        SystemMsgRequestApplyAdapter.requestDeal(adapter, holder, position, "1");
     }
 }

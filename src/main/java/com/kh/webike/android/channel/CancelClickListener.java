@@ -34,6 +34,6 @@ final class CancelClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         //操作码为3 
-        adapter.removeItem(holder, position, "3");
+        SystemMsgRequestApplyAdapter.applyDealResult(adapter, holder, position, "3");
     }
 }

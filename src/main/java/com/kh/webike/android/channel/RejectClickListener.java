@@ -38,6 +38,6 @@ final class RejectClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         //拒绝码为2 
-        adapter.dealRequestApply(holder, position, "2");
+        SystemMsgRequestApplyAdapter.requestDeal(adapter, holder, position, "2");
     }
 }

@@ -20,7 +20,7 @@ import com.kh.webike.android.bean.ChannelMessageBean;
 import com.kh.webike.android.database.ActivityDao;
 import com.kh.webike.android.fragment.ActivityMyParticipateFragment;
 import com.kh.webike.android.util.AppUtils;
-import com.kh.webike.android.util.ProgressDialogUtil;
+import com.kh.webike.android.util.DialogUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class SystemMsgRequestApplyAdapter extends ArrayAdapter {
 		// The message is marked read and stored before the row changes, so a later getView on the
 		// same bean shows the same state.
 		bean.setDealMsg(dealMsg);
-		bean.setUnreadFlag(0);
+		bean.setStatus(0);
 		adapter.app.getMessageManager().update(bean);
 		if (dealMsg.equals("1")) {
 			viewHolder.statusView.setVisibility(View.VISIBLE);
@@ -92,32 +92,32 @@ public class SystemMsgRequestApplyAdapter extends ArrayAdapter {
 		viewHolder.rejectButton.setVisibility(View.GONE);
 		viewHolder.ignoreButton.setVisibility(View.GONE);
 		// The activity is looked up by the message's activity ID and the current user. If none is
-		// found, the pending count and the fragment are left alone.
+		// found, the unread count and the fragment are left alone.
 		ActivityBean activityBean = adapter.activityStore.findByActivityAndUser(
 				String.valueOf(((ChannelMessageBean) adapter.messages
 						.get(position)).getActivityId()), AppUtils
 						.getUserId((Context) adapter.activity));
 		if (activityBean != null) {
-			// The pending count drops by one and never goes below zero. 3 becomes 2, while 0 or a
+			// The unread message count drops by one and never goes below zero. 3 becomes 2, while 0 or a
 			// negative value becomes 0.
-			if (activityBean.getPendingCount() > 0) {
-				activityBean.setPendingCount(activityBean.getPendingCount() - 1);
+			if (activityBean.getMsgCount() > 0) {
+				activityBean.setMsgCount(activityBean.getMsgCount() - 1);
 			} else {
-				activityBean.setPendingCount(0);
+				activityBean.setMsgCount(0);
 			}
 			adapter.activityStore.update(activityBean);
 			// Only an ActivityMyParticipateFragment host is told to refresh the activity.
 			if (adapter.fragment instanceof ActivityMyParticipateFragment) {
 				((ActivityMyParticipateFragment) adapter.fragment)
-						.updateActivity(activityBean, true, -1);
+						.insertActivity(activityBean, true, -1);
 			}
 		}
-		// The hint and broadcast go out only when the store holds messages and is not synced.
+		// The hint and broadcast go out only when the store holds messages and no join notice is left unread.
 		// Receivers must match this exact action and read refresh as the string "true".
-		if (adapter.app.getMessageManager().getMessageCount() > 0
-				&& !adapter.app.getMessageManager().isSynced()) {
+		if (adapter.app.getMessageManager().count() > 0
+				&& !adapter.app.getMessageManager().hasPendingNotice()) {
 			AppUtils.updateMessageHint(adapter.activity);
-			adapter.app.setMessageFlag(false);
+			adapter.app.clearRefreshPending();
 			Intent intent = new Intent("com.kh.webike.android.action.MESSAGE");
 			Bundle bundle = new Bundle();
 			bundle.putString("refresh", "true");
@@ -133,8 +133,8 @@ public class SystemMsgRequestApplyAdapter extends ArrayAdapter {
 			ApplyViewHolder viewHolder, int position, String dealMsg) {
 		// The dialog is shown before the thread starts. The task runs off the main thread, so it
 		// must not touch views directly.
-		ProgressDialogUtil.show(adapter.activity, true);
-		new Thread(new DealRequestTask(adapter, dealMsg, position, viewHolder))
+		DialogUtils.showProgressDialog(adapter.activity, true);
+		new Thread(new ApplyRunnable(adapter, dealMsg, position, viewHolder))
 				.start();
 	}
 

@@ -618,6 +618,27 @@ public final class ChannelMessageDao {
 		return count;
 	}
 
+	/**
+	 * Unread (status 1) messages of one activity.
+	 */
+	public final synchronized int getUnreadCount(String activityId) {
+		int count = 0;
+		Cursor cursor = null;
+		try {
+			db = helper.getReadableDatabase();
+			cursor = db.rawQuery("SELECT ID FROM channelmessage WHERE activity_id=? AND status=1",
+					new String[] { activityId });
+			count = cursor.getCount();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return count;
+	}
+
 	public final synchronized int countByChannel(String channelId) {
 		int count = 0;
 		Cursor cursor = null;

@@ -17,18 +17,18 @@ final class ActivityBeanComparator2
   // descending order
   public final int compare(ActivityBean paramActivityBean1, ActivityBean paramActivityBean2)
   {
-    // Keys in priority order: start date, then sort index, then start time. Each compares the
+    // Keys in priority order: status, then sort, then open time. Each compares the
     // second bean against the first, so the larger value sorts first.
-    int i = paramActivityBean2.getStartDate().compareTo(paramActivityBean1.getStartDate());
+    int i = paramActivityBean2.getStatus().compareTo(paramActivityBean1.getStatus());
     int j = i;
     if (i == 0)
     {
-      // Ties on start date fall through to sort index. Ties there fall through to start time. A
+      // Ties on status fall through to sort. Ties there fall through to open time. A
       // null key on either bean throws.
-      i = paramActivityBean2.getSortIndex().compareTo(paramActivityBean1.getSortIndex());
+      i = paramActivityBean2.getSort().compareTo(paramActivityBean1.getSort());
       j = i;
       if (i == 0)
-        j = paramActivityBean2.getStartTime().compareTo(paramActivityBean1.getStartTime());
+        j = paramActivityBean2.getPopenTime().compareTo(paramActivityBean1.getPopenTime());
     }
     return j;
   }

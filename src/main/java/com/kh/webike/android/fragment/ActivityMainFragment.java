@@ -30,7 +30,7 @@ import com.kh.webike.android.test.TestMainActivity;
 import com.kh.webike.android.util.AnimationHelper;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.BitmapCache;
-import com.kh.webike.android.util.DateUtils;
+import com.kh.webike.android.util.DateUtil;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.ToastUtil;
@@ -108,7 +108,7 @@ public class ActivityMainFragment extends BaseFragment implements
 
 	// 将加载到的数据逐条加入列表，没有数据时显示"没有记录了"
 	void showChannelData(MessageItem data) {
-		List list = data.getBandContents();
+		List list = data.getAttachments();
 		if (list != null && list.size() > 0) {
 			// The placeholder row is removed once, when the first non-empty batch arrives.
 			if (directListLoadLayout.getVisibility() == View.VISIBLE) {
@@ -127,11 +127,11 @@ public class ActivityMainFragment extends BaseFragment implements
 			}
 			pullRefreshView.setPullUpEnabled(false);
 			AnimationHelper.getInstance();
-			String now = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
+			String now = DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss");
 			// nowMillis stays null when the formatted current time is empty, and each item view
 			// receives that null.
-			Long nowMillis = !TextUtils.isEmpty(now) ? Long.valueOf(DateUtils
-					.toMillis(now, "yyyy-MM-dd HH:mm:ss")) : null;
+			Long nowMillis = !TextUtils.isEmpty(now) ? Long.valueOf(DateUtil
+					.parseToMillis(now, "yyyy-MM-dd HH:mm:ss")) : null;
 			int delay = 0;
 			for (int i = 0; i < list.size(); i++) {
 				hasItems = true;
@@ -142,8 +142,8 @@ public class ActivityMainFragment extends BaseFragment implements
 				}
 				ActivityAllFromDirectAdapterNewView itemView = new ActivityAllFromDirectAdapterNewView(
 						activity, this, content, imageLoader, nowMillis);
-				itemView.setResultCallback(this);
-				itemView.initView();
+				itemView.setListener(this);
+				itemView.initViews();
 				// 每4条延迟1秒再加入
 				if (i % 4 == 0) {
 					delay += 1000;
@@ -152,13 +152,13 @@ public class ActivityMainFragment extends BaseFragment implements
 				// Captured per iteration because itemCount keeps growing while the posted
 				// runnables wait. Each item keeps the running number it had when built.
 				int itemNumber = itemCount;
-				AddItemViewRunnable addRunnable = new AddItemViewRunnable(this,
+				AddViewRunnable addRunnable = new AddViewRunnable(this,
 						itemView, i, lastIndex);
 				directListLayout.postDelayed(addRunnable, delay);
-				itemView.postDelayed(new ShowItemRunnable(this, itemView,
+				itemView.postDelayed(new ApplyChildViewRunnable(this, itemView,
 						itemNumber, i, lastIndex), 0);
 			}
-			scrollView.setOnTouchListener(new ScrollTouchListener(this));
+			scrollView.setOnTouchListener(new MainTouchListener(this));
 			return;
 		}
 		// An empty or null batch marks the end of the data. noMoreData stops further page loads
@@ -174,7 +174,7 @@ public class ActivityMainFragment extends BaseFragment implements
 			ProgressBar bar = (ProgressBar) rootView
 					.findViewById(R.id.loadProgressBar);
 			bar.setVisibility(View.GONE);
-			loadingLayout.postDelayed(new HideLoadingRunnable(this, loadText,
+			loadingLayout.postDelayed(new ShowFooterRefreshingRunnable(this, loadText,
 					bar), 1000);
 		}
 	}
@@ -193,7 +193,7 @@ public class ActivityMainFragment extends BaseFragment implements
 	}
 
 	void navigateFromFragment() {
-		FragmentNavigator.openFromFragment(activity, this, false);
+		FragmentNavigator.showSearch(activity, this, false);
 	}
 
 	private void showLoading() {
@@ -259,7 +259,7 @@ public class ActivityMainFragment extends BaseFragment implements
 					if (directListLayout.getChildCount() > 0) {
 						// 带删除的淡出动画
 						AnimationHelper.getInstance().fadeOut(
-								directListLayout.getChildAt(position), 800);
+								directListLayout.getChildAt(position));
 						directListLayout.removeViewAt(position);
 						// Renumber the remaining rows 1..n so later removals still find the right
 						// child. Every child of directListLayout must be an
@@ -346,7 +346,7 @@ public class ActivityMainFragment extends BaseFragment implements
 				lastBackTime = currentBackTime;
 			}
 		} else if (viewType == 1) {
-			ActivityDetailFragmentView2.getInstance().closeDetail();
+			ActivityDetailFragmentView2.getMainInstance().cleanup();
 		} else if (viewType == 3) {
 			OnLineUserDetailFragmentView.getActivityMainInstance()
 					.navigateBack();
@@ -370,7 +370,7 @@ public class ActivityMainFragment extends BaseFragment implements
 			//搜索页面
 			ActivitySearchFragmentView.getMainView().closeSearch();
 		} else if (viewType == 21) {
-			ActivityDetailFragmentView2.getInstance().closeDetail();
+			ActivityDetailFragmentView2.getMainInstance().cleanup();
 		} else if (viewType == 23) {
 			ActivityJoinMainFramgentView.getMainInstance().returnToList();
 		} else if (viewType == 24) {
@@ -462,7 +462,7 @@ public class ActivityMainFragment extends BaseFragment implements
 				container, false);
 
 		topLayout = new Top_LinearLayout(activity);
-		topLayout.setLayoutMode(0);
+		topLayout.setTopMode(0);
 		topLayout.initViews();
 
 		middleLayoutX = (LinearLayout) rootView
@@ -494,8 +494,8 @@ public class ActivityMainFragment extends BaseFragment implements
 		pullRefreshView = (PullToRefreshView) rootView
 				.findViewById(R.id.activity_direct_pull_refresh_view);
 		pullRefreshView
-				.setOnFooterRefreshListener((OnPullRefreshListener) this);
-		pullRefreshView.setOnHeaderRefreshListener((ActionCallback) this);
+				.setOnFooterRefreshListener((ActionCallback) this);
+		pullRefreshView.setOnHeaderRefreshListener((OnPullRefreshListener) this);
 		// Loading more by pulling up starts disabled and stays disabled after each batch. Only
 		// pull-down refresh is enabled.
 		pullRefreshView.setPullUpEnabled(false);
@@ -559,7 +559,7 @@ public class ActivityMainFragment extends BaseFragment implements
 	public void onPause() {
 		FragmentActivity fragmentActivity = activity;
 		// Open dialogs are dismissed before the fragment pauses.
-		DialogUtils.dismissDialogs();
+		DialogUtils.dismissProgressDialog();
 		super.onPause();
 	}
 
@@ -588,7 +588,7 @@ public class ActivityMainFragment extends BaseFragment implements
 		// 检测类对象是否存在了，如果是检测的布局，则不存在了则直接回主界面
 		if (((MainFragmentActivity) activity).getViewPager().getCurrentItem() == 0) {
 			if (viewType == 1) {
-				if (ActivityDetailFragmentView2.getInstance() == null) {
+				if (ActivityDetailFragmentView2.getMainInstance() == null) {
 					FragmentNavigator.openBootScreen(activity);
 				}
 			} else if (viewType == 3) {
@@ -677,12 +677,12 @@ public class ActivityMainFragment extends BaseFragment implements
 					}
 				}
 			}  else if (viewType == 21) {
-				if (ActivityDetailFragmentView2.getInstance() == null) {
+				if (ActivityDetailFragmentView2.getMainInstance() == null) {
 					FragmentNavigator.openBootScreen(activity);
 				} else {
-					if (ActivityDetailFragmentView2.getInstance().getActivity() == null
-							|| ActivityDetailFragmentView2.getInstance().getFragment() == null
-							|| ActivityDetailFragmentView2.getInstance().getActivityBean() == null) {
+					if (ActivityDetailFragmentView2.getMainInstance().getActivity() == null
+							|| ActivityDetailFragmentView2.getMainInstance().getFragment() == null
+							|| ActivityDetailFragmentView2.getMainInstance().getActivityBean() == null) {
 
 						FragmentNavigator.openBootScreen(activity);
 

@@ -89,9 +89,9 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
   // 读取用户id、access_token的变量
   String userId = null, userName = null;
   
-  ChannelDetail channelDetail = null;
+  ChannelDetail channelInfo = null;
   
-  String currentId = null;
+  String lastKeyword = null;
   // 每次请求要加载的活动个数
   int pageSize = 100;
   
@@ -159,7 +159,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
     new Thread(new LoadSortedActivitiesRunnable(this, currentPage, pageCount)).start();
   }
   
-  private void updateItemView(ActivityBean ac, int position)
+  final void updateItemView(ActivityBean ac, int position)
   {
     if (ac != null && !TextUtils.isEmpty(ac.getActivityId()) && searchResultLayout.getChildCount() > 0)
     {
@@ -215,7 +215,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
   /**
    * Runs the search on a new thread. An empty keyword is what the refresh paths pass.
    */
-  private void requestList(String keyword, int pageSize)
+  final void requestList(String keyword, int pageSize)
   {
     new Thread(new ActivitySearchTask(this, keyword, pageSize)).start();
   }
@@ -250,7 +250,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
         // Flagged items go to index 0, so among several flagged items the later one ends up on
         // top: for [A(0), B(1), C(1)] the order is C, B, A. The position set on each view is its
         // index in the list, not its final place in the layout.
-        if (((ActivityBean)list.get(i)).getTopFlag() == 0)
+        if (((ActivityBean)list.get(i)).getMsgCount() == 0)
         {
           searchResultLayout.addView(view);
         } else {
@@ -262,7 +262,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
   
   final void startRefreshTask()
   {
-    new Thread(new MyParticipateRunnable(this)).start();
+    new Thread(new SyncActivitiesRunnable(this)).start();
   }
   
   /**
@@ -294,9 +294,9 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
   {
     // The dot shows only when there is at least one message and at least one of them is unread. An
     // empty message list always hides it.
-    if (app.getMessageManager().getMessageCount() > 0)
+    if (app.getMessageManager().count() > 0)
     {
-      if (app.getMessageManager().hasUnread())
+      if (app.getMessageManager().hasPendingNotice())
       {
         systemMessageNotifyDot.setVisibility(View.VISIBLE);
       } else {
@@ -314,7 +314,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
     if (ConfigurationMainFragment.getInstance() != null)
     {
       ((MainFragmentActivity)activity).getViewPager().setCurrentItem(4);
-      ConfigurationMainFragment.getInstance().refresh();
+      ConfigurationMainFragment.getInstance().refreshUserInfo();
     }
   }
   
@@ -324,7 +324,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
     if (ChannelMain2Fragment.getInstance() != null)
     {
       FragmentNavigator.resetChannel(activity, ChannelMain2Fragment.getInstance());
-      ChannelMain2Fragment.getInstance().setNeedRefresh(true);
+      ChannelMain2Fragment.getInstance().setRefreshEnabled(true);
     }
   }
   
@@ -335,7 +335,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
   
   final void openActivityList()
   {
-    FragmentNavigator.resetMyParticipate(activity, this, false);
+    FragmentNavigator.resetMyParticipate(activity, this);
   }
   
   // 设置当前界面需要显示的类型
@@ -377,7 +377,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
     
     activityBeans = null;
     pageIndex = 0;
-    totalCount = app.getBannerManager().getActivityCount(AppUtils.getUserId(activity));
+    totalCount = app.getBannerManager().countByUser(AppUtils.getUserId(activity));
     // Integer division drops the remainder, so 250 activities with pageCount 100 give pageTotal 2.
     pageTotal = totalCount / pageCount;
     loadPage(pageIndex, pageCount);
@@ -416,7 +416,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
     if (context instanceof MainFragmentActivity && fragment instanceof ActivityMyParticipateFragment)
     {
       View systemMsgView = new ActivitySystemMsgFragmentView(context, fragment);
-      ((ActivitySystemMsgFragmentView)systemMsgView).initView();
+      ((ActivitySystemMsgFragmentView)systemMsgView).initViews();
       ((ActivityMyParticipateFragment)fragment).currentType = 10;
       ((ActivityMyParticipateFragment)fragment).getMiddleLayoutFirst().removeAllViews();
       ((ActivityMyParticipateFragment)fragment).getMiddleLayoutFirst().addView(systemMsgView);
@@ -426,13 +426,25 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
       LinearLayout firstLayout = ((ActivityMyParticipateFragment)fragment).getMiddleLayoutFirst();
       LinearLayout rootLayout = ((ActivityMyParticipateFragment)fragment).getMiddleLayoutRoot();
       
-      helper.showLayout(firstLayout, rootLayout, true);
+      helper.switchViews(firstLayout, rootLayout, true);
     }
   }
   
   public final void setRefreshEnabled(boolean enable)
   {
     this.enabled = enable;
+  }
+  
+  // 滚动停止后重绘列表项，可见的活动项在onDraw中开始读取图片
+  static void onScrollSettled()
+  {
+    if (instance != null && instance.searchResultLayout != null)
+    {
+      for (int i = 0; i < instance.searchResultLayout.getChildCount(); i++)
+      {
+        instance.searchResultLayout.getChildAt(i).invalidate();
+      }
+    }
   }
   
   public final void resetVisibleCount()
@@ -458,7 +470,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
         lastBackPressTime = currentTime;
       }
     } else if (currentType == 1) {
-      ActivityDetailFragmentView2.getMyParticipateInstance().navigateBack();
+      ActivityDetailFragmentView2.getParticipateInstance().cleanup();
     } else if (currentType == 2) {
       
     } else if (currentType == 3) {
@@ -478,7 +490,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
     } else if (currentType == 20) {
       ActivitySearchFragmentView.getMyParticipateView().closeSearch();
     } else if (currentType == 21) {
-      ActivityDetailFragmentView2.getMyParticipateInstance().navigateBack();
+      ActivityDetailFragmentView2.getParticipateInstance().cleanup();
     } else if (currentType == 23) {
       OnLineUserDetailFragmentView.getMyParticipateInstance().navigateBack();
     } else if (currentType == 25) {
@@ -703,11 +715,11 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
     {
       if (currentType == 1)
       {
-        if (ActivityDetailFragmentView2.getMyParticipateInstance() == null)
+        if (ActivityDetailFragmentView2.getParticipateInstance() == null)
         {
           FragmentNavigator.openBootScreen(at);
         } else {
-          if (ActivityDetailFragmentView2.getMyParticipateInstance().getActivity() == null || ActivityDetailFragmentView2.getMyParticipateInstance().getFragment() == null)
+          if (ActivityDetailFragmentView2.getParticipateInstance().getActivity() == null || ActivityDetailFragmentView2.getParticipateInstance().getFragment() == null)
           {
             FragmentNavigator.openBootScreen(at);
           }
@@ -780,12 +792,12 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
           }
         }
       } else if (currentType == 21) {
-        if (ActivityDetailFragmentView2.getMyParticipateInstance() == null)
+        if (ActivityDetailFragmentView2.getParticipateInstance() == null)
         {
           FragmentNavigator.openBootScreen(at);
         } else {
-          if (ActivityDetailFragmentView2.getMyParticipateInstance().getActivity() == null || ActivityDetailFragmentView2.getMyParticipateInstance().getFragment() == null
-          || ActivityDetailFragmentView2.getMyParticipateInstance().getActivityBean() == null)
+          if (ActivityDetailFragmentView2.getParticipateInstance().getActivity() == null || ActivityDetailFragmentView2.getParticipateInstance().getFragment() == null
+          || ActivityDetailFragmentView2.getParticipateInstance().getActivityBean() == null)
           {
             FragmentNavigator.openBootScreen(at);
           }
@@ -914,7 +926,7 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
           // userName holds the access token here, not a display name.
           userName = AppUtils.getUserToken(activity);
           
-          totalCount = app.getBannerManager().getActivityCount(AppUtils.getUserId(activity));
+          totalCount = app.getBannerManager().countByUser(AppUtils.getUserId(activity));
           pageTotal = totalCount / pageCount;
           requestList("", pageSize);
           loadPage(pageIndex, pageCount);

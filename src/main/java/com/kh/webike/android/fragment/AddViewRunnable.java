@@ -25,7 +25,7 @@ final class AddViewRunnable
     // Only the item whose position equals maxCount disables pull and resets the item state.
     if (this.position == this.maxCount)
     {
-      this.fragment.pullRefreshView.setPullEnabled(false);
+      this.fragment.pullRefreshView.setPullUpEnabled(false);
       this.fragment.resetHasItems();
     }
   }

@@ -32,7 +32,7 @@ final class ChannelActivityLoadRunnable implements Runnable
         fragment.pendingList = null;
         try
         {
-            fragment.pendingList = fragment.app.getBannerManager().getActivities(AppUtils
+            fragment.pendingList = fragment.app.getBannerManager().listActivityIds(AppUtils
                     .getUserId(fragment.activity), page, pageSize, "1");
             Collections.sort(fragment.pendingList, new ActivityBeanComparator(this));
             fragment.refreshListener.sendEmptyMessage(4);

@@ -37,10 +37,10 @@ final class ChannelActivitySyncRunnable implements Runnable
             String memberId = AppUtils.getUserId(fragment.activity);
             for(int i = 0; i < fragment.cachedList.size(); ++i)
             {
-                if (fragment.app.getBannerManager().exists(((ActivityBean) fragment.cachedList.get(i)).getActivityId(),
+                if (fragment.app.getBannerManager().existsWithType(((ActivityBean) fragment.cachedList.get(i)).getActivityId(),
                         memberId, 3))
                 {
-                    ActivityBean activityBean = fragment.app.getBannerManager().getActivity(
+                    ActivityBean activityBean = fragment.app.getBannerManager().findByActivityAndUser(
                             ((ActivityBean) fragment.cachedList.get(i)).getActivityId(), memberId);
                     // The stored edit time is captured before the merge overwrites it, so the
                     // comparison after the update still sees the old value.

@@ -17,12 +17,12 @@ final class ChannelMain2ClickListener implements View.OnClickListener
     }
 
     /**
-     * Every click opens the drawer. The clicked view is not used.
+     * Every click opens the new-activity panel. The clicked view is not used.
      */
     @Override
     public final void onClick(final View v)
     {
-        fragment.openDrawer();
+        fragment.createNewActivity();
     }
 
 

@@ -24,7 +24,7 @@ final class ChannelMain2DialogCancelListener implements DialogInterface.OnCancel
     public final void onCancel(final DialogInterface dialog)
     {
         dialog.dismiss();
-        fragment.onDialogClosed();
+        fragment.openConfigurationPage();
     }
 
     /** 主界面*/

@@ -23,7 +23,7 @@ final class ChannelMain2DialogClickListener implements DialogInterface.OnClickLi
     public final void onClick(final DialogInterface dialog, final int which)
     {
         dialog.dismiss();
-        fragment.onDialogClosed();
+        fragment.openConfigurationPage();
     }
 
     /** 主界面*/

@@ -17,7 +17,7 @@ final class ChannelMain2DisableClickListener implements View.OnClickListener
     }
 
     /**
-     * Passing false to updateHeadTabs pairs with renderAllListDistance. Keep this pairing in step
+     * Passing false to updateHeadTabs pairs with the participate page. Keep this pairing in step
      * with the enable listener.
      */
     @Override
@@ -26,7 +26,7 @@ final class ChannelMain2DisableClickListener implements View.OnClickListener
         //按按钮
         fragment.updateHeadTabs(false);
         //切换数据；
-        fragment.renderAllListDistance();
+        fragment.selectParticipatePage();
     }
 
 

@@ -17,8 +17,8 @@ final class ChannelMain2EnableClickListener implements View.OnClickListener
     }
 
     /**
-     * Passing true to updateHeadTabs pairs with renderAllList. The disable listener pairs false
-     * with the distance view.
+     * Passing true to updateHeadTabs pairs with the channel page. The disable listener pairs false
+     * with the participate page.
      */
     @Override
     public final void onClick(View v)
@@ -26,7 +26,7 @@ final class ChannelMain2EnableClickListener implements View.OnClickListener
         //按按钮
         fragment.updateHeadTabs(true);
         //切换数据；
-        fragment.renderAllList();
+        fragment.selectChannelPage();
     }
 
 

@@ -213,7 +213,7 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
      * Each call starts a new thread. Nothing here stops an earlier one, so repeated calls run side
      * by side.
      */
-    private void loadActivitiesByKeyword(String keyword, int itemsPerPage){
+    final void loadActivitiesByKeyword(String keyword, int itemsPerPage){
         ChannelSearchRunnable searchRunnable = new ChannelSearchRunnable(this, keyword, itemsPerPage);
         Thread thread = new Thread(searchRunnable);
         thread.start();
@@ -230,10 +230,10 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
     }
 
     /**
-     * Runs ChannelMain2LoadRunnable on a separate thread, off the UI thread.
+     * Runs ChannelActivitySyncRunnable on a separate thread, off the UI thread.
      */
     void startLoadTask(){
-        new Thread(new ChannelMain2LoadRunnable(this)).start();
+        new Thread(new ChannelActivitySyncRunnable(this)).start();
     }
 
     /**
@@ -243,7 +243,7 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
     void openConfigurationPage(){
         if (ConfigurationMainFragment.getInstance() != null) {
             ((MainFragmentActivity) activity).getViewPager().setCurrentItem(4);
-            ConfigurationMainFragment.getInstance().refresh();
+            ConfigurationMainFragment.getInstance().refreshUserInfo();
         }
     }
 
@@ -281,7 +281,7 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
                     loadActivitiesByKeyword("", pageSize);
                 }
 
-                totalCount = app.getBannerManager().getCount(AppUtils.getUserId(activity));
+                totalCount = app.getBannerManager().countByLocalType(AppUtils.getUserId(activity));
                 // Integer division rounds down. For example, 250 / 100 gives 2 and 99 / 100 gives
                 // 0, so a partial last page is not counted.
                 pageCount = totalCount / itemsPerPage;
@@ -398,7 +398,7 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
     @Override
 	public void onPause() {
         
-        DialogUtils.dismissAll();
+        DialogUtils.dismissProgressDialog();
 
         // The reference is dropped after dismissing, so the next showLoginDialog builds a new
         // dialog.
@@ -659,7 +659,7 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
             ActivityNewFragmentView.getInstance().closeAndRefresh();
 
         } else if (fragmentType == 11) {
-            ActivityPlanFragmentView.getInstance().save(true);
+            ActivityPlanFragmentView.getInstance().closePage(true);
 
         } else if (fragmentType == 12) {
             TimePickerFragmentView.getInstance().confirm(true);
@@ -668,7 +668,7 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
             ChannelLoginTypeFragmentView.getInstance().saveAndReturn(true);
 
         } else if (fragmentType == 14) {
-            ActivityPlanTrackMapView.getInstance().navigateBack();
+            ActivityPlanTrackMapView.getInstance().closePage();
 
         } else if (fragmentType == 15) {
             ActivityDescriptionFragmentView.getInstance().submitDescription(true);
@@ -683,7 +683,7 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
             ;
 
         } else if (fragmentType == 23) {
-            ActivityPlanFragmentView.getInstance().save(true);
+            ActivityPlanFragmentView.getInstance().closePage(true);
 
         } else if (fragmentType == 24) {
             TimePickerFragmentView.getInstance().confirm(true);
@@ -723,6 +723,16 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
 
     public final void setRefreshEnabled(boolean refreshEnabled) {
         this.refreshEnabled = refreshEnabled;
+    }
+
+    /**
+     * Redraws every list item once scrolling has stopped, so the visible items start loading their
+     * logos in onDraw.
+     */
+    final void fillBackground(){
+        for (int i = 0; i < resultLayout.getChildCount(); i++) {
+            resultLayout.getChildAt(i).invalidate();
+        }
     }
 
     /**
@@ -771,9 +781,9 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
 
         pendingList = null;
         // pageIndex is reset before loadPage so paging starts again from the first page.
-        // totalCount uses refreshCount here, whereas the first visit uses getCount.
+        // totalCount is read again, the same count of local type "1" rows as on the first visit.
         pageIndex = 0;
-        totalCount = app.getBannerManager().refreshCount(AppUtils.getUserId(activity));
+        totalCount = app.getBannerManager().countByLocalType(AppUtils.getUserId(activity));
         pageCount = totalCount / itemsPerPage;
 
         loadPage(pageIndex, itemsPerPage);

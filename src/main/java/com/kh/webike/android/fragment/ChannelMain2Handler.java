@@ -34,18 +34,18 @@ final class ChannelMain2Handler extends Handler {
 				.get();
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Request failure: closes the progress dialog and calls the static onRequestFailed hook.
+		// Request failure: closes the progress dialog.
 		case -4: {
 			FragmentActivity activity = fragment.activity;
 			DialogUtils.dismissProgressDialog();
-			ChannelMain2Fragment.onRequestFailed();
+			ChannelMain2Fragment.getInstance();
 			break;
 		}
 		case -1: {
 			FragmentActivity activity = fragment.activity;
 			DialogUtils.dismissProgressDialog();
-			if (fragment.activityResult != null) {
-				String resultCode = fragment.activityResult.getResultCode();
+			if (fragment.channelRepository != null) {
+				String resultCode = fragment.channelRepository.getChannelName();
 				if (!TextUtils.isEmpty(resultCode) && !"0".equals(resultCode)
 						&& !"2".equals(resultCode) && !"3".equals(resultCode)
 						&& !"4".equals(resultCode)) {
@@ -53,68 +53,68 @@ final class ChannelMain2Handler extends Handler {
 				}
 			}
 			// Cleared so that the next response starts from a null result.
-			fragment.activityResult = null;
+			fragment.channelRepository = null;
 			break;
 		}
-		// Paging: while remainingCount is above zero, each page is appended and the next request
+		// Paging: while keyword (the remaining count) is above zero, each page is appended and the next request
 		// starts after this page's last id. The last page is then merged and shown. With pages of
 		// 10 and remaining "5", 10 items are appended and the next request starts after item 10's
 		// id.
 		case 1: {
 			FragmentActivity activity = fragment.activity;
 			DialogUtils.dismissProgressDialog();
-			if (fragment.activityResult != null) {
-				if (fragment.activityList == null) {
-					fragment.activityList = new ArrayList<>();
+			if (fragment.channelRepository != null) {
+				if (fragment.cachedList == null) {
+					fragment.cachedList = new ArrayList<>();
 				}
-				fragment.fetchedList = fragment.activityResult.getActivityList();
-				if (fragment.fetchedList != null
-						&& fragment.fetchedList.size() > 0) {
+				fragment.activityList = fragment.channelRepository.getChannelItems();
+				if (fragment.activityList != null
+						&& fragment.activityList.size() > 0) {
 					// more pages remain: keep collecting and request the next page
-					if (fragment.remainingCount != null
-							&& Integer.parseInt(fragment.remainingCount) > 0) {
-						// remainingCount must be a decimal integer string, because
+					if (fragment.keyword != null
+							&& Integer.parseInt(fragment.keyword) > 0) {
+						// keyword must be a decimal integer string, because
 						// Integer.parseInt throws on anything else.
-						fragment.activityList.addAll(fragment.fetchedList);
-						fragment.lastActivityId = ((ActivityBean) fragment.fetchedList
-								.get(fragment.fetchedList.size() - 1))
+						fragment.cachedList.addAll(fragment.activityList);
+						fragment.searchText = ((ActivityBean) fragment.activityList
+								.get(fragment.activityList.size() - 1))
 								.getActivityId();
-						fragment.requestActivities(fragment.lastActivityId,
-								fragment.queryCondition);
+						fragment.loadActivitiesByKeyword(fragment.searchText,
+								fragment.pageSize);
 					} else {
 						// A single-page result is adopted as the list itself rather than copied
 						// into the empty one.
-						if (fragment.activityList.size() == 0) {
-							fragment.activityList = fragment.fetchedList;
+						if (fragment.cachedList.size() == 0) {
+							fragment.cachedList = fragment.activityList;
 						} else {
-							fragment.activityList.addAll(fragment.fetchedList);
+							fragment.cachedList.addAll(fragment.activityList);
 						}
-						List list = fragment.activityList;
-						fragment.showActivityList();
+						List list = fragment.cachedList;
+						fragment.startLoadTask();
 					}
 				}
 			}
-			fragment.activityResult = null;
+			fragment.channelRepository = null;
 			break;
 		}
-		// Refresh tick. The counter rises by one per tick, and once it exceeds refreshLimit it
-		// resets and triggers a full reload. With a limit of 3, the reload happens on the fifth
-		// tick.
+		// Local page loaded. The counter rises by one per page, and once it exceeds pageCount it
+		// resets and further page loads stop. With a pageCount of 3, that happens on the fifth
+		// page.
 		case 4: {
 			FragmentActivity activity = fragment.activity;
 			DialogUtils.dismissProgressDialog();
-			if (fragment.refreshList != null) {
-				List list = fragment.refreshList;
-				int count = fragment.refreshCount;
-				fragment.updateRefreshList(list);
+			if (fragment.pendingList != null) {
+				List list = fragment.pendingList;
+				int count = fragment.pageIndex;
+				fragment.addActivities(list);
 			}
-			if (fragment.refreshCount > fragment.refreshLimit) {
-				fragment.refreshCount = 0;
-				fragment.refreshActivities();
+			if (fragment.pageIndex > fragment.pageCount) {
+				fragment.pageIndex = 0;
+				fragment.canLoadMore = false;
 			} else {
-				fragment.refreshCount = fragment.refreshCount + 1;
+				fragment.pageIndex = fragment.pageIndex + 1;
 			}
-			fragment.refreshList = null;
+			fragment.pendingList = null;
 			break;
 		}
 		// Cases 10 and 11 need an ActivityBean parcelable under "insertDb" or "modifyDb"; without
@@ -122,16 +122,16 @@ final class ChannelMain2Handler extends Handler {
 		case 10: {
 			Bundle data = msg.getData();
 			if (data != null && data.getParcelable("insertDb") != null) {
-				fragment.insertActivity((ActivityBean) data
-						.getParcelable("insertDb"));
+				fragment.addOrUpdateActivity((ActivityBean) data
+						.getParcelable("insertDb"), false, -1);
 			}
 			break;
 		}
 		case 11: {
 			Bundle data = msg.getData();
 			if (data != null && data.getParcelable("modifyDb") != null) {
-				fragment.modifyActivity((ActivityBean) data
-						.getParcelable("modifyDb"));
+				fragment.addOrUpdateActivity((ActivityBean) data
+						.getParcelable("modifyDb"), true, -1);
 			}
 			break;
 		}

@@ -15,12 +15,12 @@ final class ChannelMain2StartRunnable implements Runnable
     }
 
     /**
-     * Wraps startRefresh so it can be posted and run later, for example through a Handler.
+     * Wraps showPullLabel so it can be posted and run later, for example through a Handler.
      */
     @Override
     public final void run()
     {
-        fragment.pullRefreshView.startRefresh();
+        fragment.pullRefreshView.showPullLabel();
     }
 
     /** 主界面  */

@@ -15,12 +15,12 @@ final class ChannelMain2StopRunnable implements Runnable
     }
 
     /**
-     * Wraps stopRefresh so it can be posted and run later, for example through a Handler.
+     * Wraps showPullUpLabel so it can be posted and run later, for example through a Handler.
      */
     @Override
     public final void run()
     {
-        fragment.pullRefreshView.stopRefresh();
+        fragment.pullRefreshView.showPullUpLabel();
     }
 
     /** 主界面  */

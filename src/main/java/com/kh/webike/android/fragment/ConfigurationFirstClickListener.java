@@ -15,6 +15,6 @@ final class ConfigurationFirstClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.openMotionSettingsPage();
+		ConfigurationMainFragment.access$2000(fragment);
 	}
 }

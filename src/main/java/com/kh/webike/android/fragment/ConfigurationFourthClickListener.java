@@ -15,6 +15,6 @@ final class ConfigurationFourthClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.openNoticeSettingsPage();
+		ConfigurationMainFragment.access$2300(fragment);
 	}
 }

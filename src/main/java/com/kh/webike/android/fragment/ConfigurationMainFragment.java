@@ -35,7 +35,7 @@ import com.kh.webike.android.util.ToastUtil;
 import com.kh.webike.android.view.AboutFragmentView;
 import com.kh.webike.android.view.AgreementFragmentView;
 import com.kh.webike.android.view.ChannelConfiguratioinFragmentView;
-import com.kh.webike.android.view.CommonDialog;
+import com.kh.webike.android.view.ShareDialog;
 import com.kh.webike.android.view.ConfigurationMainFragmentView;
 import com.kh.webike.android.view.MotionRecordsMainFragmentView;
 import com.kh.webike.android.view.OnLineHelpFragmentView;
@@ -166,7 +166,7 @@ public class ConfigurationMainFragment extends BaseFragment {
 	static void access$2100(ConfigurationMainFragment fragment) {
 		// The window attributes are changed after show(). Gravity centers the dialog and its width
 		// becomes 680 dp converted to pixels for this activity's display.
-		Dialog dialog = new CommonDialog(fragment.activity, false, false, null);
+		Dialog dialog = new ShareDialog(fragment.activity, false, false, null);
 		dialog.show();
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams attributes = window.getAttributes();
@@ -192,13 +192,13 @@ public class ConfigurationMainFragment extends BaseFragment {
             	ConfigurationMainFragment configFragment = (ConfigurationMainFragment)this;
             	configFragment.middleLayoutX.setVisibility(View.GONE);
                 MotionRecordsMainFragmentView rView = new MotionRecordsMainFragmentView(activity, this);
-                rView.initView();
+                rView.initViews();
                 configFragment.fragmentType = 40;
                 // Clearing first keeps a single records view in the container across repeated
                 // calls.
                 configFragment.middleLayout2.removeAllViews();
                 configFragment.middleLayout2.addView(rView);
-                animHelper.animateSwitch(configFragment.middleLayout2, configFragment.middleLayout1, false);
+                animHelper.switchViews(configFragment.middleLayout2, configFragment.middleLayout1, false);
             }
         }
     }
@@ -216,7 +216,7 @@ public class ConfigurationMainFragment extends BaseFragment {
 				String userId = AppUtils.getUserId(activity);
 				usernameTv.setText(loginAccount);
 				if (!TextUtils.isEmpty(userId)) {
-					CurrentUserBean user = app.getRouteManager().findUser(AppUtils.getUserId(activity));
+					CurrentUserBean user = app.getRouteManager().getLatestUserByUserId(AppUtils.getUserId(activity));
 					if (user != null) {
 						// isAdmin "1" shows the leader badge, while empty or "0" hides it. Any
 						// other value leaves the badge as it was.
@@ -288,7 +288,7 @@ public class ConfigurationMainFragment extends BaseFragment {
 		// one. With no account, or no matching user record, the list is hidden and the third-party
 		// login is shown instead.
 		if (!TextUtils.isEmpty(loginAccount)) {
-			CurrentUserBean user = app.getRouteManager().findUser(AppUtils.getUserId(activity));
+			CurrentUserBean user = app.getRouteManager().getLatestUserByUserId(AppUtils.getUserId(activity));
 			if (user != null) {
 				if (user.getUserType().equals("2")) {
 					FragmentNavigator.showUserInformation(activity, this, false);
@@ -364,7 +364,7 @@ public class ConfigurationMainFragment extends BaseFragment {
 		} else if (fragmentType == 13) {
 			OnLineHelpFragmentView.getInstance().showConfigurationMain();
 		} else if (fragmentType == 14) {
-			AboutFragmentView.getInstance().onBackClick();
+			AboutFragmentView.getInstance().refreshSettings();
 		} else if (fragmentType == 15) {
 			AgreementFragmentView.getInstance().openConfiguration();
 		} else if (fragmentType == 40) {
@@ -420,7 +420,7 @@ public class ConfigurationMainFragment extends BaseFragment {
 		middleLayout2.setVisibility(View.GONE);
 		
 		headView = new Top_LinearLayout(activity);
-		headView.setTopType(6);
+		headView.setTopMode(6);
 		headView.initViews();
 		
 		headLayout = (LinearLayout)rootView.findViewById(R.id.headLayout);
@@ -533,12 +533,12 @@ public class ConfigurationMainFragment extends BaseFragment {
 		// The static instance and the data of the application-wide managers are cleared together,
 		// so no cached data outlives this view.
 		instance = null;
-		app.getBannerManager().clear();
-		app.getChatManager().clear();
-		app.getDataManager().clear();
-		app.getMessageManager().clear();
-		app.getPhotoManager().clear();
-		app.getRouteManager().clear();
+		app.getBannerManager().close();
+		app.getChatManager().close();
+		app.getDataManager().close();
+		app.getMessageManager().close();
+		app.getPhotoManager().close();
+		app.getRouteManager().close();
 		super.onDestroyView();
 	}
 

@@ -15,6 +15,6 @@ final class ConfigurationSecondClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		fragment.openCommunitySettingsPage();
+		ConfigurationMainFragment.access$2100(fragment);
 	}
 }

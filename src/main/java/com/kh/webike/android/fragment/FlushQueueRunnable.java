@@ -15,8 +15,8 @@ final class FlushQueueRunnable
     try
     {
       // Flushes only when the queue holds at least one entry. Exceptions are printed and ignored.
-      if (this.fragment.app.getQueue().size() > 0)
-        this.fragment.app.getQueue().flush();
+      if (this.fragment.app.getBikeManager().countRecords() > 0)
+        this.fragment.app.getBikeManager().clearRecords();
       return;
     }
     catch (Exception localException)

@@ -1,7 +1,7 @@
 package com.kh.webike.android.fragment;
 
 /**
- * Wraps refreshView.hide() as a Runnable so it can be posted.
+ * Wraps refreshView.showPullLabel() as a Runnable so it can be posted.
  */
 final class HideListRunnable
   implements Runnable
@@ -15,6 +15,6 @@ final class HideListRunnable
 
   public final void run()
   {
-    this.fragment.refreshView.hide();
+    this.fragment.refreshView.showPullLabel();
   }
 }

@@ -117,7 +117,7 @@ final class ImageFileSaveRunnable implements Runnable {
 				info.setAltitude("photoSmall");
 				info.setLon("MessageFragmentSit");
 				info.setLat("");
-				sit.app.getTrackInfoDao().insert(info);
+				sit.app.getSettingsManager().insert(info);
 
 				// hancher로 전송
 				sit.pictureBytes = bimg;

@@ -31,7 +31,7 @@ final class LoadBandDataRunnable
       this.fragment.channelData = MessageRequests.queryChannelRange("https://www.bikeapp.example/api/band", str3, "22", "2.8", "2", this.fragment.pageStart, this.fragment.pageSize, "2", str1, str2);
       if (this.fragment.channelData != null)
       {
-        String str4 = this.fragment.channelData.getResultCode();
+        String str4 = this.fragment.channelData.getMessageKey();
         // Only result code "1" sends 4. Null data, any other code, or an exception sends -4.
         if ((!TextUtils.isEmpty(str4)) && (str4.equals("1")))
           this.fragment.helper.sendEmptyMessage(4);

@@ -24,7 +24,7 @@ final class LoadSortedActivitiesRunnable
     this.fragment.activityBeans = null;
     try
     {
-      this.fragment.activityBeans = this.fragment.app.getBannerManager().queryActivities(AppUtils.getUserId(this.fragment.activity), this.offset, this.count, "3");
+      this.fragment.activityBeans = this.fragment.app.getBannerManager().listActivityIds(AppUtils.getUserId(this.fragment.activity), this.offset, this.count, "3");
       // Sorting a null result throws, which takes the same -2 path as any other failure.
       Collections.sort(this.fragment.activityBeans, new ActivityBeanComparator2(this));
       // 2 is sent only after the list is both loaded and sorted.

@@ -3,7 +3,7 @@ package com.kh.webike.android.fragment;
 import android.view.View;
 
 /**
- * Every click on the attached view calls retryLoad for the owning fragment.
+ * Every click on the attached view opens the search view of the owning fragment.
  */
 final class MainClickListener
   implements View.OnClickListener
@@ -17,6 +17,6 @@ final class MainClickListener
 
   public final void onClick(View paramView)
   {
-    ActivityMainFragment.retryLoad(this.fragment);
+    this.fragment.navigateFromFragment();
   }
 }

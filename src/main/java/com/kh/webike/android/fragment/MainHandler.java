@@ -29,11 +29,11 @@ final class MainHandler extends Handler
     {
     case -4:
       localActivityMainFragment.channelData = null;
-      localActivityMainFragment.pullRefreshView.setPullEnabled(false);
-      localActivityMainFragment.pullRefreshView.reset();
+      localActivityMainFragment.pullRefreshView.setPullUpEnabled(false);
+      localActivityMainFragment.pullRefreshView.showPullUpLabel();
       localActivityMainFragment.loadingLayout.setVisibility(8);
-      localActivityMainFragment.pullRefreshView.onRefreshComplete();
-      ActivityMainFragment.resetFooter(localActivityMainFragment);
+      localActivityMainFragment.pullRefreshView.showPullLabel();
+      localActivityMainFragment.stopRefreshing();
       // Only the failure path clears isReady here. The success path leaves it as it is.
       localActivityMainFragment.isReady = false;
       break;
@@ -41,13 +41,13 @@ final class MainHandler extends Handler
       // The list is populated only when data is present. channelData is then cleared, so each
       // response is used once.
       if (localActivityMainFragment.channelData != null)
-        ActivityMainFragment.populateList(localActivityMainFragment, localActivityMainFragment.channelData);
+        localActivityMainFragment.showChannelData(localActivityMainFragment.channelData);
       localActivityMainFragment.channelData = null;
-      localActivityMainFragment.pullRefreshView.setPullEnabled(false);
-      localActivityMainFragment.pullRefreshView.reset();
+      localActivityMainFragment.pullRefreshView.setPullUpEnabled(false);
+      localActivityMainFragment.pullRefreshView.showPullUpLabel();
       localActivityMainFragment.loadingLayout.setVisibility(8);
-      localActivityMainFragment.pullRefreshView.onRefreshComplete();
-      ActivityMainFragment.resetFooter(localActivityMainFragment);
+      localActivityMainFragment.pullRefreshView.showPullLabel();
+      localActivityMainFragment.stopRefreshing();
       break;
     default:
       break;

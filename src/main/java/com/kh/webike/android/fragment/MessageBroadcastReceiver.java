@@ -36,11 +36,11 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
             int msgid = extras.getInt( "msgid" );
             // An id missing from the store, or no loaded activity to match against, means the
             // broadcast is ignored.
-            if ( this.fragment.app.getMessageManager().hasMessage( msgid ) && this.fragment.activityBean != null ) {
-                ChannelMessageBean bean = this.fragment.app.getMessageManager().getMessage( String.valueOf( msgid ) );
+            if ( this.fragment.app.getMessageManager().existsMsgId( msgid ) && this.fragment.activityBean != null ) {
+                ChannelMessageBean bean = this.fragment.app.getMessageManager().findByMsgId( String.valueOf( msgid ) );
                 // activityBean's id must be numeric text, or parseInt throws and the receiver
                 // stops here.
-                if ( bean.getActivityId() == Integer.parseInt( this.fragment.activityBean.getId() ) ) {
+                if ( bean.getActivityId() == Integer.parseInt( this.fragment.activityBean.getActivityId() ) ) {
                     ChatMessage message = new ChatMessage();
                     message.setChannelId( String.valueOf( bean.getActivityId() ) );
                     // The date is set only for a non-empty message time; otherwise ChatMessage
@@ -88,8 +88,8 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
                         // channel's stored messages dropped. A non-numeric local user id throws
                         // here.
                         if ( bean.getUserId() == Integer.parseInt( AppUtils.getUserId( (Context)this.fragment.activity ) ) ) {
-                            this.fragment.app.getChannelStore().removeMember( String.valueOf( bean.getActivityId() ) );
-                            this.fragment.app.getMessageManager().markDeleted( String.valueOf( bean.getActivityId() ) );
+                            this.fragment.app.getBannerManager().deleteByActivityId( String.valueOf( bean.getActivityId() ) );
+                            this.fragment.app.getMessageManager().deleteByActivity( String.valueOf( bean.getActivityId() ) );
                             // The refresh broadcast is sent only while the main activity instance
                             // exists.
                             if ( MainFragmentActivity.getInstance() != null ) {
@@ -108,13 +108,13 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
                     // screen.
                     if ( bean.getStatus() == 1 ) {
                         bean.setStatus( 0 );
-                        this.fragment.app.getMessageManager().saveMessage( bean );
+                        this.fragment.app.getMessageManager().update( bean );
                     }
                 }
                 // This sits outside the activity check, so the count is cleared for messages of
                 // any activity while the message screen is resumed.
-                if ( ((MessageActivity)this.fragment.activity).isResumed() )
-                    this.fragment.clearCount();
+                if ( ((MessageActivity)this.fragment.activity).isActivityResumed() )
+                    this.fragment.clearUnreadCount();
             }
         }
     }

@@ -21,8 +21,8 @@ final class MessageCacheCleanRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if (sit.app.getTrackInfoDao().count() > 0) {
-				List<TrackInfoBean> trackList = sit.app.getTrackInfoDao().findAll();
+			if (sit.app.getSettingsManager().count() > 0) {
+				List<TrackInfoBean> trackList = sit.app.getSettingsManager().getAll();
 
 				if (trackList != null && trackList.size() > 0) {
 					for (int i = 0; i < trackList.size(); i++) {
@@ -80,7 +80,7 @@ final class MessageCacheCleanRunnable implements Runnable {
 
 				// All rows, including row 0, are removed only after the file pass.
 				if (trackList != null && trackList.size() > 0) {
-					sit.app.getTrackInfoDao().deleteAll();
+					sit.app.getSettingsManager().clear();
 				}
 			}
 		} catch (Exception e) {

@@ -139,7 +139,7 @@ public class MessageFragmentSit extends Fragment
   //从其他页面跳转过来的页面的视图标签信息.
   String requestViewName = null;
   
-  Map extraMap = null;
+  Map sendResult = null;
   
   byte[] pictureBytes = null;
   
@@ -185,11 +185,11 @@ public class MessageFragmentSit extends Fragment
     // 记录拍照文件路径, 以便相机未返回数据时使用.
     TrackInfoBean photoInfo = new TrackInfoBean();
     photoInfo.setTime(String.valueOf(System.currentTimeMillis()));
-    photoInfo.setType("photo");
+    photoInfo.setAltitude("photo");
     photoInfo.setBearing(photoFile.getAbsolutePath());
-    photoInfo.setSource("MessageFragmentSit");
-    photoInfo.setRemark("");
-    app.getSettingsManager().addRecord(photoInfo);
+    photoInfo.setLon("MessageFragmentSit");
+    photoInfo.setLat("");
+    app.getSettingsManager().insert(photoInfo);
     
     // The camera writes the full-size image to this file URI, so on success the result intent
     // often carries no data and the file is the only source.
@@ -220,7 +220,7 @@ public class MessageFragmentSit extends Fragment
       }
       else if (channelDialog == null || !channelDialog.isShowing())
       {
-        NoChannelDialogListener listener = new NoChannelDialogListener(this);
+        MessageDialogDismissListener listener = new MessageDialogDismissListener(this);
         channelDialog = DialogUtils.buildDialog(activity, null, activity.getString(R.string.message_desc_no_channel), true, activity.getString(R.string.confirm), null, listener, null).create();
         channelDialog.show();
       }
@@ -265,7 +265,7 @@ public class MessageFragmentSit extends Fragment
       
       if (TextUtils.isEmpty(msg.getUserName()))
       {
-        ChannelUserBean channelUser = app.getPhotoManager().getChannelUser(String.valueOf(msg.getUserId()));
+        ChannelUserBean channelUser = app.getPhotoManager().findByUserId(String.valueOf(msg.getUserId()));
         
         if (channelUser != null)
           messageItem.setSenderName(channelUser.getUserName());
@@ -367,8 +367,8 @@ public class MessageFragmentSit extends Fragment
         // live instance.
         if (messageItem.getUserId().equals(AppUtils.getUserId(activity)))
         {
-          app.getBannerManager().updateActivityState(messageItem.getChannelId());
-          app.getMessageManager().updateChannelMessages(messageItem.getChannelId());
+          app.getBannerManager().deleteByActivityId(messageItem.getChannelId());
+          app.getMessageManager().deleteByActivity(messageItem.getChannelId());
           //发送广播更新数据.
           if (MainFragmentActivity.getInstance() != null)
           {
@@ -403,7 +403,7 @@ public class MessageFragmentSit extends Fragment
     {
       // Ids are fetched per page and come back as strings. Entry 0 is remembered as
       // firstMessageId, and the loader thread starts only when the page is non-empty.
-      messageIds = app.getMessageManager().queryMessageIds(activityBean.getActivityId(), offset, count);
+      messageIds = app.getMessageManager().getMsgIdsPage(activityBean.getActivityId(), offset, count);
       
       if (messageIds != null && messageIds.size() > 0)
       {
@@ -416,7 +416,7 @@ public class MessageFragmentSit extends Fragment
           progressLayout.setVisibility(View.VISIBLE);
         }
         
-        new Thread(new MessageIdsLoadRunnable(this)).start();
+        new Thread(new MessageListReloadRunnable(this)).start();
       }
     }
   }
@@ -449,7 +449,7 @@ public class MessageFragmentSit extends Fragment
         
         try
         {
-          Bitmap bitmap = BitmapUtils.decodeBytes(activity, bytes);
+          Bitmap bitmap = BitmapUtils.decodeScaledBytes(activity, bytes);
           File dir = new File(activity.getFilesDir().getAbsoluteFile() + File.separator + "message");
           
           if (!dir.exists())
@@ -476,7 +476,7 @@ public class MessageFragmentSit extends Fragment
         
         // Voice data goes to "<id>_v.dat", the file that playVoiceMessage and prepareVoiceMessage
         // read back.
-        FileUtils.writeBytes(bytes, dir.getAbsolutePath() + File.separator + messageId + "_v.dat");
+        FileUtils.writeBytesToPath(bytes, dir.getAbsolutePath() + File.separator + messageId + "_v.dat");
       }
       
       ChannelMessageBean bean = new ChannelMessageBean();
@@ -497,12 +497,12 @@ public class MessageFragmentSit extends Fragment
       if (result.get("recipientid") != null && !TextUtils.isEmpty(String.valueOf(result.get("recipientid"))))
         bean.setRecipientId(Integer.parseInt(String.valueOf(result.get("recipientid"))));
       
-      app.getMessageManager().saveMessage(bean);
+      app.getMessageManager().insert(bean);
       String localTime = DateUtil.toLocalTime(msgTime);
       // The same 19-char local-time layout is assumed here. substring(11, 19) keeps only HH:mm:ss,
       // and a shorter string throws StringIndexOutOfBoundsException. index is the adapter position
       // returned by addMessage, so the "sending" placeholder row is filled in place.
-      messageAdapter.updateSentMessage(index, localTime.substring(11, 19), userName, messageId);
+      messageAdapter.updateItem(index, localTime.substring(11, 19), userName, messageId);
     }
   }
   
@@ -519,7 +519,7 @@ public class MessageFragmentSit extends Fragment
     new Thread(new MessageDelayedSendRunnable(this, messageId)).start();
   }
   
-  private void loadLatestMessages()
+  void loadLatestMessages()
   {
     if (progressLayout.getVisibility() == View.GONE)
     {
@@ -563,12 +563,12 @@ public class MessageFragmentSit extends Fragment
   {
     // Unread count is reset only on the stored copy for this user. The broadcast names the
     // activity id so listeners can refresh that one entry.
-    ActivityBean bean = app.getBannerManager().queryActivity(activityBean.getActivityId(), AppUtils.getUserId(activity));
+    ActivityBean bean = app.getBannerManager().findByActivityAndUser(activityBean.getActivityId(), AppUtils.getUserId(activity));
     
     if (bean != null)
     {
-      bean.setUnreadCount(0);
-      app.getBannerManager().saveActivity(bean);
+      bean.setMsgCount(0);
+      app.getBannerManager().update(bean);
       
       Intent intent = new Intent("com.kh.webike.android.action.MESSAGE");
       Bundle bundle = new Bundle();
@@ -579,9 +579,9 @@ public class MessageFragmentSit extends Fragment
     
     // The system notification and app-wide unread flag are cleared only when no activity has
     // unread messages left.
-    if (app.getBannerManager().countUnread(AppUtils.getUserId(activity)) <= 0)
+    if (app.getBannerManager().countWithMessages(AppUtils.getUserId(activity)) <= 0)
     {
-      AppUtils.clearUnreadNotification(activity);
+      AppUtils.cancelAllNotifications(activity);
       app.setUnreadFlag(false);
     }
   }
@@ -663,7 +663,7 @@ public class MessageFragmentSit extends Fragment
   
   public final void playVoiceMessage(String messageId)
   {
-    ChannelMessageBean message = app.getMessageManager().getMessage(messageId);
+    ChannelMessageBean message = app.getMessageManager().findByMsgId(messageId);
     
     // A blob stored with the message takes priority. The "_v.dat" file is only the fallback, and a
     // read failure plays nothing.
@@ -700,7 +700,7 @@ public class MessageFragmentSit extends Fragment
   {
     if (!TextUtils.isEmpty(messageId))
     {
-      ChannelMessageBean message = app.getMessageManager().getMessage(messageId);
+      ChannelMessageBean message = app.getMessageManager().findByMsgId(messageId);
       
       if (message != null)
       {
@@ -769,9 +769,9 @@ public class MessageFragmentSit extends Fragment
           {
             sendImageFile(null, photoFile);
           }
-          else if (app.getSettingsManager().getRecordCount() > 0)
+          else if (app.getSettingsManager().count() > 0)
           {
-            TrackInfoBean bean = app.getSettingsManager().getLastRecord();
+            TrackInfoBean bean = app.getSettingsManager().getLatest();
             if (bean != null && !TextUtils.isEmpty(bean.getBearing()))
             {
               photoFile = new File(bean.getBearing());
@@ -874,7 +874,7 @@ public class MessageFragmentSit extends Fragment
     
     //定义自定义标头.
     topLayout = new Top_LinearLayout(activity);
-    topLayout.setHeaderMode(3);
+    topLayout.setTopMode(3);
     topLayout.initViews();
     
     headLayout = (LinearLayout)rootView.findViewById(R.id.headLayout);
@@ -1052,7 +1052,7 @@ public class MessageFragmentSit extends Fragment
     {
       // When logged in, activityBean must be non-null here. The input bar is shown only to members
       // of the activity.
-      if (app.getBannerManager().isJoined(activityBean.getActivityId(), userId))
+      if (app.getBannerManager().existsWithType(activityBean.getActivityId(), userId, 3))
       {
         bottomLayout.setVisibility(View.VISIBLE);
       }

@@ -40,7 +40,7 @@ final class MessageHandler extends Handler {
             sit.messageAdapter = new MessageItemAdapter( sit.activity, sit.selfFragment, sit.messages );
             sit.layoutPane.setVisibility( View.VISIBLE );
             sit.messageListView.setAdapter( sit.messageAdapter );
-            sit.scrollToSelection( sit.adapterIndex, sit.pageSize );
+            sit.loadMessagePage( sit.adapterIndex, sit.pageSize );
             break;
         // msg.obj must be an Integer list position.
         case -102:
@@ -51,7 +51,7 @@ final class MessageHandler extends Handler {
         // No data: the progress dialog is closed, messages is cleared and a toast is shown.
         case -2:
             DialogUtils.dismissProgressDialog();
-            sit.loadPreviousMessages( 0 );
+            sit.loadMessagesFrom( 0 );
             sit.messages = null;
             ToastUtil.showToast( sit.activity, sit.activity.getString( R.string.alert_no_data ), -2 );
             break;
@@ -72,44 +72,44 @@ final class MessageHandler extends Handler {
             imageMessage.setContent( sit.pictureBytes );
             // Messages in the general channel carry no channel id.
             if ( !sit.isGeneralChannel )
-                imageMessage.setChannelId( sit.activityBean.getId() );
+                imageMessage.setChannelId( sit.activityBean.getActivityId() );
             int adapterIndex = sit.indexOfMessage( imageMessage );
             // The index is taken before pictureBytes is cleared. From here on the bytes live only
             // in the message content.
             sit.pictureBytes = null;
-            sit.sendImageMessage( imageMessage, adapterIndex );
+            sit.sendMessage( imageMessage, adapterIndex );
             break;
         // Send failed: the row at the pending adapterIndex gets the error text. pendingMessage is
         // cleared either way.
         case -20:
             DialogUtils.dismissProgressDialog();
-            if ( sit.pendingMessage != null ) {
-                Map map = sit.pendingMessage;
+            if ( sit.sendResult != null ) {
+                Map map = sit.sendResult;
                 sit.messageAdapter.updateItem( 
-                        Integer.parseInt( String.valueOf( sit.pendingMessage.get( "adapterIndex" ) ) ), 
+                        Integer.parseInt( String.valueOf( sit.sendResult.get( "adapterIndex" ) ) ), 
                         "",
                         sit.activity.getString( R.string.send_msg_error ),
                         "" );
             }
             ToastUtil.showToast( sit.activity, sit.activity.getString( R.string.send_msg_error ), -2 );
-            sit.pendingMessage = null;
+            sit.sendResult = null;
             break;
         case 20:
             DialogUtils.dismissProgressDialog();
             // History is shifted before the reply is shown, so the reply lands after the shifted
             // rows.
-            if ( sit.pendingMessage != null ) {
-                sit.shiftHistoryMessage();
-                sit.showRawReply( sit.pendingMessage );
+            if ( sit.sendResult != null ) {
+                sit.startMessageSync();
+                sit.onMessageSent( sit.sendResult );
             }
-            sit.pendingMessage = null;
+            sit.sendResult = null;
             break;
         // The scroll position comes from the size of the page just prepended, so messages must be
         // read before it is nulled.
         case 2:
             DialogUtils.dismissProgressDialog();
             sit.messageAdapter.prependItems( sit.messages );
-            sit.loadPreviousMessages( sit.messages.size() - 1 );
+            sit.loadMessagesFrom( sit.messages.size() - 1 );
             sit.messages = null;
             break;
         // Like case 2, but the position uses the whole adapter count and this also ends the
@@ -119,11 +119,11 @@ final class MessageHandler extends Handler {
                 sit.progressLayout.setVisibility( View.GONE );
             sit.layoutPane.setVisibility( View.VISIBLE );
             sit.messageAdapter.prependItems( sit.messages );
-            sit.loadPreviousMessages( sit.messageAdapter.getCount() - 1 );
+            sit.loadMessagesFrom( sit.messageAdapter.getCount() - 1 );
             sit.messages = null;
-            sit.onMessagesLoaded();
-            if ( ((MessageActivity)sit.activity).isResumed() )
-                sit.clearCount();
+            sit.checkFirstMessage();
+            if ( ((MessageActivity)sit.activity).isActivityResumed() )
+                sit.clearUnreadCount();
             break;
         }
     }

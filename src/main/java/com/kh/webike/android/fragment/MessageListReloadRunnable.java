@@ -26,13 +26,13 @@ final class MessageListReloadRunnable implements Runnable {
 			// Walks the ids from last to first, so messages end up in reverse of messageIds order.
 			// Status-1 rows are set to 0 and saved along the way.
 			for (int i = sit.messageIds.size() - 1; i >= 0; i--) {
-				channelMessageBean = sit.app.getMessageManager().findById(
-						sit.messageIds.get(i));
+				channelMessageBean = sit.app.getMessageManager().findByMsgId(
+						(String) sit.messageIds.get(i));
 				if (channelMessageBean.getStatus() == 1) {
 					channelMessageBean.setStatus(0);
 					sit.app.getMessageManager().update(channelMessageBean);
 				}
-				message = sit.toChatMessage(channelMessageBean);
+				message = sit.toMessageItem(channelMessageBean);
 
 				// Ids that toChatMessage cannot convert are left out.
 				if (message != null) {

@@ -15,6 +15,6 @@ final class MessageSitFifthClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		sit.onMenuClick();
+		sit.openUserPosition();
 	}
 }

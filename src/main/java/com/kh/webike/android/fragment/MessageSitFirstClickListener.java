@@ -15,6 +15,6 @@ final class MessageSitFirstClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		sit.chooseDialog();
+		sit.pickImageFromGallery();
 	}
 }

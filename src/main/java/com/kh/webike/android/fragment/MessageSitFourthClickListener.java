@@ -15,6 +15,6 @@ final class MessageSitFourthClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		sit.send();
+		sit.showActivityDialog();
 	}
 }

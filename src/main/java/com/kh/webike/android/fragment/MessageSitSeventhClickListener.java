@@ -15,6 +15,6 @@ final class MessageSitSeventhClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		sit.onMoreClick();
+		sit.sendTextMessage();
 	}
 }

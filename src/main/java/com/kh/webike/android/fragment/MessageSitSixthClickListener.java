@@ -16,6 +16,6 @@ final class MessageSitSixthClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		MessageFragmentSit current = sit;
-        MessageFragmentSit.onTitleClick();
+        current.loadLatestMessages();
 	}
 }

@@ -15,6 +15,6 @@ final class MessageSitThirdClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		sit.loadImages();
+		sit.handleBack();
 	}
 }

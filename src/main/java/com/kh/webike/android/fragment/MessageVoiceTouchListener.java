@@ -22,7 +22,7 @@ final class MessageVoiceTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			sit.voicePlayer.stopRecording();
-			byte[] voiceBytes = sit.voicePlayer.getRecordedBytes();
+			byte[] voiceBytes = sit.voicePlayer.encodeRecording();
 			// Missing or empty recordings are dropped without sending.
 			if (voiceBytes != null && voiceBytes.length > 0) {
 				ChatMessage chatMessage = new ChatMessage();

@@ -2,6 +2,8 @@ package com.kh.webike.android.fragment;
 
 import android.view.View;
 
+import com.kh.webike.android.util.FragmentNavigator;
+
 final class MyParticipateClickListener
   implements View.OnClickListener
 {
@@ -13,10 +15,10 @@ final class MyParticipateClickListener
   }
 
   /**
-   * Passes every click to the static onJoinClick with the owning fragment.
+   * Every click opens the activity search of the owning fragment, where activities are joined.
    */
   public final void onClick(View paramView)
   {
-    ActivityMyParticipateFragment.onJoinClick(this.fragment);
+    FragmentNavigator.showSearch(this.fragment.activity, this.fragment, false);
   }
 }

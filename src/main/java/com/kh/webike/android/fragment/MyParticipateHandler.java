@@ -58,7 +58,7 @@ final class MyParticipateHandler extends Handler
                            fragment.pendingBeans.addAll(fragment.activityList);
                            fragment.keyword =
                                    ((ActivityBean) fragment.activityList.get(fragment.activityList.size() - 1)).getActivityId();
-                           fragment.appendData(fragment.keyword, fragment.pageSize);
+                           fragment.requestList(fragment.keyword, fragment.pageSize);
                         }
                         else
                         {
@@ -73,7 +73,7 @@ final class MyParticipateHandler extends Handler
                                 fragment.pendingBeans.addAll(fragment.activityList);
                             }
                             //数据已完全获取；
-                            fragment.renderAllList();
+                            fragment.startRefreshTask();
                         }
                     }
                     else
@@ -106,15 +106,15 @@ final class MyParticipateHandler extends Handler
                 DialogUtils.dismissProgressDialog();
                 if (null != fragment.activityBeans)
                 {
-                    fragment.initData(fragment.activityBeans);
+                    fragment.addActivityViews(fragment.activityBeans);
                 }
                 // The check comes before the increment. With pageTotal 3, the messages at index 0
-                // to 3 advance it, and at index 4 it resets to 0 and loads channel data.
+                // to 3 advance it, and at index 4 it resets to 0 and marks that no more pages follow.
                 if (fragment.pageIndex  > fragment.pageTotal)
                 {
                     fragment.pageIndex = 0;
-                    //加载频道数据
-                    fragment.loadChannelData();
+                    //没有更多数据可加载
+                    fragment.markNoMore();
                 }
                 else
                 {
@@ -131,7 +131,7 @@ final class MyParticipateHandler extends Handler
                 Bundle insertData = msg.getData();
                 if (insertData != null && insertData.getParcelable("insertDb") != null)
                 {
-                    fragment.processInsertDataSuccess((ActivityBean) insertData.getParcelable("insertDb"));
+                    fragment.appendActivityView((ActivityBean) insertData.getParcelable("insertDb"));
                 }
                 break;
             case 11:
@@ -139,7 +139,7 @@ final class MyParticipateHandler extends Handler
                 Bundle modifyData = msg.getData();
                 if (modifyData != null && modifyData.getParcelable("modifyDb") != null)
                 {
-                    fragment.modifyActivity((ActivityBean) modifyData.getParcelable("modifyDb"), -1);
+                    fragment.updateItemView((ActivityBean) modifyData.getParcelable("modifyDb"), -1);
                 }
                 break;
             default:

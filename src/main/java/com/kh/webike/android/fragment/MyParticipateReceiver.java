@@ -43,7 +43,7 @@ final class MyParticipateReceiver extends BroadcastReceiver
                // id leaves the list untouched.
                ActivityBean activityBean =
                        fragment.app.getBannerManager()
-                       .getActivity(bundle.getString("activityid"),
+                       .findByActivityAndUser(bundle.getString("activityid"),
                                AppUtils.getUserId(fragment.activity));
                if (activityBean != null
                        && !TextUtils.isEmpty(activityBean.getActivityId()))
@@ -52,12 +52,12 @@ final class MyParticipateReceiver extends BroadcastReceiver
                    // has messages, -1 when it has none.
                    if (activityBean.getMsgCount() != 0)
                    {
-                       fragment.modifyActivity(
+                       fragment.updateItemView(
                                activityBean, 0);
                    }
                    else
                    {
-                       fragment.modifyActivity(
+                       fragment.updateItemView(
                                activityBean, -1);
                    }
 
@@ -74,7 +74,7 @@ final class MyParticipateReceiver extends BroadcastReceiver
                        if (ActivitySystemMsgFragmentView.getInstance() != null)
                        {
                            ChannelMessageBean messageBean =
-                                 fragment.app.getMessageManager().getMessage(String.valueOf(msgId));
+                                 fragment.app.getMessageManager().findByMsgId(String.valueOf(msgId));
                            if (messageBean != null)
                            {
                                if (messageBean.getType() == 310

@@ -44,7 +44,7 @@ import com.kh.webike.android.util.NumberUtil;
 import com.kh.webike.android.util.ToastUtil;
 import com.kh.webike.android.view.MyTrackActivityDialog;
 import com.kh.webike.android.view.SlidingScreenDialog;
-import com.kh.webike.android.view.SportTypeDialog;
+import com.kh.webike.android.view.ActivityTypeDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -257,7 +257,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 		// like an empty id here and in every other check in this class.
 		if (!TextUtils.isEmpty(fragment.activityId) && !fragment.activityId.equals("not")
 				&& !fragment.activityId.equals("null")) {
-			ActivityBean currentActivity = fragment.app.getBannerManager().getActivityById(fragment.activityId,
+			ActivityBean currentActivity = fragment.app.getBannerManager().findByActivityAndUser(fragment.activityId,
 					AppUtils.getUserId(fragment.activity));
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isChannel", false);
@@ -270,7 +270,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 		} else {
 			// 轨迹记录中或暂停时，传递当前轨迹名称
 			if (fragment.trackState == 1 || fragment.trackState == 2) {
-				TrackPointBean currentTrack = fragment.app.getUserManager().getCurrentTrack();
+				TrackPointBean currentTrack = fragment.app.getUserManager().findLastStarted();
 				if (currentTrack != null && !TextUtils.isEmpty(currentTrack.getTrackName())) {
 					trackName = currentTrack.getTrackName();
 				}
@@ -285,7 +285,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 	static void showSportTypeDialog(MyTrackFragment fragment) {
 		// The sport type can only be changed before a track starts.
 		if (fragment.trackState == 0) {
-			Dialog dialog = new SportTypeDialog(fragment.activity, fragment.sportType,
+			Dialog dialog = new ActivityTypeDialog(fragment.activity, fragment.sportType,
 					(BaseFragment) fragment.contentFragment, fragment);
 			dialog.show();
 			Window window = dialog.getWindow();
@@ -316,10 +316,10 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 				// When logged in with activities on record, the user first picks one from a list,
 				// where type 0 starts at once. This is skipped when setActivity already supplied
 				// an id. An empty list starts directly.
-				if (AppUtils.isLoggedIn(fragment.activity) && fragment.app.getBannerManager().getActivityCount() > 0) {
+				if (AppUtils.isLoggedIn(fragment.activity) && fragment.app.getBannerManager().countAll() > 0) {
 					if (!fragment.hasActivityId) {
 						List list = fragment.app.getBannerManager()
-								.getActivityList(AppUtils.getUserId(fragment.activity), "");
+								.listByUserAndType(AppUtils.getUserId(fragment.activity), "");
 						if (list != null && list.size() > 0) {
 							fragment.showListDialog(list, 0);
 						} else {
@@ -344,21 +344,21 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 			fragment.stopTrackService();
 			fragment.saveTrackSummary();
 			TrackPointBean pausePoint = new TrackPointBean();
-			TrackPointBean currentTrack = fragment.app.getUserManager().getCurrentTrack();
+			TrackPointBean currentTrack = fragment.app.getUserManager().findLastStarted();
 			if (currentTrack != null && !TextUtils.isEmpty(currentTrack.getTrackName())) {
 				pausePoint.setTrackName(currentTrack.getTrackName());
 			}
-			pausePoint.setStatus(1);
-			fragment.app.getUserManager().saveTrackPoint(pausePoint);
+			pausePoint.setIsPause(1);
+			fragment.app.getUserManager().insert(pausePoint);
 			fragment.syncTrackData();
 			if (AppUtils.isLoggedIn(fragment.activity) && !TextUtils.isEmpty(fragment.activityId)
 					&& !fragment.activityId.equals("not") && !fragment.activityId.equals("null")) {
-				ActivityBean currentActivity = fragment.app.getBannerManager().getActivityById(fragment.activityId,
+				ActivityBean currentActivity = fragment.app.getBannerManager().findByActivityAndUser(fragment.activityId,
 						AppUtils.getUserId(fragment.activity));
 				if (currentActivity != null && !TextUtils.isEmpty(currentActivity.getActivityId())) {
 					// IsUpPosition is set to 3 on pause, 2 on start or resume, and 1 on stop.
 					currentActivity.setIsUpPosition(3);
-					fragment.app.getBannerManager().updateActivity(currentActivity);
+					fragment.app.getBannerManager().update(currentActivity);
 					if (ActivityMyParticipateFragment.getInstance() != null) {
 						ActivityMyParticipateFragment.getInstance().insertActivity(currentActivity, true, 0);
 					}
@@ -375,10 +375,10 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 				if (AppUtils.isLoggedIn(fragment.activity) && !TextUtils.isEmpty(fragment.activityId)
 						&& !fragment.activityId.equals("not") && !fragment.activityId.equals("null")) {
 					ActivityBean currentActivity = fragment.app.getBannerManager()
-							.getActivityById(fragment.activityId, AppUtils.getUserId(fragment.activity));
+							.findByActivityAndUser(fragment.activityId, AppUtils.getUserId(fragment.activity));
 					if (currentActivity != null && !TextUtils.isEmpty(currentActivity.getActivityId())) {
 						currentActivity.setIsUpPosition(2);
-						fragment.app.getBannerManager().updateActivity(currentActivity);
+						fragment.app.getBannerManager().update(currentActivity);
 						if (ActivityMyParticipateFragment.getInstance() != null) {
 							ActivityMyParticipateFragment.getInstance().insertActivity(currentActivity, true, 0);
 						}
@@ -407,10 +407,10 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 					fragment.countdownSeconds = 10;
 					fragment.stopTrackService();
 				}
-				if (AppUtils.isLoggedIn(fragment.activity) && fragment.app.getBannerManager().getActivityCount() > 0) {
+				if (AppUtils.isLoggedIn(fragment.activity) && fragment.app.getBannerManager().countAll() > 0) {
 					if (!fragment.hasActivityId) {
 						List list = fragment.app.getBannerManager()
-								.getActivityList(AppUtils.getUserId(fragment.activity), "");
+								.listByUserAndType(AppUtils.getUserId(fragment.activity), "");
 						if (list != null && list.size() > 0) {
 							// Type 1 makes the list dialog lead to the countdown instead of an
 							// immediate start.
@@ -451,8 +451,8 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 			fragment.prefsEditor.putString("trackname", "");
 			fragment.prefsEditor.commit();
 			fragment.stopTrackService();
-			TrackPointBean lastPoint = fragment.app.getUserManager().getLastTrackPoint();
-			TrackPointBean currentTrack = fragment.app.getUserManager().getCurrentTrack();
+			TrackPointBean lastPoint = fragment.app.getUserManager().findNotStarted();
+			TrackPointBean currentTrack = fragment.app.getUserManager().findLastStarted();
 			String trackName;
 			if (currentTrack != null && currentTrack.getTrackName() != null) {
 				trackName = currentTrack.getTrackName();
@@ -460,18 +460,18 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 				trackName = null;
 			}
 			TrackPointBean stopPoint = new TrackPointBean();
-			stopPoint.setStopTime(String.valueOf(System.currentTimeMillis()));
+			stopPoint.setEndTime(String.valueOf(System.currentTimeMillis()));
 			if (trackName != null) {
 				stopPoint.setTrackName(trackName);
 			}
-			fragment.app.getUserManager().saveTrackPoint(stopPoint);
+			fragment.app.getUserManager().insert(stopPoint);
 			if (AppUtils.isLoggedIn(fragment.activity) && !TextUtils.isEmpty(fragment.activityId)
 					&& !fragment.activityId.equals("not") && !fragment.activityId.equals("null")) {
-				ActivityBean currentActivity = fragment.app.getBannerManager().getActivityById(fragment.activityId,
+				ActivityBean currentActivity = fragment.app.getBannerManager().findByActivityAndUser(fragment.activityId,
 						AppUtils.getUserId(fragment.activity));
 				if (currentActivity != null && !TextUtils.isEmpty(currentActivity.getActivityId())) {
 					currentActivity.setIsUpPosition(1);
-					fragment.app.getBannerManager().updateActivity(currentActivity);
+					fragment.app.getBannerManager().update(currentActivity);
 					if (ActivityMyParticipateFragment.getInstance() != null) {
 						ActivityMyParticipateFragment.getInstance().insertActivity(currentActivity, true, 0);
 					}
@@ -487,14 +487,14 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 				// detail screen is opened.
 				if (lastPoint != null && lastPoint.getTrackName() != null && trackName != null
 						&& trackName.equals(lastPoint.getTrackName())) {
-					currentTrack.setEndTime(lastPoint.getRecordTime());
-					currentTrack.setTotalTime(String.valueOf(fragment.trackTime));
-					fragment.app.getUserManager().updateTrack(currentTrack);
+					currentTrack.setEndTime(lastPoint.getTrackTime());
+					currentTrack.setAllTime(String.valueOf(fragment.trackTime));
+					fragment.app.getUserManager().update(currentTrack);
 					try {
 						// Blocks the calling thread for 100 ms before reading the latest track. An
 						// exception here is only printed, and the stop task below still starts.
 						Thread.sleep(100L);
-						TrackPointBean latestTrack = fragment.app.getUserManager().getLatestTrack();
+						TrackPointBean latestTrack = fragment.app.getUserManager().findLastStarted();
 						if (latestTrack != null && ConfigurationMainFragment.getInstance() != null) {
 							Bundle bundle = new Bundle();
 							bundle.putString("trackname", latestTrack.getTrackName());
@@ -504,7 +504,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					new Thread(new TrackStopRunnable(fragment)).start();
+					new Thread(new TrackTimeSaveTask(fragment)).start();
 				} else {
 					// 没有GPS轨迹点时提示
 					if (fragment.alertDialog == null || !fragment.alertDialog.isShowing()) {
@@ -516,15 +516,15 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 					}
 					// Without matching points only the total time is stored; the end time is left
 					// unset.
-					currentTrack.setTotalTime(String.valueOf(fragment.trackTime));
-					fragment.app.getUserManager().updateTrack(currentTrack);
+					currentTrack.setAllTime(String.valueOf(fragment.trackTime));
+					fragment.app.getUserManager().update(currentTrack);
 				}
 			}
 			fragment.trackTime = 0L;
 			fragment.secText.setText("00");
 			fragment.minText.setText("00");
 			fragment.hourText.setText("00");
-			fragment.app.getTripManager().clear();
+			fragment.app.getTripManager().clearAll();
 			// The cleared id is also saved, so the next track starts without an activity.
 			fragment.activityId = null;
 			fragment.saveActivityId();
@@ -714,7 +714,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 					try {
 						// 取得userId
 						String userId = AppUtils.getUserId(activity);
-						ActivityBean currentActivity = app.getBannerManager().getActivityById(activityId, userId);
+						ActivityBean currentActivity = app.getBannerManager().findByActivityAndUser(activityId, userId);
 						if (currentActivity == null) {
 							trackNameText.setText(activity.getString(R.string.app_name));
 						} else {
@@ -968,18 +968,18 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 		// none).
 		trackPointBean.setSportType(prefs.getString("trackSportType", "1"));
 		trackPointBean.setTrackActivityId(prefs.getString("trackActivityId", ""));
-		app.getUserManager().saveTrackPoint(trackPointBean);
+		app.getUserManager().insert(trackPointBean);
 		
 		// 如果已经登陆并且活动id不为空(null,"")
 		if (AppUtils.isLoggedIn(activity) && !TextUtils.isEmpty(activityId)
 				&& !activityId.equals("not") && !activityId.equals("null")) {
 			// 取得userId
 			String userId = AppUtils.getUserId(activity);
-			ActivityBean currentActivity = app.getBannerManager().getActivityById(activityId, userId);
+			ActivityBean currentActivity = app.getBannerManager().findByActivityAndUser(activityId, userId);
 			if (currentActivity != null && !TextUtils.isEmpty(currentActivity.getActivityId())) {
 				// 插入数据库
 				currentActivity.setIsUpPosition(2);
-				app.getBannerManager().updateActivity(currentActivity);
+				app.getBannerManager().update(currentActivity);
 				
 				// 更新数据界面
 				if (ActivityMyParticipateFragment.getInstance() != null) {
@@ -998,7 +998,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 	// 保存轨迹总的概述
 	final void saveTrackSummary() {
 		SportItemBean sportItemBean = new SportItemBean();
-		TrackPointBean currentTrack = app.getUserManager().getCurrentTrack();
+		TrackPointBean currentTrack = app.getUserManager().findLastStarted();
 		String trackName = null;
 		if (currentTrack != null && !TextUtils.isEmpty(currentTrack.getTrackName())) {
 			trackName = currentTrack.getTrackName();
@@ -1008,7 +1008,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 		sportItemBean.setTitle(String.valueOf(trackTime));
 		sportItemBean.setType(String.valueOf(System.currentTimeMillis()));
 		sportItemBean.setSubtitle(trackName);
-		app.getTripManager().saveSportItem(sportItemBean);
+		app.getTripManager().insert(sportItemBean);
 	}
 	
 	// 设置活动

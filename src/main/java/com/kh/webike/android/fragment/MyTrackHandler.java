@@ -44,15 +44,7 @@ final class MyTrackHandler extends Handler {
                 fragment.trackState = 1;
                 fragment.countdownSeconds = 10;
                 fragment.countdownTimer.cancel();
-                fragment.startRecording();
-                fragment.startLocationService();
-                fragment.resetTrackValues();
-                fragment.refreshTrackState();
-                fragment.updateTrackButtons();
-                fragment.registerTrackReceivers();
-                fragment.startTrackTimers();
-                fragment.saveTrackStart();
-                fragment.hideStartViews();
+                fragment.startTracking();
                 fragment.addKeepScreenFlag();
             }
             break;
@@ -60,22 +52,21 @@ final class MyTrackHandler extends Handler {
             // Shown only when no dialog is up, so repeated message 2 does not stack dialogs.
             if ( fragment.fullScreenDialog == null || !fragment.fullScreenDialog.isShowing() ) {
                 fragment.resumeTracking = true;
-                fragment.showTrackDialog();
+                fragment.showFullScreenDialog();
             }
             break;
         // After a restore, only tracktype "1" resumes the timer. State 2 keeps its restored time
         // frozen.
         case 10:
-            fragment.refreshTrackState();
-            fragment.updateTrackButtons();
+            fragment.updateControlButtons();
             if ( fragment.prefs.getString( "tracktype", "0" ).equals( "1" ) )
-                fragment.resumeTrackTimer();
-            fragment.refreshTrackViews();
+                fragment.startTrackTimer();
+            fragment.updateTrackViews();
             break;
         // Periodic refresh is skipped while the fragment is not resumed.
         case 8:
             if ( fragment.resumed )
-                fragment.refreshTrackViews();
+                fragment.updateTrackViews();
             break;
         }
     }

@@ -45,7 +45,7 @@ final class OpenRandomActivityRunnable
             ActivityAllFromDirectAdapterNewView localView = (ActivityAllFromDirectAdapterNewView)this.fragment.directListLayout.getChildAt(i);
             if ((localView != null) && (!TextUtils.isEmpty(localView.getActivityId())))
             {
-              ActivityBean localItemBean = localView.getBean();
+              ActivityBean localItemBean = localView.buildActivityBean();
               if (localItemBean != null)
                 localArrayList.add(localItemBean);
             }

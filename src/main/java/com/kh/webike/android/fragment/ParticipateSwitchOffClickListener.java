@@ -11,8 +11,8 @@ final class ParticipateSwitchOffClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Runs updateHeadTabs with false before access$5400, the mirror of the On listener.
+        // Runs updateHeadTabs with false, then shows the participate page, the mirror of the On listener.
         fragment.updateHeadTabs(false);
-        ActivityMyParticipateFragment.access$5400(fragment);
+        fragment.showParticipatePage();
     }
 }

@@ -11,8 +11,8 @@ final class ParticipateSwitchOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Runs updateHeadTabs with true before access$5300.
+        // Runs updateHeadTabs with true, then switches to the channel page.
         fragment.updateHeadTabs(true);
-        ActivityMyParticipateFragment.access$5300(fragment);
+        fragment.showChannelPage();
     }
 }

@@ -12,8 +12,8 @@ final class ResetListRunnable
 
   public final void run()
   {
-    // Ends the pull-refresh animation first, then restores the footer through resetFooter.
-    this.fragment.pullRefreshView.onRefreshComplete();
-    ActivityMainFragment.resetFooter(this.fragment);
+    // Ends the pull-refresh animation first, then clears the refreshing flag through stopRefreshing.
+    this.fragment.pullRefreshView.showPullLabel();
+    this.fragment.stopRefreshing();
   }
 }

@@ -20,17 +20,17 @@ final class ScrollLoadHandler extends Handler {
         ScrollView v = (ScrollView)msg.obj;
         ActivityMainFragment f = ActivityMainFragment.getInstance();
         int t = v.getScrollY();
-        if (t == ActivityMainFragment.lastScrollY) {
-            f.setScrollStopped(true);
+        if (t == ActivityMainFragment.noViewType) {
+            f.setCanLoadMore(true);
             // Rows after the last visible one. With 20 children and lastVisibleIndex 18 this gives
             // 2, so if no load is running and this is not the last page, the next page is
             // requested.
-            int currentDisplayPageRecordCount = f.contentLayout.getChildCount() - f.lastVisibleIndex;
+            int currentDisplayPageRecordCount = f.directListLayout.getChildCount() - f.getCount();
             if (currentDisplayPageRecordCount <= 3) {
-                if (!f.isLoading) {
-                    if (f.isLastPage == false) {
-                        f.pageIndexText = String.valueOf(f.pageIndex);
-                        f.loadNextPage();
+                if (!f.isReady) {
+                    if (f.noMoreData == false) {
+                        f.pageStart = String.valueOf(f.itemCount);
+                        f.loadInBackground();
                     }
                 }
             }
@@ -38,35 +38,35 @@ final class ScrollLoadHandler extends Handler {
             // example 1500 <= 800 + 700.
             int wholeHeight = v.getChildAt(0).getMeasuredHeight();
             if (wholeHeight <= v.getHeight() + v.getScrollY()) {
-                if (f.isLastPage == false) {
-                    f.loadMoreLayout.setVisibility(View.VISIBLE);
+                if (f.noMoreData == false) {
+                    f.loadingLayout.setVisibility(View.VISIBLE);
                 } else {
                     // On the last page the end message is set up only while the footer is hidden,
                     // so repeated stops do not post it again.
-                    if (f.loadMoreLayout.getVisibility() == View.GONE) {
-                        f.loadMoreLayout.setVisibility(View.VISIBLE);
+                    if (f.loadingLayout.getVisibility() == View.GONE) {
+                        f.loadingLayout.setVisibility(View.VISIBLE);
                         TextView textLabel = (TextView)f.rootView.findViewById(R.id.loadTv);
-                        textLabel.setText(f.context.getString(R.string.alert_not_content));
+                        textLabel.setText(f.activity.getString(R.string.alert_not_content));
                         ProgressBar progress = (ProgressBar)f.rootView.findViewById(R.id.loadProgressBar);
                         progress.setVisibility(View.GONE);
-                        f.loadMoreLayout.postDelayed(new ProgressRefreshRunnable(this,
+                        f.loadingLayout.postDelayed(new ProgressRefreshRunnable(this,
                                 f, textLabel,
                                 progress), 1000l);
                     }
                 }
             }
-            ActivityMainFragment.instance.onScrollIdle();
+            ActivityMainFragment.instance.scrollToTop();
         } else {
-            ActivityMainFragment.lastScrollY = t;
-            if (f.isLastPage) {
+            ActivityMainFragment.noViewType = t;
+            if (f.noMoreData) {
                 int wholeHeight = v.getChildAt(0).getMeasuredHeight();
                 if (wholeHeight <= v.getHeight() + v.getScrollY()) {
-                    f.loadMoreLayout.setVisibility(View.VISIBLE);
+                    f.loadingLayout.setVisibility(View.VISIBLE);
                     TextView textLabel = (TextView)f.rootView.findViewById(R.id.loadTv);
-                    textLabel.setText(f.context.getString(R.string.alert_not_content));
+                    textLabel.setText(f.activity.getString(R.string.alert_not_content));
                     ProgressBar progress = (ProgressBar)f.rootView.findViewById(R.id.loadProgressBar);
                     progress.setVisibility(View.GONE);
-                    f.loadMoreLayout.postDelayed(new FooterRefreshRunnable(this,
+                    f.loadingLayout.postDelayed(new FooterRefreshRunnable(this,
                             f, textLabel,
                             progress), 1000l);
                 }
@@ -75,8 +75,8 @@ final class ScrollLoadHandler extends Handler {
             // being handled.
             Message nmsg = new Message();
             nmsg.obj = v;
-            f.setScrollStopped(false);
-            ActivityMainFragment.scrollHandler.sendMessageDelayed(nmsg, 5);
+            f.setCanLoadMore(false);
+            ActivityMainFragment.mainHandler.sendMessageDelayed(nmsg, 5);
         }
     }
 }

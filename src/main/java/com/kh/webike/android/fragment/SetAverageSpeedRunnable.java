@@ -23,7 +23,7 @@ final class SetAverageSpeedRunnable
     // Any exception is printed and the label keeps its previous text.
     try
     {
-      this.receiver.fragment.averageSpeedText.setText(this.bundle.getString("trackAverageSpeed"));
+      this.receiver.fragment.speedText.setText(this.bundle.getString("trackAverageSpeed"));
       return;
     }
     catch (Exception localException)

@@ -22,7 +22,7 @@ final class SetElevationRunnable
     // Any exception is printed and the label keeps its previous text.
     try
     {
-      this.receiver.fragment.elevationText.setText(this.bundle.getString("trackEle"));
+      this.receiver.fragment.eleText.setText(this.bundle.getString("trackEle"));
       return;
     }
     catch (Exception localException)

@@ -1,7 +1,7 @@
 package com.kh.webike.android.fragment;
 
 /**
- * Wraps refreshView.show() as a Runnable so it can be posted.
+ * Wraps refreshView.showPullUpLabel() as a Runnable so it can be posted.
  */
 final class ShowListRunnable
   implements Runnable
@@ -15,6 +15,6 @@ final class ShowListRunnable
 
   public final void run()
   {
-    this.fragment.refreshView.show();
+    this.fragment.refreshView.showPullUpLabel();
   }
 }

@@ -34,7 +34,7 @@ final class SyncActivitiesRunnable
       for (int i = 0; i < this.fragment.pendingBeans.size(); i++)
       {
         // The activity id, the user id and type 3 together decide between insert and update.
-        if (!this.fragment.app.getBannerManager().isExist(((ActivityBean)this.fragment.pendingBeans.get(i)).getActivityId(), str1, 3))
+        if (!this.fragment.app.getBannerManager().existsWithType(((ActivityBean)this.fragment.pendingBeans.get(i)).getActivityId(), str1, 3))
         {
           // A fresh bean is built, so only non-empty source fields are carried over. Null or empty
           // source fields leave the new bean's defaults in place.
@@ -44,76 +44,76 @@ final class SyncActivitiesRunnable
             localActivityBean.setActivityId(localSourceBean.getActivityId());
           if (!TextUtils.isEmpty(localSourceBean.getActivityName()))
             localActivityBean.setActivityName(localSourceBean.getActivityName());
+          if (!TextUtils.isEmpty(localSourceBean.getActivityDesc()))
+            localActivityBean.setActivityDesc(localSourceBean.getActivityDesc());
+          if (!TextUtils.isEmpty(localSourceBean.getType()))
+            localActivityBean.setType(localSourceBean.getType());
+          if (!TextUtils.isEmpty(localSourceBean.getStatus()))
+            localActivityBean.setStatus(localSourceBean.getStatus());
+          if (!TextUtils.isEmpty(localSourceBean.getPopenTime()))
+            localActivityBean.setPopenTime(localSourceBean.getPopenTime());
+          if (!TextUtils.isEmpty(localSourceBean.getPcloseTime()))
+            localActivityBean.setPcloseTime(localSourceBean.getPcloseTime());
+          if (!TextUtils.isEmpty(localSourceBean.getParticipantLimit()))
+            localActivityBean.setParticipantLimit(localSourceBean.getParticipantLimit());
+          if (!TextUtils.isEmpty(localSourceBean.getOnlineUsers()))
+            localActivityBean.setOnlineUsers(localSourceBean.getOnlineUsers());
+          if (!TextUtils.isEmpty(localSourceBean.getChannelToUser()))
+            localActivityBean.setChannelToUser(localSourceBean.getChannelToUser());
+          if (!TextUtils.isEmpty(localSourceBean.getChannelIdValue()))
+            localActivityBean.setChannelId(localSourceBean.getChannelIdValue());
+          if (!TextUtils.isEmpty(localSourceBean.getJoinType()))
+            localActivityBean.setJoinType(localSourceBean.getJoinType());
+          if (!TextUtils.isEmpty(localSourceBean.getAllowSearch()))
+            localActivityBean.setAllowSearch(localSourceBean.getAllowSearch());
+          if (!TextUtils.isEmpty(localSourceBean.getOnlineAudiences()))
+            localActivityBean.setOnlineAudiences(localSourceBean.getOnlineAudiences());
+          if (!TextUtils.isEmpty(localSourceBean.getMaxAudiences()))
+            localActivityBean.setMaxAudiences(localSourceBean.getMaxAudiences());
           if (!TextUtils.isEmpty(localSourceBean.getActivityType()))
             localActivityBean.setActivityType(localSourceBean.getActivityType());
-          if (!TextUtils.isEmpty(localSourceBean.getCreatorId()))
-            localActivityBean.setCreatorId(localSourceBean.getCreatorId());
-          if (!TextUtils.isEmpty(localSourceBean.getStartDate()))
-            localActivityBean.setStartDate(localSourceBean.getStartDate());
-          if (!TextUtils.isEmpty(localSourceBean.getStartTime()))
-            localActivityBean.setStartTime(localSourceBean.getStartTime());
-          if (!TextUtils.isEmpty(localSourceBean.getEndDate()))
-            localActivityBean.setEndDate(localSourceBean.getEndDate());
-          if (!TextUtils.isEmpty(localSourceBean.getEndTime()))
-            localActivityBean.setEndTime(localSourceBean.getEndTime());
-          if (!TextUtils.isEmpty(localSourceBean.getStartAddress()))
-            localActivityBean.setStartAddress(localSourceBean.getStartAddress());
-          if (!TextUtils.isEmpty(localSourceBean.getEndAddress()))
-            localActivityBean.setEndAddress(localSourceBean.getEndAddress());
-          if (!TextUtils.isEmpty(localSourceBean.getDistance()))
-            localActivityBean.setDistance(localSourceBean.getDistance());
-          if (!TextUtils.isEmpty(localSourceBean.getJoinedCount()))
-            localActivityBean.setJoinedCount(localSourceBean.getJoinedCount());
-          if (!TextUtils.isEmpty(localSourceBean.getMaxCount()))
-            localActivityBean.setMaxCount(localSourceBean.getMaxCount());
-          if (!TextUtils.isEmpty(localSourceBean.getRouteId()))
-            localActivityBean.setRouteId(localSourceBean.getRouteId());
-          if (!TextUtils.isEmpty(localSourceBean.getRouteName()))
-            localActivityBean.setRouteName(localSourceBean.getRouteName());
-          if (!TextUtils.isEmpty(localSourceBean.getDescription()))
-            localActivityBean.setDescription(localSourceBean.getDescription());
-          if (!TextUtils.isEmpty(localSourceBean.getCreatorName()))
-            localActivityBean.setCreatorName(localSourceBean.getCreatorName());
-          if (!TextUtils.isEmpty(localSourceBean.getCreatorAvatar()))
-            localActivityBean.setCreatorAvatar(localSourceBean.getCreatorAvatar());
-          if (!TextUtils.isEmpty(localSourceBean.getContactName()))
-            localActivityBean.setContactName(localSourceBean.getContactName());
-          if (!TextUtils.isEmpty(localSourceBean.getContactPhone()))
-            localActivityBean.setContactPhone(localSourceBean.getContactPhone());
-          if (!TextUtils.isEmpty(localSourceBean.getCity()))
-            localActivityBean.setCity(localSourceBean.getCity());
-          if (!TextUtils.isEmpty(localSourceBean.getLogo()))
-            localActivityBean.setLogo(localSourceBean.getLogo());
+          if (!TextUtils.isEmpty(localSourceBean.getStartingPoint()))
+            localActivityBean.setStartingPoint(localSourceBean.getStartingPoint());
+          if (!TextUtils.isEmpty(localSourceBean.getDestination()))
+            localActivityBean.setDestination(localSourceBean.getDestination());
+          if (!TextUtils.isEmpty(localSourceBean.getPlan()))
+            localActivityBean.setPlan(localSourceBean.getPlan());
+          if (!TextUtils.isEmpty(localSourceBean.getPlanTrackType()))
+            localActivityBean.setPlanTrackType(localSourceBean.getPlanTrackType());
+          if (!TextUtils.isEmpty(localSourceBean.getShowTrack()))
+            localActivityBean.setShowTrack(localSourceBean.getShowTrack());
+          if (!TextUtils.isEmpty(localSourceBean.getAudiencePassword()))
+            localActivityBean.setAudiencePassword(localSourceBean.getAudiencePassword());
           if (!TextUtils.isEmpty(ActivityBean.zeroValue()))
           {
             ActivityBean.zeroValue();
             localActivityBean.resetReserved();
           }
-          if (!TextUtils.isEmpty(localSourceBean.getLongitude()))
-            localActivityBean.setLongitude(localSourceBean.getLongitude());
-          if (!TextUtils.isEmpty(localSourceBean.getLatitude()))
-            localActivityBean.setLatitude(localSourceBean.getLatitude());
-          if (!TextUtils.isEmpty(localSourceBean.getLevel()))
-            localActivityBean.setLevel(localSourceBean.getLevel());
-          if (!TextUtils.isEmpty(localSourceBean.getCost()))
-            localActivityBean.setCost(localSourceBean.getCost());
-          if (!TextUtils.isEmpty(localSourceBean.getRemark()))
-            localActivityBean.setRemark(localSourceBean.getRemark());
-          if (!TextUtils.isEmpty(localSourceBean.getNotice()))
-            localActivityBean.setNotice(localSourceBean.getNotice());
-          if (!TextUtils.isEmpty(localSourceBean.getUpdateTime()))
-            localActivityBean.setUpdateTime(localSourceBean.getUpdateTime());
-          // New rows always get join status "2". The update path, by contrast, keeps a stored "1".
-          localActivityBean.setJoinStatus("2");
+          if (!TextUtils.isEmpty(localSourceBean.getRegion()))
+            localActivityBean.setRegion(localSourceBean.getRegion());
+          if (!TextUtils.isEmpty(localSourceBean.getOwnerUpPos()))
+            localActivityBean.setOwnerUpPos(localSourceBean.getOwnerUpPos());
+          if (!TextUtils.isEmpty(localSourceBean.getChannelToUserName()))
+            localActivityBean.setChannelToUserName(localSourceBean.getChannelToUserName());
+          if (!TextUtils.isEmpty(localSourceBean.getChannelToUserTime()))
+            localActivityBean.setChannelToUserTime(localSourceBean.getChannelToUserTime());
+          if (!TextUtils.isEmpty(localSourceBean.getChannelName()))
+            localActivityBean.setChannelName(localSourceBean.getChannelName());
+          if (!TextUtils.isEmpty(localSourceBean.getGroupName()))
+            localActivityBean.setGroupName(localSourceBean.getGroupName());
+          if (!TextUtils.isEmpty(localSourceBean.getEditTime()))
+            localActivityBean.setEditTime(localSourceBean.getEditTime());
+          // New rows always get local type "2". The update path, by contrast, keeps a stored "1".
+          localActivityBean.setLocalType("2");
           // The row's owner is the current user, whatever user the source bean carries.
-          localActivityBean.setUserId(AppUtils.getUserId(this.fragment.activity));
-          if (!TextUtils.isEmpty(localSourceBean.getStatus()))
-            localActivityBean.setStatus(localSourceBean.getStatus());
-          // Tracks are copied unconditionally, even when the source holds none.
-          localActivityBean.setTracks(localSourceBean.getTracks());
+          localActivityBean.setLocalUserId(AppUtils.getUserId(this.fragment.activity));
+          if (!TextUtils.isEmpty(localSourceBean.getClubId()))
+            localActivityBean.setClubId(localSourceBean.getClubId());
+          // The watch flag is copied unconditionally, even when the source holds none.
+          localActivityBean.setWatchProtect(localSourceBean.getWatchProtect());
           // The row is written before message 10 is sent. If the insert throws, no message goes
           // out for that bean.
-          this.fragment.app.getBannerManager().insertActivity(localActivityBean);
+          this.fragment.app.getBannerManager().insert(localActivityBean);
           Message localMessage = new Message();
           localMessage.what = 10;
           Bundle localBundle = new Bundle();
@@ -127,88 +127,88 @@ final class SyncActivitiesRunnable
           // The stored update time is captured here, before the merge below overwrites it with the
           // source value.
           String str2 = "";
-          ActivityBean localActivityBean = this.fragment.app.getBannerManager().findActivity(((ActivityBean)this.fragment.pendingBeans.get(i)).getActivityId(), str1);
+          ActivityBean localActivityBean = this.fragment.app.getBannerManager().findByActivityAndUser(((ActivityBean)this.fragment.pendingBeans.get(i)).getActivityId(), str1);
           ActivityBean localSourceBean = (ActivityBean)this.fragment.pendingBeans.get(i);
           if (localActivityBean != null)
-            str2 = localActivityBean.getUpdateTime();
+            str2 = localActivityBean.getEditTime();
           // This is the same field-by-field merge as the insert path, but onto the stored row.
           // Empty source fields keep the stored values instead of clearing them.
           if (!TextUtils.isEmpty(localSourceBean.getActivityId()))
             localActivityBean.setActivityId(localSourceBean.getActivityId());
           if (!TextUtils.isEmpty(localSourceBean.getActivityName()))
             localActivityBean.setActivityName(localSourceBean.getActivityName());
+          if (!TextUtils.isEmpty(localSourceBean.getActivityDesc()))
+            localActivityBean.setActivityDesc(localSourceBean.getActivityDesc());
+          if (!TextUtils.isEmpty(localSourceBean.getType()))
+            localActivityBean.setType(localSourceBean.getType());
+          if (!TextUtils.isEmpty(localSourceBean.getStatus()))
+            localActivityBean.setStatus(localSourceBean.getStatus());
+          if (!TextUtils.isEmpty(localSourceBean.getPopenTime()))
+            localActivityBean.setPopenTime(localSourceBean.getPopenTime());
+          if (!TextUtils.isEmpty(localSourceBean.getPcloseTime()))
+            localActivityBean.setPcloseTime(localSourceBean.getPcloseTime());
+          if (!TextUtils.isEmpty(localSourceBean.getParticipantLimit()))
+            localActivityBean.setParticipantLimit(localSourceBean.getParticipantLimit());
+          if (!TextUtils.isEmpty(localSourceBean.getOnlineUsers()))
+            localActivityBean.setOnlineUsers(localSourceBean.getOnlineUsers());
+          if (!TextUtils.isEmpty(localSourceBean.getChannelToUser()))
+            localActivityBean.setChannelToUser(localSourceBean.getChannelToUser());
+          if (!TextUtils.isEmpty(localSourceBean.getChannelIdValue()))
+            localActivityBean.setChannelId(localSourceBean.getChannelIdValue());
+          if (!TextUtils.isEmpty(localSourceBean.getJoinType()))
+            localActivityBean.setJoinType(localSourceBean.getJoinType());
+          if (!TextUtils.isEmpty(localSourceBean.getAllowSearch()))
+            localActivityBean.setAllowSearch(localSourceBean.getAllowSearch());
+          if (!TextUtils.isEmpty(localSourceBean.getOnlineAudiences()))
+            localActivityBean.setOnlineAudiences(localSourceBean.getOnlineAudiences());
+          if (!TextUtils.isEmpty(localSourceBean.getMaxAudiences()))
+            localActivityBean.setMaxAudiences(localSourceBean.getMaxAudiences());
           if (!TextUtils.isEmpty(localSourceBean.getActivityType()))
             localActivityBean.setActivityType(localSourceBean.getActivityType());
-          if (!TextUtils.isEmpty(localSourceBean.getCreatorId()))
-            localActivityBean.setCreatorId(localSourceBean.getCreatorId());
-          if (!TextUtils.isEmpty(localSourceBean.getStartDate()))
-            localActivityBean.setStartDate(localSourceBean.getStartDate());
-          if (!TextUtils.isEmpty(localSourceBean.getStartTime()))
-            localActivityBean.setStartTime(localSourceBean.getStartTime());
-          if (!TextUtils.isEmpty(localSourceBean.getEndDate()))
-            localActivityBean.setEndDate(localSourceBean.getEndDate());
-          if (!TextUtils.isEmpty(localSourceBean.getEndTime()))
-            localActivityBean.setEndTime(localSourceBean.getEndTime());
-          if (!TextUtils.isEmpty(localSourceBean.getStartAddress()))
-            localActivityBean.setStartAddress(localSourceBean.getStartAddress());
-          if (!TextUtils.isEmpty(localSourceBean.getEndAddress()))
-            localActivityBean.setEndAddress(localSourceBean.getEndAddress());
-          if (!TextUtils.isEmpty(localSourceBean.getDistance()))
-            localActivityBean.setDistance(localSourceBean.getDistance());
-          if (!TextUtils.isEmpty(localSourceBean.getJoinedCount()))
-            localActivityBean.setJoinedCount(localSourceBean.getJoinedCount());
-          if (!TextUtils.isEmpty(localSourceBean.getMaxCount()))
-            localActivityBean.setMaxCount(localSourceBean.getMaxCount());
-          if (!TextUtils.isEmpty(localSourceBean.getRouteId()))
-            localActivityBean.setRouteId(localSourceBean.getRouteId());
-          if (!TextUtils.isEmpty(localSourceBean.getRouteName()))
-            localActivityBean.setRouteName(localSourceBean.getRouteName());
-          if (!TextUtils.isEmpty(localSourceBean.getDescription()))
-            localActivityBean.setDescription(localSourceBean.getDescription());
-          if (!TextUtils.isEmpty(localSourceBean.getCreatorName()))
-            localActivityBean.setCreatorName(localSourceBean.getCreatorName());
-          if (!TextUtils.isEmpty(localSourceBean.getCreatorAvatar()))
-            localActivityBean.setCreatorAvatar(localSourceBean.getCreatorAvatar());
-          if (!TextUtils.isEmpty(localSourceBean.getContactName()))
-            localActivityBean.setContactName(localSourceBean.getContactName());
-          if (!TextUtils.isEmpty(localSourceBean.getContactPhone()))
-            localActivityBean.setContactPhone(localSourceBean.getContactPhone());
-          if (!TextUtils.isEmpty(localSourceBean.getCity()))
-            localActivityBean.setCity(localSourceBean.getCity());
-          if (!TextUtils.isEmpty(localSourceBean.getLogo()))
-            localActivityBean.setLogo(localSourceBean.getLogo());
+          if (!TextUtils.isEmpty(localSourceBean.getStartingPoint()))
+            localActivityBean.setStartingPoint(localSourceBean.getStartingPoint());
+          if (!TextUtils.isEmpty(localSourceBean.getDestination()))
+            localActivityBean.setDestination(localSourceBean.getDestination());
+          if (!TextUtils.isEmpty(localSourceBean.getPlan()))
+            localActivityBean.setPlan(localSourceBean.getPlan());
+          if (!TextUtils.isEmpty(localSourceBean.getPlanTrackType()))
+            localActivityBean.setPlanTrackType(localSourceBean.getPlanTrackType());
+          if (!TextUtils.isEmpty(localSourceBean.getShowTrack()))
+            localActivityBean.setShowTrack(localSourceBean.getShowTrack());
+          if (!TextUtils.isEmpty(localSourceBean.getAudiencePassword()))
+            localActivityBean.setAudiencePassword(localSourceBean.getAudiencePassword());
           if (!TextUtils.isEmpty(ActivityBean.zeroValue()))
           {
             ActivityBean.zeroValue();
             localActivityBean.resetReserved();
           }
-          if (!TextUtils.isEmpty(localSourceBean.getLongitude()))
-            localActivityBean.setLongitude(localSourceBean.getLongitude());
-          if (!TextUtils.isEmpty(localSourceBean.getLatitude()))
-            localActivityBean.setLatitude(localSourceBean.getLatitude());
-          if (!TextUtils.isEmpty(localSourceBean.getLevel()))
-            localActivityBean.setLevel(localSourceBean.getLevel());
-          if (!TextUtils.isEmpty(localSourceBean.getCost()))
-            localActivityBean.setCost(localSourceBean.getCost());
-          if (!TextUtils.isEmpty(localSourceBean.getRemark()))
-            localActivityBean.setRemark(localSourceBean.getRemark());
-          if (!TextUtils.isEmpty(localSourceBean.getNotice()))
-            localActivityBean.setNotice(localSourceBean.getNotice());
-          if (!TextUtils.isEmpty(localSourceBean.getUpdateTime()))
-            localActivityBean.setUpdateTime(localSourceBean.getUpdateTime());
-          // A stored join status of "1" is kept. Anything else, including an empty status, becomes
+          if (!TextUtils.isEmpty(localSourceBean.getRegion()))
+            localActivityBean.setRegion(localSourceBean.getRegion());
+          if (!TextUtils.isEmpty(localSourceBean.getOwnerUpPos()))
+            localActivityBean.setOwnerUpPos(localSourceBean.getOwnerUpPos());
+          if (!TextUtils.isEmpty(localSourceBean.getChannelToUserName()))
+            localActivityBean.setChannelToUserName(localSourceBean.getChannelToUserName());
+          if (!TextUtils.isEmpty(localSourceBean.getChannelToUserTime()))
+            localActivityBean.setChannelToUserTime(localSourceBean.getChannelToUserTime());
+          if (!TextUtils.isEmpty(localSourceBean.getChannelName()))
+            localActivityBean.setChannelName(localSourceBean.getChannelName());
+          if (!TextUtils.isEmpty(localSourceBean.getGroupName()))
+            localActivityBean.setGroupName(localSourceBean.getGroupName());
+          if (!TextUtils.isEmpty(localSourceBean.getEditTime()))
+            localActivityBean.setEditTime(localSourceBean.getEditTime());
+          // A stored local type of "1" is kept. Anything else, including an empty type, becomes
           // "2".
-          if ((TextUtils.isEmpty(localActivityBean.getJoinStatus())) || (!localActivityBean.getJoinStatus().equals("1")))
-            localActivityBean.setJoinStatus("2");
-          localActivityBean.setUserId(AppUtils.getUserId(this.fragment.activity));
-          if (!TextUtils.isEmpty(localSourceBean.getStatus()))
-            localActivityBean.setStatus(localSourceBean.getStatus());
-          // Tracks replace the stored ones unconditionally.
-          localActivityBean.setTracks(localSourceBean.getTracks());
+          if ((TextUtils.isEmpty(localActivityBean.getLocalType())) || (!localActivityBean.getLocalType().equals("1")))
+            localActivityBean.setLocalType("2");
+          localActivityBean.setLocalUserId(AppUtils.getUserId(this.fragment.activity));
+          if (!TextUtils.isEmpty(localSourceBean.getClubId()))
+            localActivityBean.setClubId(localSourceBean.getClubId());
+          // The watch flag replaces the stored one unconditionally.
+          localActivityBean.setWatchProtect(localSourceBean.getWatchProtect());
           // The update is written for every known activity, whether or not any field differed.
-          this.fragment.app.getBannerManager().updateActivity(localActivityBean);
+          this.fragment.app.getBannerManager().update(localActivityBean);
           // only notify when the stored update time changed
-          if (!str2.equals(localSourceBean.getUpdateTime()))
+          if (!str2.equals(localSourceBean.getEditTime()))
           {
             // Example: a stored time of "5" and a source time of "6" send message 11 under
             // "modifyDb". Equal times send nothing.

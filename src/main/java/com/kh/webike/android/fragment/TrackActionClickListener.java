@@ -15,6 +15,6 @@ final class TrackActionClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick( View view ) {
-        this.fragment.handleTrackAction();
+        MyTrackFragment.showSportTypeDialog( this.fragment );
     }
 }

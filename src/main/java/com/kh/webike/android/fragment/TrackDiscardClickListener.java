@@ -15,6 +15,6 @@ final class TrackDiscardClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick( View view ) {
-        this.fragment.discardTrack();
+        MyTrackFragment.onStopClick( this.fragment );
     }
 }

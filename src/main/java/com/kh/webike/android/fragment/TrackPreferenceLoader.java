@@ -29,22 +29,22 @@ final class TrackPreferenceLoader implements Runnable {
                     // seconds stored in title. For example, a start 1,000,000 ms ago with title
                     // 120 gives 1000 + 120 = 1120 s.
                     if ( this.fragment.prefs.getString( "tracktype", "0" ).equals( "1" ) ) {
-                        TrackPointBean trackPointBean = this.fragment.app.getUserManager().getLastPoint();
+                        TrackPointBean trackPointBean = this.fragment.app.getUserManager().findLastStarted();
                         if ( trackPointBean != null && !TextUtils.isEmpty( trackPointBean.getTrackName() ) )
                             trackName = trackPointBean.getTrackName();
                         if ( trackName != null ) {
-                            SportItemBean itemBean = this.fragment.app.getTripManager().getSportItem( trackName );
+                            SportItemBean itemBean = this.fragment.app.getTripManager().findLatestByTrackName( trackName );
                             if ( itemBean != null )
                                 this.fragment.trackTime = ( System.currentTimeMillis() - Long.parseLong( itemBean.getType() ) ) / 1000L + Long.parseLong( itemBean.getTitle() );
                         }
                     } else if ( this.fragment.prefs.getString( "tracktype", "0" ).equals( "2" ) ) {
                         // State 2 adds no wall-clock time, so trackTime is just the stored title
                         // value.
-                        TrackPointBean trackPointBean = this.fragment.app.getUserManager().getLastPoint();
+                        TrackPointBean trackPointBean = this.fragment.app.getUserManager().findLastStarted();
                         if ( trackPointBean != null && !TextUtils.isEmpty( trackPointBean.getTrackName() ) )
                             trackName = trackPointBean.getTrackName();
                         if ( trackName != null ) {
-                            SportItemBean itemBean = this.fragment.app.getTripManager().getSportItem( trackName );
+                            SportItemBean itemBean = this.fragment.app.getTripManager().findLatestByTrackName( trackName );
                             if ( itemBean != null )
                                 this.fragment.trackTime = Long.parseLong( itemBean.getTitle() );
                         }

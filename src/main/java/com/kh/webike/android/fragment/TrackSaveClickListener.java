@@ -15,6 +15,6 @@ final class TrackSaveClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick( View view ) {
-        this.fragment.saveTrack();
+        MyTrackFragment.onStartPauseClick( this.fragment );
     }
 }

@@ -14,6 +14,6 @@ final class TrackStopClickListener implements View.OnClickListener {
     public final void onClick( View view ) {
         // resumeTracking is cleared before stopTrack, so the stop path sees it false.
         this.fragment.resumeTracking = false;
-        this.fragment.stopTrack();
+        MyTrackFragment.openTrackMap( this.fragment );
     }
 }

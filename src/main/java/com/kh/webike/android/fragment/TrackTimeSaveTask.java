@@ -25,13 +25,13 @@ final class TrackTimeSaveTask implements Runnable {
     public final void run() {
         try {
             TrackTimeBean timeBean = new TrackTimeBean();
-            TrackPointBean firstBean = this.fragment.app.getUserManager().getFirstPoint();
-            TrackPointBean lastBean = this.fragment.app.getUserManager().getLastPoint();
+            TrackPointBean firstBean = this.fragment.app.getUserManager().findLastStarted();
+            TrackPointBean lastBean = this.fragment.app.getUserManager().findNotStarted();
             // If either end point is missing, an empty bean is stored.
             if ( firstBean != null && lastBean != null ) {
                 // Point fields are copied only if a point exists under the last point's track
                 // name. The user id below is copied either way.
-                TrackPointBean maxBean = this.fragment.app.getUserManager().getPointByName( lastBean.getTrackName() );
+                TrackPointBean maxBean = this.fragment.app.getUserManager().findLastEndedByName( lastBean.getTrackName() );
                 if ( maxBean != null ) {
                     if ( !TextUtils.isEmpty( firstBean.getAllTime() ) ) {
                         timeBean.setStartTime( firstBean.getAllTime() );
@@ -39,12 +39,12 @@ final class TrackTimeSaveTask implements Runnable {
                     }
                     if ( !TextUtils.isEmpty( firstBean.getTrackName() ) )
                         timeBean.setEndTime( firstBean.getTrackName() );
-                    if ( !TextUtils.isEmpty( lastBean.getUserId() ) )
-                        timeBean.setTotalTime( lastBean.getUserId() );
+                    if ( !TextUtils.isEmpty( firstBean.getStartTime() ) )
+                        timeBean.setTotalTime( firstBean.getStartTime() );
                     if ( !TextUtils.isEmpty( maxBean.getRemark() ) )
                         timeBean.setAverageSpeed( maxBean.getRemark() );
                     timeBean.setPointCount( lastBean.getIsPause() );
-                    timeBean.setPointCount( lastBean.getTrackTime() );
+                    timeBean.setAverageSpeed( lastBean.getTrackTime() );
                     timeBean.setFileName( "Db" );
                     timeBean.setMaxSpeed( "Db" );
                     if ( !TextUtils.isEmpty( lastBean.getSportType() ) ) {
@@ -78,7 +78,7 @@ final class TrackTimeSaveTask implements Runnable {
                 ;
             if ( !TextUtils.isEmpty( timeBean.getAverageSpeed() ) )
                 ;
-            this.fragment.app.getVehicleManager().saveTrackTime( timeBean );
+            this.fragment.app.getVehicleManager().insert( timeBean );
         } catch ( Exception e ) {
             e.printStackTrace();
         }

@@ -185,6 +185,15 @@ public final class ActivityDetail
 	}
 
 	/**
+	 * Getter for description
+	 * @return the description
+	 */
+	public String getDescription()
+	{
+		return description;
+	}
+
+	/**
 	 * Setter for description
 	 * @param description the description to set
 	 */

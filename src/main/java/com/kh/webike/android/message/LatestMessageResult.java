@@ -62,7 +62,7 @@ public final class LatestMessageResult
 	 * Getter for messages
 	 * @return the messages
 	 */
-	public List getMessages()
+	public List<ChatMessage> getMessages()
 	{
 		return messages;
 	}

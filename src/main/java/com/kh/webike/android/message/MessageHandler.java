@@ -22,7 +22,7 @@ final class MessageHandler extends Handler {
         switch(msg.what) {
         case 1:
             // Only what == 1 is acted on; the -1 messages from AvatarLoadTask are ignored.
-            MessageItemAdapter.onAvatarsLoaded(owner);
+            owner.notifyDataSetChanged();
             break;
 
         }

@@ -173,11 +173,12 @@ public final class MessageItemAdapter extends BaseAdapter {
 			items.add(message);
 			index = items.size() - 1;
 		}
-		// Only the new message is passed to loadAvatars. This method does not call
-		// notifyDataSetChanged itself.
+		// Only the new message is passed to loadAvatars. The list is told at once, since a
+		// ListView laid out with a stale count throws.
 		List<ChatMessage> itemTemp = new ArrayList<ChatMessage>();
 		itemTemp.add(message);
 		loadAvatars(itemTemp);
+		self.notifyDataSetChanged();
 		return index;
 	}
 
@@ -353,37 +354,37 @@ public final class MessageItemAdapter extends BaseAdapter {
 				holder.dateView.setCompoundDrawables(drawable, null, null, null);
 				// The listener keeps the position, not the message id, and reads the item again on
 				// click.
-				holder.dateView.setOnClickListener(new OwnVoiceClickListener(this,
+				holder.dateView.setOnClickListener(new ItemClickListener(this,
 						position));
 			} else if (((ChatMessage) items.get(position)).getType() == 305) {
 				holder.dateView.setCompoundDrawables(null, null, null, null);
 				holder.dateView.setText((String) ((ChatMessage) items
 						.get(position)).getContent());
-				holder.dateView.setOnClickListener(new OwnSystem305ClickListener(this));
+				holder.dateView.setOnClickListener(new NoOpClickListener1(this));
 			} else if (((ChatMessage) items.get(position)).getType() == 1280) { // C申请电文未回应
 				holder.dateView.setCompoundDrawables(null, null, null, null);
 				// Fixed text, not the message content.
 				holder.dateView.setText("\u60a8\u7533\u8bf7\u52a0\u5165\u6d3b\u52a8\uff1a\u672a\u56de\u5e94");
-				holder.dateView.setOnClickListener(new OwnSystem1280ClickListener(this));
+				holder.dateView.setOnClickListener(new NoOpClickListener2(this));
 			} else if (((ChatMessage) items.get(position)).getType() == 311) { // C申请加入活动被拒绝
 				holder.dateView.setCompoundDrawables(null, null, null, null);
 				holder.dateView.setText("\u60a8\u7533\u8bf7\u52a0\u5165\u6d3b\u52a8\u7684\u8bf7\u6c42\u88ab\u6240\u6709\u8005\u62d2\u7edd!");
-				holder.dateView.setOnClickListener(new OwnSystem311ClickListener(this));
+				holder.dateView.setOnClickListener(new NoOpClickListener3(this));
 			} else if (((ChatMessage) items.get(position)).getType() == 310) { // C申请加入活动被批准
 				holder.dateView.setCompoundDrawables(null, null, null, null);
 				holder.dateView.setText("\u60a8\u7533\u8bf7\u52a0\u5165\u6d3b\u52a8\u7684\u8bf7\u6c42\u88ab\u6240\u6709\u8005\u6279\u51c6!");
-				holder.dateView.setOnClickListener(new OwnSystem310ClickListener(this));
+				holder.dateView.setOnClickListener(new NoOpClickListener4(this));
 			} else if (((ChatMessage) items.get(position)).getType() == 303) {
 				holder.dateView.setCompoundDrawables(null, null, null, null);
 				holder.dateView.setText((String) ((ChatMessage) items
 						.get(position)).getContent());
 				holder.dateView
-						.setOnClickListener(new DelayedShowTask(this));
+						.setOnClickListener(new NoOpClickListener5(this));
 			} else if (((ChatMessage) items.get(position)).getType() == 304) {
 				holder.dateView.setCompoundDrawables(null, null, null, null);
 				holder.dateView.setText((String) ((ChatMessage) items
 						.get(position)).getContent());
-				holder.dateView.setOnClickListener(new ShareDialogListener(
+				holder.dateView.setOnClickListener(new NoOpClickListener6(
 						this));
 			}
 		} else { // 对方进行的对话

@@ -35,8 +35,8 @@ final class SosJoinClickListener implements View.OnClickListener {
     // activity bean for that channel and current user, or the stored channel message, cannot be
     // found.
     if (!TextUtils.isEmpty(message.getChannelId())) {
-      ActivityBean activity = adapter.app.getBannerManager().getActivityBean(message.getChannelId(), AppUtils.getUserId(adapter.activity));
-      ChannelMessageBean channelMessage = adapter.app.getMessageManager().getChannelMessage(message.getMessageId());
+      ActivityBean activity = adapter.app.getBannerManager().findByActivityAndUser(message.getChannelId(), AppUtils.getUserId(adapter.activity));
+      ChannelMessageBean channelMessage = adapter.app.getMessageManager().findByMsgId(message.getMessageId());
       if ((activity == null) || (channelMessage == null)) {
         return;
       }

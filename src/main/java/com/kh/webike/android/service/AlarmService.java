@@ -60,7 +60,7 @@ public class AlarmService extends Service {
 		}
 		if(AppUtils.isLoggedIn(service)) {
 			this.startHeartBeat();
-            final int lastId = this.app.getMessageManager().getMaxMsgId();
+            final int lastId = this.app.getMessageManager().latestMsgId();
             final StringBuilder trace = new StringBuilder("本地最大MsgID:").append(lastId);
             // A stored maximum of 0 starts no sync. The id is passed into MessageSyncTask's userId
             // slot, with mode "0".

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public final class BaiduLocationListener 
-	implements com.baidu.location.c {
+	implements com.baidu.location.BDLocationListener {
 	
 
 	final LocationTracker service;
@@ -24,16 +24,16 @@ public final class BaiduLocationListener
 
 
 	@Override
-	public final void a(com.baidu.location.a location) {
+	public final void onReceiveLocation(com.baidu.location.BDLocation location) {
 	       
 		   if(location == null) {
-			   service.baiduClient.c();
+			   service.baiduClient.stop();
 			   service.locateMode = 0; 
 			    service.gpsData = null;
 		      
 		  } else {
 		     String des = "bdLocation:" + location.toString();
-		     String desTime = "bdLocation.getTime():" + location.a();
+		     String desTime = "bdLocation.getTime():" + location.getTime();
 		  try {
 		       service.gpsData = new ArrayList();   
 		      
@@ -44,8 +44,8 @@ public final class BaiduLocationListener
 	  
 			service.gpsData.add("0");
 	
-			gpsLng = location.c();
-			gpsLat = location.b();
+			gpsLng = location.getLongitude();
+			gpsLat = location.getLatitude();
 				
 
 			LocationBean gps = GpsRegionHelper.findGpsInfo(
@@ -73,7 +73,7 @@ public final class BaiduLocationListener
  
 			long returnMillis = 0;
 			try{
-			  T = location.a() != null && !TextUtils.isEmpty(location.a()) ? DateUtil.toUtcString(location.a(),sdf) : null;
+			  T = location.getTime() != null && !TextUtils.isEmpty(location.getTime()) ? DateUtil.toUtcString(location.getTime(),sdf) : null;
 			  returnMillis = DateUtil.parseToMillis(T,"yyyy-MM-dd HH:mm:ss");
 			} catch(Exception e) {
 				 e.printStackTrace();
@@ -81,7 +81,7 @@ public final class BaiduLocationListener
 			}
 
 			service.gpsData.add(String.valueOf(returnMillis));
-			service.gpsData.add(String.valueOf(location.d()));
+			service.gpsData.add(String.valueOf(location.getRadius()));
 			service.gpsData.add(String.valueOf(0));// gps sat count
 			
 			
@@ -95,7 +95,7 @@ public final class BaiduLocationListener
 					  
 					  
 					e.printStackTrace();
-					service.baiduClient.c();
+					service.baiduClient.stop();
 					service.locateMode = 0; 
 				    service.gpsData = null;
 				     

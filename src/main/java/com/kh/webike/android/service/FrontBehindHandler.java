@@ -28,7 +28,7 @@ final class FrontBehindHandler extends Handler {
 			case 1:
 				
 				if (null != server.values) {
-					server.onSuccessForMessage();
+					SendFrontBehindServer.resetAndScheduleDaily(server);
 					Map result = server.values;
 				}
 				server.values = null;
@@ -41,7 +41,7 @@ final class FrontBehindHandler extends Handler {
 				}
 				// The error callback runs even when values is null. Success at case 1 needs
 				// values.
-				server.onErrorForMessage();
+				SendFrontBehindServer.scheduleHourly(server);
 				server.values = null;
 				break;
 		}

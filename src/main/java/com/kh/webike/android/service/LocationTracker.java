@@ -69,7 +69,7 @@ public final class LocationTracker {
 	
 	
 	
-	public com.baidu.location.e baiduClient = null;
+	public com.baidu.location.LocationClient baiduClient = null;
 	
 	
 	public BaiduLocationListener baiduListener = new BaiduLocationListener(LocationTracker.this);
@@ -130,9 +130,9 @@ public final class LocationTracker {
         
         if(baiduEnabled) {
 			if(baiduClient == null){
-				baiduClient = new com.baidu.location.e(context);
+				baiduClient = new com.baidu.location.LocationClient(context);
 			}
-			baiduClient.b(baiduListener);
+			baiduClient.registerLocationListener(baiduListener);
 		}
 	
         
@@ -271,14 +271,14 @@ public final class LocationTracker {
 		    	 } else {
 		    		 if(locateMode == 1) {
 		    		
-		    				this.baiduClient.c();
+		    				this.baiduClient.stop();
 		    		 }
 
 		    	 }
 		    	 
 		    	 if( this.gpsData != null && this.gpsData.size() > 0) {
 			    	 
-			    	 app.setFavoriteItems(gpsData);
+			    	 app.setLastFavoriteItems(gpsData);
 			    	 b.putStringArrayList("gps", gpsData);		   
 			    	 if(locateMode == 0) {
 			    		 if(lastLocation.getTime() >= lastRecordTime) {
@@ -291,13 +291,13 @@ public final class LocationTracker {
 			    			    	
 			    			    	lastRecord.setName(String.valueOf(lastLocation.getTime()));
 			    			    			    	
-			    			    	app.getOrderManager().update(lastRecord);
+			    			    	app.getOrderManager().updateGpsTime(lastRecord);
 			    			    } else {
 			    			    	lastRecord = new SettingBean();
 			    			    	lastRecord.setValue("1");
 			    			    	lastRecord.setName(String.valueOf(lastLocation.getTime()));
 			    			    	
-			    			    	app.getOrderManager().insert(lastRecord);
+			    			    	app.getOrderManager().insertGpsTime(lastRecord);
 			    			    }
 			    				lastRecordTime = lastLocation.getTime();	
 			    	           }
@@ -336,8 +336,8 @@ public final class LocationTracker {
 				zhangyeMode = false;
 				if(baiduClient != null) {
 					
-					baiduClient.c();
-					baiduClient.c(baiduListener);
+					baiduClient.stop();
+					baiduClient.unRegisterLocationListener(baiduListener);
 					baiduClient = null;
 				}
 				
@@ -368,8 +368,8 @@ public final class LocationTracker {
 			paths = b.getStringArrayList("Request");
 			String requestKey = paths.get(0);
 			String status =  paths.get(1);
-			if(app.getOrderManager().count() > 0) {
-				 lastRecord = app.getOrderManager().findByValue("1");
+			if(app.getOrderManager().countGpsTimes() > 0) {
+				 lastRecord = app.getOrderManager().getGpsTimeByTag("1");
 				 if(lastRecord != null && !TextUtils.isEmpty(lastRecord.getName())){
 					 lastRecordTime = Long.parseLong(lastRecord.getName());
 				 } else {
@@ -597,27 +597,27 @@ this.restartPending = false;
                     		   
                                 try {
                                 	 if(baiduClient == null){
-                 						baiduClient = new com.baidu.location.e(context);
+                 						baiduClient = new com.baidu.location.LocationClient(context);
                  					};
-               					  com.baidu.location.k option1 = new com.baidu.location.k();
-               					  option1.a();
+               					  com.baidu.location.LocationClientOption option1 = new com.baidu.location.LocationClientOption();
+               					  option1.setOpenGps(true);
                					
-               					   option1.a("gcj02");                  					 
+               					   option1.setCoorType("gcj02");                  					 
                					 
-               					  option1.b("com.baidu.location.service_v2.9");
-               					  option1.e();
-							      option1.b();
-               					  option1.c();
-               					  option1.d();
-               					  option1.f();
-               					  option1.c();
-							    	baiduClient.a(option1);
-							    	baiduClient.b(baiduListener);
-							    	baiduClient.b();
+               					  option1.setServiceName("com.baidu.location.service_v2.9");
+               					  option1.setPriority(com.baidu.location.LocationClientOption.NetWorkFirst);
+							      option1.disableCache(true);
+               					  option1.setPoiExtraInfo(false);
+               					  option1.setPoiNumber(0);
+               					  option1.setScanSpan(0);
+               					  option1.setPoiExtraInfo(false);
+							    	baiduClient.setLocOption(option1);
+							    	baiduClient.registerLocationListener(baiduListener);
+							    	baiduClient.start();
 							 
                                 } catch(Exception e) {
-                                		           baiduClient.c();
-                                		           baiduClient.c(baiduListener);
+                                		           baiduClient.stop();
+                                		           baiduClient.unRegisterLocationListener(baiduListener);
                                 							e.printStackTrace();
                                 				}
                                 

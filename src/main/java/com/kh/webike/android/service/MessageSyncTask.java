@@ -46,7 +46,7 @@ final class MessageSyncTask implements Runnable {
                                             // hasPendingUpdate ends up reflecting the last message
                                             // from another user. For example, a new message
                                             // followed by an already stored one leaves it false.
-                                            if(service.app.getMessageManager().containsMessage(Integer.parseInt(((ChatMessage)latestMessage.getMessages().get(i)).getMessageId()))) {
+                                            if(service.app.getMessageManager().existsMsgId(Integer.parseInt(((ChatMessage)latestMessage.getMessages().get(i)).getMessageId()))) {
                                                 service.hasPendingUpdate = false;
                                             } else {
                                                 ChatMessage _item = (ChatMessage)latestMessage.getMessages().get(i);

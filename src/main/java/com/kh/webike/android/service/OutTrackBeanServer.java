@@ -7,9 +7,9 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.kh.webike.android.SitApplication;
-import com.kh.webike.android.bean.TrackPoint;
+import com.kh.webike.android.bean.TrackPointBean;
 import com.kh.webike.android.util.NumberUtil;
-import com.kh.webike.android.util.XmlUtils;
+import com.kh.webike.android.util.TrackExporter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,15 +87,15 @@ public class OutTrackBeanServer extends Service {
 	 * writes the remaining points as XML. Empty or null point lists write nothing.
 	 */
 	static void exportTrackFile(OutTrackBeanServer server, String trackName) {
-		List points = server.app.getUserManager().queryTrackPoints(trackName);
+		List points = server.app.getUserManager().listByName(trackName);
 		if(points != null && points.size() > 0) {
 			final String sizeTrace = "size:" + points.size();
 			if(points.size() > 8) {
 				List<Double> elevations = new ArrayList<>();
 				for(int i = 0; i < points.size(); i++) {
-					if(!TextUtils.isEmpty(((TrackPoint)points.get(i)).getElevation())) {
+					if(!TextUtils.isEmpty(((TrackPointBean)points.get(i)).getEle())) {
 						// Points without an elevation count as 0.0 when finding the extremes.
-						elevations.add(Double.valueOf(NumberUtils.parseDouble(1, ((TrackPoint)points.get(i)).getElevation())));
+						elevations.add(Double.valueOf(NumberUtil.round(1, ((TrackPointBean)points.get(i)).getEle())));
 					} else {
 						elevations.add(Double.valueOf(0.0));
 					}
@@ -132,12 +132,12 @@ public class OutTrackBeanServer extends Service {
 						// branch removes anything.
 						if(maxIndex > minIndex) {
 							try {
-								if(!TextUtils.isEmpty(((TrackPoint)points.get(minIndex)).getElevation())) {
+								if(!TextUtils.isEmpty(((TrackPointBean)points.get(minIndex)).getEle())) {
 									// Example: minIndex 2 and maxIndex 5; after removing index 2,
 									// the highest point sits at index 4.
 									points.remove(minIndex);
 								}
-								if(!TextUtils.isEmpty(((TrackPoint)points.get(maxIndex - 1)).getElevation())) {
+								if(!TextUtils.isEmpty(((TrackPointBean)points.get(maxIndex - 1)).getEle())) {
 									points.remove(maxIndex - 1);
 								}
 							} catch(Exception e) {
@@ -145,10 +145,10 @@ public class OutTrackBeanServer extends Service {
 							}
 						} else if(maxIndex < minIndex) {
 							try {
-								if(!TextUtils.isEmpty(((TrackPoint)points.get(maxIndex)).getElevation())) {
+								if(!TextUtils.isEmpty(((TrackPointBean)points.get(maxIndex)).getEle())) {
 									points.remove(maxIndex);
 								}
-								if(!TextUtils.isEmpty(((TrackPoint)points.get(minIndex - 1)).getElevation())) {
+								if(!TextUtils.isEmpty(((TrackPointBean)points.get(minIndex - 1)).getEle())) {
 									points.remove(minIndex - 1);
 								}
 							} catch(Exception e) {
@@ -167,7 +167,7 @@ public class OutTrackBeanServer extends Service {
 				file.getParentFile().mkdirs();
 			}
 			SitApplication app = server.app;
-			XmlUtils.writeTrack(file, points);
+			TrackExporter.writeSitTrack(file, points);
 		}
 	}
 	

@@ -43,17 +43,17 @@ final class ServiceHandler extends Handler {
 							
 							if(t_service.baiduClient == null) {
 								
-								t_service.baiduClient = new com.baidu.location.e(t_service.context); 
+								t_service.baiduClient = new com.baidu.location.LocationClient(t_service.context); 
 								
 							}
 							if(t_service.baiduAvailable) 
                             {
 								try {
-								  t_service.baiduClient.b();
+								  t_service.baiduClient.start();
 								
 								} catch(Exception e) {
 
-										t_service.baiduClient.c();
+										t_service.baiduClient.stop();
 									
 									e.printStackTrace();
 									break;

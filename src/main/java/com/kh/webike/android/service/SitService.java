@@ -59,8 +59,8 @@ public class SitService extends Service {
 		instance = null;
 		locationTracker = null;
         // app is set in onCreate, so these calls assume onCreate has run.
-        app.getBannerManager().release();
-        app.getRouteManager().release();
+        app.getBannerManager().close();
+        app.getRouteManager().close();
 		super.onDestroy();
 	}
 	

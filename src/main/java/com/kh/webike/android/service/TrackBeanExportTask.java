@@ -32,7 +32,7 @@ final class TrackBeanExportTask implements Runnable {
 		
 		try {
 			// When this is null or empty, no broadcast is sent, but the service still stops.
-			List<TrackPointBean> list = server.app.getUserManager().getAll();
+			List<TrackPointBean> list = server.app.getUserManager().listAll(0);
 			
 			String fileName = null;
 			if (null != list && list.size() > 0) {
@@ -45,10 +45,10 @@ final class TrackBeanExportTask implements Runnable {
 					if (null != object && !TextUtils.isEmpty(object.getTrackName()) && !TextUtils.isEmpty(object.getStartTime())) {
 						fileName = object.getTrackName();
 
-						TrackPointBean firstInfo = server.app.getUserManager().findByName(fileName);
+						TrackPointBean firstInfo = server.app.getUserManager().findLastEndedByName(fileName);
 						
 						// The file checked is <filesDir>/my/track/<trackName>.xml. When it is
-						// missing, the server's deleteISFile handles that name.
+						// missing, OutTrackBeanServer.exportTrackFile writes it from the points.
 						String history_xml_path = server.service.getFilesDir().getAbsolutePath() + File.separator;
 						StringBuffer sb = null;
 						File histroyFile = null;
@@ -75,10 +75,10 @@ final class TrackBeanExportTask implements Runnable {
 							
 							String msgInfo2 = "文件不存在:" + fileName;
 							
-							server.deleteISFile(fileName);
+							OutTrackBeanServer.exportTrackFile(server, fileName);
 						}
 
-						TrackTimeBean secondInfo = server.app.getVehicleManager().findByName(fileName);
+						TrackTimeBean secondInfo = server.app.getVehicleManager().findByTrackName(fileName);
 						if (null == secondInfo) {
 							/**
 							 * 不存在，需要新增。
@@ -109,7 +109,7 @@ final class TrackBeanExportTask implements Runnable {
 							/**
 							 * 遍历数据库内轨迹坐标，计算数据。
 							 */
-							List<TrackPointBean> trackPointList = server.app.getUserManager().getByName(fileName);
+							List<TrackPointBean> trackPointList = server.app.getUserManager().listByName(fileName);
 							if (null != trackPointList && trackPointList.size() > 0) {
 								
 								double maxSpeed = 0; //平均移动速度
@@ -293,7 +293,7 @@ final class TrackBeanExportTask implements Runnable {
 							 * 已存在，需要更新。
 							 */
 							
-							List<TrackPointBean> trackPointList = server.app.getUserManager().getByName(fileName);
+							List<TrackPointBean> trackPointList = server.app.getUserManager().listByName(fileName);
 							
 							/**
 							 * 删除最大最小值，进行数据的准确度矫正。

@@ -201,7 +201,7 @@ public class TrackRecorder {
 		startTime = lastSetting.getTrackName();
 		newPoint.setTrackName(startTime);
 		// The point count is taken from storage for this track name.
-		sportCode = app.getUserManager().countTrackPoints(lastSetting.getTrackName());
+		sportCode = app.getUserManager().countPausedByName(lastSetting.getTrackName());
 		newPoint.setCount(sportCode);
 		newPoint.setSportType(prefs.getString("trackSportType", "4"));
 		newPoint.setTrackActivityId(prefs.getString("trackActivityId", ""));

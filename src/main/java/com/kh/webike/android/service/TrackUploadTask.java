@@ -52,13 +52,13 @@ final class TrackUploadTask implements Runnable {
 					String trackActivityid = recorder.prefs.getString(
 							"trackActivityId", null);
 
-					SportItemBean bean = recorder.app.getTripManager().getCurrentSport();
+					SportItemBean bean = recorder.app.getTripManager().findLatest();
 					if (bean != null) {
 						// Elapsed seconds are the time since the sport began (milliseconds) plus
 						// the stored duration. For example, a start 60 s ago plus 300 gives 360.
 						recorder.elapsedTime = ((System.currentTimeMillis() - Long
-								.parseLong(bean.getBeginTime())) / 1000)
-								+ Long.parseLong(bean.getDuration());
+								.parseLong(bean.getType())) / 1000)
+								+ Long.parseLong(bean.getTitle());
 					}
 					recorder.trackType = Integer.parseInt(recorder.prefs
 							.getString("tracktype", "0"));
@@ -168,7 +168,7 @@ final class TrackUploadTask implements Runnable {
 									|| TextUtils.isEmpty(recorder.lastTrack
 											.getLat())) {
 								recorder.lastTrack = recorder.app
-										.getUserManager().getLastTrackPoint(trackName);
+										.getUserManager().findLatestUnpausedByName(trackName);
 							}
 
 							newPointBean = recorder.updateTrackPoint(
@@ -177,7 +177,7 @@ final class TrackUploadTask implements Runnable {
 							// new lastTrack. A rejected point leaves lastTrack alone, so the next
 							// sample is measured against the last accepted one.
 							if (!recorder.speedInvalid) {
-								recorder.app.getUserManager().addTrackPoint(newPointBean);
+								recorder.app.getUserManager().insert(newPointBean);
 
 								if (recorder.prefsEditor == null) {
 									recorder.prefsEditor = recorder.prefs

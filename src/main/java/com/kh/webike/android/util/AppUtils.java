@@ -72,7 +72,7 @@ public final class AppUtils {
 			ChannelDao channelDao) {
 		int result = 0;
 		if (activityId.equals("0")) {
-			List<String> list = channelDao.getActivityIds(AppUtils.getUserId(context));
+			List<String> list = channelDao.findJoinedChannelIds(AppUtils.getUserId(context));
 
 			if (list != null && list.size() > 0) {
 				for (String tempActivityId : list) {
@@ -108,7 +108,7 @@ public final class AppUtils {
 	 * @param context
 	 */
 	public static void syncInBackground(final Context context) {
-		new Thread(new BackgroundSyncTask(context)).start();
+		new Thread(new CacheCleaner(context)).start();
 	}
 
 	/**
@@ -119,54 +119,54 @@ public final class AppUtils {
 	public static void clearSession(Context context, Fragment fragment) {
 		SitApplication application = (SitApplication) context
 				.getApplicationContext();
-		if (application.getRouteManager().getUserCount(
+		if (application.getRouteManager().countByUserId(
 				AppUtils.getUserId(context)) > 0) {
-			CurrentUserBean tempCurrentUserBean = application.getRouteManager().getUser(
+			CurrentUserBean tempCurrentUserBean = application.getRouteManager().getLatestUserByUserId(
 					AppUtils.getUserId(context));
-			tempCurrentUserBean.setLoginState(0);
+			tempCurrentUserBean.setIsLogin(0);
 			application.getRouteManager().updateUser(tempCurrentUserBean);
 		}
 		application.setUserId("");
 		application.setUserEmail("");
 		application.setUserToken("");
-		((SitApplication) context.getApplicationContext()).clearUserCache();
+		((SitApplication) context.getApplicationContext()).clearPendingImagePath();
 
 		// 重置数据库中的当前状态
 		CurrentStateDao currentStateDao = new CurrentStateDao(context);
-		if (currentStateDao.getCount() > 0) {
-			if (currentStateDao.getCount() != 1) {
+		if (currentStateDao.count() > 0) {
+			if (currentStateDao.count() != 1) {
 				currentStateDao.deleteAll();
 				SimpleItemBean simpleItemBean = new SimpleItemBean();
-				simpleItemBean.setValue(null);
+				simpleItemBean.setName(null);
 				currentStateDao.insert(simpleItemBean);
 			} else {
-				SimpleItemBean simpleItemBean = currentStateDao.getFirst();
-				simpleItemBean.setValue(null);
+				SimpleItemBean simpleItemBean = currentStateDao.getLatest();
+				simpleItemBean.setName(null);
 				currentStateDao.update(simpleItemBean);
 			}
 		} else {
 			SimpleItemBean simpleItemBean = new SimpleItemBean();
-			simpleItemBean.setValue(null);
+			simpleItemBean.setName(null);
 			currentStateDao.insert(simpleItemBean);
 		}
 		currentStateDao.close();
-		application.clearCurrentState();
+		application.clearRefreshPending();
 		application.getBannerManager().deleteAll();
 		application.getMessageManager().deleteAll();
-		application.getTrackDao().deleteAll();
-		application.getLogDao().deleteAll();
+		application.getUserManager().deleteAll();
+		application.getLocationManager().clear();
 
 		AppUtils.syncInBackground(context);
 		AppUtils.stopAlarmService(context);
 		AppUtils.stopHeartBeat(context);
 
 		if (fragment instanceof ConfigurationMainFragment) {
-			((ConfigurationMainFragment) fragment).refreshLoginState();
+			((ConfigurationMainFragment) fragment).refreshUserInfo();
 			if (ActivityMyParticipateFragment.getInstance() != null) {
-				ActivityMyParticipateFragment.getInstance().refreshList(null, false, -1);
+				ActivityMyParticipateFragment.getInstance().insertActivity(null, false, -1);
 			}
 			if (ChannelMain2Fragment.getInstance() != null) {
-				ChannelMain2Fragment.getInstance().refreshList(null, false, -1);
+				ChannelMain2Fragment.getInstance().addOrUpdateActivity(null, false, -1);
 			}
 		}
 	}
@@ -252,7 +252,7 @@ public final class AppUtils {
 	 */
 	public static void fetchActivityInfoAsync(final Context context,
 			final ChannelMessageBean channelMessageBean, final int msgType) {
-		new Thread(new ActivityInfoFetchTask(channelMessageBean, context, msgType))
+		new Thread(new ChannelEventTask(channelMessageBean, context, msgType))
 				.start();
 	}
 
@@ -265,7 +265,7 @@ public final class AppUtils {
 	 */
 	public static void syncChannelMessageAsync(final Context context,
 			final ChannelMessageBean channelMessageBean, final String msgType) {
-		new Thread(new ChannelMessageSyncTask(context, channelMessageBean, msgType)).start();
+		new Thread(new ChannelNotifyTask(context, channelMessageBean, msgType)).start();
 	}
 
 	/**
@@ -276,7 +276,7 @@ public final class AppUtils {
 			boolean saveMessage) {
 		try {
 			ActivityBean activityBean = null;
-			Map<String, Object> requestMap = MessageApi.queryActivityInfo(context,
+			Map<String, Object> requestMap = MessageApi.buildActivityInfo(context,
 					String.valueOf(channelMessageBean.getActivityId()), "0", 30000);
 
 			String result;
@@ -292,7 +292,7 @@ public final class AppUtils {
 						&& !TextUtils.isEmpty(String.valueOf(requestMap.get("activityid")))
 						&& !TextUtils.isEmpty(AppUtils.getUserId(context))) {
 					activityBean = ((SitApplication) context.getApplicationContext())
-							.getBannerManager().getActivity(
+							.getBannerManager().findByActivityAndUser(
 									String.valueOf(requestMap.get("activityid")),
 									AppUtils.getUserId(context));
 				}
@@ -323,7 +323,7 @@ public final class AppUtils {
 				if (requestMap.get("allowaudiencemsg") != null
 						&& !TextUtils.isEmpty(String.valueOf(requestMap.get("allowaudiencemsg")))) {
 					String.valueOf(requestMap.get("allowaudiencemsg"));
-					activityBean.setAllowAudienceMsg();
+					activityBean.resetReserved();
 				}
 				if (requestMap.get("channelid") != null
 						&& !TextUtils.isEmpty(String.valueOf(requestMap.get("channelid")))) {
@@ -351,7 +351,7 @@ public final class AppUtils {
 				}
 				if (requestMap.get("channel2usertime") != null
 						&& !TextUtils.isEmpty(String.valueOf(requestMap.get("channel2usertime")))) {
-					activityBean.setChannel2UserTime(String.valueOf(requestMap.get("channel2usertime")));
+					activityBean.setChannelToUserTime(String.valueOf(requestMap.get("channel2usertime")));
 				}
 				if (requestMap.get("jointype") != null
 						&& !TextUtils.isEmpty(String.valueOf(requestMap.get("jointype")))) {
@@ -391,7 +391,7 @@ public final class AppUtils {
 				}
 				if (requestMap.get("channel2username") != null
 						&& !TextUtils.isEmpty(String.valueOf(requestMap.get("channel2username")))) {
-					activityBean.setChannel2UserName(String.valueOf(requestMap.get("channel2username")));
+					activityBean.setChannelToUserName(String.valueOf(requestMap.get("channel2username")));
 				}
 				if (requestMap.get("plan") != null
 						&& !TextUtils.isEmpty(String.valueOf(requestMap.get("plan")))) {
@@ -399,12 +399,12 @@ public final class AppUtils {
 				}
 				if (requestMap.get("channel2user") != null
 						&& !TextUtils.isEmpty(String.valueOf(requestMap.get("channel2user")))) {
-					activityBean.setChannel2User(String.valueOf(requestMap.get("channel2user")));
+					activityBean.setChannelToUser(String.valueOf(requestMap.get("channel2user")));
 					// 当前用户是否为活动创建者
 					if (AppUtils.getUserId(context).equals(String.valueOf(requestMap.get("channel2user")))) {
-						activityBean.setOwnerType("1");
+						activityBean.setLocalType("1");
 					} else {
-						activityBean.setOwnerType("2");
+						activityBean.setLocalType("2");
 					}
 				}
 				if (requestMap.get("allowsearch") != null
@@ -427,16 +427,16 @@ public final class AppUtils {
 						&& !TextUtils.isEmpty(String.valueOf(requestMap.get("watchprotect")))) {
 					activityBean.setWatchProtect(Integer.parseInt(String.valueOf(requestMap.get("watchprotect"))));
 				}
-				activityBean.setUserId(AppUtils.getUserId(context));
-				activityBean.setSortIndex(((SitApplication) context.getApplicationContext())
-						.getBannerManager().getMaxSortIndex(AppUtils.getUserId(context)));
+				activityBean.setLocalUserId(AppUtils.getUserId(context));
+				activityBean.setSort(((SitApplication) context.getApplicationContext())
+						.getBannerManager().getTopSort(AppUtils.getUserId(context)));
 				if (((SitApplication) context.getApplicationContext()).getBannerManager()
-						.containsActivity(activityBean.getActivityId(), AppUtils.getUserId(context))) {
+						.exists(activityBean.getActivityId(), AppUtils.getUserId(context))) {
 					((SitApplication) context.getApplicationContext()).getBannerManager()
-							.updateActivity(activityBean);
+							.update(activityBean);
 				} else {
 					((SitApplication) context.getApplicationContext()).getBannerManager()
-							.insertActivity(activityBean);
+							.insert(activityBean);
 				}
 				if (saveMessage) {
 					saveReceivedMessage(context, channelMessageBean, msgType);
@@ -479,8 +479,8 @@ public final class AppUtils {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					context);
 			SitApplication application  = (SitApplication) context.getApplicationContext();
-			if (channelMessageBean.getMsgType() == 311 || channelMessageBean
-							.getMsgType() == 310) {
+			if (channelMessageBean.getType() == 311 || channelMessageBean
+							.getType() == 310) {
 				mIntent = new Intent(context, MainFragmentActivity.class);
 
 				mIntent.setAction(Intent.ACTION_MAIN);
@@ -495,7 +495,7 @@ public final class AppUtils {
 				extras.putParcelable(
 						"currentActivity",
 						((SitApplication) context.getApplicationContext())
-								.getBannerManager().getActivity(activityId,
+								.getBannerManager().findByActivityAndUser(activityId,
 										AppUtils.getUserId(context)));
 				mIntent.putExtras(extras);
 
@@ -507,27 +507,27 @@ public final class AppUtils {
 			PendingIntent appIntent = PendingIntent.getActivity(context,
 					R.string.app_name, mIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			mBuilder.a(appIntent);
-			mBuilder.a(R.drawable.sit_notifier_message);
+			mBuilder.setContentIntent(appIntent);
+			mBuilder.setSmallIcon(R.drawable.sit_notifier_message);
 			mBuilder.setWhen(System.currentTimeMillis());
-			mBuilder.a();
-			mBuilder.a(tickerText);
-			if (application.shouldPlaySound()) {
+			mBuilder.setAutoCancel(true);
+			mBuilder.setTicker(tickerText);
+			if (application.isSoundEnabled()) {
 				mBuilder.setSound(RingtoneManager
 						.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-				application.setSoundPlayed(true);
+				application.setSoundEnabled(false);
 			}
 
-			if (channelMessageBean.getMsgType() == 4) {
-				mBuilder.c(channelMessageBean.getContent());
+			if (channelMessageBean.getType() == 4) {
+				mBuilder.setContentText(channelMessageBean.getMsgTxt());
 			} else {
-				mBuilder.c(tickerText);
+				mBuilder.setContentText(tickerText);
 			}
 			if (TextUtils.isEmpty(activityName)) {
-				mBuilder.b(context.getString(R.string.notify_msg_read));
+				mBuilder.setContentTitle(context.getString(R.string.notify_msg_read));
 			}
 			// 经过此步骤设置好消息后才可以用NOTIFICATION_SERVICE(Notificationmanager)来提醒用户
-			mNotifyMgr.notify(mId, mBuilder.b());
+			mNotifyMgr.notify(mId, mBuilder.build());
 		}
 	}
 
@@ -549,7 +549,7 @@ public final class AppUtils {
 			final String latitude, final String altitude) {
 		try {
 			if (((SitApplication) context.getApplicationContext()).getBannerManager()
-					.getActivityCount() > 0
+					.countByUser(AppUtils.getUserId(context)) > 0
 					&& AppUtils.isLoggedIn(context)
 					&& !TextUtils.isEmpty(traceId)) {
 				SharedPreferences sharedPreferences = context
@@ -562,13 +562,13 @@ public final class AppUtils {
 
 				if (!TextUtils.isEmpty(lastSendTime)) {
 					if (isTimeExpired(lastSendTime, timer)) {
-						MessageApi.uploadLocation(context, traceId,
+						MessageApi.sendPosUpdate(context, traceId,
 								longitude, speed, direction, isRecording,
 								latitude, altitude);
 						lastSendTime = simpleDateFormat.format(new Date());
 					}
 				} else {
-					MessageApi.uploadLocation(context, traceId,
+					MessageApi.sendPosUpdate(context, traceId,
 							longitude, speed, direction, isRecording,
 							latitude, altitude);
 					lastSendTime = simpleDateFormat.format(new Date());
@@ -619,13 +619,13 @@ public final class AppUtils {
 
 		if (MainFragmentActivity.getInstance() != null) {
 			isMainFragmentActivityVisible = MainFragmentActivity.getInstance()
-					.isForeground() ? true : false;
+					.isActivityResumed() ? true : false;
 		}
 
 		boolean isBootScreenVisible = false;
 
 		if (BootScreenActivity.getInstance() != null) {
-			isBootScreenVisible = BootScreenActivity.getInstance().isForeground() ? true
+			isBootScreenVisible = BootScreenActivity.getInstance().isActivityResumed() ? true
 					: false;
 		}
 
@@ -633,13 +633,13 @@ public final class AppUtils {
 
 		if (ActivityUserPositionActivity.getInstance() != null) {
 			isActivityUserPositionVisible = ActivityUserPositionActivity.getInstance()
-					.isForeground() ? true : false;
+					.isActivityResumed() ? true : false;
 		}
 
 		boolean isMessageActivityVisible = false;
 
 		if (MessageActivity.getInstance() != null) {
-			isMessageActivityVisible = MessageActivity.getInstance().isForeground() ? true
+			isMessageActivityVisible = MessageActivity.getInstance().isActivityResumed() ? true
 					: false;
 		}
 		
@@ -647,7 +647,7 @@ public final class AppUtils {
 
 		if (PhotoViewerActivity.getInstance() != null) {
 			isPhotoViewerActivityVisible = PhotoViewerActivity.getInstance()
-					.isForeground() ? true : false;
+					.isActivityResumed() ? true : false;
 		}
 
 		if (isMainFragmentActivityVisible
@@ -722,8 +722,8 @@ public final class AppUtils {
 			editor.putString("height",
 					String.valueOf(displayMetrics.heightPixels));
 		if (sharedPreferences.getString("editTime", tag).equals(tag)) {
-			String editTime = DateUtils
-					.formatNow("yyyy-MM-dd HH:mm:ss");
+			String editTime = DateUtil
+					.nowInPattern("yyyy-MM-dd HH:mm:ss");
 			if (!TextUtils.isEmpty(editTime))
 				editor.putString("editTime", editTime);
 			else
@@ -758,7 +758,7 @@ public final class AppUtils {
 	private static void fetchUserInfo(final Context context, String activityId,
 			final ChannelMessageBean channelMessageBean, final String msgType) {
 		try {
-			Map<String, Object> requestMap = MessageApi.queryUserInfo(
+			Map<String, Object> requestMap = MessageApi.buildUserQueryNp(
 					context, activityId,
 					String.valueOf(channelMessageBean
 							.getUserId()), msgType);
@@ -776,7 +776,7 @@ public final class AppUtils {
 									.valueOf(requestMap.get("userid")))) {
 
 						ChannelUserBean channelUserBean = ((SitApplication) context
-								.getApplicationContext()).getPhotoManager().getUser(
+								.getApplicationContext()).getPhotoManager().findByUserId(
 								String.valueOf(requestMap.get("userid")));
 
 						if (channelUserBean != null) {
@@ -792,12 +792,12 @@ public final class AppUtils {
 							if (requestMap.get("name") != null
 									&& !TextUtils.isEmpty(String
 											.valueOf(requestMap.get("name")))) {
-								channelUserBean.setName(String.valueOf(requestMap
+								channelUserBean.setUserName(String.valueOf(requestMap
 										.get("name")));
 							}
 							((SitApplication) context
 									.getApplicationContext()).getPhotoManager()
-									.updateUser(channelUserBean);
+									.update(channelUserBean);
 						} else {
 							channelUserBean = new ChannelUserBean();
 							channelUserBean.setUserId(String
@@ -812,19 +812,19 @@ public final class AppUtils {
 							if (requestMap.get("name") != null
 									&& !TextUtils.isEmpty(String
 											.valueOf(requestMap.get("name")))) {
-								channelUserBean.setName(String.valueOf(requestMap
+								channelUserBean.setUserName(String.valueOf(requestMap
 										.get("name")));
 							}
 							((SitApplication) context
 									.getApplicationContext()).getPhotoManager()
-									.insertUser(channelUserBean);
+									.insert(channelUserBean);
 						}
 						// 显示发送人名字
 						channelMessageBean.setUserName(String.valueOf(requestMap
 								.get("name")));
 					}
 				} else if (msgType.equals("2")) {
-					Bitmap tempBitmap = BitmapUtils.decodeBitmap(
+					Bitmap tempBitmap = BitmapUtils.decodeScaledBytes(
 							context,
 							(byte[]) requestMap.get("requestContent"));
 					if (tempBitmap != null) {
@@ -894,9 +894,9 @@ public final class AppUtils {
 				.getApplicationContext();
 		String userToken = sitApplication.getUserToken();
 		if (TextUtils.isEmpty(userToken)) {
-			if (sitApplication.getRouteManager().getCount() > 0) {
+			if (sitApplication.getRouteManager().countUsers() > 0) {
 				if (sitApplication.getRouteManager().isLoggedIn()) {
-					userToken = sitApplication.getRouteManager().getUserToken();
+					userToken = sitApplication.getRouteManager().getLoginSessionId();
 					sitApplication.setUserToken(userToken);
 				}
 			}
@@ -972,11 +972,11 @@ public final class AppUtils {
 
 			String activityId = String.valueOf(bean.getActivityId());
 			String userId = String.valueOf(bean.getUserId());
-			String timeStamp = bean.getTimeStamp();
+			String timeStamp = bean.getMsgTime();
 			String msgId = String.valueOf(bean.getMsgId());
 			int recipientId = bean.getRecipientId();
 
-			Map<String, Object> map = MessageApi.queryMessage(
+			Map<String, Object> map = MessageApi.buildAskMessage(
 					context, msgId, msgType);
 
 			String result = String.valueOf(map.get("result"));
@@ -986,12 +986,12 @@ public final class AppUtils {
 
 				ChannelMessageBean channelMessageBean = new ChannelMessageBean();
 				if (((SitApplication) context.getApplicationContext())
-						.getBannerManager().containsActivity(activityId, AppUtils.getUserId(context))){
+						.getBannerManager().exists(activityId, AppUtils.getUserId(context))){
 					channelMessageBean.setActivityId(Integer.parseInt(activityId));
 				}
-				channelMessageBean.setMsgType(Integer.parseInt(msgType));
+				channelMessageBean.setType(Integer.parseInt(msgType));
 				channelMessageBean.setUserId(Integer.parseInt(userId));
-				channelMessageBean.setTimeStamp(timeStamp);
+				channelMessageBean.setMsgTime(timeStamp);
 				channelMessageBean.setMsgId(Integer.parseInt(msgId));
 				channelMessageBean.setRecipientId(recipientId);
 				
@@ -1008,13 +1008,13 @@ public final class AppUtils {
 				}
 
 				if (((SitApplication) context.getApplicationContext())
-						.getPhotoManager().getUserCount(userId) > 0) {
+						.getPhotoManager().countByUserId(userId) > 0) {
 					ChannelUserBean channelUserBean = ((SitApplication) context
-							.getApplicationContext()).getPhotoManager().getUser(
+							.getApplicationContext()).getPhotoManager().findByUserId(
 							userId);
 					if (channelUserBean != null) {
 						channelMessageBean.setUserName(channelUserBean
-								.getName());
+								.getUserName());
 					}
 				} else {
 					fetchUserInfo(context, activityId, channelMessageBean, "0");
@@ -1027,7 +1027,7 @@ public final class AppUtils {
 							if (map.get("content") != null) {
 								String rawContent = String.valueOf(map.get("content"));
 								if (!TextUtils.isEmpty(rawContent)) {
-									content = DesCodec.decrypt(
+									content = DesCodec.decryptDesHex(
 											rawContent,
 											"<DES_KEY>");
 								}
@@ -1054,7 +1054,7 @@ public final class AppUtils {
 							if (map.get("content") != null) {
 								String rawContent = String.valueOf(map.get("content"));
 								if (!TextUtils.isEmpty(rawContent)) {
-									content = DesCodec.decrypt(
+									content = DesCodec.decryptDesHex(
 											rawContent,
 											"<DES_KEY>");
 								}
@@ -1070,7 +1070,7 @@ public final class AppUtils {
 							if (map.get("content") != null) {
 								String rawContent = String.valueOf(map.get("content"));
 								if (!TextUtils.isEmpty(rawContent)) {
-									content = DesCodec.decrypt(
+									content = DesCodec.decryptDesHex(
 											rawContent,
 											"<DES_KEY>");
 								}
@@ -1082,7 +1082,7 @@ public final class AppUtils {
 					}
 
 					if (content != null) {
-						channelMessageBean.setContent(content);
+						channelMessageBean.setMsgTxt(content);
 					}
 
 					if (imageBuffer != null && imageBuffer.length > 0) {
@@ -1093,7 +1093,7 @@ public final class AppUtils {
 						if (!messageFile.exists()) {
 							messageFile.mkdirs();
 						}
-						Bitmap tempImageBitmap = BitmapUtils.decodeBitmap(
+						Bitmap tempImageBitmap = BitmapUtils.decodeScaledBytes(
 								context, imageBuffer);
 						FileUtils.saveBitmap(
 								new File(messageFile.getAbsolutePath()
@@ -1111,7 +1111,7 @@ public final class AppUtils {
 						if (!messageFile.exists()) {
 							messageFile.mkdirs();
 						}
-						FileUtils.saveBytes(
+						FileUtils.writeBytesToPath(
 								voiceBuffer,
 								messageFile.getAbsolutePath()
 										+ File.separator
@@ -1121,34 +1121,34 @@ public final class AppUtils {
 					// 已经接受
 					channelMessageBean.setStatus(1);
 					if (((SitApplication) context.getApplicationContext())
-							.getMessageManager().containsMessage(Integer.parseInt(msgId))) {
+							.getMessageManager().existsMsgId(Integer.parseInt(msgId))) {
 						((SitApplication) context.getApplicationContext())
-								.getMessageManager().updateMessage(
+								.getMessageManager().refreshMessage(
 										msgId);
 					} else {
 						((SitApplication) context.getApplicationContext())
-								.getMessageManager().insertMessage(
+								.getMessageManager().insert(
 										channelMessageBean);
 					}
 				}
 
 				ActivityBean activityBean = ((SitApplication) context
-						.getApplicationContext()).getBannerManager().getActivity(
+						.getApplicationContext()).getBannerManager().findByActivityAndUser(
 						String.valueOf(channelMessageBean.getActivityId()),
 						AppUtils.getUserId(context));
 
 				if (activityBean != null) {
-					if (channelMessageBean.getMsgType() != 310
-							&& channelMessageBean.getMsgType() != 311) {
-						activityBean.setUnreadCount(activityBean.getUnreadCount() + 1);
+					if (channelMessageBean.getType() != 310
+							&& channelMessageBean.getType() != 311) {
+						activityBean.setMsgCount(activityBean.getMsgCount() + 1);
 					}
 					activityBean
-							.setSortIndex(((SitApplication) context
+							.setSort(((SitApplication) context
 									.getApplicationContext()).getBannerManager()
-									.getMaxSortIndex(AppUtils
+									.getTopSort(AppUtils
 											.getUserId(context)) + 1);
 					((SitApplication) context
-							.getApplicationContext()).getBannerManager().updateActivity(activityBean);
+							.getApplicationContext()).getBannerManager().update(activityBean);
 				}
 				Intent intent = new Intent("com.kh.webike.android.action.MESSAGE");
 				Bundle extras = new Bundle();
@@ -1173,9 +1173,9 @@ public final class AppUtils {
 				.getApplicationContext();
 		String userId = sitApplication.getCurrentUserId();
 		if (TextUtils.isEmpty(userId)) {
-			if (sitApplication.getRouteManager().getCount() > 0) {
+			if (sitApplication.getRouteManager().countUsers() > 0) {
 				if (sitApplication.getRouteManager().isLoggedIn()) {
-					userId = sitApplication.getRouteManager().getUserId();
+					userId = sitApplication.getRouteManager().getLoginUserId();
 					sitApplication.setUserId(userId);
 				}
 			}
@@ -1185,7 +1185,7 @@ public final class AppUtils {
 
 	public static void hideTabBar(Activity activity) {
 		if(activity instanceof MainFragmentActivity){
-			((MainFragmentActivity) activity).getTabBar().setVisibility(View.GONE);
+			((MainFragmentActivity) activity).getBottomLinear().setVisibility(View.GONE);
 		}
 	}
 	
@@ -1211,7 +1211,7 @@ public final class AppUtils {
 
 	public static void showTabBar(Activity activity) {
 		if(activity instanceof MainFragmentActivity){
-			((MainFragmentActivity) activity).getTabBar().setVisibility(View.VISIBLE);
+			((MainFragmentActivity) activity).getBottomLinear().setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -1225,9 +1225,9 @@ public final class AppUtils {
 				.getApplicationContext();
 		String email = sitApplication.getUserEmail();
 		if (TextUtils.isEmpty(email)) {
-			if (sitApplication.getRouteManager().getCount() > 0) {
+			if (sitApplication.getRouteManager().countUsers() > 0) {
 				if (sitApplication.getRouteManager().isLoggedIn()) {
-					email = sitApplication.getRouteManager().getUserEmail();
+					email = sitApplication.getRouteManager().getLoginUsername();
 					sitApplication.setUserEmail(email);
 				}
 			}
@@ -1245,7 +1245,7 @@ public final class AppUtils {
 		int state = -1;
 
 		// 取消心跳定时任务
-		AlarmUtils.cancelAlarm(
+		AlarmUtils.cancelService(
 				context,
 				HeartBeatConnectionService.class,
 				"com.kh.webike.android.service.HeartBeatConnectionService");
@@ -1253,7 +1253,7 @@ public final class AppUtils {
 		try {
 			ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningServiceInfo> serviceInfos = activityManager.getRunningServices(200);
-			boolean isServiceRunning = ServiceUtils.isServiceRunning(serviceInfos,
+			boolean isServiceRunning = ServiceUtils.containsServiceClass(serviceInfos,
 					"com.kh.webike.android.service.HeartBeatConnectionService");
 			if (isServiceRunning) {
 				Intent intent = new Intent(context, HeartBeatConnectionService.class);
@@ -1270,7 +1270,7 @@ public final class AppUtils {
 
 	public static void stopAlarmService(Context context) {
 		// 停止alarm
-		AlarmUtils.cancelAlarm(context,
+		AlarmUtils.cancelService(context,
 				AlarmService.class,
 				"com.kh.webike.android.service.AlarmService");
 		// 停止alarm service
@@ -1288,10 +1288,10 @@ public final class AppUtils {
 		MapTypeDao mapTypeDao = new MapTypeDao(context);
 
 		channelDao.deleteAll();
-		((SitApplication) context.getApplicationContext()).getRouteManager().deleteAll();
+		((SitApplication) context.getApplicationContext()).getRouteManager().deleteAllUsers();
 		((SitApplication) context.getApplicationContext()).getPhotoManager().deleteAll();
 		((SitApplication) context.getApplicationContext()).getMessageManager().deleteAll();
-		mapTypeDao.deleteAll();
+		mapTypeDao.clear();
 		currentStateDao.deleteAll();
 
 		channelDao.close();
@@ -1344,7 +1344,7 @@ public final class AppUtils {
 				Context.MODE_PRIVATE);
 		long frontBehindTime = sharedPref.getLong("frontBehindTime", 0);
 		if (frontBehindTime != 0)
-			AlarmUtils.setAlarm(context, SystemClock.elapsedRealtime()
+			AlarmUtils.scheduleService(context, SystemClock.elapsedRealtime()
 					+ frontBehindTime * 1000, -1, SendFrontBehindServer.class,
 					"com.kh.webike.android.service.SendFrontBehindServer");
 	}
@@ -1377,13 +1377,13 @@ public final class AppUtils {
 				R.string.app_name, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-		mBuilder.a(appIntent);
-		mBuilder.a(R.drawable.sit_notifier);
+		mBuilder.setContentIntent(appIntent);
+		mBuilder.setSmallIcon(R.drawable.sit_notifier);
 		mBuilder.setWhen(System.currentTimeMillis());
-		mBuilder.a();
-		mBuilder.a(((SitApplication) context.getApplicationContext()).getRouteManager().getUserEmail());
-		mBuilder.b(context.getString(R.string.notify_track_background));
+		mBuilder.setAutoCancel(true);
+		mBuilder.setTicker(((SitApplication) context.getApplicationContext()).getRouteManager().getLoginUsername());
+		mBuilder.setContentTitle(context.getString(R.string.notify_track_background));
 
-		return mBuilder.b();
+		return mBuilder.build();
 	}
 }

@@ -40,7 +40,7 @@ final class ChannelEventTask implements Runnable {
 
             boolean isCur;
             final ActivityBean activityBean = ((SitApplication) context
-                    .getApplicationContext()).getBannerManager().getActivity(activityId,
+                    .getApplicationContext()).getBannerManager().findByActivityAndUser(activityId,
                     AppUtils.getUserId(context));
             if (activityBean != null) {
                 isCur = true;
@@ -71,7 +71,7 @@ final class ChannelEventTask implements Runnable {
                     shouldUpdate = false;
                 }
                 if (shouldUpdate) {
-                    AppUtils.requestChannelUser(
+                    AppUtils.requestUserInfo(
                             context, activityId, bean, "2");
                 }
 
@@ -79,7 +79,7 @@ final class ChannelEventTask implements Runnable {
                 // is requested with "0", and the name may still be unset when the text is built.
                 boolean userExists = true;
                 final int count = ((SitApplication) context.getApplicationContext())
-                        .getPhotoManager().countUser(userIds);
+                        .getPhotoManager().countByUserId(userIds);
                 if (count > 0) {
                     userExists = true;
                 } else {
@@ -87,13 +87,13 @@ final class ChannelEventTask implements Runnable {
                 }
                 if (userExists) {
                     final ChannelUserBean userBean = ((SitApplication) context
-                            .getApplicationContext()).getPhotoManager().getUser(
+                            .getApplicationContext()).getPhotoManager().findByUserId(
                             userIds);
                     if (userBean != null) {
                         bean.setUserName(userBean.getUserName());
                     }
                 } else {
-                    AppUtils.requestChannelUser(
+                    AppUtils.requestUserInfo(
                             context, activityId, bean, "0");
                 }
 
@@ -116,19 +116,19 @@ final class ChannelEventTask implements Runnable {
                 // A message id that is already stored is updated rather than inserted, so repeated
                 // delivery does not add a second row.
                 final boolean isExists = ((SitApplication) context
-                        .getApplicationContext()).getMessageManager().hasMessage(
+                        .getApplicationContext()).getMessageManager().existsMsgId(
                         Integer.parseInt(msgIds));
                 if (!isExists) {
                     ((SitApplication) context.getApplicationContext())
-                            .getMessageManager().insertMessage(bean);
+                            .getMessageManager().insert(bean);
                 } else {
                     ((SitApplication) context.getApplicationContext())
-                            .getMessageManager().updateMessage(msgIds);
+                            .getMessageManager().refreshMessage(msgIds);
                 }
 
                 // 更新未读消息数量
                 final ActivityBean activityBean1 = ((SitApplication) context
-                        .getApplicationContext()).getBannerManager().getActivity(
+                        .getApplicationContext()).getBannerManager().findByActivityAndUser(
                         String.valueOf(bean.getActivityId()),
                         AppUtils.getUserId(context));
                 // Increments the unread count and moves the activity to the top by setting its
@@ -137,10 +137,10 @@ final class ChannelEventTask implements Runnable {
                     activityBean1
                             .setMsgCount(activityBean1.getMsgCount() + 1);
                     activityBean1.setSort(((SitApplication) context
-                            .getApplicationContext()).getBannerManager().getMaxSort(
+                            .getApplicationContext()).getBannerManager().getTopSort(
                             AppUtils.getUserId(context)) + 1);
                     ((SitApplication) context.getApplicationContext())
-                            .getBannerManager().updateActivity(activityBean1);
+                            .getBannerManager().update(activityBean1);
                 }
 
                 // Listeners receive the message id and activity id as extras.
@@ -158,11 +158,11 @@ final class ChannelEventTask implements Runnable {
                 if (code == 311) {
                     final boolean test = ((SitApplication) context
                             .getApplicationContext()).getMessageManager()
-                            .getMessageByActivity(Integer.parseInt(activityId)) == null ? false : true;
+                            .findLatestChatMessage(Integer.parseInt(activityId)) == null ? false : true;
                     if (test) {
                         final ChannelMessageBean t = ((SitApplication) context
                                 .getApplicationContext()).getMessageManager()
-                                .getMessageByActivity(Integer.parseInt(activityId));
+                                .findLatestChatMessage(Integer.parseInt(activityId));
                         t.setActivityId(Integer.parseInt(activityId));
                         t.setType(code);
                         t.setUserId(Integer.parseInt(userIds));
@@ -174,10 +174,10 @@ final class ChannelEventTask implements Runnable {
                         t.setRecipientId(Integer.parseInt(recipientId));
 
                         ((SitApplication) context.getApplicationContext())
-                                .getMessageManager().deleteMessageByActivity(activityId);
+                                .getMessageManager().deleteByActivity(activityId);
 
                         ((SitApplication) context.getApplicationContext())
-                                .getMessageManager().insertMessage(t);
+                                .getMessageManager().insert(t);
 
                         final Intent intent = new Intent("com.kh.webike.android.action.MESSAGE");
                         final Bundle viewBundle = new Bundle();
@@ -190,11 +190,11 @@ final class ChannelEventTask implements Runnable {
                 } else if (code == 310) {
                     final boolean test = ((SitApplication) context
                             .getApplicationContext()).getMessageManager()
-                            .getMessageByActivity(Integer.parseInt(activityId)) == null ? false : true;
+                            .findLatestChatMessage(Integer.parseInt(activityId)) == null ? false : true;
                     if (test) {
                         final ChannelMessageBean t = ((SitApplication) context
                                 .getApplicationContext()).getMessageManager()
-                                .getMessageByActivity(Integer.parseInt(activityId));
+                                .findLatestChatMessage(Integer.parseInt(activityId));
                         t.setActivityId(Integer.parseInt(activityId));
                         t.setType(code);
                         t.setUserId(Integer.parseInt(userIds));
@@ -205,26 +205,26 @@ final class ChannelEventTask implements Runnable {
                         t.setRecipientId(Integer.parseInt(recipientId));
 
                         ((SitApplication) context.getApplicationContext())
-                                .getMessageManager().deleteMessageByActivity(activityId);
+                                .getMessageManager().deleteByActivity(activityId);
 
                         ((SitApplication) context.getApplicationContext())
-                                .getMessageManager().insertMessage(t);
+                                .getMessageManager().insert(t);
 
                         // Unlike 311, code 310 also notifies, re-sorts the activity without
                         // changing its count, and adds a "refresh" extra to the broadcast.
-                        AppUtils.notifyChannelMessage(context,
+                        AppUtils.fetchActivityInfo(context,
                                 message, String.valueOf(code), false);
 
                         final ActivityBean activityBean1 = ((SitApplication) context
                                 .getApplicationContext()).getBannerManager()
-                                .getActivity(String.valueOf(t.getActivityId()),
+                                .findByActivityAndUser(String.valueOf(t.getActivityId()),
                                         AppUtils.getUserId(context));
                         if (activityBean1 != null) {
                             activityBean1.setSort(((SitApplication) context
                                     .getApplicationContext()).getBannerManager()
-                                    .getMaxSort(AppUtils.getUserId(context)) + 1);
+                                    .getTopSort(AppUtils.getUserId(context)) + 1);
                             ((SitApplication) context.getApplicationContext())
-                                    .getBannerManager().updateActivity(activityBean1);
+                                    .getBannerManager().update(activityBean1);
                         }
 
                         final Intent intent = new Intent("com.kh.webike.android.action.MESSAGE");

@@ -27,14 +27,14 @@ final class ChannelNotifyTask implements Runnable {
         try {
             boolean shouldNotify = false;
             final ActivityBean activityBean = ((SitApplication) context.getApplicationContext())
-                    .getBannerManager().getActivity(String.valueOf(message.getActivityId()),
+                    .getBannerManager().findByActivityAndUser(String.valueOf(message.getActivityId()),
                             AppUtils.getUserId(context));
             if (activityBean != null) {
                 AppUtils.saveReceivedMessage(context, message, status);
                 shouldNotify = true;
             }
             if (!shouldNotify) {
-                AppUtils.notifyChannelMessage(context, message, status, true);
+                AppUtils.fetchActivityInfo(context, message, status, true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -142,10 +142,10 @@ public final class FragmentNavigator {
 					|| currentTag.equals("ActivityMainFragment")
 					|| currentTag.equals("ConfigurationMainFragment")
 					|| currentTag.equals("ChannelMain2Fragment")) {
-				ft.c(oldFragment);
+				ft.hide(oldFragment);
 			} else {
-				ft.c(oldFragment);
-				ft.b(oldFragment);
+				ft.hide(oldFragment);
+				ft.remove(oldFragment);
 			}
 
 		}
@@ -153,10 +153,10 @@ public final class FragmentNavigator {
 		// One that exists but is not resumed is not reused, and newFragment is added into
 		// R.id.content under the same tag.
 		if (findExistFragment != null && findExistFragment.isResumed()) {
-			ft.d(findExistFragment);
+			ft.show(findExistFragment);
 		} else {
 			// 在副本fragment中动态加载新的fragment到content容器中，并用newTag进行标签
-			ft.a(R.id.content, newFragment, newTag);
+			ft.add(R.id.content, newFragment, newTag);
 
 		}
 
@@ -165,7 +165,7 @@ public final class FragmentNavigator {
 		// leaves that tab untouched here.
 		if (currentFragment != null && currentFragment != findExistFragment
 				&& currentFragment.isResumed()) {
-			ft.c(currentFragment);
+			ft.hide(currentFragment);
 		}
 
 		// The "MessageFragmentSit" tag takes neither branch any differently; both branches are
@@ -179,7 +179,7 @@ public final class FragmentNavigator {
 		// The stored app string is written only after the transaction call, and only on the path
 		// past the null check. Whatever reads it later sees the tag of the last switch that went
 		// through, for example "ActivityMainFragment".
-		ft.a();
+		ft.commit();
 		// 设置新的标签值
 		AppUtils.setAppString(activity, newTag);
 	}
@@ -200,7 +200,7 @@ public final class FragmentNavigator {
 					fragment);
 			// The view is fully initialised before it goes into the container, and the container
 			// is emptied first, so layer 1 holds exactly this one child.
-			flv.initView();
+			flv.initViews();
 
 			((ConfigurationMainFragment) fragment)
 					.setFragmentType(3);
@@ -214,7 +214,7 @@ public final class FragmentNavigator {
 			// The first container passed is always the one that was just filled; the second is the
 			// one being left. Layer 2 was emptied just above, so nothing from an earlier panel
 			// remains there.
-			animation.animateSwap(((ConfigurationMainFragment) fragment)
+			animation.switchViews(((ConfigurationMainFragment) fragment)
 					.getMiddleLayout1(),
 					((ConfigurationMainFragment) fragment).getMiddleLayout2(),
 					true);
@@ -243,7 +243,7 @@ public final class FragmentNavigator {
 					.removeAllViews();
 			((ConfigurationMainFragment) fragment).getMiddleLayout1().addView(
 					rfv);
-			animation.animateSwap(((ConfigurationMainFragment) fragment)
+			animation.switchViews(((ConfigurationMainFragment) fragment)
 					.getMiddleLayout1(),
 					((ConfigurationMainFragment) fragment).getMiddleLayout2(),
 					true);
@@ -272,7 +272,7 @@ public final class FragmentNavigator {
 					.removeAllViews();
 			((ConfigurationMainFragment) fragment).getMiddleLayout1().addView(
 					rpfv);
-			animation.animateSwap(((ConfigurationMainFragment) fragment)
+			animation.switchViews(((ConfigurationMainFragment) fragment)
 					.getMiddleLayout1(),
 					((ConfigurationMainFragment) fragment).getMiddleLayout2(),
 					true);
@@ -298,12 +298,12 @@ public final class FragmentNavigator {
 				((ConfigurationMainFragment) fragment).setFragmentType(1);
 				((ConfigurationMainFragment) fragment).getMiddleLayout1().removeAllViews();
 				((ConfigurationMainFragment) fragment).getMiddleLayout1().addView(userInformationFragmentView);
-				animation.animateSwap(((ConfigurationMainFragment) fragment).getMiddleLayout1(), ((ConfigurationMainFragment) fragment).getMiddleLayout2(), true);
+				animation.switchViews(((ConfigurationMainFragment) fragment).getMiddleLayout1(), ((ConfigurationMainFragment) fragment).getMiddleLayout2(), true);
 			}else{
 				((ConfigurationMainFragment) fragment).getMiddleLayoutX().setVisibility(View.GONE);
 				
 				((ConfigurationMainFragment) fragment).setFragmentType(1);
-				animation.animateSwap(((ConfigurationMainFragment) fragment).getMiddleLayout1(), ((ConfigurationMainFragment) fragment).getMiddleLayout2(), true);
+				animation.switchViews(((ConfigurationMainFragment) fragment).getMiddleLayout1(), ((ConfigurationMainFragment) fragment).getMiddleLayout2(), true);
 			}
 		}
 	}
@@ -324,10 +324,10 @@ public final class FragmentNavigator {
 			((ConfigurationMainFragment) fragment).getMiddleLayout1().removeAllViews();
 			((ConfigurationMainFragment) fragment).getMiddleLayout1().addView(userInfoThirdView);
 			if(!isLoginCallBack){
-				animation.animateSwap(((ConfigurationMainFragment) fragment).getMiddleLayout1(), ((ConfigurationMainFragment) fragment).getMiddleLayout2(), true);
+				animation.switchViews(((ConfigurationMainFragment) fragment).getMiddleLayout1(), ((ConfigurationMainFragment) fragment).getMiddleLayout2(), true);
 			}else{
 				((ConfigurationMainFragment) fragment).getMiddleLayout2().removeAllViews();
-				animation.animateSwap(((ConfigurationMainFragment) fragment).getMiddleLayout1(), ((ConfigurationMainFragment) fragment).getMiddleLayout2(), true);
+				animation.switchViews(((ConfigurationMainFragment) fragment).getMiddleLayout1(), ((ConfigurationMainFragment) fragment).getMiddleLayout2(), true);
 			}
 
 		}
@@ -349,7 +349,7 @@ public final class FragmentNavigator {
 			((ConfigurationMainFragment) fragment).getMiddleLayout1().removeAllViews();
 			((ConfigurationMainFragment) fragment).getMiddleLayout1().addView(ultcfv);
 			((ConfigurationMainFragment) fragment).getMiddleLayout2().removeAllViews();
-			animation.animateSwap(((ConfigurationMainFragment) fragment).getMiddleLayout1(), ((ConfigurationMainFragment) fragment).getMiddleLayout2(),true);
+			animation.switchViews(((ConfigurationMainFragment) fragment).getMiddleLayout1(), ((ConfigurationMainFragment) fragment).getMiddleLayout2(),true);
 		}
 	}
 
@@ -379,7 +379,7 @@ public final class FragmentNavigator {
 				((ConfigurationMainFragment) fragment).getMiddleLayout2()
 						.setVisibility(View.GONE);
 				animation
-						.animateSwap(
+						.switchViews(
 								((ConfigurationMainFragment) fragment)
 										.getMiddleLayout1(),
 								((ConfigurationMainFragment) fragment)
@@ -389,7 +389,7 @@ public final class FragmentNavigator {
 						.setVisibility(View.GONE);
 				((ConfigurationMainFragment) fragment).getMiddleLayout2()
 						.removeAllViews();
-				animation.animateSwap(((ConfigurationMainFragment) fragment)
+				animation.switchViews(((ConfigurationMainFragment) fragment)
 						.getMiddleLayout1(), ((ConfigurationMainFragment) fragment).getMiddleLayout2(), true);
 			}
 		}
@@ -416,7 +416,7 @@ public final class FragmentNavigator {
 				((ActivityMainFragment) fragment).setViewType(pageType);
 				((ActivityMainFragment) fragment).getMiddleLayout2().removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(ajmfv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						true);
@@ -433,7 +433,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(
 						ajmfv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						true);
@@ -451,7 +451,7 @@ public final class FragmentNavigator {
 						.getMiddleLayoutSecond().removeAllViews();
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().addView(ajmfv);
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutSecond(),
 						((ActivityMyParticipateFragment) fragment)
@@ -470,7 +470,7 @@ public final class FragmentNavigator {
 						.getMiddleLayoutSecond().removeAllViews();
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().addView(ajmfv);
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutSecond(),
 						((ActivityMyParticipateFragment) fragment)
@@ -498,7 +498,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(
 						ajpfv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						true);
@@ -515,7 +515,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(
 						ajpfv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						true);
@@ -535,7 +535,7 @@ public final class FragmentNavigator {
 						.getMiddleLayoutSecond().removeAllViews();
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().addView(ajpfv);
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutSecond(),
 						((ActivityMyParticipateFragment) fragment)
@@ -551,7 +551,7 @@ public final class FragmentNavigator {
 						.getMiddleLayoutSecond().removeAllViews();
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().addView(ajpfv);
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutSecond(),
 						((ActivityMyParticipateFragment) fragment)
@@ -579,7 +579,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(
 						ajafv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						true);
@@ -595,7 +595,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(
 						ajafv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						true);
@@ -615,7 +615,7 @@ public final class FragmentNavigator {
 						.getMiddleLayoutSecond().removeAllViews();
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().addView(ajafv);
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutSecond(),
 						((ActivityMyParticipateFragment) fragment)
@@ -652,7 +652,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(
 						oudfv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						false);
@@ -673,7 +673,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(
 						oudfv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						false);
@@ -692,7 +692,7 @@ public final class FragmentNavigator {
 						.getMiddleLayoutSecond().removeAllViews();
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().addView(oudfv);
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutSecond(),
 						((ActivityMyParticipateFragment) fragment)
@@ -712,7 +712,7 @@ public final class FragmentNavigator {
 						.getMiddleLayoutSecond().removeAllViews();
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().addView(oudfv);
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutSecond(),
 						((ActivityMyParticipateFragment) fragment)
@@ -750,7 +750,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(
 						asv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						true);
@@ -766,7 +766,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(
 						asv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						true);
@@ -786,7 +786,7 @@ public final class FragmentNavigator {
 						.getMiddleLayoutSecond().removeAllViews();
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().addView(asv);
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutSecond(),
 						((ActivityMyParticipateFragment) fragment)
@@ -803,7 +803,7 @@ public final class FragmentNavigator {
 						.getMiddleLayoutSecond().removeAllViews();
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().addView(asv);
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutSecond(),
 						((ActivityMyParticipateFragment) fragment)
@@ -833,7 +833,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(
 						astfv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						true);
@@ -848,7 +848,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(
 						astfv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						true);
@@ -866,7 +866,7 @@ public final class FragmentNavigator {
 						.getMiddleLayoutSecond().removeAllViews();
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().addView(astfv);
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutSecond(),
 						((ActivityMyParticipateFragment) fragment)
@@ -884,7 +884,7 @@ public final class FragmentNavigator {
 						.getMiddleLayoutSecond().removeAllViews();
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().addView(astfv);
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutSecond(),
 						((ActivityMyParticipateFragment) fragment)
@@ -910,13 +910,13 @@ public final class FragmentNavigator {
 				if (pageType == 1) {
 					ActivityDetailFragmentView2 adfv = new ActivityDetailFragmentView2(
 							activity, fragment, activityId);
-					adfv.initView();
+					adfv.initViews();
 					((ActivityMainFragment) fragment).setViewType(pageType);
 					((ActivityMainFragment) fragment).getMiddleLayout1()
 							.removeAllViews();
 					((ActivityMainFragment) fragment).getMiddleLayout1()
 							.addView(adfv);
-					animation.animateSwap(((ActivityMainFragment) fragment)
+					animation.switchViews(((ActivityMainFragment) fragment)
 							.getMiddleLayout1(),
 							((ActivityMainFragment) fragment).getMiddleLayoutX(),
 							true);
@@ -927,13 +927,13 @@ public final class FragmentNavigator {
 							.setVisibility(View.GONE);
 					ActivityDetailFragmentView2 adfv = new ActivityDetailFragmentView2(
 							activity, fragment, activityId);
-					adfv.initView();
+					adfv.initViews();
 					((ActivityMainFragment) fragment).setViewType(pageType);
 					((ActivityMainFragment) fragment).getMiddleLayout1()
 							.removeAllViews();
 					((ActivityMainFragment) fragment).getMiddleLayout1()
 							.addView(adfv);
-					animation.animateSwap(((ActivityMainFragment) fragment)
+					animation.switchViews(((ActivityMainFragment) fragment)
 							.getMiddleLayout1(),
 							((ActivityMainFragment) fragment).getMiddleLayout2(),
 							true);
@@ -944,7 +944,7 @@ public final class FragmentNavigator {
 				((ActivityMainFragment) fragment).setViewType(pageType);
 				((ActivityMainFragment) fragment).getMiddleLayout2()
 						.removeAllViews();
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout1(),
 						((ActivityMainFragment) fragment).getMiddleLayout2(),
 						true);
@@ -956,7 +956,7 @@ public final class FragmentNavigator {
 				((ActivityMainFragment) fragment).setViewType(pageType);
 				((ActivityMainFragment) fragment).getMiddleLayout2()
 						.removeAllViews();
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout1(),
 						((ActivityMainFragment) fragment).getMiddleLayout2(),
 						true);
@@ -970,7 +970,7 @@ public final class FragmentNavigator {
 					// isMyActivity reaches the view only on the my-participate tab with code 1;
 					// every other path ignores it.
 					adfv.setMyActivity(isMyActivity);
-					adfv.initView();
+					adfv.initViews();
 					((ActivityMyParticipateFragment) fragment)
 							.setViewType(pageType);
 					((ActivityMyParticipateFragment) fragment)
@@ -983,7 +983,7 @@ public final class FragmentNavigator {
 							.getMiddleLayoutSecond().removeAllViews();
 					// The second layer is hidden and emptied before the swap, so coming back from
 					// the detail starts from the tab root and not from an earlier sub-panel.
-					animation.animateSwap(
+					animation.switchViews(
 							((ActivityMyParticipateFragment) fragment)
 									.getMiddleLayoutFirst(),
 							((ActivityMyParticipateFragment) fragment)
@@ -991,7 +991,7 @@ public final class FragmentNavigator {
 				} else if (pageType == 21) {
 					ActivityDetailFragmentView2 adfv = new ActivityDetailFragmentView2(
 							activity, fragment, activityId);
-					adfv.initView();
+					adfv.initViews();
 					((ActivityMyParticipateFragment) fragment)
 							.setViewType(pageType);
 					((ActivityMyParticipateFragment) fragment)
@@ -1004,7 +1004,7 @@ public final class FragmentNavigator {
 							.getMiddleLayoutSecond().removeAllViews();
 					((ActivityMyParticipateFragment) fragment)
 							.getMiddleLayoutThird().setVisibility(View.GONE);
-					animation.animateSwap(
+					animation.switchViews(
 							((ActivityMyParticipateFragment) fragment)
 									.getMiddleLayoutFirst(),
 							((ActivityMyParticipateFragment) fragment)
@@ -1016,7 +1016,7 @@ public final class FragmentNavigator {
 				((ActivityMyParticipateFragment) fragment).setViewType(pageType);
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().removeAllViews();
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutFirst(),
 						((ActivityMyParticipateFragment) fragment)
@@ -1029,7 +1029,7 @@ public final class FragmentNavigator {
 				((ActivityMyParticipateFragment) fragment).setViewType(pageType);
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().removeAllViews();
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutFirst(),
 						((ActivityMyParticipateFragment) fragment)
@@ -1063,7 +1063,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ChannelMain2Fragment) fragment).getMiddleLayout1().addView(
 						amdfv);
-				animation.animateSwap(((ChannelMain2Fragment) fragment)
+				animation.switchViews(((ChannelMain2Fragment) fragment)
 						.getMiddleLayout1(),
 						((ChannelMain2Fragment) fragment).getMiddleLayoutX(),
 						true);
@@ -1077,7 +1077,7 @@ public final class FragmentNavigator {
 						.getChildCount() <= 0)
 					((ChannelMain2Fragment) fragment).getMiddleLayout1()
 							.addView(amdfv);
-				animation.animateSwap(((ChannelMain2Fragment) fragment)
+				animation.switchViews(((ChannelMain2Fragment) fragment)
 						.getMiddleLayout1(),
 						((ChannelMain2Fragment) fragment).getMiddleLayout2(),
 						true);
@@ -1107,7 +1107,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(
 						adpfv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						true);
@@ -1125,7 +1125,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ActivityMainFragment) fragment).getMiddleLayout2().addView(
 						adpfv);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout2(),
 						((ActivityMainFragment) fragment).getMiddleLayout1(),
 						true);
@@ -1143,7 +1143,7 @@ public final class FragmentNavigator {
 						.getMiddleLayoutSecond().removeAllViews();
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().addView(adpfv);
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutSecond(),
 						((ActivityMyParticipateFragment) fragment)
@@ -1162,7 +1162,7 @@ public final class FragmentNavigator {
 						.getMiddleLayoutSecond().removeAllViews();
 				((ActivityMyParticipateFragment) fragment)
 						.getMiddleLayoutSecond().addView(adpfv);
-				animation.animateSwap(
+				animation.switchViews(
 						((ActivityMyParticipateFragment) fragment)
 								.getMiddleLayoutSecond(),
 						((ActivityMyParticipateFragment) fragment)
@@ -1189,7 +1189,7 @@ public final class FragmentNavigator {
 			((ConfigurationMainFragment) fragment).setFragmentType(10);
 			((ConfigurationMainFragment) fragment).getMiddleLayout2().removeAllViews();
 			((ConfigurationMainFragment) fragment).getMiddleLayout2().addView(cmfv);
-			animation.animateSwap(((ConfigurationMainFragment) fragment).getMiddleLayout2(),
+			animation.switchViews(((ConfigurationMainFragment) fragment).getMiddleLayout2(),
 					((ConfigurationMainFragment) fragment).getMiddleLayout1(),
 					true);
 		}
@@ -1214,7 +1214,7 @@ public final class FragmentNavigator {
 					.removeAllViews();
 			((ConfigurationMainFragment) fragment).getMiddleLayout2().addView(
 					afvv);
-			animation.animateSwap(((ConfigurationMainFragment) fragment)
+			animation.switchViews(((ConfigurationMainFragment) fragment)
 					.getMiddleLayout2(),
 					((ConfigurationMainFragment) fragment).getMiddleLayout1(),
 					true);
@@ -1249,14 +1249,14 @@ public final class FragmentNavigator {
 				toView.initView();
 				((ActivityMainFragment) fragment).getMiddleLayout3().addView(
 						toView);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout3(),
 						((ActivityMainFragment) fragment).getMiddleLayoutX(),
 						true);
 			} else {
 				((ActivityMainFragment) fragment).getMiddleLayoutX()
 						.setVisibility(View.GONE);
-				animation.animateSwap(((ActivityMainFragment) fragment)
+				animation.switchViews(((ActivityMainFragment) fragment)
 						.getMiddleLayout3(),
 						((ActivityMainFragment) fragment).getMiddleLayout2(),
 						true);
@@ -1283,7 +1283,7 @@ public final class FragmentNavigator {
 				((ActivityMyParticipateFragment) fragment).getMiddleLayoutThird()
 						.addView(toView);
 			}
-			animation.animateSwap(((ActivityMyParticipateFragment) fragment)
+			animation.switchViews(((ActivityMyParticipateFragment) fragment)
 					.getMiddleLayoutThird(),
 					((ActivityMyParticipateFragment) fragment).getMiddleLayoutRoot(),
 					true);
@@ -1314,7 +1314,7 @@ public final class FragmentNavigator {
 						.removeAllViews();
 				((ChannelMain2Fragment) fragment).getMiddleLayout1().addView(
 						anfv);
-				animation.animateSwap(((ChannelMain2Fragment) fragment)
+				animation.switchViews(((ChannelMain2Fragment) fragment)
 						.getMiddleLayout1(),
 						((ChannelMain2Fragment) fragment).getMiddleLayoutX(),
 						true);
@@ -1325,7 +1325,7 @@ public final class FragmentNavigator {
 						.getChildCount() <= 0)
 					((ChannelMain2Fragment) fragment).getMiddleLayout1()
 							.addView(anfv);
-				animation.animateSwap(((ChannelMain2Fragment) fragment)
+				animation.switchViews(((ChannelMain2Fragment) fragment)
 						.getMiddleLayout1(),
 						((ChannelMain2Fragment) fragment).getMiddleLayout2(),
 						true);
@@ -1351,11 +1351,11 @@ public final class FragmentNavigator {
 				ActivityPlanFragmentView pfv = new ActivityPlanFragmentView(
 						activity, fragment, sitesBean, mySitesInfo, localId,
 						isOut);
-				pfv.initViews();
+				pfv.init();
 				((ChannelMain2Fragment) fragment).setFragmentType(pageType);
 				((ChannelMain2Fragment) fragment).getMiddleLayout2().removeAllViews();
 				((ChannelMain2Fragment) fragment).getMiddleLayout2().addView(pfv);
-				animation.animateSwap(((ChannelMain2Fragment) fragment)
+				animation.switchViews(((ChannelMain2Fragment) fragment)
 						.getMiddleLayout2(),
 						((ChannelMain2Fragment) fragment).getMiddleLayout1(),
 						true);
@@ -1366,11 +1366,11 @@ public final class FragmentNavigator {
 				ActivityPlanFragmentView pfv = new ActivityPlanFragmentView(
 						activity, fragment, sitesBean, mySitesInfo, localId,
 						isOut);
-				pfv.initViews();
+				pfv.init();
 				((ChannelMain2Fragment) fragment).setFragmentType(pageType);
 				((ChannelMain2Fragment) fragment).getMiddleLayout2().removeAllViews();
 				((ChannelMain2Fragment) fragment).getMiddleLayout2().addView(pfv);
-				animation.animateSwap(((ChannelMain2Fragment) fragment)
+				animation.switchViews(((ChannelMain2Fragment) fragment)
 						.getMiddleLayout2(),
 						((ChannelMain2Fragment) fragment).getMiddleLayout1(),
 						true);
@@ -1401,7 +1401,7 @@ public final class FragmentNavigator {
 				((ChannelMain2Fragment) fragment).getMiddleLayout1().removeAllViews();
 				((ChannelMain2Fragment) fragment).getMiddleLayout2().removeAllViews();
 				((ChannelMain2Fragment) fragment).getMiddleLayout2().addView(tpfv);
-				animation.animateSwap(((ChannelMain2Fragment) fragment)
+				animation.switchViews(((ChannelMain2Fragment) fragment)
 						.getMiddleLayout2(),
 						((ChannelMain2Fragment) fragment).getMiddleLayout1(),
 						false);
@@ -1417,7 +1417,7 @@ public final class FragmentNavigator {
 				((ChannelMain2Fragment) fragment).getMiddleLayout1().removeAllViews();
 				((ChannelMain2Fragment) fragment).getMiddleLayout2().removeAllViews();
 				((ChannelMain2Fragment) fragment).getMiddleLayout2().addView(tpfv);
-				animation.animateSwap(((ChannelMain2Fragment) fragment)
+				animation.switchViews(((ChannelMain2Fragment) fragment)
 						.getMiddleLayout2(),
 						((ChannelMain2Fragment) fragment).getMiddleLayout1(),
 						false);
@@ -1442,12 +1442,12 @@ public final class FragmentNavigator {
 			ActivityPlanTrackMapView pfv = new ActivityPlanTrackMapView(
 					activity, fragment, activityBean, localId, trackMap,
 					newPlan);
-			pfv.initViews();
+			pfv.init();
 			((ChannelMain2Fragment) fragment).setFragmentType(14);
 			((ChannelMain2Fragment) fragment).getMiddleLayout1().removeAllViews();
 			((ChannelMain2Fragment) fragment).getMiddleLayout2().removeAllViews();
 			((ChannelMain2Fragment) fragment).getMiddleLayout2().addView(pfv);
-			animation.animateSwap(((ChannelMain2Fragment) fragment)
+			animation.switchViews(((ChannelMain2Fragment) fragment)
 					.getMiddleLayout2(),
 					((ChannelMain2Fragment) fragment).getMiddleLayout1(),
 					true);
@@ -1476,7 +1476,7 @@ public final class FragmentNavigator {
 				((ChannelMain2Fragment) fragment).setFragmentType(pageType);
 				((ChannelMain2Fragment) fragment).getMiddleLayout2().removeAllViews();
 				((ChannelMain2Fragment) fragment).getMiddleLayout2().addView(dfv);
-				animation.animateSwap(((ChannelMain2Fragment) fragment)
+				animation.switchViews(((ChannelMain2Fragment) fragment)
 						.getMiddleLayout2(),
 						((ChannelMain2Fragment) fragment).getMiddleLayout1(),
 						true);
@@ -1491,7 +1491,7 @@ public final class FragmentNavigator {
 				((ChannelMain2Fragment) fragment).setFragmentType(pageType);
 				((ChannelMain2Fragment) fragment).getMiddleLayout2().removeAllViews();
 				((ChannelMain2Fragment) fragment).getMiddleLayout2().addView(dfv);
-				animation.animateSwap(((ChannelMain2Fragment) fragment)
+				animation.switchViews(((ChannelMain2Fragment) fragment)
 						.getMiddleLayout2(),
 						((ChannelMain2Fragment) fragment).getMiddleLayout1(),
 						true);

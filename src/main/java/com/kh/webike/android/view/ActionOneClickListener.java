@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Forwards a click to MessageDialog.performActionOne for the dialog it was built with.
+ * Forwards a click to MessageDialog.openUserPosition for the dialog it was built with.
  */
 final class ActionOneClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class ActionOneClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MessageDialog.performActionOne(this.dialog);
+		MessageDialog.openUserPosition(this.dialog);
 	}
 
 }

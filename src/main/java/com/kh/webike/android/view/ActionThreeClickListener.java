@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Forwards a click to MessageDialog.performActionThree for the dialog it was built with.
+ * Forwards a click to MessageDialog.openSosView for the dialog it was built with.
  */
 final class ActionThreeClickListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ final class ActionThreeClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MessageDialog.performActionThree(this.dialog);
+		MessageDialog.openSosView(this.dialog);
 	}
 
 }

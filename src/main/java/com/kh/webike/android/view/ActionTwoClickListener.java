@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Forwards a click to MessageDialog.performActionTwo for the dialog it was built with.
+ * Forwards a click to MessageDialog.openActivityDetail for the dialog it was built with.
  */
 final class ActionTwoClickListener implements View.OnClickListener {
 	
@@ -15,6 +15,6 @@ final class ActionTwoClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MessageDialog.performActionTwo(this.dialog);
+		MessageDialog.openActivityDetail(this.dialog);
 	}
 }

@@ -62,7 +62,7 @@ public class ActivityAllFromChannelAdapterView extends LinearLayout {
 	 * Each call starts a new thread, and this view keeps no handle to an earlier one.
 	 */
 	static void startLogoThread(ActivityAllFromChannelAdapterView view) {
-		new Thread(new ChannelLogoRunnable(view)).start();
+		new Thread(new ChannelAvatarTask(view)).start();
 	}
 	
 	/**
@@ -83,7 +83,7 @@ public class ActivityAllFromChannelAdapterView extends LinearLayout {
 		// while its current tab is 20. Any other host ignores the click.
 		if(view.fragment instanceof ActivityMainFragment){
 			FragmentNavigator.showActivityDetail(view.activity, view.fragment, view.activityBean.getActivityId(), 21, false, false);
-		}else if(view.fragment instanceof ActivityMyParticipateFragment && ((ActivityMyParticipateFragment) view.fragment).getCurrentTab() == 20){
+		}else if(view.fragment instanceof ActivityMyParticipateFragment && ((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 20){
 			FragmentNavigator.showActivityDetail(view.activity, view.fragment, view.activityBean.getActivityId(), 21, false, false);
 		}
 	}

@@ -205,7 +205,7 @@ public class ActivityAllFromChannelView extends  LinearLayout{
 		AppUtils.setViewSize(activity, userCountImage, 38, 34);
 		AppUtils.setRelativeViewSize(activity, timeLayout, 260, -1);
 		AppUtils.setViewSize(activity, timeImage, 38, 34);
-		AppUtils.setLayoutSize(dividerLine, -1, 1);
+		AppUtils.setViewSize(activity, dividerLine, -1, 1);
 		AppUtils.setRelativeViewSize(activity, gpsStatusImage, 58, 48);
 		gpsStatusImage.setVisibility(GONE);
 		

@@ -54,8 +54,8 @@ public class ActivityAllFromChannelView2 extends LinearLayout {
 	 * 打开活动详情
 	 * */
 	static void openActivityDetail(ActivityAllFromChannelView2 view, ActivityBean bean) {
-		FragmentNavigator.showMyActivityDetail(view.activity, view.fragment, bean, bean.getTargetActivityId(),
-				bean.getTargetChannelId(), false, true, false);
+		FragmentNavigator.showMyActivityDetail(view.activity, view.fragment, bean, bean.getActivityId(),
+				bean.getChannelIdValue(), false, true, false);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class ActivityAllFromChannelView2 extends LinearLayout {
 		AppUtils.setRelativeViewSize(activity, statusText, 240, -1);
 		AppUtils.setRelativeViewMargins(activity, statusText, 10, -1, -1, -1);
 
-		AppUtils.setLayoutSize(dividerLine, LayoutParams.MATCH_PARENT, 1);
+		AppUtils.setViewSize(activity, dividerLine, LayoutParams.MATCH_PARENT, 1);
 
 		// 主面板点击事件
 		mainLayout.setOnClickListener(new ChannelAllClickListener(this));

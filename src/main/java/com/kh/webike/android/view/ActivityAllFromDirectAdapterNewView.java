@@ -105,7 +105,7 @@ public class ActivityAllFromDirectAdapterNewView extends LinearLayout {
 		if (!TextUtils.isEmpty(view.content.getBandId()) && !view.content.getBandId().equals("null")
 				&& view.fragment != null && view.fragment instanceof ActivityMainFragment && view.fragment != null
 				&& view.fragment instanceof ActivityMainFragment) {
-			FragmentNavigator.showActivityById(view.activity, view.fragment, view.content.getBandId(), 1, false,
+			FragmentNavigator.showActivityDetail(view.activity, view.fragment, view.content.getBandId(), 1, false,
 					false);
 		}
 	}

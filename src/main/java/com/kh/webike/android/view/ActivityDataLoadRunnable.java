@@ -33,47 +33,47 @@ final class ActivityDataLoadRunnable implements Runnable {
 			String activityType = this.activityView.activityBean.getActivityType();
 			String destination = this.activityView.activityBean.getDestination();
 			String startingPoint = this.activityView.activityBean.getStartingPoint();
-			String channelName = this.activityView.activityBean.getChannelName();
-			String groupName = this.activityView.activityBean.getGroupName();
+			String popenTime = this.activityView.activityBean.getPopenTime();
+			String pcloseTime = this.activityView.activityBean.getPcloseTime();
 			String joinType = this.activityView.activityBean.getJoinType();
-			String playPerson = this.activityView.activityBean.getPlayPerson();
+			String password = this.activityView.activityBean.getPassword();
 			String allowSearch = this.activityView.activityBean.getAllowSearch();
-			String showPlanMap = this.activityView.activityBean.getShowPlanMap();
-			String allowEditPlan = this.activityView.activityBean.getAllowEditPlan();
-			String planMap = this.activityView.activityBean.getPlanMap();
-			String userPassword = this.activityView.activityBean.getUserPassword();
-			String coord = ActivityBean.getCoord();
-			String address = this.activityView.activityBean.getAddress();
-			String activityStatus = this.activityView.activityBean.getActivityStatus();
-			// Stays empty unless the user is logged in with a non-empty user id. In that case the
-			// stored user record's id is sent.
+			String plan = this.activityView.activityBean.getPlan();
+			String planTrackType = this.activityView.activityBean.getPlanTrackType();
+			String showTrack = this.activityView.activityBean.getShowTrack();
+			String audiencePassword = this.activityView.activityBean.getAudiencePassword();
+			String allowAudienceMsg = ActivityBean.zeroValue();
+			String region = this.activityView.activityBean.getRegion();
+			String ownerUpPos = this.activityView.activityBean.getOwnerUpPos();
+			// Stays empty unless the user is logged in with a non-empty user id. In that case the club
+			// id stored with the user record (its extradata1 column) is sent.
 			String userId = "";
 			if (AppUtils.isLoggedIn(this.activityView.activity) && !TextUtils.isEmpty(AppUtils.getUserId(this.activityView.activity)))
-				userId = this.activityView.app.getRouteManager().findByUserId(AppUtils.getUserId(this.activityView.activity)).getId();
-			String flag = String.valueOf(this.activityView.activityBean.getFlag());
+				userId = this.activityView.app.getRouteManager().getLatestUserByUserId(AppUtils.getUserId(this.activityView.activity)).getLoginMode();
+			String flag = String.valueOf(this.activityView.activityBean.getWatchProtect());
 			InputStream logo = null;
 			InputStream planInputStream = null;
 			InputStream activityPlan = null;
 
 			// A null or zero-length byte array leaves the stream null. The same rule applies to
 			// the activity plan bytes below.
-			if (this.activityView.activityBean.getLogoBytes() != null
-					&& this.activityView.activityBean.getLogoBytes().length > 0)
+			if (this.activityView.activityBean.getAvatarBytes() != null
+					&& this.activityView.activityBean.getAvatarBytes().length > 0)
 				logo = StreamUtil
-						.bytesToInputStream(this.activityView.activityBean.getLogoBytes());
+						.toInputStream(this.activityView.activityBean.getAvatarBytes());
 
-			if (this.activityView.activityBean.getActivityPlanBytes() != null
-					&& this.activityView.activityBean.getActivityPlanBytes().length > 0)
+			if (this.activityView.activityBean.getThumbBytes() != null
+					&& this.activityView.activityBean.getThumbBytes().length > 0)
 				activityPlan = StreamUtil
-						.bytesToInputStream(this.activityView.activityBean.getActivityPlanBytes());
+						.toInputStream(this.activityView.activityBean.getThumbBytes());
 
-			// the plan file is only sent when allowEditPlan is set to something other than "0" or "1"
-			if (!TextUtils.isEmpty(allowEditPlan)
-					&& !allowEditPlan.equals("0") && !allowEditPlan.equals("1")) {
+			// the plan file is only sent when the plan track type is set to something other than "0" or "1"
+			if (!TextUtils.isEmpty(planTrackType)
+					&& !planTrackType.equals("0") && !planTrackType.equals("1")) {
 				// The plan stream is set only when the path is non-empty, the file exists and
 				// reading it returns bytes. Otherwise it stays null.
-				if (this.activityView.activityBean.getPlanFilePath() != null) {
-					String path = new String(this.activityView.activityBean.getPlanFilePath());
+				if (this.activityView.activityBean.getMapBytes() != null) {
+					String path = new String(this.activityView.activityBean.getMapBytes());
 					if (!TextUtils.isEmpty(path)) {
 						File file = new File(path);
 						if (file.exists()) {
@@ -94,9 +94,9 @@ final class ActivityDataLoadRunnable implements Runnable {
 							AppUtils.getUserToken(this.activityView.activity),
 							this.activityView.channelCode, activityName,
 							activityDesc, activityType, destination, startingPoint,
-							channelName, groupName, joinType, playPerson,
-							allowSearch, showPlanMap, allowEditPlan, planMap,
-							userPassword, coord, address, activityStatus, "0",
+							popenTime, pcloseTime, joinType, password,
+							allowSearch, plan, planTrackType, showTrack,
+							audiencePassword, allowAudienceMsg, region, ownerUpPos, flag,
 							userId, logo, planInputStream, activityPlan);
 			// String.valueOf turns a missing result into "null". That is non-empty but not "1", so
 			// it counts as failure.

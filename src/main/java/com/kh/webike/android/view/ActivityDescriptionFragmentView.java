@@ -103,7 +103,7 @@ public class ActivityDescriptionFragmentView extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(R.layout.activity_description_fragment_layout, this);
 		titleBar = new Top_LinearLayout(activity);
-		titleBar.setBarType(3);
+		titleBar.setTopMode(3);
 		titleBar.initViews();
 		headLayout = (LinearLayout) contentView.findViewById(R.id.headLayout);
 		AppUtils.setViewSize(activity, headLayout, LayoutParams.MATCH_PARENT, 100);
@@ -135,7 +135,7 @@ public class ActivityDescriptionFragmentView extends LinearLayout {
 				// a time.
 				if (dialog == null || !dialog.isShowing()) {
 					dialog = DialogUtils
-							.createDialogBuilder(activity, activity.getString(R.string.activityPlan),
+							.buildDialog(activity, activity.getString(R.string.activityPlan),
 									activity.getString(R.string.inputValueError), true,
 									activity.getString(R.string.confirm), null, null, null).create();
 					dialog.show();
@@ -147,7 +147,7 @@ public class ActivityDescriptionFragmentView extends LinearLayout {
 			// A user who is not logged in gets a dialog instead of the prefilled text.
 			if (dialog == null || !dialog.isShowing()) {
 				dialog = DialogUtils
-						.createDialogBuilder(activity,
+						.buildDialog(activity,
 								activity.getString(R.string.queryUserChannelInformation),
 								activity.getString(R.string.noLoginCannotOperation), true,
 								activity.getString(R.string.confirm), null, null, null).create();

@@ -14,14 +14,14 @@ final class ActivityDetailActionClickListener
 
   public final void onClick(View paramView)
   {
-    // An open menu is closed and consumes the click. Without a loaded activity bean, the fallback
+    // A closed activity only shows its alert. Without a loaded activity bean, the fallback
     // handler runs instead.
-    if (detailView.menuShown) {
-      ActivityDetailFragmentView2.access$5300(detailView);
+    if (detailView.hasError) {
+      ActivityDetailFragmentView2.showActivityClosedAlert(detailView);
     } else if (detailView.activityBean != null) {
-      ActivityDetailFragmentView2.access$2000(detailView);
+      ActivityDetailFragmentView2.showShareDialog(detailView);
     } else {
-      ActivityDetailFragmentView2.access$6000(detailView);
+      ActivityDetailFragmentView2.showInputErrorAlert(detailView);
     }
   }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Adds one child view. Only the task whose index equals lastIndex also calls onAllItemsAdded,
+ * Adds one child view. Only the task whose index equals lastIndex also schedules the visibility check,
  * after its child is in place.
  */
 final class ActivityDetailAddViewTask
@@ -23,9 +23,9 @@ final class ActivityDetailAddViewTask
 
   public final void run()
   {
-    detailView.contentLayout.addView(this.childView);
+    detailView.directMsgLayout.addView(this.childView);
     if (index == lastIndex) {
-      detailView.onAllItemsAdded();
+      ActivityDetailFragmentView2.scheduleDirectMsgUpdate(detailView);
     }
   }
 }

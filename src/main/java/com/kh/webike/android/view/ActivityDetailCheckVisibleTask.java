@@ -15,11 +15,11 @@ final class ActivityDetailCheckVisibleTask
   {
     try
     {
-      for (int i = 0; i < detailView.contentLayout.getChildCount(); i++)
+      for (int i = 0; i < detailView.directMsgLayout.getChildCount(); i++)
       {
-        if ((detailView.contentLayout.getChildAt(i) instanceof ActivityDirectMsgItemFragmentView))
+        if ((detailView.directMsgLayout.getChildAt(i) instanceof ActivityDirectMsgItemFragmentView))
         {
-          ActivityDirectMsgItemFragmentView localActivityDirectMsgItemFragmentView = (ActivityDirectMsgItemFragmentView)detailView.contentLayout.getChildAt(i);
+          ActivityDirectMsgItemFragmentView localActivityDirectMsgItemFragmentView = (ActivityDirectMsgItemFragmentView)detailView.directMsgLayout.getChildAt(i);
           // A position of 0 means unset, so such items take their child index. While the visible
           // position is 0, no images are released.
           if ((localActivityDirectMsgItemFragmentView.getPosition() == 0) || (detailView.getVisiblePosition() == 0)) {
@@ -27,7 +27,7 @@ final class ActivityDetailCheckVisibleTask
               localActivityDirectMsgItemFragmentView.setPosition(i);
             }
           }
-          else if ((detailView.contentLayout.getChildCount() >= 50) && ((localActivityDirectMsgItemFragmentView.getPosition() > detailView.getVisiblePosition() + 10) || (localActivityDirectMsgItemFragmentView.getPosition() < detailView.getVisiblePosition() - 10))) {
+          else if ((detailView.directMsgLayout.getChildCount() >= 50) && ((localActivityDirectMsgItemFragmentView.getPosition() > detailView.getVisiblePosition() + 10) || (localActivityDirectMsgItemFragmentView.getPosition() < detailView.getVisiblePosition() - 10))) {
             localActivityDirectMsgItemFragmentView.resetImage();
           }
         }

@@ -18,6 +18,6 @@ final class ActivityDetailDeleteCancelListener
   public final void onCancel(DialogInterface paramDialogInterface)
   {
     paramDialogInterface.dismiss();
-    ActivityDetailFragmentView2.access$3000(detailView);
+    ActivityDetailFragmentView2.openConfiguration(detailView);
   }
 }

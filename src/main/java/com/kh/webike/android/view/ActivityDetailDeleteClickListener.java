@@ -19,6 +19,6 @@ final class ActivityDetailDeleteClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    ActivityDetailFragmentView2.access$3000(detailView);
+    ActivityDetailFragmentView2.openConfiguration(detailView);
   }
 }

@@ -27,8 +27,8 @@ final class ActivityDetailFooterTask
   {
     try
     {
-      ActivityDetailFragmentView2.instance.loadingView.setVisibility(8);
-      footerText.setText(ActivityDetailFragmentView2.instance.activity.getString(R.string.pull_to_refresh_footer_refreshing_label));
+      ActivityDetailFragmentView2.latestInstance.loadingLayout.setVisibility(8);
+      footerText.setText(ActivityDetailFragmentView2.latestInstance.activity.getString(R.string.pull_to_refresh_footer_refreshing_label));
       footerProgress.setVisibility(0);
       return;
     }

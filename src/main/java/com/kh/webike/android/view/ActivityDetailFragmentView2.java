@@ -34,21 +34,20 @@ import com.kh.webike.android.activity.MessageActivity;
 import com.kh.webike.android.bean.ActivityBean;
 import com.kh.webike.android.bean.ChannelUserBean;
 import com.kh.webike.android.bean.GroupInfoBean;
-import com.kh.webike.android.channel.OnlineUserInfo;
+import com.kh.webike.android.channel.UserInfo;
 import com.kh.webike.android.channel.ResultCallback;
 import com.kh.webike.android.database.CityDao;
 import com.kh.webike.android.fragment.ActivityMainFragment;
 import com.kh.webike.android.fragment.ActivityMyParticipateFragment;
 import com.kh.webike.android.fragment.ConfigurationMainFragment;
 import com.kh.webike.android.fragment.MyTrackFragment;
-import com.kh.webike.android.message.ActivityMessage;
+import com.kh.webike.android.message.ChatMessage;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.BitmapCache;
 import com.kh.webike.android.util.BitmapUtils;
 import com.kh.webike.android.util.DateUtil;
 import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.DialogUtils;
-import com.kh.webike.android.util.DirectMsgCache;
 import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.ToastUtil;
 
@@ -68,7 +67,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 	private static ActivityDetailFragmentView2 participateInstance;
 	private static ResultCallback resultCallback = null;
 	static ActivityDetailFragmentView2 latestInstance;
-	static int pendingIndex = -1;
+	static int lastScrollY = -1;
 	static Handler scrollHandler = new ScrollPositionHandler();
 	
 	private boolean shareDialogEnabled = false;
@@ -179,7 +178,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 	int messageCount = 0;
 	
 	BitmapCache bitmapCache = null;
-	ActivityDetailHandler detailHandler = new ActivityDetailHandler(this);
+	ActivityDetailHandler handler = new ActivityDetailHandler(this);
 	
 	private ActivityDetailLoadTask loadTask = null;
 	boolean loadRunning = false;
@@ -196,6 +195,22 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 	ActivityOnlineUsersTask onlineUsersTask = null;
 	
 	boolean cancelRequested = false;
+	
+	/**
+	 * Set by ActivityDetailLoadTask when the server knows the activity but reports it as not open.
+	 * The detail buttons then show the closed alert instead of acting.
+	 */
+	boolean hasError = false;
+	
+	// Paging state of the wall, written by ActivityMessagesTask. messageStatus holds the reply's
+	// hasmore value; messagesEmpty is true once the server has no earlier posts.
+	List messageList = null;
+	boolean messagesLoading = false;
+	String messageStatus = null;
+	boolean messagesEmpty = false;
+	
+	// Position of the wall item drawn last. Items far from it release their pictures.
+	private int visiblePosition = 0;
 
 	public ActivityDetailFragmentView2(Activity activity, Fragment fragment, String activityId) {
 		super(activity);
@@ -238,15 +253,15 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		// nothing.
 		if (view.fragment instanceof ActivityMainFragment) {
 			if (((ActivityMainFragment) view.fragment).getViewType() == 1) {
-				FragmentNavigator.showActivityById(view.activity, view.fragment, 9, view.activityBean.getActivityId());
+				FragmentNavigator.showSendTalk(view.activity, view.fragment, 9, view.activityBean.getActivityId());
 			} else if (((ActivityMainFragment) view.fragment).getViewType() == 21) {
-				FragmentNavigator.showActivityById(view.activity, view.fragment, 29, view.activityBean.getActivityId());
+				FragmentNavigator.showSendTalk(view.activity, view.fragment, 29, view.activityBean.getActivityId());
 			}
 		} else if (view.fragment instanceof ActivityMyParticipateFragment) {
 			if (((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 1) {
-				FragmentNavigator.showActivityById(view.activity, view.fragment, 9, view.activityBean.getActivityId());
+				FragmentNavigator.showSendTalk(view.activity, view.fragment, 9, view.activityBean.getActivityId());
 			} else if (((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 21) {
-				FragmentNavigator.showActivityById(view.activity, view.fragment, 29, view.activityBean.getActivityId());
+				FragmentNavigator.showSendTalk(view.activity, view.fragment, 29, view.activityBean.getActivityId());
 			}
 		}
 	}
@@ -268,10 +283,10 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		// tracktype must parse as an int. The track tab is opened only when all four conditions
 		// hold, and it switches to tab 1.
 		if (Integer.parseInt(view.prefs.getString("tracktype", "0")) == 0 && AppUtils.isLoggedIn(view.activity)
-				&& view.app.getBannerManager().exists(view.activityBean.getActivityId(), AppUtils.getUserId(view.activity), 3)
+				&& view.app.getBannerManager().existsWithType(view.activityBean.getActivityId(), AppUtils.getUserId(view.activity), 3)
 				&& MyTrackFragment.getInstance() != null) {
-			MyTrackFragment.getInstance().showActivityTrack(view.activityBean.getActivityId(), view.fragment);
-			((MainFragmentActivity) view.activity).getTabController().setCurrentTab(1);
+			MyTrackFragment.getInstance().setActivity(view.activityBean.getActivityId(), view.fragment);
+			((MainFragmentActivity) view.activity).getViewPager().setCurrentItem(1);
 		}
 	}
 	
@@ -289,22 +304,22 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		if (AppUtils.isLoggedIn(view.activity)) {
 			if (view.fragment instanceof ActivityMainFragment) {
 				if (((ActivityMainFragment) view.fragment).getViewType() == 1) {
-					// joinType "3" opens the direct join page, "1" the application page and "2"
-					// the verify page. Any other value does nothing.
+					// joinType "3" opens the choice page, "1" the password page and "2"
+					// the application page. Any other value does nothing.
 					if (view.activityBean.getJoinType().equals("3")) {
 						FragmentNavigator.showJoinMain(view.activity, view.fragment, 5, view.activityBean);
 					} else if (view.activityBean.getJoinType().equals("1")) {
-						FragmentNavigator.showJoinApply(view.activity, view.fragment, 6, view.activityBean);
+						FragmentNavigator.showJoinPassword(view.activity, view.fragment, 6, view.activityBean);
 					} else if (view.activityBean.getJoinType().equals("2")) {
-						FragmentNavigator.showJoinPassword(view.activity, view.fragment, 7, view.activityBean);
+						FragmentNavigator.showJoinApply(view.activity, view.fragment, 7, view.activityBean);
 					}
 				} else if (((ActivityMainFragment) view.fragment).getViewType() == 21) {
 					if (view.activityBean.getJoinType().equals("3")) {
 						FragmentNavigator.showJoinMain(view.activity, view.fragment, 23, view.activityBean);
 					} else if (view.activityBean.getJoinType().equals("1")) {
-						FragmentNavigator.showJoinApply(view.activity, view.fragment, 24, view.activityBean);
+						FragmentNavigator.showJoinPassword(view.activity, view.fragment, 24, view.activityBean);
 					} else if (view.activityBean.getJoinType().equals("2")) {
-						FragmentNavigator.showJoinPassword(view.activity, view.fragment, 27, view.activityBean);
+						FragmentNavigator.showJoinApply(view.activity, view.fragment, 27, view.activityBean);
 					}
 				}
 			} else if (view.fragment instanceof ActivityMyParticipateFragment) {
@@ -316,9 +331,9 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 					if (view.activityBean.getJoinType().equals("3")) {
 						FragmentNavigator.showJoinMain(view.activity, view.fragment, 25, view.activityBean);
 					} else if (view.activityBean.getJoinType().equals("1")) {
-						FragmentNavigator.showJoinApply(view.activity, view.fragment, 26, view.activityBean);
+						FragmentNavigator.showJoinPassword(view.activity, view.fragment, 26, view.activityBean);
 					} else if (view.activityBean.getJoinType().equals("2")) {
-						FragmentNavigator.showJoinPassword(view.activity, view.fragment, 27, view.activityBean);
+						FragmentNavigator.showJoinApply(view.activity, view.fragment, 27, view.activityBean);
 					}
 				}
 			}
@@ -349,15 +364,15 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 	 */
 	static void openConfiguration(ActivityDetailFragmentView2 view) {
 		if (ConfigurationMainFragment.getInstance() != null) {
-			((MainFragmentActivity) view.activity).getTabController().setCurrentTab(4);
-			ConfigurationMainFragment.getInstance().refresh();
+			((MainFragmentActivity) view.activity).getViewPager().setCurrentItem(4);
+			ConfigurationMainFragment.getInstance().refreshUserInfo();
 		}
 	}
 	
 	static void showNoMoreContent(ActivityDetailFragmentView2 view, boolean noComment) {
 		view.showLoadingLayout();
 		// The label and progress bar are looked up on latestInstance. After 3000 ms,
-		// LoadingResetRunnable receives both of them.
+		// ActivityDetailFooterTask receives both of them.
 		TextView loadText = (TextView) latestInstance.rootView.findViewById(R.id.loadTv);
 		if (noComment) {
 			loadText.setText(latestInstance.activity.getString(R.string.alert_not_comment));
@@ -367,10 +382,10 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		ProgressBar progressBar = (ProgressBar) latestInstance.rootView.findViewById(R.id.loadProgressBar);
 		progressBar.setVisibility(View.GONE);
 		// The progress bar stays hidden for the whole 3000 ms, so only the message shows.
-		latestInstance.loadingLayout.postDelayed(new LoadingResetRunnable(view, loadText, progressBar), 3000L);
+		latestInstance.loadingLayout.postDelayed(new ActivityDetailFooterTask(view, loadText, progressBar), 3000L);
 	}
 	
-	private void loadUserLogo(File userLogoFile) {
+	void loadUserLogo(File userLogoFile) {
 		try {
 			Bitmap userLogoBitmap = BitmapUtils.decodeScaledFile(activity, userLogoFile);
 			// The avatar is scaled to 146 square and then cut to a circle. Any decode failure is
@@ -383,11 +398,11 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		}
 	}
 	
-	private void loadChannel(String channelId) {
+	void loadChannel(String channelId) {
 		// channelId must parse as an int. If groups are cached and the id is not among them,
 		// nothing changes. If no groups are cached yet, they are loaded on a background thread
 		// instead.
-		if (app.getShareManager().getCount() > 0) {
+		if (app.getShareManager().count() > 0) {
 			GroupInfoBean group = app.getShareManager().findById(Integer.parseInt(channelId));
 			if (group != null) {
 				channelText.setText(group.getName());
@@ -412,7 +427,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 				view.directMsgLayout.removeAllViews();
 			}
 			// The direct message cache is cleared on every non-empty batch, not only on a refresh.
-			DirectMsgCache.clear();
+			BitmapCache.clearCache();
 			int delay = 0;
 			// Items are released in batches of four, one second apart, starting at one second.
 			// Indexes 0–3 go in at 1000 ms, 4–7 at 2000 ms, 8–11 at 3000 ms, and so on.
@@ -421,7 +436,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 				// to choose between a full reload and the delayed refresh task.
 				view.messagesLoaded = true;
 				view.messageCount++;
-				ActivityMessage message = (ActivityMessage) list.get(index);
+				ChatMessage message = (ChatMessage) list.get(index);
 				if (view.bitmapCache == null) {
 					view.bitmapCache = BitmapCache.getInstance();
 				}
@@ -434,19 +449,19 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 				}
 				int lastIndex = list.size() - 1;
 				int count = view.messageCount;
-				DirectMsgAddRunnable addRunnable = new DirectMsgAddRunnable(view, itemView, index, lastIndex);
+				ActivityDetailAddViewTask addRunnable = new ActivityDetailAddViewTask(view, itemView, index, lastIndex);
 				view.directMsgLayout.postDelayed(addRunnable, delay);
 				// Each item's show step runs 1010 ms after its add step, so the item is already in
 				// directMsgLayout when it runs. count is the running messageCount, which keeps
 				// growing across pages until a refresh or reload sets it back to zero.
-				itemView.postDelayed(new DirectMsgShowRunnable(view, itemView, count, index, lastIndex), delay + 1000 + 10);
+				itemView.postDelayed(new ActivityDetailUpdateItemTask(view, itemView, count, index, lastIndex), delay + 1000 + 10);
 			}
-			view.scrollView.setOnTouchListener(new ScrollTouchListener(view));
+			view.scrollView.setOnTouchListener(new ActivityDetailTouchListener(view));
 		}
 		// Both pull states are always completed, even for a null or empty list, so the refresh and
 		// load-more indicators never stay stuck.
-		view.pullRefreshView.completeLoadMore();
-		view.pullRefreshView.completeRefresh();
+		view.pullRefreshView.showPullUpLabel();
+		view.pullRefreshView.showPullLabel();
 	}
 	
 	private void shareTo(String target) {
@@ -460,25 +475,25 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		// A null or empty list returns without touching any view, so the online-user row keeps its
 		// previous visibility.
 		if (list != null && list.size() > 0) {
-			for (OnlineUserInfo onlineUser : (List<OnlineUserInfo>) list) {
+			for (UserInfo onlineUser : (List<UserInfo>) list) {
 				// Each online user is written into the channel user table: existing rows are
 				// updated in place and new ones are inserted. Rows are matched by userId.
-				if (view.app.getPhotoManager().count(onlineUser.getUserId()) > 0) {
-					ChannelUserBean bean = view.app.getPhotoManager().find(onlineUser.getUserId());
+				if (view.app.getPhotoManager().countByUserId(onlineUser.getUserId()) > 0) {
+					ChannelUserBean bean = view.app.getPhotoManager().findByUserId(onlineUser.getUserId());
 					bean.setUserId(onlineUser.getUserId());
-					bean.setNickName(onlineUser.getNickName());
-					bean.setLogo(onlineUser.getLogo());
-					bean.setUpdateTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
-					bean.setType(onlineUser.getType());
+					bean.setUserName(onlineUser.getUserName());
+					bean.setChannelLoginTime(onlineUser.getLoginTime());
+					bean.setEditTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
+					bean.setChannelOwner(onlineUser.getState());
 					view.app.getPhotoManager().update(bean);
 					continue;
 				}
 				ChannelUserBean bean = new ChannelUserBean();
 				bean.setUserId(onlineUser.getUserId());
-				bean.setNickName(onlineUser.getNickName());
-				bean.setLogo(onlineUser.getLogo());
-				bean.setUpdateTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
-				bean.setType(onlineUser.getType());
+				bean.setUserName(onlineUser.getUserName());
+				bean.setChannelLoginTime(onlineUser.getLoginTime());
+				bean.setEditTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
+				bean.setChannelOwner(onlineUser.getState());
 				view.app.getPhotoManager().insert(bean);
 			}
 			if (list != null) {
@@ -498,7 +513,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 					view.galleryLayout.setLayoutParams(params);
 					for (; index < list.size(); index++) {
 						OnlineUser2AdaperView userView = new OnlineUser2AdaperView(view.activity, view.fragment,
-								(OnlineUserInfo) list.get(index), view.activityBean);
+								(UserInfo) list.get(index), view.activityBean);
 						userView.initViews();
 						view.galleryLayout.addView(userView);
 						AppUtils.setViewMargins(view.activity, userView, -1, -1, 25);
@@ -518,18 +533,18 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 	
 	static void scheduleDirectMsgUpdate(ActivityDetailFragmentView2 view) {
 		// A zero delay still defers the work until the current UI pass has finished.
-		view.directMsgLayout.postDelayed(new DirectMsgLayoutRunnable(view), 0L);
+		view.directMsgLayout.postDelayed(new ActivityDetailCheckVisibleTask(view), 0L);
 	}
 	
 	static void showActivityClosedAlert(ActivityDetailFragmentView2 view) {
 		// alert_activity_close, inputValueError and showLoginRequired share one dialog field. A
 		// new alert is skipped while any of them is showing.
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			CloseAlertClickListener listener = new CloseAlertClickListener(view);
+			ActivityDetailPositiveClickListener listener = new ActivityDetailPositiveClickListener(view);
 			view.dialog = DialogUtils.buildDialog(view.activity, null,
 					view.activity.getString(R.string.alert_activity_close), true,
 					view.activity.getString(R.string.confirm), null, listener, null).create();
-			view.dialog.setOnCancelListener(new CloseAlertCancelListener(view));
+			view.dialog.setOnCancelListener(new ActivityDetailCancelListener(view));
 			view.dialog.show();
 		}
 	}
@@ -591,7 +606,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 					view.onlineUsersTask = null;
 				}
 				view.loadMessages();
-				new Thread(new ActivityDetailSyncTask(view)).start();
+				new Thread(new ActivityDetailWatchTask(view)).start();
 				return;
 			}
 		} else if (!TextUtils.isEmpty(view.activityId) && view.loadEnabled) {
@@ -601,11 +616,11 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 	
 	static void showInputErrorAlert(ActivityDetailFragmentView2 view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			InputErrorClickListener listener = new InputErrorClickListener(view);
+			ActivityDetailRetryClickListener listener = new ActivityDetailRetryClickListener(view);
 			view.dialog = DialogUtils.buildDialog(view.activity, null,
 					view.activity.getString(R.string.inputValueError), true,
 					view.activity.getString(R.string.confirm), null, listener, null).create();
-			view.dialog.setOnCancelListener(new InputErrorCancelListener(view));
+			view.dialog.setOnCancelListener(new ActivityDetailRetryCancelListener(view));
 			view.dialog.show();
 		}
 	}
@@ -648,7 +663,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		if (!AppUtils.isLoggedIn(activity) || TextUtils.isEmpty(activityBean.getActivityId()))
 			return false;
 		
-		boolean hasTrackPoints = app.getBannerManager().exists(
+		boolean hasTrackPoints = app.getBannerManager().existsWithType(
 				activityBean.getActivityId(), 
 				AppUtils.getUserId(activity), 
 				3);
@@ -677,7 +692,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		if (!isLoggedIn)
 			return false;
 		
-		boolean hasTrackPoints = app.getBannerManager().exists(
+		boolean hasTrackPoints = app.getBannerManager().existsWithType(
 				activityBean.getActivityId(), 
 				AppUtils.getUserId(activity), 
 				3);
@@ -729,6 +744,26 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		dialog = builder.create();
 		dialog.setOnCancelListener(new ActivityDetailDeleteCancelListener(this));
 		dialog.show();
+	}
+	
+	final void setPosition(int position) {
+		visiblePosition = position;
+	}
+	
+	final int getVisiblePosition() {
+		return visiblePosition;
+	}
+	
+	/**
+	 * Called when the detail could not be loaded: a closed activity gets its alert, any other
+	 * failure offers a retry.
+	 */
+	final void onErrorInfo() {
+		if (hasError) {
+			showActivityClosedAlert(this);
+		} else {
+			showInputErrorAlert(this);
+		}
 	}
 	
 	public final void setMode(int mode) {
@@ -929,12 +964,12 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 		directMsgLayout.setVisibility(View.GONE);
 		
 		pullRefreshView = (PullToRefreshView) rootView.findViewById(R.id.mPullRefreshView);
-		pullRefreshView.setOnPullRefreshListener((OnPullRefreshListener) this);
-		pullRefreshView.setActionCallback((ActionCallback) this);
+		pullRefreshView.setOnHeaderRefreshListener((OnPullRefreshListener) this);
+		pullRefreshView.setOnFooterRefreshListener((ActionCallback) this);
 		// Only pull-to-refresh is active. Load-more stays off, so new pages come from refreshes
 		// and reloads.
-		pullRefreshView.setLoadMoreEnabled(false);
-		pullRefreshView.setRefreshEnabled(true);
+		pullRefreshView.setPullUpEnabled(false);
+		pullRefreshView.setPullDownEnabled(true);
 		
 		loadingLayout = (LinearLayout) rootView.findViewById(R.id.bandsLoadingLayout);
 		
@@ -1006,7 +1041,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 			// offered. The same check makes isTrackReady true, so the track-ready branches below
 			// never show joinLayout.
 			if (!TextUtils.isEmpty(activityBean.getActivityId()) && 
-					AppUtils.isLoggedIn(activity) && app.getBannerManager().exists(
+					AppUtils.isLoggedIn(activity) && app.getBannerManager().existsWithType(
 							activityBean.getActivityId(), 
 							AppUtils.getUserId(activity), 
 							3)) {
@@ -1227,7 +1262,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 					e.printStackTrace();
 				}
 			} else {
-				new Thread(new ActivityDetailSaveUserImageTask(this)).start();
+				new Thread(new ImageDownloadTask(this)).start();
 			}
 			
 			// The creator's avatar is read from filesDir/user/<localUserId>.dat. If the file is
@@ -1237,7 +1272,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 			if (userLogoFile.exists()) {
 				loadUserLogo(userLogoFile);
 			} else {
-				new Thread(new ActivityDetailWatchTask(this)).start();
+				new Thread(new ActivityDetailSaveUserImageTask(this)).start();
 			}
 			
 			if (!TextUtils.isEmpty(activityBean.getActivityName())) {
@@ -1278,7 +1313,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 			// the old text stays.
 			if (!TextUtils.isEmpty(activityBean.getRegion())) {
 				try {
-					String regionName = CityDao.findByRegionId(Integer.parseInt(activityBean.getRegion()), activity).getName();
+					String regionName = CityDao.findByRegionId(Integer.parseInt(activityBean.getRegion()), activity).getTitle();
 					regionText.setText(regionName);
 				} catch (Exception e) {
 					e.printStackTrace();

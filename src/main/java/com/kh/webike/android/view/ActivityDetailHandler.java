@@ -33,15 +33,15 @@ final class ActivityDetailHandler extends Handler {
         switch (message.what) {
             case 18:
                 DialogUtils.dismissProgressDialog();
-                view.refreshActivityList();
+                view.reloadMessages();
                 break;
             case 5:
-            // 5 and -5 both refresh the activity state.
+            // 5 and -5 both show the cached cover image, if any.
             case -5:
-                view.refreshActivityState();
+                ActivityDetailFragmentView2.loadBigImage(view);
                 break;
             case 11:
-                view.goClubDetail(view.activityBean.getClubId());
+                view.loadChannel(view.activityBean.getClubId());
                 break;
             // The data Bundle carries sharedContent, sharedUrl, thumbBytes and isFriend. Any
             // missing or empty piece is turned into a -12, which shows the sharing-failure toast.
@@ -54,7 +54,7 @@ final class ActivityDetailHandler extends Handler {
                     byte [] thumbBytes = data.getByteArray("thumbBytes");
                     boolean isFriendTimeLine = data.getBoolean("isFriend", false);
                     if (TextUtils.isEmpty(sharedContent) || TextUtils.isEmpty(sharedUrl) || thumbBytes == null || thumbBytes.length <= 0) {
-                        view.uiHandler.sendEmptyMessage(-12);
+                        view.handler.sendEmptyMessage(-12);
                     } else {
                         // sharedContent and the app name swap argument places between the two
                         // calls, depending on isFriend.
@@ -67,12 +67,12 @@ final class ActivityDetailHandler extends Handler {
                         }
                     }
                 } else {
-                    view.uiHandler.sendEmptyMessage(-12);
+                    view.handler.sendEmptyMessage(-12);
                 }
                 break;
-            // Plots the track stored at <files dir>/user/<channelToUser>.dat.
+            // Shows the creator's avatar stored at <files dir>/user/<channelToUser>.dat.
             case 3:
-                view.plotTrack(new File(new StringBuilder(String.valueOf(view.activity.getFilesDir().getAbsolutePath())).append(File.separator).append("user")
+                view.loadUserLogo(new File(new StringBuilder(String.valueOf(view.activity.getFilesDir().getAbsolutePath())).append(File.separator).append("user")
                         .append(File.separator).append(view.activityBean.getChannelToUser()).append(".dat").toString()));
                 break;
             case -12:

@@ -17,13 +17,13 @@ final class ActivityDetailImageClickListener
   }
 
   /**
-   * With the menu open, the click only closes it. With a loaded activity, the large-image viewer
+   * For a closed activity the click only shows its alert. With a loaded activity, the large-image viewer
    * opens for that activity id; otherwise the fallback handler runs.
    */
   public final void onClick(View paramView)
   {
-    if (detailView.menuShown) {
-      ActivityDetailFragmentView2.access$5300(detailView);
+    if (detailView.hasError) {
+      ActivityDetailFragmentView2.showActivityClosedAlert(detailView);
     }
     else if (detailView.activityBean != null)
     {
@@ -33,7 +33,7 @@ final class ActivityDetailImageClickListener
       FragmentNavigator.launchActivity(detailView.activity, PhotoViewerActivity.class, localBundle);
     }
     else {
-      ActivityDetailFragmentView2.access$6000(detailView);
+      ActivityDetailFragmentView2.showInputErrorAlert(detailView);
     }
   }
 }

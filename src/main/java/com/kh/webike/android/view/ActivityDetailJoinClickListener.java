@@ -21,17 +21,17 @@ final class ActivityDetailJoinClickListener
    */
   public final void onClick(View paramView)
   {
-    if (detailView.menuShown) {
-      ActivityDetailFragmentView2.access$5300(detailView);
+    if (detailView.hasError) {
+      ActivityDetailFragmentView2.showActivityClosedAlert(detailView);
     }
     else if (AppUtils.isLoggedIn((Context) detailView.activity))
     {
       if (detailView.activityBean != null)
       {
-        ActivityDetailFragmentView2.access$2100(detailView);
+        ActivityDetailFragmentView2.showActivityById(detailView);
       }
       else {
-        ActivityDetailFragmentView2.access$6000(detailView);
+        ActivityDetailFragmentView2.showInputErrorAlert(detailView);
       }
     }
     else {

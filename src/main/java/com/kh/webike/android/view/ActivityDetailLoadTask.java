@@ -163,23 +163,23 @@ final class ActivityDetailLoadTask extends AsyncTask {
                                 // Settings rows are looked up by activity id. A missing row is
                                 // created from the fetched values; an existing one is overwritten
                                 // with them.
-                                UserSettingsBean settings = this.activityView.dataHelper.settingsDao().findSettings(bean.getActivityId());
+                                UserSettingsBean settings = this.activityView.app.getDataManager().findByActivityId(bean.getActivityId());
                                 if (settings == null) {
                                     settings = new UserSettingsBean();
                                     // Activity values go into settings fields under other names:
-                                    // close time in linkUrl, id in code, name in subtitle, open
+                                    // close time in linkUrl, id in title, name in subtitle, open
                                     // time in iconUrl, type in label, edit time in value, and the
                                     // local type as an int in count.
                                     settings.setLinkUrl(bean.getPcloseTime());
-                                    settings.setCode(bean.getActivityId());
+                                    settings.setTitle(bean.getActivityId());
                                     settings.setSubtitle(bean.getActivityName());
                                     settings.setIconUrl(bean.getPopenTime());
                                     // If the current user has a stored copy with a local type,
                                     // that type goes into both the bean and count. A stored copy
                                     // without one gives count 0 and local type "0". With no stored
                                     // copy, the bean's local type is left unchanged.
-                                    if (this.activityView.dataHelper.activityDao().hasActivity(bean.getActivityId(), AppUtils.getUserId(this.activityView.activity))) {
-                                        ActivityBean aBean = this.activityView.dataHelper.activityDao().getActivity(bean.getActivityId(), AppUtils.getUserId(this.activityView.activity));
+                                    if (this.activityView.app.getBannerManager().exists(bean.getActivityId(), AppUtils.getUserId(this.activityView.activity))) {
+                                        ActivityBean aBean = this.activityView.app.getBannerManager().findByActivityAndUser(bean.getActivityId(), AppUtils.getUserId(this.activityView.activity));
                                         if (aBean != null && !TextUtils.isEmpty(aBean.getLocalType())) {
                                             settings.setCount(Integer.parseInt(aBean.getLocalType()));
                                             bean.setLocalType(aBean.getLocalType());
@@ -193,11 +193,11 @@ final class ActivityDetailLoadTask extends AsyncTask {
                                     settings.setLabel(bean.getActivityType()); //for activity type
                                     // note records when this sync happened, in milliseconds.
                                     settings.setNote(String.valueOf(System.currentTimeMillis()));
-                                    settings.setUserId(AppUtils.getUserId(this.activityView.activity));
+                                    settings.setCode(AppUtils.getUserId(this.activityView.activity));
                                     // The stored edit time is what the next load compares against
                                     // to decide whether cached files are outdated.
                                     settings.setValue(bean.getEditTime());
-                                    this.activityView.dataHelper.settingsDao().insertSettings(settings);
+                                    this.activityView.app.getDataManager().insert(settings);
                                 } else {
                                     // A changed edit time means the cached cover image and track
                                     // files for this activity are outdated, so they are deleted
@@ -256,11 +256,11 @@ final class ActivityDetailLoadTask extends AsyncTask {
                                         }
                                     }
                                     settings.setLinkUrl(bean.getPcloseTime());
-                                    settings.setCode(bean.getActivityId());
+                                    settings.setTitle(bean.getActivityId());
                                     settings.setSubtitle(bean.getActivityName());
                                     settings.setIconUrl(bean.getPopenTime());
-                                    if (this.activityView.dataHelper.activityDao().hasActivity(bean.getActivityId(), AppUtils.getUserId(this.activityView.activity))) {
-                                        ActivityBean aBean = this.activityView.dataHelper.activityDao().getActivity(bean.getActivityId(), AppUtils.getUserId(this.activityView.activity));
+                                    if (this.activityView.app.getBannerManager().exists(bean.getActivityId(), AppUtils.getUserId(this.activityView.activity))) {
+                                        ActivityBean aBean = this.activityView.app.getBannerManager().findByActivityAndUser(bean.getActivityId(), AppUtils.getUserId(this.activityView.activity));
                                         if (aBean != null && !TextUtils.isEmpty(aBean.getLocalType())) {
                                             settings.setCount(Integer.parseInt(aBean.getLocalType()));
                                             bean.setLocalType(aBean.getLocalType());
@@ -273,11 +273,11 @@ final class ActivityDetailLoadTask extends AsyncTask {
                                     }
                                     settings.setLabel(bean.getActivityType());
                                     settings.setNote(String.valueOf(System.currentTimeMillis()));
-                                    settings.setUserId(AppUtils.getUserId(this.activityView.activity));
+                                    settings.setCode(AppUtils.getUserId(this.activityView.activity));
                                     settings.setValue(bean.getEditTime());
                                     // Update rather than insert, since the row was found by this
                                     // id.
-                                    this.activityView.dataHelper.settingsDao().updateSettings(settings);
+                                    this.activityView.app.getDataManager().update(settings);
                                 }
                         } else {
                             activityView.hasError = true;
@@ -303,10 +303,10 @@ final class ActivityDetailLoadTask extends AsyncTask {
         ActivityBean bean = (ActivityBean) result;
         DialogUtils.dismissProgressDialog();
         if (bean != null) {
-            activityView.detailLoaded = true;
+            activityView.contentReady = true;
             // activityBean is set before these calls so they see the new bean.
             activityView.activityBean = bean;
-            activityView.populateDetail();
+            activityView.bindData();
             activityView.loadMessages();
         } else {
             activityView.onErrorInfo();
@@ -316,10 +316,10 @@ final class ActivityDetailLoadTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        // detailLoaded is cleared so the view reads as unloaded until onPostExecute sets it again.
+        // contentReady is cleared so the view reads as unloaded until onPostExecute sets it again.
         // The dialog shown here is hidden in onPostExecute on both paths.
         DialogUtils.showProgressDialog(activityView.activity, true);
-        activityView.detailLoaded = false;
+        activityView.contentReady = false;
         super.onPreExecute();
     }
     

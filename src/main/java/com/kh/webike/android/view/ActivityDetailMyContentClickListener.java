@@ -13,17 +13,17 @@ final class ActivityDetailMyContentClickListener
   }
 
   /**
-   * The menu is closed first if shown. The own-content action runs only with a loaded activity
+   * A closed activity only shows its alert. The own-content action runs only with a loaded activity
    * bean, else the fallback runs.
    */
   public final void onClick(View paramView)
   {
-    if (detailView.menuShown) {
-      ActivityDetailFragmentView2.access$5300(detailView);
+    if (detailView.hasError) {
+      ActivityDetailFragmentView2.showActivityClosedAlert(detailView);
     } else if (detailView.activityBean != null) {
-      ActivityDetailFragmentView2.access$2400(detailView);
+      ActivityDetailFragmentView2.startTrack(detailView);
     } else {
-      ActivityDetailFragmentView2.access$6000(detailView);
+      ActivityDetailFragmentView2.showInputErrorAlert(detailView);
     }
   }
 }

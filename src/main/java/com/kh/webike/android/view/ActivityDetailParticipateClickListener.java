@@ -13,17 +13,17 @@ final class ActivityDetailParticipateClickListener
   }
 
   /**
-   * An open menu consumes the click. The participate action requires a loaded activity; without
+   * A closed activity only shows its alert. The participate action requires a loaded activity; without
    * one the fallback handler runs.
    */
   public final void onClick(View paramView)
   {
-    if (detailView.menuShown) {
-      ActivityDetailFragmentView2.access$5300(detailView);
+    if (detailView.hasError) {
+      ActivityDetailFragmentView2.showActivityClosedAlert(detailView);
     } else if (detailView.activityBean != null) {
-      ActivityDetailFragmentView2.access$2500(detailView);
+      ActivityDetailFragmentView2.openMessages(detailView);
     } else {
-      ActivityDetailFragmentView2.access$6000(detailView);
+      ActivityDetailFragmentView2.showInputErrorAlert(detailView);
     }
   }
 }

@@ -98,7 +98,7 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 
 	// Helpers invoked by the dialog listeners and the quit worker
 	static void removeLocalActivity(ActivityDetailPlanFragmentView view) {
-		view.app.getBannerManager().delete(view.activityBean.getActivityId());
+		view.app.getMessageManager().deleteByActivity(view.activityBean.getActivityId());
 		view.app.getBannerManager().deleteByActivityId(view.activityBean.getActivityId());
 		if (MainFragmentActivity.getInstance() != null) {
 			Intent intent = new Intent("com.kh.webike.android.action.MESSAGE");
@@ -115,10 +115,10 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 		// Only one dialog is shown at a time. If any dialog held in the shared field is still
 		// showing, this request is dropped.
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			QuitSuccessClickListener confirmListener = new QuitSuccessClickListener(view);
+			PlanRefreshClickListener confirmListener = new PlanRefreshClickListener(view);
 			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.alert_quit_activity_title_success),
 					null, true, view.activity.getString(R.string.confirm), null, confirmListener, null).create();
-			view.dialog.setOnCancelListener(new QuitSuccessCancelListener(view));
+			view.dialog.setOnCancelListener(new PlanRefreshCancelListener(view));
 			view.dialog.show();
 		}
 	}
@@ -140,17 +140,17 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 
 	static void showInputErrorDialog(ActivityDetailPlanFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			InputErrorClickListener confirmListener = new InputErrorClickListener(view);
+			PlanDialogClickListener confirmListener = new PlanDialogClickListener(view);
 			view.dialog = DialogUtils.buildDialog(view.activity, null, view.activity.getString(R.string.inputValueError), true,
 					view.activity.getString(R.string.confirm), null, confirmListener, null).create();
-			view.dialog.setOnCancelListener(new InputErrorCancelListener(view));
+			view.dialog.setOnCancelListener(new PlanDialogCancelListener(view));
 			view.dialog.show();
 		}
 	}
 
 	static void showQuitConfirmDialog(ActivityDetailPlanFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			QuitConfirmClickListener confirmListener = new QuitConfirmClickListener(view);
+			PlanConfirmClickListener confirmListener = new PlanConfirmClickListener(view);
 			view.dialog = DialogUtils.buildDialog(view.activity, null,
 					String.format(view.activity.getString(R.string.quit_activity_alert), view.activityBean.getActivityName()), true,
 					view.activity.getString(R.string.confirm_quit_activity), view.activity.getString(R.string.cancel), confirmListener, null)
@@ -163,7 +163,7 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 		// The loading indicator is shown before the quit work starts on a separate thread, so the
 		// UI thread is not blocked while it runs.
 		DialogUtils.showProgressDialog(view.activity, true);
-		new Thread(new QuitActivityRunnable(view)).start();
+		new Thread(new PlanInquiryRunnable(view)).start();
 	}
 
 	/**
@@ -173,15 +173,15 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 	static void backToList(ActivityDetailPlanFragmentView view) {
 		if (view.fragment instanceof ActivityMainFragment) {
 			if (((ActivityMainFragment) view.fragment).getViewType() == 8) {
-				FragmentNavigator.showMainList(view.activity, view.fragment);
+				FragmentNavigator.resetActivityMain(view.activity, view.fragment);
 			} else if (((ActivityMainFragment) view.fragment).getViewType() == 28) {
-				FragmentNavigator.showMainList(view.activity, view.fragment);
+				FragmentNavigator.resetActivityMain(view.activity, view.fragment);
 			}
 		} else if (view.fragment instanceof ActivityMyParticipateFragment) {
 			if (((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 8) {
-				FragmentNavigator.showMyParticipateList(view.activity, view.fragment);
+				FragmentNavigator.resetMyParticipate(view.activity, view.fragment);
 			} else if (((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 28) {
-				FragmentNavigator.showMyParticipateList(view.activity, view.fragment);
+				FragmentNavigator.resetMyParticipate(view.activity, view.fragment);
 			}
 		}
 	}
@@ -251,7 +251,7 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 			if (activityBean != null) {
 				// The edit button is shown only for a non-empty preFlag other than "0". A null or
 				// empty flag hides it.
-				if(!TextUtils.isEmpty(activityBean.getPreFlag()) && !activityBean.getPreFlag().equals("0")){
+				if(!TextUtils.isEmpty(activityBean.getPlanTrackType()) && !activityBean.getPlanTrackType().equals("0")){
 					isEdit = true;
 				}
 			} 
@@ -267,7 +267,7 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 			// The owner's avatar is read from files/user/<userId>.dat. If the file is missing, the
 			// logo keeps its layout image. Decode or scale failures are logged and the logo is
 			// left unchanged.
-			File file = new File(activity.getFilesDir().getAbsolutePath()+File.separator+"user"+File.separator+activityBean.getUserId()+".dat");
+			File file = new File(activity.getFilesDir().getAbsolutePath()+File.separator+"user"+File.separator+activityBean.getChannelToUser()+".dat");
 			if(file.exists()){
 				try {
 					Bitmap bitmap = BitmapUtils.decodeScaledFile(activity, file);
@@ -280,7 +280,7 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 				}
 			}
 
-			userNameView.setText(activityBean.getUserName());
+			userNameView.setText(activityBean.getChannelToUserName());
 
 			// An empty type leaves the icon and text as inflated. A non-empty but unrecognised
 			// type clears both.
@@ -306,54 +306,54 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 				}
 			}
 
-			if(!TextUtils.isEmpty(activityBean.getRegionId())){
+			if(!TextUtils.isEmpty(activityBean.getRegion())){
 				try {
 					// The region id must parse as an int. A non-numeric id or a failed lookup
 					// throws, is logged, and leaves the region text as inflated.
-					String regionStr = CityDao.findByRegionId(Integer.parseInt(activityBean.getRegionId()), activity).getName();
+					String regionStr = CityDao.findByRegionId(Integer.parseInt(activityBean.getRegion()), activity).getTitle();
 					regionView.setText(regionStr);	
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			if(!TextUtils.isEmpty(activityBean.getStartTime())){
+			if(!TextUtils.isEmpty(activityBean.getPopenTime())){
 				// Only 19-character timestamps are converted. substring(5, 16) keeps the 11
 				// characters from index 5 through 15 of the converted string. A shorter result
 				// throws, is caught, and leaves the time view empty.
-				if(activityBean.getStartTime().length() == 19){
+				if(activityBean.getPopenTime().length() == 19){
 					try {
-						String startTime = DateUtil.toLocalTime(activityBean.getStartTime()).substring(5, 16);
+						String startTime = DateUtil.toLocalTime(activityBean.getPopenTime()).substring(5, 16);
 						startTimeView.setText(startTime);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			}
-			if(!TextUtils.isEmpty(activityBean.getEndTime())){
-				if(activityBean.getEndTime().length() == 19){
+			if(!TextUtils.isEmpty(activityBean.getPcloseTime())){
+				if(activityBean.getPcloseTime().length() == 19){
 					try {
-						String endTime = DateUtil.toLocalTime(activityBean.getEndTime()).substring(5, 16);
+						String endTime = DateUtil.toLocalTime(activityBean.getPcloseTime()).substring(5, 16);
 						endTimeView.setText(endTime);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 			}
-			if(!TextUtils.isEmpty(activityBean.getDescription())){
-				descriptionView.setText(activityBean.getDescription());
+			if(!TextUtils.isEmpty(activityBean.getActivityDesc())){
+				descriptionView.setText(activityBean.getActivityDesc());
 			}
 			if(!TextUtils.isEmpty(activityBean.getPlan())){
 				planView.setText(activityBean.getPlan());
 			}
-			String s = "currentBean.getLocaltype():"+activityBean.getLocaltype();
+			String s = "currentBean.getLocaltype():"+activityBean.getLocalType();
 			// The quit button starts out GONE and becomes visible only when localtype is "2".
-			if(activityBean.getLocaltype().equals("2")){
+			if(activityBean.getLocalType().equals("2")){
 				quitButton.setVisibility(View.VISIBLE);
 			}
 			// 设定队长显示方式
-			if (activityBean.getIsLeader().equals("1")) {
+			if (activityBean.getUserCount().equals("1")) {
 				userIsLeaderLayout.setVisibility(View.VISIBLE);
-			} else if (activityBean.getIsLeader().equals("0")) {
+			} else if (activityBean.getUserCount().equals("0")) {
 				userIsLeaderLayout.setVisibility(View.GONE);
 			}
 			

@@ -13,10 +13,10 @@ final class ActivityDetailRefreshClickListener
   }
 
   /**
-   * Refreshes even while the menu is open, unlike the other detail buttons.
+   * Leaves the detail view even for a closed activity, unlike the other detail buttons.
    */
   public final void onClick(View paramView)
   {
-    detailView.refresh();
+    detailView.cleanup();
   }
 }

@@ -13,7 +13,7 @@ final class ActivityDetailRefreshTask
   public final void run()
   {
     // Ends the pull-to-refresh animation before the detail view's follow-up step.
-    detailView.pullRefreshView.onRefreshComplete();
-    ActivityDetailFragmentView2.access$7200(detailView);
+    detailView.pullRefreshView.showPullLabel();
+    ActivityDetailFragmentView2.loadDetail(detailView);
   }
 }

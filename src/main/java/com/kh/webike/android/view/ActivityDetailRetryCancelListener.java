@@ -18,6 +18,6 @@ final class ActivityDetailRetryCancelListener
   public final void onCancel(DialogInterface paramDialogInterface)
   {
     paramDialogInterface.dismiss();
-    detailView.refresh();
+    ActivityDetailFragmentView2.loadDetail(detailView);
   }
 }

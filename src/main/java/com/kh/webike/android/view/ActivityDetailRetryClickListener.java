@@ -18,6 +18,6 @@ final class ActivityDetailRetryClickListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    detailView.refresh();
+    ActivityDetailFragmentView2.loadDetail(detailView);
   }
 }

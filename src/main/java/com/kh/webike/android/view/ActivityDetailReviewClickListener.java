@@ -13,17 +13,17 @@ final class ActivityDetailReviewClickListener
   }
 
   /**
-   * Menu closing comes first. The review action runs only when an activity bean is loaded,
+   * The closed-activity alert comes first. The review action runs only when an activity bean is loaded,
    * otherwise the fallback runs.
    */
   public final void onClick(View paramView)
   {
-    if (detailView.menuShown) {
-      ActivityDetailFragmentView2.access$5300(detailView);
+    if (detailView.hasError) {
+      ActivityDetailFragmentView2.showActivityClosedAlert(detailView);
     } else if (detailView.activityBean != null) {
-      ActivityDetailFragmentView2.access$2600(detailView);
+      ActivityDetailFragmentView2.joinActivity(detailView);
     } else {
-      ActivityDetailFragmentView2.access$6000(detailView);
+      ActivityDetailFragmentView2.showInputErrorAlert(detailView);
     }
   }
 }

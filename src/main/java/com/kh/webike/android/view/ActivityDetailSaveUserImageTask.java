@@ -27,7 +27,7 @@ final class ActivityDetailSaveUserImageTask
   {
     try
     {
-      Map localMap = MessageApi.buildUserQueryNp(detailView.activity, detailView.activityBean.getActivityId(), detailView.activityBean.getCreatorId(), "2");
+      Map localMap = MessageApi.buildUserQueryNp(detailView.activity, detailView.activityBean.getActivityId(), detailView.activityBean.getChannelToUser(), "2");
       String localObject = null;
       if (localMap != null) {
         localObject = String.valueOf(localMap.get("result"));
@@ -45,7 +45,7 @@ final class ActivityDetailSaveUserImageTask
             if (!localFile.exists()) {
               localFile.mkdirs();
             }
-            File localImageFile = new File(localFile.getAbsolutePath() + File.separator + detailView.activityBean.getCreatorId() + ".dat");
+            File localImageFile = new File(localFile.getAbsolutePath() + File.separator + detailView.activityBean.getChannelToUser() + ".dat");
             if (!localImageFile.exists()) {
               FileUtils.saveBitmap(localImageFile, localBitmap, "jpg");
             }

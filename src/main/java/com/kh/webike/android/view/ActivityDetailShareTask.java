@@ -34,13 +34,13 @@ final class ActivityDetailShareTask
     {
       byte[] arrayOfByte = null;
       String str1;
-      // The link depends on activityState being 1, 2 or 3. Any other state leaves the link null,
+      // The link depends on statusType being 1, 2 or 3. Any other state leaves the link null,
       // and it is still sent.
-      if (detailView.activityState == 1) {
+      if (detailView.statusType == 1) {
         str1 = "http://www.rideshare.example/liveincontent?activityId=" + detailView.activityBean.getActivityId() + "&apptype=22";
-      } else if (detailView.activityState == 2) {
+      } else if (detailView.statusType == 2) {
         str1 = "http://www.rideshare.example/preview?activityId=" + detailView.activityBean.getActivityId() + "&apptype=22";
-      } else if (detailView.activityState == 3) {
+      } else if (detailView.statusType == 3) {
         str1 = "http://www.rideshare.example/review?activityId=" + detailView.activityBean.getActivityId() + "&apptype=22";
       } else {
         str1 = null;
@@ -50,18 +50,18 @@ final class ActivityDetailShareTask
       // text. Everyone else, including logged-out users, gets the watch text.
       if (AppUtils.isLoggedIn((Context) detailView.activity))
       {
-        if (detailView.dbManager.getJoinDao().contains(detailView.activityBean.getActivityId(), AppUtils.getUserId((Context) detailView.activity), 3))
+        if (detailView.app.getBannerManager().existsWithType(detailView.activityBean.getActivityId(), AppUtils.getUserId((Context) detailView.activity), 3))
         {
-          if (detailView.activityBean.getCreatorId().equals(AppUtils.getUserId((Context) detailView.activity)))
-            str2 = String.format(detailView.activity.getString(R.string.shared_activity_my_content), new Object[] { detailView.activity.getString(R.string.app_name), detailView.activityBean.getTitle() });
+          if (detailView.activityBean.getChannelToUser().equals(AppUtils.getUserId((Context) detailView.activity)))
+            str2 = String.format(detailView.activity.getString(R.string.shared_activity_my_content), new Object[] { detailView.activity.getString(R.string.app_name), detailView.activityBean.getActivityName() });
           else
-            str2 = String.format(detailView.activity.getString(R.string.shared_activity_join_content), new Object[] { detailView.activity.getString(R.string.app_name), detailView.activityBean.getTitle() });
+            str2 = String.format(detailView.activity.getString(R.string.shared_activity_join_content), new Object[] { detailView.activity.getString(R.string.app_name), detailView.activityBean.getActivityName() });
         }
         else
-          str2 = String.format(detailView.activity.getString(R.string.shared_activity_watch_content), new Object[] { detailView.activity.getString(R.string.app_name), detailView.activityBean.getTitle() });
+          str2 = String.format(detailView.activity.getString(R.string.shared_activity_watch_content), new Object[] { detailView.activity.getString(R.string.app_name), detailView.activityBean.getActivityName() });
       }
       else
-        str2 = String.format(detailView.activity.getString(R.string.shared_activity_watch_content), new Object[] { detailView.activity.getString(R.string.app_name), detailView.activityBean.getTitle() });
+        str2 = String.format(detailView.activity.getString(R.string.shared_activity_watch_content), new Object[] { detailView.activity.getString(R.string.app_name), detailView.activityBean.getActivityName() });
 
       File localFile = new File(detailView.activity.getFilesDir().getAbsolutePath() + File.separator + StoragePaths.DIRECT_ACTIVITY_IMAGE_PATH + File.separator + detailView.activityBean.getActivityId() + ".jpg");
 
@@ -69,7 +69,7 @@ final class ActivityDetailShareTask
       if (!localFile.exists())
       {
         Bitmap localBitmap = BitmapFactory.decodeResource(detailView.activity.getResources(), R.drawable.webike_weixin_share_logo);
-        arrayOfByte = com.tencent.mm.sdk.platformtools.o.a(localBitmap);
+        arrayOfByte = BitmapUtils.toJpegBytes(localBitmap);
         if (localBitmap != null)
           localBitmap.recycle();
       }
@@ -80,12 +80,12 @@ final class ActivityDetailShareTask
         {
           // The stored image is decoded with a 150 by 150 bound before its bytes are produced.
           localBitmap = BitmapUtils.decodeThumbnail(localFile.getAbsolutePath(), 150, 150, false);
-          arrayOfByte = com.tencent.mm.sdk.platformtools.o.a(localBitmap);
+          arrayOfByte = BitmapUtils.toJpegBytes(localBitmap);
           // Too large for a share thumbnail: fall back to the default logo.
           if ((arrayOfByte != null) && (arrayOfByte.length > 32000))
           {
             Bitmap localBitmap2 = BitmapFactory.decodeResource(detailView.activity.getResources(), R.drawable.webike_weixin_share_logo);
-            arrayOfByte = com.tencent.mm.sdk.platformtools.o.a(localBitmap2);
+            arrayOfByte = BitmapUtils.toJpegBytes(localBitmap2);
             if (localBitmap2 != null)
               localBitmap2.recycle();
           }

@@ -36,7 +36,7 @@ final class ActivityDetailUpdateItemTask
       Integer.parseInt(detailView.pageSize);
       if (current == total)
       {
-        detailView.loadingView.setVisibility(8);
+        detailView.loadingLayout.setVisibility(8);
       }
     }
   }

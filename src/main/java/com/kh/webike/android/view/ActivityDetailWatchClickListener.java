@@ -13,17 +13,17 @@ final class ActivityDetailWatchClickListener
   }
 
   /**
-   * Closing an open menu takes priority. The watch action needs a loaded activity; otherwise the
+   * The closed-activity alert takes priority. The watch action needs a loaded activity; otherwise the
    * fallback handler runs.
    */
   public final void onClick(View paramView)
   {
-    if (detailView.menuShown) {
-      ActivityDetailFragmentView2.access$5300(detailView);
+    if (detailView.hasError) {
+      ActivityDetailFragmentView2.showActivityClosedAlert(detailView);
     } else if (detailView.activityBean != null) {
-      ActivityDetailFragmentView2.access$2300(detailView);
+      ActivityDetailFragmentView2.showUserPositions(detailView);
     } else {
-      ActivityDetailFragmentView2.access$6000(detailView);
+      ActivityDetailFragmentView2.showInputErrorAlert(detailView);
     }
   }
 }

@@ -27,7 +27,7 @@ final class ActivityDetailWatchTask
       // Runs only for an activity with a non-empty id that already has a local watch record.
       if ((detailView.activityBean != null) && (!TextUtils.isEmpty(detailView.activityBean.getActivityId())))
       {
-        UserSettingsBean localUserSettingsBean = detailView.dbManager.getWatchDao().findByActivityId(detailView.activityBean.getActivityId());
+        UserSettingsBean localUserSettingsBean = detailView.app.getDataManager().findByActivityId(detailView.activityBean.getActivityId());
         if (localUserSettingsBean != null)
         {
           Activity localActivity = detailView.activity;
@@ -42,7 +42,7 @@ final class ActivityDetailWatchTask
             if ((!TextUtils.isEmpty(localObject)) && (localObject.equals("1")))
             {
               localUserSettingsBean.setLevel(1);
-              detailView.dbManager.getWatchDao().update(localUserSettingsBean);
+              detailView.app.getDataManager().update(localUserSettingsBean);
             }
           }
         }

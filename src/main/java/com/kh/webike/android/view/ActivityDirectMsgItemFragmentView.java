@@ -178,8 +178,8 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 	static void showOperationDialog(ActivityDirectMsgItemFragmentView view, int type, String messageId,
 			String channelId, int messageType) {
 		Activity activity = view.activity;
-		ResultCallback callback = ActivityDetailFragmentView2.getCallback();
-		Dialog operationDialog = new MessageOperationDialog(activity, type, messageId, channelId, messageType,
+		ResultCallback callback = ActivityDetailFragmentView2.getResultCallback();
+		Dialog operationDialog = new DeleteOperationDialog(activity, type, messageId, channelId, messageType,
 				callback);
 		operationDialog.show();
 		Window window = operationDialog.getWindow();
@@ -220,7 +220,7 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 	 * than touching views directly.
 	 */
 	static void startMessageRequest(ActivityDirectMsgItemFragmentView view, String requestValue) {
-		new Thread(new MessageRequestRunnable(view, requestValue)).start();
+		new Thread(new LikeUpdateRunnable(view, requestValue)).start();
 	}
 
 	/**
@@ -298,11 +298,11 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 	 */
 	static void showNoLoginDialog(ActivityDirectMsgItemFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			NoLoginDialogOkListener okListener = new NoLoginDialogOkListener(view);
+			DismissDialogClickListener okListener = new DismissDialogClickListener(view);
 			view.dialog = DialogUtils.buildDialog(view.activity, null,
 					view.activity.getString(R.string.noLoginCannotOperation), true,
 					view.activity.getString(R.string.confirm), null, okListener, null).create();
-			view.dialog.setOnCancelListener(new NoLoginDialogCancelListener(view));
+			view.dialog.setOnCancelListener(new DismissDialogCancelListener(view));
 			view.dialog.show();
 		}
 	}
@@ -315,7 +315,7 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 	static void openMessageDetail(ActivityDirectMsgItemFragmentView view) {
 		if (view.fragment instanceof ActivityMainFragment) {
 			if (((ActivityMainFragment) view.fragment).getViewType() == 1) {
-				((ActivityMainFragment) view.fragment).getBottomLayout().setVisibility(8);
+				((MainFragmentActivity) view.activity).getBottomLinear().setVisibility(8);
 				// If the body was never set, the text currently shown, trimmed, is passed instead.
 				if (TextUtils.isEmpty(view.messageBody)) {
 					view.messageBody = view.messageText.getText().toString().trim();
@@ -324,7 +324,7 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 						view.messageBody, view.praiseCount, view.commentCount,
 						view.userNameText.getText().toString().trim(), view.statusCode);
 			} else if (((ActivityMainFragment) view.fragment).getViewType() == 21) {
-				((ActivityMainFragment) view.fragment).getBottomLayout().setVisibility(8);
+				((MainFragmentActivity) view.activity).getBottomLinear().setVisibility(8);
 				if (TextUtils.isEmpty(view.messageBody)) {
 					view.messageBody = view.messageText.getText().toString().trim();
 				}
@@ -334,7 +334,7 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 			}
 		} else if (view.fragment instanceof ActivityMyParticipateFragment) {
 			if (((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 1) {
-				((ActivityMyParticipateFragment) view.fragment).getBottomLayout().setVisibility(8);
+				((MainFragmentActivity) view.activity).getBottomLinear().setVisibility(8);
 				if (TextUtils.isEmpty(view.messageBody)) {
 					view.messageBody = view.messageText.getText().toString().trim();
 				}
@@ -342,7 +342,7 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 						view.messageBody, view.praiseCount, view.commentCount,
 						view.userNameText.getText().toString().trim(), view.statusCode);
 			} else if (((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 21) {
-				((ActivityMyParticipateFragment) view.fragment).getBottomLayout().setVisibility(8);
+				((MainFragmentActivity) view.activity).getBottomLinear().setVisibility(8);
 				((ActivityMyParticipateFragment) view.fragment).getHeadLayout().setVisibility(8);
 				if (TextUtils.isEmpty(view.messageBody)) {
 					view.messageBody = view.messageText.getText().toString().trim();
@@ -358,8 +358,8 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 		// activity must be a MainFragmentActivity. Nothing happens until the configuration
 		// fragment exists.
 		if (ConfigurationMainFragment.getInstance() != null) {
-			((MainFragmentActivity) view.activity).getTabBar().selectTab(4);
-			ConfigurationMainFragment.getInstance().refresh();
+			((MainFragmentActivity) view.activity).getViewPager().setCurrentItem(4);
+			ConfigurationMainFragment.getInstance().refreshUserInfo();
 		}
 	}
 
@@ -452,7 +452,7 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 		// this message's channel, or who wrote the message.
 		if (AppUtils.isLoggedIn(activity) && message != null) {
 			if (!TextUtils.isEmpty(message.getChannelId())
-					&& application.getBannerManager().isChannelUser(message.getChannelId(), AppUtils.getUserId(activity),
+					&& application.getBannerManager().existsWithType(message.getChannelId(), AppUtils.getUserId(activity),
 							1)) {
 				operationButton.setVisibility(View.VISIBLE);
 			} else if (!TextUtils.isEmpty(message.getUserId())
@@ -509,14 +509,14 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 		if (position != 0)
 			((ActivityDetailFragmentView2) detailView).setPosition(position);
 		// None of these loads starts until the detail view reports ready.
-		if (imageLoadPending && !imageLoadDone && ((ActivityDetailFragmentView2) detailView).isReady()) {
+		if (imageLoadPending && !imageLoadDone && ((ActivityDetailFragmentView2) detailView).isDetailEnabled()) {
 			updateImage();
 		}
 
 		// The previous TextLoadTask is cancelled before a new one starts, so at most one comment
 		// load runs per item.
 		if ((flags & 4) == 4 && !commentLoaded && !commentLoadBlocked
-				&& ((ActivityDetailFragmentView2) detailView).isReady()) {
+				&& ((ActivityDetailFragmentView2) detailView).isDetailEnabled()) {
 			String messageId = message.getMessageId();
 			if (commentTask != null) {
 				TextLoadTask textLoadTask = commentTask;
@@ -530,7 +530,7 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 
 		// Avatar and user name follow the same cancel-then-restart rule, keyed by user and channel
 		// id.
-		if (!userImageLoaded && !userImageBlocked && ((ActivityDetailFragmentView2) detailView).isReady()) {
+		if (!userImageLoaded && !userImageBlocked && ((ActivityDetailFragmentView2) detailView).isDetailEnabled()) {
 			String userId = message.getUserId();
 			String channelId = message.getChannelId();
 			if (userImageTask != null) {
@@ -542,7 +542,7 @@ public class ActivityDirectMsgItemFragmentView extends LinearLayout implements R
 			userImageTask.execute(new String[0]);
 		}
 
-		if (!userNameLoaded && !userNameBlocked && ((ActivityDetailFragmentView2) detailView).isReady()) {
+		if (!userNameLoaded && !userNameBlocked && ((ActivityDetailFragmentView2) detailView).isDetailEnabled()) {
 			String userId = message.getUserId();
 			String channelId = message.getChannelId();
 			if (userNameTask != null) {

@@ -22,13 +22,13 @@ final class ActivityImageLoadRunnable implements Runnable {
 		try {
 			// Without logo bytes, types 1-4 and 99 pick their own image and any other type falls
 			// back to type 1's. An empty type leaves the image as it is.
-			if (this.activityView.activityBean.getLogoBytes() != null
-					&& this.activityView.activityBean.getLogoBytes().length > 0) {
+			if (this.activityView.activityBean.getAvatarBytes() != null
+					&& this.activityView.activityBean.getAvatarBytes().length > 0) {
 				// The logo is decoded, scaled to 141x141, and given rounded corners of radius 20.
 				Bitmap bitmap = BitmapUtils.toRoundedCorners(
 						BitmapUtils.scaleToSize(BitmapUtils
 								.decodeScaledBytes(this.activityView.activity,
-										this.activityView.activityBean.getLogoBytes()),
+										this.activityView.activityBean.getAvatarBytes()),
 								141, 141), 20F);
 				this.activityView.logoImage.setImageBitmap(bitmap);
 			} else if (!TextUtils.isEmpty(this.activityView.activityBean.getActivityType()))

@@ -96,21 +96,21 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 			ChannelMessageBean bean = new ChannelMessageBean();
 			if (map.get("messageid") != null && !TextUtils.isEmpty(String.valueOf(map.get("messageid")))) {
 				// Without a messageid entry, the bean keeps its default message id.
-				bean.setMessageId(Integer.parseInt(String.valueOf(map.get("messageid"))));
+				bean.setMsgId(Integer.parseInt(String.valueOf(map.get("messageid"))));
 			}
 			// 1280 is the type stored for this join message. Read state 0 below marks it as not
 			// yet read.
-			bean.setMessageType(1280);
+			bean.setType(1280);
 			if (AppUtils.getUserId(view.activity) != null && !TextUtils.isEmpty(AppUtils.getUserId(view.activity))) {
-				bean.setSenderId(Integer.parseInt(AppUtils.getUserId(view.activity)));
+				bean.setUserId(Integer.parseInt(AppUtils.getUserId(view.activity)));
 			}
 			bean.setActivityId(Integer.parseInt(view.activityBean.getActivityId()));
-			bean.setActivityName(view.activityBean.getActivityName());
-			if (AppUtils.getUserName(view.activity) != null
-					&& !TextUtils.isEmpty(AppUtils.getUserName(view.activity))) {
-				bean.setSenderName(AppUtils.getUserName(view.activity));
+			bean.setMsgTxt(view.activityBean.getActivityName());
+			if (AppUtils.getUserEmail(view.activity) != null
+					&& !TextUtils.isEmpty(AppUtils.getUserEmail(view.activity))) {
+				bean.setUserName(AppUtils.getUserEmail(view.activity));
 			}
-			bean.setReadState(0);
+			bean.setStatus(0);
 			view.application.getMessageManager().insert(bean);
 		}
 	}
@@ -121,23 +121,23 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 	 */
 	static void showJoinSuccessDialog(ActivityJoinApplyFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			JoinSuccessDialogOkListener okListener = new JoinSuccessDialogOkListener(view);
+			JoinApplyDialogOkListener okListener = new JoinApplyDialogOkListener(view);
 			view.dialog = DialogUtils.buildDialog(view.activity,
 					view.activity.getString(R.string.alert_addActivity_join_success),
 					view.activity.getString(R.string.alert_msg_addActivity_join_success), true,
 					view.activity.getString(R.string.confirm), null, okListener, null).create();
-			view.dialog.setOnCancelListener(new JoinSuccessDialogCancelListener(view));
+			view.dialog.setOnCancelListener(new JoinApplyDialogCancelListener(view));
 			view.dialog.show();
 		}
 	}
 
 	static void showJoinErrorDialog(ActivityJoinApplyFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			JoinErrorDialogOkListener okListener = new JoinErrorDialogOkListener(view);
+			JoinApplyDialogConfirmRetryListener okListener = new JoinApplyDialogConfirmRetryListener(view);
 			view.dialog = DialogUtils.buildDialog(view.activity, null,
 					view.activity.getString(R.string.alert_msg_addActivity_join_error), true,
 					view.activity.getString(R.string.confirm), null, okListener, null).create();
-			view.dialog.setOnCancelListener(new JoinErrorDialogCancelListener(view));
+			view.dialog.setOnCancelListener(new JoinApplyDialogConfirmRetryCancelListener(view));
 			view.dialog.show();
 		}
 	}
@@ -151,7 +151,7 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 	 */
 	static void submitJoinApply(ActivityJoinApplyFragmentView view) {
 		DialogUtils.showProgressDialog(view.activity, true);
-		new Thread(new JoinApplyRunnable(view)).start();
+		new Thread(new JoinApplyRequestRunnable(view)).start();
 	}
 
 	public static ActivityJoinApplyFragmentView getMainInstance() {
@@ -165,13 +165,13 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 	static void goBack(ActivityJoinApplyFragmentView view) {
 		if (view.fragment instanceof ActivityMainFragment) {
 			if (((ActivityMainFragment) view.fragment).getViewType() == 7) {
-				FragmentNavigator.backFromJoinApply(view.activity, view.fragment);
+				FragmentNavigator.showActivityDetail(view.activity, view.fragment, null, 1, false, true);
 			} else if (((ActivityMainFragment) view.fragment).getViewType() == 27) {
-				FragmentNavigator.backToActivityInfo(view.activity, view.fragment, true);
+				FragmentNavigator.showActivityDetail(view.activity, view.fragment, null, 21, false, true);
 			}
 		} else if (view.fragment instanceof ActivityMyParticipateFragment
 				&& ((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 27) {
-			FragmentNavigator.backToActivityInfo(view.activity, view.fragment, true);
+			FragmentNavigator.showActivityDetail(view.activity, view.fragment, null, 21, false, true);
 		}
 	}
 
@@ -192,7 +192,7 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 				R.layout.channel_join_apply_fragment_layout, this);
 		// The top bar is built and initialised before its title and back button are read from it.
 		topBar = new Top_LinearLayout(activity);
-		topBar.setBarStyle(0);
+		topBar.setTopMode(0);
 		topBar.initViews();
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
 		AppUtils.setViewSize(activity, headLayout, -1, 100);

@@ -93,7 +93,7 @@ public class ActivityJoinMainFramgentView extends LinearLayout {
 	}
 	
 	// Show the join-by-apply view
-	private void openApplyJoin() {
+	void openApplyJoin() {
 		// Maps the fragment's view type to the apply screen type: main 5 to 7, main 23 to 27,
 		// participate 25 to 27. Any other type makes the click do nothing.
 		if (fragment instanceof ActivityMainFragment) {
@@ -108,7 +108,7 @@ public class ActivityJoinMainFramgentView extends LinearLayout {
 	}
 	
 	// Show the join-by-password view
-	private void openPwdJoin() {
+	void openPwdJoin() {
 		// Same idea for the password screen: main 5 to 6, main 23 to 24, participate 5 to 6,
 		// participate 25 to 26. Unmatched types do nothing.
 		if (fragment instanceof ActivityMainFragment) {
@@ -155,7 +155,7 @@ public class ActivityJoinMainFramgentView extends LinearLayout {
 		
 		// 1. Head layout
 		topLayout = new Top_LinearLayout(activity);
-		topLayout.setTitleMode(0);
+		topLayout.setTopMode(0);
 		topLayout.initViews();
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
 		AppUtils.setViewSize(activity, headLayout, LayoutParams.MATCH_PARENT, 100);

@@ -122,7 +122,7 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 		if (!TextUtils.isEmpty(activityBean.getActivityId())) {
 			// Looks up this user's stored copy of the activity. If one is found it is merged and
 			// updated; if not, a new row is inserted.
-			bean = app.getDbHelper().queryActivity(activityBean.getActivityId(), AppUtils.getUserId(activity));
+			bean = app.getBannerManager().findByActivityAndUser(activityBean.getActivityId(), AppUtils.getUserId(activity));
 			if (bean != null) {
 				// Only non-empty incoming fields overwrite stored ones, so values already in the
 				// database survive when the bean lacks them.
@@ -132,111 +132,111 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 				if (!TextUtils.isEmpty(activityBean.getActivityName())) {
 					bean.setActivityName(activityBean.getActivityName());
 				}
-				if (!TextUtils.isEmpty(activityBean.getCreatorId())) {
-					bean.setCreatorId(activityBean.getCreatorId());
+				if (!TextUtils.isEmpty(activityBean.getChannelToUser())) {
+					bean.setChannelToUser(activityBean.getChannelToUser());
 				}
-				if (!TextUtils.isEmpty(activityBean.getCreatorName())) {
-					bean.setCreatorName(activityBean.getCreatorName());
+				if (!TextUtils.isEmpty(activityBean.getChannelToUserName())) {
+					bean.setChannelToUserName(activityBean.getChannelToUserName());
 				}
-				if (!TextUtils.isEmpty(activityBean.getStartTime())) {
-					bean.setStartTime(activityBean.getStartTime());
+				if (!TextUtils.isEmpty(activityBean.getPopenTime())) {
+					bean.setPopenTime(activityBean.getPopenTime());
 				}
-				if (!TextUtils.isEmpty(activityBean.getEndTime())) {
-					bean.setEndTime(activityBean.getEndTime());
+				if (!TextUtils.isEmpty(activityBean.getPcloseTime())) {
+					bean.setPcloseTime(activityBean.getPcloseTime());
 				}
-				if (!TextUtils.isEmpty(activityBean.getStartPlace())) {
-					bean.setStartPlace(activityBean.getStartPlace());
+				if (!TextUtils.isEmpty(activityBean.getStartingPoint())) {
+					bean.setStartingPoint(activityBean.getStartingPoint());
 				}
-				if (!TextUtils.isEmpty(activityBean.getEndPlace())) {
-					bean.setEndPlace(activityBean.getEndPlace());
+				if (!TextUtils.isEmpty(activityBean.getDestination())) {
+					bean.setDestination(activityBean.getDestination());
 				}
 				if (!TextUtils.isEmpty(activityBean.getDistance())) {
 					bean.setDistance(activityBean.getDistance());
 				}
-				if (!TextUtils.isEmpty(activityBean.getRouteInfo())) {
-					bean.setRouteInfo(activityBean.getRouteInfo());
+				if (!TextUtils.isEmpty(activityBean.getPlan())) {
+					bean.setPlan(activityBean.getPlan());
 				}
-				if (!TextUtils.isEmpty(activityBean.getDescription())) {
-					bean.setDescription(activityBean.getDescription());
+				if (!TextUtils.isEmpty(activityBean.getActivityDesc())) {
+					bean.setActivityDesc(activityBean.getActivityDesc());
 				}
 				if (!TextUtils.isEmpty(activityBean.getJoinType())) {
 					bean.setJoinType(activityBean.getJoinType());
 				}
-				if (!TextUtils.isEmpty(activityBean.getMemberLimit())) {
-					bean.setMemberLimit(activityBean.getMemberLimit());
+				if (!TextUtils.isEmpty(activityBean.getParticipantLimit())) {
+					bean.setParticipantLimit(activityBean.getParticipantLimit());
 				}
-				if (!TextUtils.isEmpty(activityBean.getMemberCount())) {
-					bean.setMemberCount(activityBean.getMemberCount());
+				if (!TextUtils.isEmpty(activityBean.getOnlineUsers())) {
+					bean.setOnlineUsers(activityBean.getOnlineUsers());
 				}
-				if (!TextUtils.isEmpty(activityBean.getCoverUrl())) {
-					bean.setCoverUrl(activityBean.getCoverUrl());
+				if (!TextUtils.isEmpty(activityBean.getType())) {
+					bean.setType(activityBean.getType());
 				}
 				// Holds the typed password only when savePwd was set in joinActivity.
 				if (!TextUtils.isEmpty(activityBean.getPassword())) {
 					bean.setPassword(activityBean.getPassword());
 				}
-				if (!TextUtils.isEmpty(activityBean.getCreateTime())) {
-					bean.setCreateTime(activityBean.getCreateTime());
+				if (!TextUtils.isEmpty(activityBean.getChannelToUserTime())) {
+					bean.setChannelToUserTime(activityBean.getChannelToUserTime());
 				}
-				if (!TextUtils.isEmpty(activityBean.getActivityState())) {
-					bean.setActivityState(activityBean.getActivityState());
+				if (!TextUtils.isEmpty(activityBean.getStatus())) {
+					bean.setStatus(activityBean.getStatus());
 				}
-				if (!TextUtils.isEmpty(activityBean.getContactPhone())) {
-					bean.setContactPhone(activityBean.getContactPhone());
+				if (!TextUtils.isEmpty(activityBean.getChannelIdValue())) {
+					bean.setChannelId(activityBean.getChannelIdValue());
 				}
-				if (!TextUtils.isEmpty(activityBean.getRemark())) {
-					bean.setRemark(activityBean.getRemark());
+				if (!TextUtils.isEmpty(activityBean.getAllowSearch())) {
+					bean.setAllowSearch(activityBean.getAllowSearch());
 				}
-				if (!TextUtils.isEmpty(ActivityBean.getDefaultCover())) {
-					ActivityBean.getDefaultCover();
-					bean.useDefaultCover();
+				if (!TextUtils.isEmpty(ActivityBean.zeroValue())) {
+					ActivityBean.zeroValue();
+					bean.resetReserved();
 				}
-				if (!TextUtils.isEmpty(activityBean.getApplyRequirement())) {
-					bean.setApplyRequirement(activityBean.getApplyRequirement());
+				if (!TextUtils.isEmpty(activityBean.getOnlineAudiences())) {
+					bean.setOnlineAudiences(activityBean.getOnlineAudiences());
 				}
-				if (!TextUtils.isEmpty(activityBean.getApplyState())) {
-					bean.setApplyState(activityBean.getApplyState());
+				if (!TextUtils.isEmpty(activityBean.getMaxAudiences())) {
+					bean.setMaxAudiences(activityBean.getMaxAudiences());
 				}
-				if (!TextUtils.isEmpty(activityBean.getLatitude())) {
-					bean.setLatitude(activityBean.getLatitude());
+				if (!TextUtils.isEmpty(activityBean.getPlanTrackType())) {
+					bean.setPlanTrackType(activityBean.getPlanTrackType());
 				}
-				if (!TextUtils.isEmpty(activityBean.getLongitude())) {
-					bean.setLongitude(activityBean.getLongitude());
+				if (!TextUtils.isEmpty(activityBean.getShowTrack())) {
+					bean.setShowTrack(activityBean.getShowTrack());
 				}
-				if (!TextUtils.isEmpty(activityBean.getCity())) {
-					bean.setCity(activityBean.getCity());
+				if (!TextUtils.isEmpty(activityBean.getAudiencePassword())) {
+					bean.setAudiencePassword(activityBean.getAudiencePassword());
 				}
-				if (!TextUtils.isEmpty(activityBean.getDistrict())) {
-					bean.setDistrict(activityBean.getDistrict());
+				if (!TextUtils.isEmpty(activityBean.getRegion())) {
+					bean.setRegion(activityBean.getRegion());
 				}
-				if (!TextUtils.isEmpty(activityBean.getProvince())) {
-					bean.setProvince(activityBean.getProvince());
+				if (!TextUtils.isEmpty(activityBean.getOwnerUpPos())) {
+					bean.setOwnerUpPos(activityBean.getOwnerUpPos());
 				}
 				// A stored status of "1" is kept; any other stored status becomes "2".
-				if (!bean.getJoinStatus().equals("1")) {
-					bean.setJoinStatus("2");
+				if (!bean.getLocalType().equals("1")) {
+					bean.setLocalType("2");
 				}
 				if (!TextUtils.isEmpty(activityBean.getActivityType())) {
 					bean.setActivityType(activityBean.getActivityType());
 				}
-				if (!TextUtils.isEmpty(activityBean.getSponsor())) {
-					bean.setSponsor(activityBean.getSponsor());
+				if (!TextUtils.isEmpty(activityBean.getChannelName())) {
+					bean.setChannelName(activityBean.getChannelName());
 				}
-				if (!TextUtils.isEmpty(activityBean.getSponsorPhone())) {
-					bean.setSponsorPhone(activityBean.getSponsorPhone());
+				if (!TextUtils.isEmpty(activityBean.getGroupName())) {
+					bean.setGroupName(activityBean.getGroupName());
 				}
-				if (!TextUtils.isEmpty(activityBean.getSponsorAddress())) {
-					bean.setSponsorAddress(activityBean.getSponsorAddress());
+				if (!TextUtils.isEmpty(activityBean.getEditTime())) {
+					bean.setEditTime(activityBean.getEditTime());
 				}
 				// On update, login time, club id and watch protection come from the join response
 				// map. The insert branch takes club id and watch protection from the bean instead.
 				if (map.get("logintime") != null && !TextUtils.isEmpty(String.valueOf(map.get("logintime")))) {
 					bean.setLoginTime(String.valueOf(map.get("logintime")));
 				}
-				bean.setUserId(AppUtils.getUserId(activity));
+				bean.setLocalUserId(AppUtils.getUserId(activity));
 				// Places the row after the user's existing ones: with 3 stored activities the
 				// index is 4.
-				bean.setOrderIndex(app.getDbHelper().getActivityCount(AppUtils.getUserId(activity)) + 1);
+				bean.setSort(app.getBannerManager().countByUser(AppUtils.getUserId(activity)) + 1);
 				if (map.get("clubid") != null && !TextUtils.isEmpty(String.valueOf(map.get("clubid")))) {
 					bean.setClubId(String.valueOf(map.get("clubid")));
 				}
@@ -245,7 +245,7 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 					// update below is not written.
 					bean.setWatchProtect(Integer.parseInt(String.valueOf(map.get("watchprotect"))));
 				}
-				app.getDbHelper().updateActivity(bean);
+				app.getBannerManager().update(bean);
 			} else {
 				bean = new ActivityBean();
 				if (!TextUtils.isEmpty(activityBean.getActivityId())) {
@@ -254,109 +254,109 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 				if (!TextUtils.isEmpty(activityBean.getActivityName())) {
 					bean.setActivityName(activityBean.getActivityName());
 				}
-				if (!TextUtils.isEmpty(activityBean.getCreatorId())) {
-					bean.setCreatorId(activityBean.getCreatorId());
+				if (!TextUtils.isEmpty(activityBean.getChannelToUser())) {
+					bean.setChannelToUser(activityBean.getChannelToUser());
 				}
-				if (!TextUtils.isEmpty(activityBean.getCreatorName())) {
-					bean.setCreatorName(activityBean.getCreatorName());
+				if (!TextUtils.isEmpty(activityBean.getChannelToUserName())) {
+					bean.setChannelToUserName(activityBean.getChannelToUserName());
 				}
-				if (!TextUtils.isEmpty(activityBean.getStartTime())) {
-					bean.setStartTime(activityBean.getStartTime());
+				if (!TextUtils.isEmpty(activityBean.getPopenTime())) {
+					bean.setPopenTime(activityBean.getPopenTime());
 				}
-				if (!TextUtils.isEmpty(activityBean.getEndTime())) {
-					bean.setEndTime(activityBean.getEndTime());
+				if (!TextUtils.isEmpty(activityBean.getPcloseTime())) {
+					bean.setPcloseTime(activityBean.getPcloseTime());
 				}
-				if (!TextUtils.isEmpty(activityBean.getStartPlace())) {
-					bean.setStartPlace(activityBean.getStartPlace());
+				if (!TextUtils.isEmpty(activityBean.getStartingPoint())) {
+					bean.setStartingPoint(activityBean.getStartingPoint());
 				}
-				if (!TextUtils.isEmpty(activityBean.getEndPlace())) {
-					bean.setEndPlace(activityBean.getEndPlace());
+				if (!TextUtils.isEmpty(activityBean.getDestination())) {
+					bean.setDestination(activityBean.getDestination());
 				}
 				if (!TextUtils.isEmpty(activityBean.getDistance())) {
 					bean.setDistance(activityBean.getDistance());
 				}
-				if (!TextUtils.isEmpty(activityBean.getRouteInfo())) {
-					bean.setRouteInfo(activityBean.getRouteInfo());
+				if (!TextUtils.isEmpty(activityBean.getPlan())) {
+					bean.setPlan(activityBean.getPlan());
 				}
-				if (!TextUtils.isEmpty(activityBean.getDescription())) {
-					bean.setDescription(activityBean.getDescription());
+				if (!TextUtils.isEmpty(activityBean.getActivityDesc())) {
+					bean.setActivityDesc(activityBean.getActivityDesc());
 				}
 				if (!TextUtils.isEmpty(activityBean.getJoinType())) {
 					bean.setJoinType(activityBean.getJoinType());
 				}
-				if (!TextUtils.isEmpty(activityBean.getMemberLimit())) {
-					bean.setMemberLimit(activityBean.getMemberLimit());
+				if (!TextUtils.isEmpty(activityBean.getParticipantLimit())) {
+					bean.setParticipantLimit(activityBean.getParticipantLimit());
 				}
-				if (!TextUtils.isEmpty(activityBean.getMemberCount())) {
-					bean.setMemberCount(activityBean.getMemberCount());
+				if (!TextUtils.isEmpty(activityBean.getOnlineUsers())) {
+					bean.setOnlineUsers(activityBean.getOnlineUsers());
 				}
-				if (!TextUtils.isEmpty(activityBean.getCoverUrl())) {
-					bean.setCoverUrl(activityBean.getCoverUrl());
+				if (!TextUtils.isEmpty(activityBean.getType())) {
+					bean.setType(activityBean.getType());
 				}
 				if (!TextUtils.isEmpty(activityBean.getPassword())) {
 					bean.setPassword(activityBean.getPassword());
 				}
-				if (!TextUtils.isEmpty(activityBean.getCreateTime())) {
-					bean.setCreateTime(activityBean.getCreateTime());
+				if (!TextUtils.isEmpty(activityBean.getChannelToUserTime())) {
+					bean.setChannelToUserTime(activityBean.getChannelToUserTime());
 				}
-				if (!TextUtils.isEmpty(activityBean.getActivityState())) {
-					bean.setActivityState(activityBean.getActivityState());
+				if (!TextUtils.isEmpty(activityBean.getStatus())) {
+					bean.setStatus(activityBean.getStatus());
 				}
-				if (!TextUtils.isEmpty(activityBean.getContactPhone())) {
-					bean.setContactPhone(activityBean.getContactPhone());
+				if (!TextUtils.isEmpty(activityBean.getChannelIdValue())) {
+					bean.setChannelId(activityBean.getChannelIdValue());
 				}
-				if (!TextUtils.isEmpty(activityBean.getRemark())) {
-					bean.setRemark(activityBean.getRemark());
+				if (!TextUtils.isEmpty(activityBean.getAllowSearch())) {
+					bean.setAllowSearch(activityBean.getAllowSearch());
 				}
-				if (!TextUtils.isEmpty(ActivityBean.getDefaultCover())) {
-					ActivityBean.getDefaultCover();
-					bean.useDefaultCover();
+				if (!TextUtils.isEmpty(ActivityBean.zeroValue())) {
+					ActivityBean.zeroValue();
+					bean.resetReserved();
 				}
-				if (!TextUtils.isEmpty(activityBean.getApplyRequirement())) {
-					bean.setApplyRequirement(activityBean.getApplyRequirement());
+				if (!TextUtils.isEmpty(activityBean.getOnlineAudiences())) {
+					bean.setOnlineAudiences(activityBean.getOnlineAudiences());
 				}
-				if (!TextUtils.isEmpty(activityBean.getApplyState())) {
-					bean.setApplyState(activityBean.getApplyState());
+				if (!TextUtils.isEmpty(activityBean.getMaxAudiences())) {
+					bean.setMaxAudiences(activityBean.getMaxAudiences());
 				}
-				if (!TextUtils.isEmpty(activityBean.getLatitude())) {
-					bean.setLatitude(activityBean.getLatitude());
+				if (!TextUtils.isEmpty(activityBean.getPlanTrackType())) {
+					bean.setPlanTrackType(activityBean.getPlanTrackType());
 				}
-				if (!TextUtils.isEmpty(activityBean.getLongitude())) {
-					bean.setLongitude(activityBean.getLongitude());
+				if (!TextUtils.isEmpty(activityBean.getShowTrack())) {
+					bean.setShowTrack(activityBean.getShowTrack());
 				}
-				if (!TextUtils.isEmpty(activityBean.getCity())) {
-					bean.setCity(activityBean.getCity());
+				if (!TextUtils.isEmpty(activityBean.getAudiencePassword())) {
+					bean.setAudiencePassword(activityBean.getAudiencePassword());
 				}
-				if (!TextUtils.isEmpty(activityBean.getDistrict())) {
-					bean.setDistrict(activityBean.getDistrict());
+				if (!TextUtils.isEmpty(activityBean.getRegion())) {
+					bean.setRegion(activityBean.getRegion());
 				}
-				if (!TextUtils.isEmpty(activityBean.getProvince())) {
-					bean.setProvince(activityBean.getProvince());
+				if (!TextUtils.isEmpty(activityBean.getOwnerUpPos())) {
+					bean.setOwnerUpPos(activityBean.getOwnerUpPos());
 				}
 				// A newly inserted row always gets status "2".
-				bean.setJoinStatus("2");
+				bean.setLocalType("2");
 				if (!TextUtils.isEmpty(activityBean.getActivityType())) {
 					bean.setActivityType(activityBean.getActivityType());
 				}
-				if (!TextUtils.isEmpty(activityBean.getSponsor())) {
-					bean.setSponsor(activityBean.getSponsor());
+				if (!TextUtils.isEmpty(activityBean.getChannelName())) {
+					bean.setChannelName(activityBean.getChannelName());
 				}
-				if (!TextUtils.isEmpty(activityBean.getSponsorPhone())) {
-					bean.setSponsorPhone(activityBean.getSponsorPhone());
+				if (!TextUtils.isEmpty(activityBean.getGroupName())) {
+					bean.setGroupName(activityBean.getGroupName());
 				}
-				if (!TextUtils.isEmpty(activityBean.getSponsorAddress())) {
-					bean.setSponsorAddress(activityBean.getSponsorAddress());
+				if (!TextUtils.isEmpty(activityBean.getEditTime())) {
+					bean.setEditTime(activityBean.getEditTime());
 				}
 				if (map.get("logintime") != null && !TextUtils.isEmpty(String.valueOf(map.get("logintime")))) {
 					bean.setLoginTime(String.valueOf(map.get("logintime")));
 				}
-				bean.setUserId(AppUtils.getUserId(activity));
-				bean.setOrderIndex(app.getDbHelper().getActivityCount(AppUtils.getUserId(activity)) + 1);
+				bean.setLocalUserId(AppUtils.getUserId(activity));
+				bean.setSort(app.getBannerManager().countByUser(AppUtils.getUserId(activity)) + 1);
 				if (!TextUtils.isEmpty(activityBean.getClubId())) {
 					bean.setClubId(activityBean.getClubId());
 				}
 				bean.setWatchProtect(activityBean.getWatchProtect());
-				app.getDbHelper().insertActivity(bean);
+				app.getBannerManager().insert(bean);
 			}
 		} else {
 			bean = null;
@@ -367,11 +367,11 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 		// types refresh nothing.
 		if (fragment instanceof ActivityMainFragment) {
 			if (ActivityMyParticipateFragment.getInstance() != null) {
-				ActivityMyParticipateFragment.getInstance().updateActivityItem(bean, false, 0);
+				ActivityMyParticipateFragment.getInstance().insertActivity(bean, false, 0);
 			}
 		} else if (fragment instanceof ActivityMyParticipateFragment && ((ActivityMyParticipateFragment)fragment).getCurrentType() == 26) {
-			((ActivityMyParticipateFragment)fragment).updateActivityItem(bean, false, 0);
-			FragmentNavigator.showParticipateActivity(activity, fragment);
+			((ActivityMyParticipateFragment)fragment).insertActivity(bean, false, 0);
+			FragmentNavigator.resetMyParticipate(activity, fragment);
 		}
 	}
 	
@@ -381,9 +381,9 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 		DensityUtil.hideKeyboard(activity, pwdEdit);
 		// Keeps at most one dialog: while one is showing, no new one is created.
 		if (dialog == null || !dialog.isShowing()) {
-			JoinSuccessOkListener okListener = new JoinSuccessOkListener(this);
+			JoinPwdDialogOkRetryListener okListener = new JoinPwdDialogOkRetryListener(this);
 			dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.addActivity), activity.getString(R.string.addActivity_success), true, activity.getString(R.string.confirm), null, okListener, null).create();
-			dialog.setOnCancelListener(new JoinSuccessCancelListener(this));
+			dialog.setOnCancelListener(new JoinPwdDialogCancelRetryListener(this));
 			dialog.show();
 		}
 	}
@@ -408,9 +408,9 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 		password = pwdEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(password)) {
 			if (dialog == null || !dialog.isShowing()) {
-				PwdEmptyOkListener okListener = new PwdEmptyOkListener(this);
+				JoinPwdDialogOkConfirmListener okListener = new JoinPwdDialogOkConfirmListener(this);
 				dialog = DialogUtils.buildDialog(activity, activity.getString(R.string.addActivity), activity.getString(R.string.alert_pwd_empty), true, activity.getString(R.string.confirm), null, okListener, null).create();
-				dialog.setOnCancelListener(new PwdEmptyCancelListener(this));
+				dialog.setOnCancelListener(new JoinPwdDialogCancelConfirmListener(this));
 				dialog.show();
 			}
 		} else {
@@ -423,7 +423,7 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 			// navigateAfterJoin dismiss it.
 			DialogUtils.showProgressDialog(activity, true);
 			// The join request runs off the UI thread.
-			new Thread(new JoinPwdRunnable(this)).start();
+			new Thread(new JoinPwdRequestRunnable(this)).start();
 		}
 	}
 	
@@ -452,9 +452,9 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 		// move.
 		if (fragment instanceof ActivityMainFragment) {
 			if (((ActivityMainFragment)fragment).getViewType() == 6) {
-				FragmentNavigator.showJoinedActivityDetail(activity, fragment);
+				FragmentNavigator.showActivityDetail(activity, fragment, null, 1, false, true);
 			} else if (((ActivityMainFragment)fragment).getViewType() == 24) {
-				FragmentNavigator.showJoinedParticipateList(activity, fragment, true);
+				FragmentNavigator.showActivityDetail(activity, fragment, null, 21, false, true);
 			}
 		}
 	}
@@ -487,7 +487,7 @@ public class ActivityJoinPwdFragmentView extends LinearLayout {
 		
 		// 1. Head layout
 		topLayout = new Top_LinearLayout(activity);
-		topLayout.setTitleMode(0);
+		topLayout.setTopMode(0);
 		topLayout.initViews();
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
 		AppUtils.setViewSize(activity, headLayout, LayoutParams.MATCH_PARENT, 100);

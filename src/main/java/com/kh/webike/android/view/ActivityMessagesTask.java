@@ -40,7 +40,7 @@ final class ActivityMessagesTask extends AsyncTask {
         messagesView.messagesLoading = true;
         try {
             String activityId = messagesView.activityBean.getActivityId();
-            String length = String.valueOf(messagesView.messageIndex);
+            String length = String.valueOf(messagesView.pageSize);
             result = MessageRequests.queryEarlierMessages("http://www.bikeservice.example/api/message", "msg_actearliermsg_pub", "22", 
                     "2.8", "2", AppUtils.getUserId(messagesView.activity), AppUtils.getUserToken(messagesView.activity), 
                     activityId, messageId, length, "0", "0");
@@ -63,7 +63,7 @@ final class ActivityMessagesTask extends AsyncTask {
                             // currentView ends up holding the id of the list's last message.
                             for (int i = 0; i < messages.size(); i++) {
                                 ChatMessage msg = messages.get(i);
-                                ActivityDetailFragmentView2.currentView.lastMessageId = msg.getMessageId();
+                                ActivityDetailFragmentView2.latestInstance.messageId = msg.getMessageId();
                                 msg.setDate(DateUtil.toLocalTime(msg.getDate()));
                             }
                             return result;
@@ -93,36 +93,35 @@ final class ActivityMessagesTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         LatestMessageResult latestResult = (LatestMessageResult)result;
         
-        messagesView.displayMessageTip();
+        ActivityDetailFragmentView2.hideLoadingLayout(messagesView);
         if (latestResult != null) {
             messagesView.messageList = latestResult.getMessages();
-            messagesView.messagesLayout.setVisibility(View.VISIBLE);
+            messagesView.directMsgLayout.setVisibility(View.VISIBLE);
             
             if (messagesView.messageList != null && messagesView.messageList.size() > 0) {
-                Integer.parseInt(messagesView.messageIndex);
-                messagesView.addHeaderData(messagesView.messageList);
+                Integer.parseInt(messagesView.pageSize);
+                ActivityDetailFragmentView2.showMessages(messagesView, messagesView.messageList);
             } else {
-                messagesView.messageAdapter.clear();
-                messagesView.messageAdapter.refresh();
-                messagesView.displayNoMsg();
+                ActivityDetailFragmentView2.showMessages(messagesView, messagesView.messageList);
+                ActivityDetailFragmentView2.showNoMoreContent(messagesView, messagesView.messageCount == 0);
             }
         }
         // These flags are reset whether or not messages arrived.
         messagesView.messagesLoading = false;
-        messagesView.intervalControl();
-        messagesView.messagesTaskRunning = false;
+        ActivityDetailFragmentView2.scheduleDirectMsgUpdate(messagesView);
+        messagesView.busy = false;
         // The bottom layout is shown only when no more messages exist, loading more is allowed and
         // the list is empty.
-        if (messagesView.messagesEmpty && messagesView.canLoadMore && (messagesView.messageList == null || messagesView.messageList.size() <= 0)) {
-            messagesView.setBottomLayoutVisible(true);
+        if (messagesView.messagesEmpty && messagesView.loadEnabled && (messagesView.messageList == null || messagesView.messageList.size() <= 0)) {
+            messagesView.showLoadingLayout();
         }
-        messagesView.displayReturnToNew();
+        messagesView.pullRefreshView.showPullLabel();
         // A finish requested while this task ran cancels the current task and restarts loading
         // from here.
-        if (messagesView.finishRequested) {
-            messagesView.currentTask.cancel(true);
-            messagesView.stopLoading();
-            messagesView.restartLoading();
+        if (messagesView.pendingReload) {
+            messagesView.messagesTask.cancel(true);
+            messagesView.messagesTask = null;
+            messagesView.loadMessages();
         }
         
         super.onPostExecute(result);
@@ -130,9 +129,9 @@ final class ActivityMessagesTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        messagesView.messagesTaskRunning = true;
+        messagesView.busy = true;
         if (!messagesView.messagesEmpty) {
-            messagesView.displayLoadTip();
+            ActivityDetailFragmentView2.showRefreshingFooter(messagesView);
         }
         super.onPreExecute();
     }

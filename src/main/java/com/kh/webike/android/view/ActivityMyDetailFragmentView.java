@@ -44,7 +44,7 @@ import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FileUtils;
 import com.kh.webike.android.util.FragmentNavigator;
-import com.kh.webike.android.util.ViewAnimator;
+import com.kh.webike.android.util.AnimationHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -205,7 +205,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		rootView = inflater.inflate(R.layout.activity_my_detail_fragment_layout, this);
 		
 		headBar = new Top_LinearLayout(activity);
-		headBar.setTopStyle(2);
+		headBar.setTopMode(2);
     	headBar.initViews();
     	
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
@@ -384,7 +384,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		typeLayout.setOnClickListener(new DetailClickFavoriteListener(this));
 		logoLayout.setOnClickListener(new MyDetailFirstClickListener(this));
 		toggleButton.setOnClickListener(new MyDetailSecondClickListener(this));
-		backButton.setOnClickListener(new DetailBackClickListener(this));
+		backButton.setOnClickListener(new DetailViewClickListener(this));
 		
 		// With loadFromServer false the bean is shown directly. A pending crop is drawn by the
 		// delayed task, because updateViews skips the stored file in that case.
@@ -552,7 +552,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		// NumberFormatException from parseInt is not caught in this method.
 		if (TextUtils.isEmpty(bean.getRegion()) == false && (bean.getRegion().equals("0") == false))
     	{
-			String region = CityDao.findByRegionId(Integer.parseInt(bean.getRegion()), activity).getName();
+			String region = CityDao.findByRegionId(Integer.parseInt(bean.getRegion()), activity).getTitle();
 			
     		regionText.setText(region);
     	}
@@ -683,7 +683,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	
 	final void hideKeyboard()
 	{
-		DensityUtil.hideSoftInput(activity, nameEdit);
+		DensityUtil.hideKeyboard(activity, nameEdit);
 	}
 	
 	/**
@@ -822,7 +822,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 					{
 						bean.setRegion((String)data.get("regionid"));
 						
-						String region = CityDao.findByRegionId(Integer.parseInt(bean.getRegion()), activity).getName();
+						String region = CityDao.findByRegionId(Integer.parseInt(bean.getRegion()), activity).getTitle();
 						
 						this.regionText.setText(region);
 					}
@@ -980,8 +980,8 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		
 		if (view.fragment instanceof ChannelMain2Fragment && ConfigurationMainFragment.getInstance() != null)
 		{
-			((MainFragmentActivity) view.activity).getTabBar().setCurrentTab(4);
-			ConfigurationMainFragment.getInstance().refreshViews();
+			((MainFragmentActivity) view.activity).getViewPager().setCurrentItem(4);
+			ConfigurationMainFragment.getInstance().refreshUserInfo();
 		}
 	}
 	
@@ -995,11 +995,11 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		
 		if (ActivityMyParticipateFragment.getInstance() != null)
 		{
-			ActivityMyParticipateFragment.getInstance().setRefreshing(false);
-			ActivityMyParticipateFragment.getInstance().refreshActivity(view.bean, true);
+			ActivityMyParticipateFragment.getInstance().setRefreshEnabled(false);
+			ActivityMyParticipateFragment.getInstance().insertActivity(view.bean, true, -1);
 		}
 		
-		((MainFragmentActivity) view.activity).getTabBar().setCurrentTab(2);
+		((MainFragmentActivity) view.activity).getViewPager().setCurrentItem(2);
 	}
 	
 	/**
@@ -1010,7 +1010,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	{
 		if (view.dialog == null || !view.dialog.isShowing())
 		{
-			CloseActivityConfirmListener listener = new CloseActivityConfirmListener(view);
+			DialogDismissCloseListener listener = new DialogDismissCloseListener(view);
 			
 			view.dialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.whether_close_activitiy), 
@@ -1029,7 +1029,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	{
 		DialogUtils.showProgressDialog(view.activity, true);
 		
-		new Thread(new CloseActivityTask(view)).start();
+		new Thread(new ActivityStatusUpdateTask(view)).start();
 	}
 	
 	// Copies the loaded activity info into the bean and the locally stored copy
@@ -1061,7 +1061,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		if (map.get("allowaudiencemsg") != null && !TextUtils.isEmpty(String.valueOf(map.get("allowaudiencemsg"))))
 		{
 			String.valueOf(map.get("allowaudiencemsg"));
-			view.bean.setAllowAudienceMsg();
+			view.bean.resetReserved();
 		}
 		if (map.get("channelid") != null && !TextUtils.isEmpty(String.valueOf(map.get("channelid"))))
 		{
@@ -1164,7 +1164,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		
 		// The local copy is updated only if it is stored for the current user. Empty bean fields
 		// do not clear stored ones, but watchProtect is copied without a check.
-		ActivityBean localBean = view.app.getBannerManager().findActivity(view.bean.getActivityId(), AppUtils.getUserId((Context) view.activity));
+		ActivityBean localBean = view.app.getBannerManager().findByActivityAndUser(view.bean.getActivityId(), AppUtils.getUserId((Context) view.activity));
 		
 		if (localBean != null)
 		{
@@ -1188,14 +1188,14 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 			{
 				localBean.setPopenTime(view.bean.getPopenTime());
 			}
-			if (!TextUtils.isEmpty(ActivityBean.getAllowAudienceMsg()))
+			if (!TextUtils.isEmpty(ActivityBean.zeroValue()))
 			{
-				ActivityBean.getAllowAudienceMsg();
-				localBean.setAllowAudienceMsg();
+				ActivityBean.zeroValue();
+				localBean.resetReserved();
 			}
-			if (!TextUtils.isEmpty(view.bean.getChannelId()))
+			if (!TextUtils.isEmpty(view.bean.getChannelIdValue()))
 			{
-				localBean.setChannelId(view.bean.getChannelId());
+				localBean.setChannelId(view.bean.getChannelIdValue());
 			}
 			if (!TextUtils.isEmpty(view.bean.getShowTrack()))
 			{
@@ -1282,7 +1282,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 				localBean.setAudiencePassword(view.bean.getAudiencePassword());
 			}
 			
-			localBean.setUserId(AppUtils.getUserId((Context) view.activity));
+			localBean.setLocalUserId(AppUtils.getUserId((Context) view.activity));
 			
 			if (!TextUtils.isEmpty(view.bean.getClubId()))
 			{
@@ -1291,7 +1291,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 			
 			localBean.setWatchProtect(view.bean.getWatchProtect());
 			
-			view.app.getBannerManager().updateActivity(localBean);
+			view.app.getBannerManager().update(localBean);
 		}
 		
 		// This touches views, so applyActivityInfo must run on the UI thread.
@@ -1305,13 +1305,13 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	{
 		if (view.dialog == null || !view.dialog.isShowing())
 		{
-			CloseSuccessConfirmListener listener = new CloseSuccessConfirmListener(view);
+			DialogDismissDeleteListener listener = new DialogDismissDeleteListener(view);
 			
 			view.dialog = DialogUtils.buildDialog(view.activity, 
 					String.format(view.activity.getString(R.string.alert_close_activity_status), 
 							view.bean.getActivityName(), view.activity.getString(R.string.success)), null, true, 
 					view.activity.getString(R.string.confirm), null, listener, null).create();
-			view.dialog.setOnCancelListener(new CloseSuccessCancelListener(view));
+			view.dialog.setOnCancelListener(new DialogCancelDeleteListener(view));
 			view.dialog.show();
 		}
 	}
@@ -1352,7 +1352,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 			
 			// This lookup reads activityData, which must already hold the loaded activity, or this
 			// line throws.
-			ActivityBean localBean = view.app.getBannerManager().findActivity(String.valueOf(view.activityData.get("activityid")), 
+			ActivityBean localBean = view.app.getBannerManager().findByActivityAndUser(String.valueOf(view.activityData.get("activityid")), 
 					AppUtils.getUserId((Context) view.activity));
 			
 			if (localBean != null)
@@ -1392,7 +1392,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 				if (map.get("allowaudiencemsg") != null && !TextUtils.isEmpty(String.valueOf(map.get("allowaudiencemsg"))))
 				{
 					String.valueOf(map.get("allowaudiencemsg"));
-					localBean.setAllowAudienceMsg();
+					localBean.resetReserved();
 				}
 				if (map.get("password") != null && !TextUtils.isEmpty(String.valueOf(map.get("password"))))
 				{
@@ -1424,7 +1424,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 				}
 				if (map.get("audiencepassword") != null && !TextUtils.isEmpty(String.valueOf(map.get("audiencepassword"))))
 				{
-					localBean.setAudiencePwd(String.valueOf(map.get("audiencepassword")));
+					localBean.setAudiencePassword(String.valueOf(map.get("audiencepassword")));
 				}
 				if (map.get("plantracktype") != null && !TextUtils.isEmpty(String.valueOf(map.get("plantracktype"))))
 				{
@@ -1441,7 +1441,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 					localBean.setThumbBytes(view.bean.getThumbBytes());
 				}
 				
-				localBean.setUserId(AppUtils.getUserId((Context) view.activity));
+				localBean.setLocalUserId(AppUtils.getUserId((Context) view.activity));
 				
 				if (view.activityData.get("clubid") != null && !TextUtils.isEmpty(String.valueOf(view.activityData.get("clubid"))))
 				{
@@ -1452,19 +1452,19 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 					localBean.setWatchProtect(Integer.parseInt(String.valueOf(view.activityData.get("watchprotect"))));
 				}
 				
-				view.app.getBannerManager().updateActivity(localBean);
+				view.app.getBannerManager().update(localBean);
 			}
 			
 			// localBean may be null here when the activity is not stored locally. It is passed on
 			// as is.
 			if (view.fragment instanceof ChannelMain2Fragment)
 			{
-				((ChannelMain2Fragment) view.fragment).updateActivity(localBean, true, -1);
+				((ChannelMain2Fragment) view.fragment).addOrUpdateActivity(localBean, true, -1);
 			}
 			
 			if (ActivityMyParticipateFragment.getInstance() != null)
 			{
-				ActivityMyParticipateFragment.getInstance().updateActivity(localBean, true, -1);
+				ActivityMyParticipateFragment.getInstance().insertActivity(localBean, true, -1);
 			}
 		}
 	}
@@ -1473,12 +1473,12 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	{
 		if (view.dialog == null || !view.dialog.isShowing())
 		{
-			DeleteTrackSuccessConfirmListener listener = new DeleteTrackSuccessConfirmListener(view);
+			DialogDismissRefreshListener listener = new DialogDismissRefreshListener(view);
 			
 			view.dialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.alert_delete_activity_track_success), null, true, 
 					view.activity.getString(R.string.confirm), null, listener, null).create();
-			view.dialog.setOnCancelListener(new DeleteTrackSuccessCancelListener(view));
+			view.dialog.setOnCancelListener(new DialogCancelRefreshListener(view));
 			view.dialog.show();
 		}
 	}
@@ -1498,13 +1498,13 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	{
 		if (view.dialog == null || !view.dialog.isShowing())
 		{
-			ModifySuccessConfirmListener listener = new ModifySuccessConfirmListener(view);
+			DialogDismissReloadListener listener = new DialogDismissReloadListener(view);
 			
 			view.dialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.modifyActivity), 
 					view.activity.getString(R.string.alert_modifyactivity_success), true, 
 					view.activity.getString(R.string.confirm), null, listener, null).create();
-			view.dialog.setOnCancelListener(new ModifySuccessCancelListener(view));
+			view.dialog.setOnCancelListener(new DialogCancelReloadListener(view));
 			view.dialog.show();
 		}
 	}
@@ -1521,13 +1521,13 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		}
 		else
 		{
-			ModifyErrorConfirmListener listener = new ModifyErrorConfirmListener(view);
+			DialogDismissRetryListener listener = new DialogDismissRetryListener(view);
 			
 			view.dialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.modifyActivity), 
 					view.activity.getString(R.string.alert_modifyactivity_error), true, 
 					view.activity.getString(R.string.confirm), null, listener, null).create();
-			view.dialog.setOnCancelListener(new ModifyErrorCancelListener(view));
+			view.dialog.setOnCancelListener(new DialogCancelRetryListener(view));
 			view.dialog.show();
 		}
 	}
@@ -1536,13 +1536,13 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	{
 		if (view.dialog == null || !view.dialog.isShowing())
 		{
-			NotLoginConfirmListener listener = new NotLoginConfirmListener(view);
+			DialogDismissSaveListener listener = new DialogDismissSaveListener(view);
 			
 			view.dialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.modifyActivity), 
 					view.activity.getString(R.string.noLoginCannotOperation), true, 
 					view.activity.getString(R.string.confirm), null, listener, null).create();
-			view.dialog.setOnCancelListener(new NotLoginCancelListener(view));
+			view.dialog.setOnCancelListener(new DialogCancelSaveListener(view));
 			view.dialog.show();
 		}
 	}
@@ -1576,13 +1576,13 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		{
 			if (view.dialog == null || !view.dialog.isShowing())
 			{
-				EmptyNameConfirmListener listener = new EmptyNameConfirmListener(view);
+				DialogDismissShareListener listener = new DialogDismissShareListener(view);
 				
 				view.dialog = DialogUtils.buildDialog(view.activity, 
 						view.activity.getString(R.string.modifyActivity), 
 						view.activity.getString(R.string.alert_regist_name_empty), true, 
 						view.activity.getString(R.string.confirm), null, listener, null).create();
-				view.dialog.setOnCancelListener(new EmptyNameCancelListener(view));
+				view.dialog.setOnCancelListener(new DialogCancelShareListener(view));
 				view.dialog.show();
 			}
 		}
@@ -1590,7 +1590,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		{
 			DialogUtils.showProgressDialog(view.activity, true);
 			
-			new Thread(new ModifyActivityTask(view)).start();
+			new Thread(new ImageDeleteTask(view)).start();
 		}
 	}
 	
@@ -1602,14 +1602,14 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	{
 		view.collectFormData();
 		
-		FragmentNavigator.showDescriptionFragment(view.activity, view.fragment, 28, view.bean, view.requestPage, view.requestSubPage, view.imageChanged);
+		FragmentNavigator.showDescription(view.activity, view.fragment, 28, view.bean, view.requestPage, view.requestSubPage, view.imageChanged);
 	}
 	
 	static void openPlanEditor(ActivityMyDetailFragmentView view)
 	{
 		view.collectFormData();
 		
-		FragmentNavigator.showPlanFragment(view.activity, view.fragment, 23, view.bean, view.requestPage, view.requestSubPage, view.imageChanged);
+		FragmentNavigator.showPlan(view.activity, view.fragment, 23, view.bean, view.requestPage, view.requestSubPage, view.imageChanged);
 	}
 	
 	/**
@@ -1617,7 +1617,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	 */
 	static void showRegionDialog(ActivityMyDetailFragmentView view)
 	{
-		Dialog regionDialog = new RegionSelectDialog(view.activity, view.bean.getRegion(), view);
+		Dialog regionDialog = new RegionDialog(view.activity, view.bean.getRegion(), view);
 		regionDialog.show();
 		
 		// The window attributes are changed after show() and written back with setAttributes.
@@ -1647,12 +1647,12 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		{
 			if (view.fragment instanceof ChannelMain2Fragment)
 			{
-				FragmentNavigator.showTrackFileFragment(view.activity, view.fragment, view.bean, view.requestPage, view.requestSubPage, 2);
+				FragmentNavigator.showPlanTrackMap(view.activity, view.fragment, view.bean, view.requestPage, view.requestSubPage, 2);
 			}
 		}
 		else if (view.dialog == null || !view.dialog.isShowing())
 		{
-			DeleteTrackConfirmListener listener = new DeleteTrackConfirmListener(view);
+			DialogDismissSyncListener listener = new DialogDismissSyncListener(view);
 			
 			view.dialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.alert_whether_delete_activity_track), null, true, 
@@ -1675,23 +1675,23 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		
 		AppUtils.getUserId(activity);
 		
-		ViewAnimator animator = ViewAnimator.getInstance();
+		AnimationHelper animator = AnimationHelper.getInstance();
 		
 		// This runs only for a MainFragmentActivity hosting a ChannelMain2Fragment. The next
 		// layout is filled with the join-type editor and animated in over the current content.
 		if (activity instanceof MainFragmentActivity && fragment instanceof ChannelMain2Fragment)
 		{
-			((ChannelMain2Fragment) fragment).getHeadLayout().setVisibility(View.GONE);
+			((ChannelMain2Fragment) fragment).getMiddleLayoutX().setVisibility(View.GONE);
 			
 			ChannelLoginTypeModifyFragmentView modifyView = new ChannelLoginTypeModifyFragmentView(activity, fragment, bean, requestPage, requestSubPage, imageChanged);
-			modifyView.initViews();
+			modifyView.initView();
 			
-			((ChannelMain2Fragment) fragment).setTopMargin(250);
-			((ChannelMain2Fragment) fragment).getContentLayout().removeAllViews();
-			((ChannelMain2Fragment) fragment).getNextLayout().removeAllViews();
-			((ChannelMain2Fragment) fragment).getNextLayout().addView(modifyView);
+			((ChannelMain2Fragment) fragment).setFragmentType(250);
+			((ChannelMain2Fragment) fragment).getMiddleLayout1().removeAllViews();
+			((ChannelMain2Fragment) fragment).getMiddleLayout2().removeAllViews();
+			((ChannelMain2Fragment) fragment).getMiddleLayout2().addView(modifyView);
 			
-			animator.switchViews(((ChannelMain2Fragment) fragment).getNextLayout(), ((ChannelMain2Fragment) fragment).getContentLayout(), true);
+			animator.switchViews(((ChannelMain2Fragment) fragment).getMiddleLayout2(), ((ChannelMain2Fragment) fragment).getMiddleLayout1(), true);
 		}
 	}
 	
@@ -1701,7 +1701,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	 */
 	static void showActivityTypeDialog(ActivityMyDetailFragmentView view)
 	{
-		Dialog typeDialog = new ActivityTypeSelectDialog(view.activity, Integer.parseInt(view.bean.getActivityType()), (BaseFragment) view.fragment, view);
+		Dialog typeDialog = new ActivityTypeDialog(view.activity, Integer.parseInt(view.bean.getActivityType()), (BaseFragment) view.fragment, view);
 		typeDialog.show();
 		
 		Window window = typeDialog.getWindow();
@@ -1722,7 +1722,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 				view.activity.getString(R.string.cancel) };
 		
 		builder.setTitle(view.activity.getString(R.string.setHead));
-		builder.setItems(items, new HeadPictureItemListener(view));
+		builder.setItems(items, new DialogChoiceListener(view));
 		builder.create().show();
 	}
 	
@@ -1743,6 +1743,6 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 	{
 		DialogUtils.showProgressDialog(view.activity, true);
 		
-		new Thread(new DeleteTrackTask(view)).start();
+		new Thread(new StatusCheckTask(view)).start();
 	}
 }

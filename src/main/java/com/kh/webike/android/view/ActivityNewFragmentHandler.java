@@ -50,11 +50,11 @@ final class ActivityNewFragmentHandler extends Handler {
 						if ("3".equals(result)) {
 							AppUtils.clearSession(adapterView.activity,
 									adapterView.fragment);
-							ActivityNewFragmentView.resetSession(adapterView);
+							ActivityNewFragmentView.goToConfiguration(adapterView);
 						} else if ("4".equals(result)) {
 							AppUtils.clearSession(adapterView.activity,
 									adapterView.fragment);
-							ActivityNewFragmentView.resetSession(adapterView);
+							ActivityNewFragmentView.goToConfiguration(adapterView);
 						} else if ("5".equals(result)) {
 							adapterView.showNameEmptyDialog();
 						} else if ("9".equals(result)) {
@@ -62,14 +62,14 @@ final class ActivityNewFragmentHandler extends Handler {
 						} else if ("11".equals(result)) {
 							adapterView.showPhotoRequiredDialog();
 						} else {
-							ActivityNewFragmentView.showUnknownError(adapterView);
+							ActivityNewFragmentView.showCreateErrorDialog(adapterView);
 						}
 					}
 				} else {
-					ActivityNewFragmentView.showUnknownError(adapterView);
+					ActivityNewFragmentView.showCreateErrorDialog(adapterView);
 				}
 			} else {
-				ActivityNewFragmentView.showUnknownError(adapterView);
+				ActivityNewFragmentView.showCreateErrorDialog(adapterView);
 			}
 			// Cleared after use, so a later message can't reread this reply.
 			adapterView.dataMap = null;
@@ -88,8 +88,8 @@ final class ActivityNewFragmentHandler extends Handler {
 			Activity activity2 = adapterView.activity;
 			DialogUtils.dismissProgressDialog();
 			if (adapterView.dataMap != null)
-				ActivityNewFragmentView.showResult(adapterView,
-						ActivityNewFragmentView.pickResultUri(adapterView,
+				ActivityNewFragmentView.onActivityCreated(adapterView,
+						ActivityNewFragmentView.saveActivityFromMap(adapterView,
 								adapterView.dataMap));
 			adapterView.dataMap = null;
 			break;
@@ -106,7 +106,7 @@ final class ActivityNewFragmentHandler extends Handler {
 												.getContentResolver(),
 										mCurrentPhotoFile.getAbsolutePath(),
 										null, null));
-				ActivityNewFragmentView.applyCapturedImage(adapterView,
+				adapterView.cropImage(
 						imageUri);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -44,7 +44,7 @@ import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FileUtils;
 import com.kh.webike.android.util.FragmentNavigator;
-import com.kh.webike.android.util.SwitchAnimation;
+import com.kh.webike.android.util.AnimationHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -200,7 +200,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		ActivityBean bean = null;
 		// Without an activityid nothing is read, stored or refreshed, and the method returns null.
 		if (map.get("activityid") != null && !TextUtils.isEmpty(String.valueOf(map.get("activityid")))) {
-			bean = view.app.getBannerManager().findActivity(String.valueOf(map.get("activityid")), AppUtils.getUserId(view.activity));
+			bean = view.app.getBannerManager().findByActivityAndUser(String.valueOf(map.get("activityid")), AppUtils.getUserId(view.activity));
 			if (bean != null) {
 				if (map.get("activityid") != null && !TextUtils.isEmpty(String.valueOf(map.get("activityid")))) {
 					bean.setActivityId(String.valueOf(map.get("activityid")));
@@ -232,7 +232,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 				if (map.get("allowaudiencemsg") != null
 						&& !TextUtils.isEmpty(String.valueOf(map.get("allowaudiencemsg")))) {
 					String.valueOf(map.get("allowaudiencemsg"));
-					bean.getAllowAudienceMsg();
+					bean.resetReserved();
 				}
 				if (map.get("password") != null && !TextUtils.isEmpty(String.valueOf(map.get("password")))) {
 					bean.setPassword(String.valueOf(map.get("password")));
@@ -274,14 +274,14 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 					bean.setThumbBytes(view.activityBean.getThumbBytes());
 				}
 				bean.setStatus("1");
-				bean.setOwnerId(AppUtils.getUserId(view.activity));
+				bean.setLocalUserId(AppUtils.getUserId(view.activity));
 				// The sort order is the caller's current activity count plus one. With 4 stored
 				// activities, this bean gets 5.
-				bean.setSortOrder(view.app.getBannerManager().countActivities(AppUtils.getUserId(view.activity)) + 1);
+				bean.setSort(view.app.getBannerManager().countByUser(AppUtils.getUserId(view.activity)) + 1);
 				bean.setExtra(view.activityBean.getExtra());
-				bean.setOwnerFlag("1");
-				bean.setOwnerName(AppUtils.getNickName(view.activity));
-				bean.setCreatorId(AppUtils.getUserId(view.activity));
+				bean.setLocalType("1");
+				bean.setChannelToUserName(view.app.getRouteManager().getLoginUsername());
+				bean.setChannelToUser(AppUtils.getUserId(view.activity));
 				if (map.get("clubid") != null && !TextUtils.isEmpty(String.valueOf(map.get("clubid")))) {
 					bean.setClubId(String.valueOf(map.get("clubid")));
 				}
@@ -290,7 +290,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 				if (map.get("watchprotect") != null && !TextUtils.isEmpty(String.valueOf(map.get("watchprotect")))) {
 					bean.setWatchProtect(Integer.parseInt(String.valueOf(map.get("watchprotect"))));
 				}
-				view.app.getBannerManager().updateActivity(bean);
+				view.app.getBannerManager().update(bean);
 			} else {
 				bean = new ActivityBean();
 				if (map.get("activityid") != null && !TextUtils.isEmpty(String.valueOf(map.get("activityid")))) {
@@ -320,7 +320,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 				if (map.get("allowaudiencemsg") != null
 						&& !TextUtils.isEmpty(String.valueOf(map.get("allowaudiencemsg")))) {
 					String.valueOf(map.get("allowaudiencemsg"));
-					bean.getAllowAudienceMsg();
+					bean.resetReserved();
 				}
 				if (map.get("password") != null && !TextUtils.isEmpty(String.valueOf(map.get("password")))) {
 					bean.setPassword(String.valueOf(map.get("password")));
@@ -360,26 +360,26 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 					bean.setThumbBytes(view.activityBean.getThumbBytes());
 				}
 				bean.setStatus("1");
-				bean.setOwnerId(AppUtils.getUserId(view.activity));
-				bean.setSortOrder(view.app.getBannerManager().countActivities(AppUtils.getUserId(view.activity)) + 1);
+				bean.setLocalUserId(AppUtils.getUserId(view.activity));
+				bean.setSort(view.app.getBannerManager().countByUser(AppUtils.getUserId(view.activity)) + 1);
 				bean.setExtra(view.activityBean.getExtra());
-				bean.setOwnerFlag("1");
-				bean.setOwnerName(AppUtils.getNickName(view.activity));
-				bean.setCreatorId(AppUtils.getUserId(view.activity));
+				bean.setLocalType("1");
+				bean.setChannelToUserName(view.app.getRouteManager().getLoginUsername());
+				bean.setChannelToUser(AppUtils.getUserId(view.activity));
 				if (map.get("clubid") != null && !TextUtils.isEmpty(String.valueOf(map.get("clubid")))) {
 					bean.setClubId(String.valueOf(map.get("clubid")));
 				}
 				if (map.get("watchprotect") != null && !TextUtils.isEmpty(String.valueOf(map.get("watchprotect")))) {
 					bean.setWatchProtect(Integer.parseInt(String.valueOf(map.get("watchprotect"))));
 				}
-				view.app.getBannerManager().insertActivity(bean);
+				view.app.getBannerManager().insert(bean);
 			}
 			// List items are only refreshed when this view is hosted by ChannelMain2Fragment. The
 			// participate list is touched only while its instance exists.
 			if (view.fragment instanceof ChannelMain2Fragment) {
-				((ChannelMain2Fragment) view.fragment).updateActivityItem(bean, false, 0);
+				((ChannelMain2Fragment) view.fragment).addOrUpdateActivity(bean, false, 0);
 				if (ActivityMyParticipateFragment.getInstance() != null) {
-					ActivityMyParticipateFragment.getInstance().updateActivityItem(bean, false, 0);
+					ActivityMyParticipateFragment.getInstance().insertActivity(bean, false, 0);
 				}
 			}
 		}
@@ -396,10 +396,10 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		view.hideKeyboard();
 		view.closeAndRefresh();
 		if (ActivityMyParticipateFragment.getInstance() != null) {
-			ActivityMyParticipateFragment.getInstance().setRefreshing(false);
-			ActivityMyParticipateFragment.getInstance().addActivityItem(bean, true);
+			ActivityMyParticipateFragment.getInstance().setRefreshEnabled(false);
+			ActivityMyParticipateFragment.getInstance().showDetail(bean, true);
 		}
-		((MainFragmentActivity) view.activity).getBottomBar().selectTab(2);
+		((MainFragmentActivity) view.activity).getViewPager().setCurrentItem(2);
 	}
 	
 	public static ActivityNewFragmentView getInstance() {
@@ -481,7 +481,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 				// Region "0" is shown as the world label. Any other region must parse as an int
 				// for the city lookup.
 				if (!TextUtils.isEmpty(this.activityBean.getRegion()) && !this.activityBean.getRegion().equals("0")) {
-					regionText.setText(CityDao.findByRegionId(Integer.parseInt(this.activityBean.getRegion()), activity).getName());
+					regionText.setText(CityDao.findByRegionId(Integer.parseInt(this.activityBean.getRegion()), activity).getTitle());
 				} else {
 					regionText.setText(activity.getString(R.string.world));
 				}
@@ -559,11 +559,11 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 	
 	static void showNotLoggedInDialog(ActivityNewFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			LoginRequiredClickListener buttonListener = new LoginRequiredClickListener(view);
+			NewDialogDismissListener buttonListener = new NewDialogDismissListener(view);
 			
 			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.create_new_activity),
 					view.activity.getString(R.string.noLoginCannotOperation), true, view.activity.getString(R.string.confirm), null, buttonListener, null).create();
-			view.dialog.setOnCancelListener(new LoginRequiredCancelListener(view));
+			view.dialog.setOnCancelListener(new DismissRefreshCancelListener(view));
 			view.dialog.show();
 		}
 	}
@@ -620,8 +620,8 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		// ChannelMain2Fragment and the configuration fragment exists. Otherwise this just clears
 		// the UI state.
 		if (view.fragment instanceof ChannelMain2Fragment && ConfigurationMainFragment.getInstance() != null) {
-			((MainFragmentActivity) view.activity).getBottomBar().selectTab(4);
-			ConfigurationMainFragment.getInstance().refresh();
+			((MainFragmentActivity) view.activity).getViewPager().setCurrentItem(4);
+			ConfigurationMainFragment.getInstance().refreshUserInfo();
 		}
 	}
 	
@@ -640,7 +640,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 				view.activity.getString(R.string.choosePictures),
 				view.activity.getString(R.string.cancel)};
 		builder.setTitle(view.activity.getString(R.string.setHead));
-		builder.setItems(items, new PhotoSourceClickListener(view));
+		builder.setItems(items, new ChoiceDialogClickListener(view));
 		builder.create().show();
 	}
 	
@@ -676,18 +676,18 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		ActivityBean activityBean = view.activityBean;
 		String channelCode = view.channelCode;
 		String channelName = view.channelName;
-		AppUtils.loadUserId(activity);
-		SwitchAnimation animation = SwitchAnimation.getInstance();
+		AppUtils.getUserId(activity);
+		AnimationHelper animation = AnimationHelper.getInstance();
 		// The login-type view only replaces the detail container under MainFragmentActivity with
 		// ChannelMain2Fragment. In any other host, the bean is updated but nothing is shown.
 		if (activity instanceof MainFragmentActivity && fragment instanceof ChannelMain2Fragment) {
-			((ChannelMain2Fragment) fragment).getListLayout().setVisibility(View.GONE);
+			((ChannelMain2Fragment) fragment).getMiddleLayoutX().setVisibility(View.GONE);
 			ChannelLoginTypeFragmentView loginTypeView = new ChannelLoginTypeFragmentView(activity, fragment, activityBean, channelCode, channelName);
 			loginTypeView.initView();
-			((ChannelMain2Fragment) fragment).setPageIndex(13);
-			((ChannelMain2Fragment) fragment).getDetailContainer().removeAllViews();
-			((ChannelMain2Fragment) fragment).getDetailContainer().addView(loginTypeView);
-			animation.switchViews(((ChannelMain2Fragment) fragment).getDetailContainer(), ((ChannelMain2Fragment) fragment).getMainContainer(), true);
+			((ChannelMain2Fragment) fragment).setFragmentType(13);
+			((ChannelMain2Fragment) fragment).getMiddleLayout2().removeAllViews();
+			((ChannelMain2Fragment) fragment).getMiddleLayout2().addView(loginTypeView);
+			animation.switchViews(((ChannelMain2Fragment) fragment).getMiddleLayout2(), ((ChannelMain2Fragment) fragment).getMiddleLayout1(), true);
 		}
 	}
 	
@@ -703,7 +703,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 	}
 	
 	final void hideKeyboard() {
-		DensityUtil.hideSoftInput(activity, nameEdit);
+		DensityUtil.hideKeyboard(activity, nameEdit);
 	}
 	
 	/**
@@ -726,7 +726,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		view.activityBean.setOwnerUpPos("1");
 		view.activityBean.setAllowSearch("1");
 		if (view.fragment instanceof ChannelMain2Fragment) {
-			FragmentNavigator.showDescribeView(view.activity, view.fragment, view.activityBean, view.channelCode, view.channelName, 1);
+			FragmentNavigator.showDescription(view.activity, view.fragment, 15, view.activityBean, view.channelCode, view.channelName, false);
 		}
 	}
 	
@@ -788,11 +788,11 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 					view.showPasswordLengthDialog();
 				}
 			} else if (view.dialog == null || !view.dialog.isShowing()) {
-				LoginTypeErrorClickListener buttonListener = new LoginTypeErrorClickListener(view);
+				DismissReloadConfirmClickListener buttonListener = new DismissReloadConfirmClickListener(view);
 				
 				view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.create_new_activity),
 						view.activity.getString(R.string.alert_logintype_error), true, view.activity.getString(R.string.confirm), null, buttonListener, null).create();
-				view.dialog.setOnCancelListener(new LoginTypeErrorCancelListener(view));
+				view.dialog.setOnCancelListener(new DismissReloadDismissCancelListener(view));
 				view.dialog.show();
 			}
 		} else {
@@ -818,7 +818,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		}
 		view.activityBean.setOwnerUpPos("1");
 		view.activityBean.setAllowSearch("1");
-		FragmentNavigator.showPlanView(view.activity, view.fragment, 15, view.activityBean, view.channelCode, view.channelName, false);
+		FragmentNavigator.showPlan(view.activity, view.fragment, 11, view.activityBean, view.channelCode, view.channelName, false);
 	}
 	
 	/**
@@ -839,11 +839,11 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		}
 		view.activityBean.setOwnerUpPos("1");
 		view.activityBean.setAllowSearch("1");
-		FragmentNavigator.showTimePicker(view.activity, view.fragment, 11, view.activityBean, view.channelCode, view.channelName, false);
+		FragmentNavigator.showTimePicker(view.activity, view.fragment, 12, view.activityBean, view.channelCode, view.channelName, false);
 	}
 	
 	static void showRegionDialog(ActivityNewFragmentView view) {
-		Dialog regionDialog = new RegionSelectDialog(view.activity, view.activityBean.getRegion(), view);
+		Dialog regionDialog = new RegionDialog(view.activity, view.activityBean.getRegion(), view);
 		regionDialog.show();
 		// Window size and position are set after show(), once the dialog has its window. The
 		// values go through DensityUtil.toScreenPixels before use.
@@ -875,7 +875,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		}
 		view.activityBean.setOwnerUpPos("1");
 		view.activityBean.setAllowSearch("1");
-		FragmentNavigator.showPlanTrackView(view.activity, view.fragment, 12, view.activityBean, view.channelCode, view.channelName, false);
+		FragmentNavigator.showPlanTrackMap(view.activity, view.fragment, view.activityBean, view.channelCode, view.channelName, 1);
 	}
 	
 	/**
@@ -908,7 +908,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 		window.setAttributes(attributes);
 	}
 	
-	private void cropImage(Uri uri) {
+	final void cropImage(Uri uri) {
 		// The crop is square at 300 x 300. With return-data set, the cropped bitmap arrives as the
 		// "data" extra under request code 3026.
 		Intent intent = new Intent("com.android.camera.action.CROP");
@@ -1015,7 +1015,7 @@ public class ActivityNewFragmentView extends LinearLayout implements ResultCallb
 				if (dataMap.get("regionid") != null && !TextUtils.isEmpty((CharSequence) dataMap.get("regionid"))) {
 					try {
 						this.activityBean.setRegion((String) dataMap.get("regionid"));
-						regionText.setText(CityDao.findByRegionId(Integer.parseInt(this.activityBean.getRegion()), activity).getName());
+						regionText.setText(CityDao.findByRegionId(Integer.parseInt(this.activityBean.getRegion()), activity).getTitle());
 						return;
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -57,11 +57,11 @@ final class ActivityOnlineUsersTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         ChannelGroup onlineUsers = (ChannelGroup)result;
         DialogUtils.dismissProgressDialog();
-        // populateOnlineUsers runs before the entries are added.
+        // The entries are kept on the view before they are shown.
         if (onlineUsers != null) {
-            onlineUsersView.populateOnlineUsers();
+            onlineUsersView.onlineUsers = onlineUsers.getEntries();
             List channels = onlineUsers.getEntries();
-            onlineUsersView.addOnlineUsers(channels);
+            ActivityDetailFragmentView2.showOnlineUsers(onlineUsersView, channels);
         }
         super.onPostExecute(result);
     }

@@ -118,10 +118,10 @@ public class ActivityPlanFragmentView extends LinearLayout {
 		// and hidden keyboards. Current page 11 reopens the edit page, and every other page opens
 		// the content page.
 		if (this.fragment instanceof ChannelMain2Fragment) {
-			if (((ChannelMain2Fragment) this.fragment).getCurrentPage() == 11) {
-				FragmentNavigator.openActivityEdit(this.activity, this.fragment, this.activityBean, this.sourceId, this.sourceType, true);
+			if (((ChannelMain2Fragment) this.fragment).getFragmentType() == 11) {
+				FragmentNavigator.showNewActivity(this.activity, this.fragment, this.activityBean, this.sourceId, this.sourceType, true);
 			} else {
-				FragmentNavigator.openActivityContent(this.activity, this.fragment, this.activityBean, this.sourceId, this.sourceType, this.editable, false, true);
+				FragmentNavigator.showMyActivityDetail(this.activity, this.fragment, this.activityBean, this.sourceId, this.sourceType, this.editable, false, true);
 			}
 		}
 	}
@@ -145,34 +145,34 @@ public class ActivityPlanFragmentView extends LinearLayout {
 		this.rootView = inflater.inflate(R.layout.activity_plan_fragment_layout, this);
 		// 建立TopBar
 		this.topBar = new Top_LinearLayout(this.activity);
-		this.topBar.setStyle(3);
-		this.topBar.init();
+		this.topBar.setTopMode(3);
+		this.topBar.initViews();
 
 		// HeadTitle
 		this.headLayout = (LinearLayout) this.rootView.findViewById(R.id.headLayout);
-		AppUtils.setLayoutSize(this.activity, this.headLayout, ViewGroup.LayoutParams.MATCH_PARENT, 100);
+		AppUtils.setViewSize(this.activity, this.headLayout, ViewGroup.LayoutParams.MATCH_PARENT, 100);
 		this.headLayout.addView(this.topBar);
 		// 取得各元件
-		this.cancelButton = this.topBar.getLeftButton();
-		AppUtils.setViewSize(this.activity, this.cancelButton, 70, 70);
-		AppUtils.setMargins(this.activity, this.cancelButton, -1, -1, 30, -1);
+		this.cancelButton = this.topBar.getLeftImgBtn();
+		AppUtils.setRelativeViewSize(this.activity, this.cancelButton, 70, 70);
+		AppUtils.setRelativeViewMargins(this.activity, this.cancelButton, -1, -1, 30, -1);
 		this.cancelButton.setImageResource(R.drawable.right_cancel_btn_selected);
-		this.confirmButton = this.topBar.getRightButton();
-		AppUtils.setViewSize(this.activity, this.confirmButton, 70, 70);
-		AppUtils.setMargins(this.activity, this.confirmButton, -1, -1, -1, 30);
+		this.confirmButton = this.topBar.getRightImgBtn();
+		AppUtils.setRelativeViewSize(this.activity, this.confirmButton, 70, 70);
+		AppUtils.setRelativeViewMargins(this.activity, this.confirmButton, -1, -1, -1, 30);
 		this.confirmButton.setImageResource(R.drawable.left_confirm_btn_selected);
-		this.titleView = this.topBar.getTitleView();
+		this.titleView = this.topBar.getTitleText();
 		this.titleView.setText(this.activity.getString(R.string.activityPlan));
 		// 出發地
 		this.startLayout = (RelativeLayout) this.rootView.findViewById(R.id.startLayout);
-		AppUtils.setLayoutSize(this.activity, this.startLayout, ViewGroup.LayoutParams.MATCH_PARENT, 102);
+		AppUtils.setViewSize(this.activity, this.startLayout, ViewGroup.LayoutParams.MATCH_PARENT, 102);
 		this.startEt = (EditText) this.rootView.findViewById(R.id.startEt);
 		AppUtils.setViewSize(this.activity, this.startEt, 429, -1);
 		// Each of the three EditTexts gets its own focus listener class.
 		this.startEt.setOnFocusChangeListener(new PlanPrimaryFocusListener(ActivityPlanFragmentView.this));
 		// 目的地
 		this.endLayout = (RelativeLayout) this.rootView.findViewById(R.id.endLayout);
-		AppUtils.setLayoutSize(this.activity, this.endLayout, ViewGroup.LayoutParams.MATCH_PARENT, 102);
+		AppUtils.setViewSize(this.activity, this.endLayout, ViewGroup.LayoutParams.MATCH_PARENT, 102);
 		this.endEt = (EditText) this.rootView.findViewById(R.id.endEt);
 		AppUtils.setViewSize(this.activity, this.endEt, 420, -1);
 		this.endEt.setOnFocusChangeListener(new PlanSecondaryFocusListener(ActivityPlanFragmentView.this));
@@ -180,7 +180,7 @@ public class ActivityPlanFragmentView extends LinearLayout {
 		this.activityPlanEt = (EditText) this.rootView.findViewById(R.id.activityPlanEt);
 		// 分隔線
 		this.dividerLine = (View) this.rootView.findViewById(R.id.dividerLine);
-		AppUtils.adjustDividerLine(this.dividerLine);
+		AppUtils.hideView(this.dividerLine);
 
 		this.activityPlanEt.setOnFocusChangeListener(new PlanTertiaryFocusListener(ActivityPlanFragmentView.this));
 

@@ -112,7 +112,7 @@ public class ActivityPlanTrackMapView extends LinearLayout implements ActionCall
 		Map map = (Map) view.fileList.get(position);
 		if (view.fileList != null && view.fileList.size() > 0 && view.activityBean != null && map != null
 				&& !TextUtils.isEmpty((CharSequence) map.get("filePath"))) {
-			view.activityBean.setTrackFile(((String) map.get("filePath")).getBytes(Charset.forName("UTF-8")));
+			view.activityBean.setMapBytes(((String) map.get("filePath")).getBytes(Charset.forName("UTF-8")));
 		}
 		// Mode 1 returns right after storing the path. Mode 2 asks for upload confirmation. Other
 		// modes do nothing further.
@@ -129,7 +129,7 @@ public class ActivityPlanTrackMapView extends LinearLayout implements ActionCall
 					File file = new File(filePath);
 					if (file.exists()) {
 						String name = file.getName();
-						TrackUploadConfirmListener confirmListener = new TrackUploadConfirmListener(view, filePath);
+						PlanTrackMapConfirmListener confirmListener = new PlanTrackMapConfirmListener(view, filePath);
 						view.dialog = DialogUtils.buildDialog(view.activity,
 								String.format(view.activity.getString(R.string.alert_whether_upload_activity_track), name),
 								null, true, view.activity.getString(R.string.confirm), view.activity.getString(R.string.cancel), confirmListener,
@@ -152,7 +152,7 @@ public class ActivityPlanTrackMapView extends LinearLayout implements ActionCall
 		// The loading indicator is shown before the upload starts on a new thread. closePage
 		// dismisses it.
 		DialogUtils.showProgressDialog(view.activity, false);
-		new Thread(new TrackUploadRunnable(view, filePath)).start();
+		new Thread(new PlanTrackFileUploadRunnable(view, filePath)).start();
 	}
 
 	/**
@@ -226,11 +226,11 @@ public class ActivityPlanTrackMapView extends LinearLayout implements ActionCall
 	static void showUploadSuccessDialog(ActivityPlanTrackMapView view) {
 		// The success message appears only when no other dialog from this view is showing.
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			UploadSuccessClickListener confirmListener = new UploadSuccessClickListener(view);
+			PlanTrackMapOkListener confirmListener = new PlanTrackMapOkListener(view);
 			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.alert_upload_activity_track_success),
 					null, true, view.activity.getString(R.string.confirm), null, confirmListener, null).create();
 			// Back-key or outside cancellation is handled separately from the confirm button.
-			view.dialog.setOnCancelListener(new UploadSuccessCancelListener(view));
+			view.dialog.setOnCancelListener(new PlanTrackMapCancelListener(view));
 			view.dialog.show();
 		}
 	}
@@ -256,10 +256,10 @@ public class ActivityPlanTrackMapView extends LinearLayout implements ActionCall
 		view.closePage();
 		if (view.mode == 2) {
 			if (ActivityMyParticipateFragment.getInstance() != null) {
-				ActivityMyParticipateFragment.getInstance().setNeedRefresh(false);
-				ActivityMyParticipateFragment.getInstance().updateActivity(view.activityBean, true);
+				ActivityMyParticipateFragment.getInstance().setRefreshEnabled(false);
+				ActivityMyParticipateFragment.getInstance().insertActivity(view.activityBean, true, -1);
 			}
-			((MainFragmentActivity) view.activity).getBottomBar().setSelectedTab(2);
+			((MainFragmentActivity) view.activity).getViewPager().setCurrentItem(2);
 		}
 	}
 
@@ -271,15 +271,15 @@ public class ActivityPlanTrackMapView extends LinearLayout implements ActionCall
 		this.rootView = inflater.inflate(R.layout.activity_plan_track_map_fragment_layout, this);
 		// 建立TopBar
 		this.topBar = new Top_LinearLayout(this.activity);
-		this.topBar.init();
+		this.topBar.initViews();
 
 		// HeadTitle
 		this.headLayout = (LinearLayout) this.rootView.findViewById(R.id.headLayout);
-		AppUtils.setLayoutSize(this.activity, this.headLayout, ViewGroup.LayoutParams.MATCH_PARENT, 100);
+		AppUtils.setViewSize(this.activity, this.headLayout, ViewGroup.LayoutParams.MATCH_PARENT, 100);
 		this.headLayout.addView(this.topBar);
 		// 取得各元件
-		this.titleView = this.topBar.getTitleView();
-		this.backButton = this.topBar.getLeftButton();
+		this.titleView = this.topBar.getTitleText();
+		this.backButton = this.topBar.getLeftImgBtn();
 		this.titleView.setText(this.activity.getString(R.string.mobile_track));
 		this.nullLayout = (LinearLayout) this.rootView.findViewById(R.id.nullLayout);
 		// Hidden until the scan result is shown, so the empty state does not appear before
@@ -313,11 +313,11 @@ public class ActivityPlanTrackMapView extends LinearLayout implements ActionCall
 		// Mode 2 uses the bean's channel id and name rather than sourceId and sourceType.
 		if (this.fragment instanceof ChannelMain2Fragment) {
 			if (this.mode == 1) {
-				if (((ChannelMain2Fragment) this.fragment).getCurrentPage() == 14) {
-					FragmentNavigator.openActivityEdit(this.activity, this.fragment, this.activityBean, this.sourceId, this.sourceType, true);
+				if (((ChannelMain2Fragment) this.fragment).getFragmentType() == 14) {
+					FragmentNavigator.showNewActivity(this.activity, this.fragment, this.activityBean, this.sourceId, this.sourceType, true);
 				}
 			} else if (this.mode == 2) {
-				FragmentNavigator.openActivityContent(this.activity, this.fragment, this.activityBean, this.activityBean.getChannelIdValue(), this.activityBean.getChannelName(), this.editable, true, true);
+				FragmentNavigator.showMyActivityDetail(this.activity, this.fragment, this.activityBean, this.activityBean.getChannelIdValue(), this.activityBean.getChannelName(), this.editable, true, true);
 			}
 		}
 	}

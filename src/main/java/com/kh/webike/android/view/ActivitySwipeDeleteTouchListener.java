@@ -45,7 +45,7 @@ final class ActivitySwipeDeleteTouchListener implements View.OnTouchListener {
             // and UP at 250 gives 150, which deletes.
             if ((owner.itemWidth - owner.itemHeight) > 120) { // 오른쪽에서 왼쪽으로 120 이상 밀었을 때
 
-                ActivityAllFromDirectAdapterNewView.removeItem(owner);
+                ActivityAllFromDirectAdapterNewView.markLogoDone(owner);
 
 
                 owner.mainLayout.clearAnimation();

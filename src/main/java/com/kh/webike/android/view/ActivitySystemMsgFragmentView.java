@@ -59,7 +59,7 @@ public class ActivitySystemMsgFragmentView extends LinearLayout {
 	private LinearLayout                         joinRequestNullLayout = null;
 	SystemMsgRequestApplyAdapter                 joinRequestAdapter    = null;
 
-	SystemMsgCallback callback = new SystemMsgCallback(this);
+	SystemMsgHandler callback = new SystemMsgHandler(this);
 	
 	public static ActivitySystemMsgFragmentView getInstance() {
 		return instance;
@@ -92,7 +92,7 @@ public class ActivitySystemMsgFragmentView extends LinearLayout {
 
 
 		this.topLayout = new Top_LinearLayout(this.activity);
-		topLayout.setStyleMode(0);
+		topLayout.setTopMode(0);
 		topLayout.initViews();
 
 		this.headLayout = (LinearLayout) this.rootView.findViewById(R.id.headLayout);
@@ -100,7 +100,7 @@ public class ActivitySystemMsgFragmentView extends LinearLayout {
 		this.headLayout.addView(this.topLayout);
 		this.titleView = this.topLayout.getTitleText();
 		this.backButton = this.topLayout.getLeftImgBtn();
-		this.backButton.setOnClickListener(new SystemMsgBackClickListener(this));
+		this.backButton.setOnClickListener(new SystemMsgRetryClickListener(this));
 		this.titleView.setText(this.activity.getString(R.string.system_message));
 		
 		this.joinApplyLayout = (LinearLayout) this.rootView.findViewById(R.id.joinApplyListLayout);
@@ -131,7 +131,7 @@ public class ActivitySystemMsgFragmentView extends LinearLayout {
 			// A new prompt is built only when none is currently showing, so repeated initViews
 			// calls do not stack dialogs.
 			if (loginDialog == null || !loginDialog.isShowing()) {
-				SystemMsgLoginConfirmListener okListener = new SystemMsgLoginConfirmListener(this);
+				SystemMsgDialogOkListener okListener = new SystemMsgDialogOkListener(this);
 				AlertDialog.Builder builder = DialogUtils.buildDialog(activity, activity.getString(R.string.queryUserChannelInformation), 
 																			 activity.getString(R.string.noLoginCannotOperation), 
 																			 true, activity.getString(R.string.confirm), null, okListener, null);
@@ -145,11 +145,11 @@ public class ActivitySystemMsgFragmentView extends LinearLayout {
 	public final void loadJoinRequests() {
 		// Runs off the UI thread. The runnable gets this view, so it must hand results back to the
 		// UI thread itself.
-		new Thread(new LoadJoinRequestsRunnable(this)).start();
+		new Thread(new FetchSystemMsgTask(this)).start();
 	}
 	
 	public final void loadJoinApplies() {
-		new Thread(new LoadJoinAppliesRunnable(this)).start();
+		new Thread(new LoadJoinApplyTask(this)).start();
 	}
 	
 	/**

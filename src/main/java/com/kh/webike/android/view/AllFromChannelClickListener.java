@@ -17,8 +17,8 @@ final class AllFromChannelClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Delegates every click to openActivity on the adapter view.
-		view.openActivity();
+		// Delegates every click to openActivityDetail on the adapter view.
+		ActivityAllFromChannelAdapterView.openActivityDetail(view);
 	}
 
 }

@@ -12,8 +12,8 @@ final class AllFromChannelClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.owner.activityInfo != null && !TextUtils.isEmpty(this.owner.activityInfo.getActivityId())) {
-            this.owner.openActivity(this.owner.activityInfo);
+        if (this.owner.activityBean != null && !TextUtils.isEmpty(this.owner.activityBean.getActivityId())) {
+            ActivityAllFromChannelView.onItemClick(this.owner, this.owner.activityBean);
         }
     }
 }

@@ -14,6 +14,6 @@ final class BottomBarClickListener1 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View objView) {
-		layout.onWonderfulClick();
+		layout.onHomeClick();
 	}
 }

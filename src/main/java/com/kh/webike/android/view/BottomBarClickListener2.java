@@ -14,6 +14,6 @@ final class BottomBarClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View objView) {
-		layout.onMyTrackClick();
+		Bottom_LinearLayout.onMyTrackClick(layout);
 	}
 }

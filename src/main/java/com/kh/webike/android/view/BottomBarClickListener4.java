@@ -14,6 +14,6 @@ final class BottomBarClickListener4 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View objView) {
-		layout.onOrganizationClick();
+		Bottom_LinearLayout.onOrganizationClick(layout);
 	}
 }

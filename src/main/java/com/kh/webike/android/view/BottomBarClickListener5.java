@@ -14,6 +14,6 @@ final class BottomBarClickListener5 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View objView) {
-		layout.onHomeClick();
+		Bottom_LinearLayout.onMoreClick(layout);
 	}
 }

@@ -81,7 +81,7 @@ public class Bottom_LinearLayout extends LinearLayout {
      * outside 0 to 4 changes nothing. The organization icon gets its unselected image in every
      * branch.
      */
-    final void selectTab(int index){
+    public final void selectTab(int index){
 	if(index ==  0){
 		wonderfulImg.setImageResource(R.drawable.wonderful_down_highlight);
 		participateImg.setImageResource(R.drawable.participate_down_selected);
@@ -164,7 +164,7 @@ public class Bottom_LinearLayout extends LinearLayout {
 			layout.selectTab(3);
 			if (ChannelMain2Fragment.getInstance() != null) {
 				FragmentNavigator.resetChannel((MainFragmentActivity)layout.context, ChannelMain2Fragment.getInstance());
-				ChannelMain2Fragment.getInstance().refreshView(true);
+				ChannelMain2Fragment.getInstance().setRefreshEnabled(true);
 			}
 			((MainFragmentActivity)layout.context).getViewPager().setCurrentItem(3);
 		} else if(layout.context instanceof MotionRecordsDetailActivity){
@@ -189,7 +189,7 @@ public class Bottom_LinearLayout extends LinearLayout {
 			}
 			if (MyTrackFragment.getInstance() != null) {
 				// Both arguments are null, so the fragment refreshes with no extra input.
-				MyTrackFragment.getInstance().refresh(null, null);
+				MyTrackFragment.getInstance().setActivity(null, null);
 			}
 			((MainFragmentActivity)layout.context).getViewPager().setCurrentItem(1);
 		} else if(layout.context instanceof MotionRecordsDetailActivity){
@@ -297,11 +297,11 @@ public class Bottom_LinearLayout extends LinearLayout {
 		// selectTab and the getters.
 		organizationLayout.setVisibility(View.GONE);
 		
-		moreLayout.setOnClickListener(new BottomMoreClickListener(this));
-		organizationLayout.setOnClickListener(new BottomOrganizationClickListener(this));
-		participateLayout.setOnClickListener(new BottomParticipateClickListener(this));
-		myTrackLayout.setOnClickListener(new BottomMyTrackClickListener(this));
-		wonderfulLayout.setOnClickListener(new BottomWonderfulClickListener(this));
+		moreLayout.setOnClickListener(new BottomBarClickListener5(this));
+		organizationLayout.setOnClickListener(new BottomBarClickListener4(this));
+		participateLayout.setOnClickListener(new BottomBarClickListener3(this));
+		myTrackLayout.setOnClickListener(new BottomBarClickListener2(this));
+		wonderfulLayout.setOnClickListener(new BottomBarClickListener1(this));
 	}
 	
 	public final void onParticipateClick(){

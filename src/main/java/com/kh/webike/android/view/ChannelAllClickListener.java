@@ -14,6 +14,6 @@ final class ChannelAllClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View objView) {
-		ActivityAllFromChannelView2.onItemClick(this.view, view.activityBean);
+		ActivityAllFromChannelView2.openActivityDetail(this.view, view.activityBean);
 	}
 }

@@ -25,14 +25,14 @@ final class ChannelAvatarHandler extends Handler {
 	public final void handleMessage(Message message) {
 		ActivityAllFromChannelAdapterView adapterView = (ActivityAllFromChannelAdapterView) this.viewRef.get();
 		super.handleMessage(message);
-		// Code -3 shows the default image, 1 the logo, and 3 a cached clip. Other codes do
-		// nothing.
+		// Code -3 (no saved file) starts the download, 1 shows the downloaded logo, and 3 a cached
+		// clip. Other codes do nothing.
 		switch (message.what) {
 		case -3:
-			ActivityAllFromChannelAdapterView.applyDefaultImage(adapterView);
+			ActivityAllFromChannelAdapterView.startLogoThread(adapterView);
 			break;
 		case 1:
-			ActivityAllFromChannelAdapterView.applyLogo(adapterView);
+			ActivityAllFromChannelAdapterView.showCachedLogo(adapterView);
 			break;
 		case 3:
 			BitmapCache imageLoader = adapterView.imageLoader;

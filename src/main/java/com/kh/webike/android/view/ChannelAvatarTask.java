@@ -45,7 +45,7 @@ final class ChannelAvatarTask implements Runnable {
                         if (BitmapCache.getBitmap(new StringBuilder(String.valueOf(outerView.activityBean.getActivityId())).append("cutW144H144Round").toString()) == null) {
                             Activity activity = outerView.activity;
                             byte[] imageBytes = (byte[]) localItem.get("requestContent");
-                            outerView.activityBean.getLogoUrl();
+                            outerView.activityBean.getActivityId();
                             Bitmap logo = BitmapUtils.decodeScaledBytes(activity, imageBytes);
                             if (logo != null) {
                                 // Creates filesDir/IMAGE_DIR on first use so the JPEG below has a

@@ -164,7 +164,7 @@ public class ChannelLoginTypeFragmentView extends LinearLayout {
 
     final void focusPassword(){
         // 隐藏输入法
-        DensityUtil.toggleKeyboard(this.activity, this.pwdEdit);
+        DensityUtil.hideKeyboard(this.activity, this.pwdEdit);
     }
 
     /**
@@ -229,7 +229,7 @@ public class ChannelLoginTypeFragmentView extends LinearLayout {
 
         // 初始化头部标题节点
         this.topLayout = new Top_LinearLayout(this.activity);
-        this.topLayout.setLayoutMode(3);
+        this.topLayout.setTopMode(3);
         this.topLayout.initViews();
         this.headLayout = (LinearLayout) this.rootView.findViewById(R.id.headLayout);
         AppUtils.setViewSize(this.activity, this.headLayout, ViewGroup.LayoutParams.MATCH_PARENT, 100);

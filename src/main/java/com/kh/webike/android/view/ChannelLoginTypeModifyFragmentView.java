@@ -134,7 +134,7 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
     static void updateLocalActivity(ChannelLoginTypeModifyFragmentView view, Map map) {
         if (map.get("activityid") != null && !TextUtils.isEmpty(String.valueOf(map.get("activityid")))) {
             ActivityBean bean = view.app.getBannerManager()
-                    .queryActivity(String.valueOf(map.get("activityid")), AppUtils.getUserId((Context) view.activity));
+                    .findByActivityAndUser(String.valueOf(map.get("activityid")), AppUtils.getUserId((Context) view.activity));
             if (bean != null) {
                 if (map.get("jointype") != null && !TextUtils.isEmpty(String.valueOf(map.get("jointype")))) {
                     bean.setJoinType(String.valueOf(map.get("jointype")));
@@ -142,9 +142,9 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
                 if (map.get("password") != null && !TextUtils.isEmpty(String.valueOf(map.get("password")))) {
                     bean.setPassword(String.valueOf(map.get("password")));
                 }
-                view.app.getBannerManager().updateActivity(bean);
+                view.app.getBannerManager().update(bean);
                 if (view.fragment instanceof ChannelMain2Fragment) {
-                    ((ChannelMain2Fragment) view.fragment).refreshActivity(bean, true, -1);
+                    ((ChannelMain2Fragment) view.fragment).addOrUpdateActivity(bean, true, -1);
                 }
             }
         }
@@ -155,9 +155,9 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
      */
     static void showModifySuccessDialog(ChannelLoginTypeModifyFragmentView view) {
         if (view.dialog == null || !view.dialog.isShowing()) {
-            ModifySuccessDialogOkListener okListener = new ModifySuccessDialogOkListener(view);
+            ModifyDialogOkListener okListener = new ModifyDialogOkListener(view);
             view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.channelJoiningWay), view.activity.getString(R.string.alert_modifyactivity_success), true, view.activity.getString(R.string.confirm), null, okListener, null).create();
-            view.dialog.setOnCancelListener(new ModifySuccessDialogCancelListener(view));
+            view.dialog.setOnCancelListener(new ModifyDialogCancelListener(view));
             view.dialog.show();
         }
     }
@@ -211,9 +211,9 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
      */
     static void showNoLoginDialog(ChannelLoginTypeModifyFragmentView view) {
         if (view.dialog == null || !view.dialog.isShowing()) {
-            ModifyNoLoginDialogOkListener okListener = new ModifyNoLoginDialogOkListener(view);
+            ModifyDialogOkListener2 okListener = new ModifyDialogOkListener2(view);
             view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.modifyActivity), view.activity.getString(R.string.noLoginCannotOperation), true, view.activity.getString(R.string.confirm), null, okListener, null).create();
-            view.dialog.setOnCancelListener(new ModifyNoLoginDialogCancelListener(view));
+            view.dialog.setOnCancelListener(new ModifyCancelListener(view));
             view.dialog.show();
         }
     }
@@ -248,7 +248,7 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
     }
 
     final void hideKeyboard(){
-    	DensityUtil.toggleKeyboard(activity, this.pwdEdit);
+    	DensityUtil.hideKeyboard(activity, this.pwdEdit);
     }
 
     /**
@@ -302,8 +302,8 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
         // Runs only when hosted in ChannelMain2Fragment and a ConfigurationMainFragment instance
         // exists. The cast requires the host activity to be MainFragmentActivity.
         if (view.fragment instanceof ChannelMain2Fragment && ConfigurationMainFragment.getInstance() != null) {
-            ((MainFragmentActivity) view.activity).getMenuLayout().setSelectedIndex(4);
-            ConfigurationMainFragment.getInstance().refreshView();
+            ((MainFragmentActivity) view.activity).getViewPager().setCurrentItem(4);
+            ConfigurationMainFragment.getInstance().refreshUserInfo();
         }
     }
 

@@ -17,10 +17,10 @@ final class ChoiceDialogClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (which == 0) {
-			ActivityNewFragmentView.openCamera(this.activityView);
+			ActivityNewFragmentView.takePhoto(this.activityView);
 			return;
 		}
 		if (which == 1)
-			ActivityNewFragmentView.openGallery(this.activityView);
+			ActivityNewFragmentView.pickPhoto(this.activityView);
 	}
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.kh.webike.android.util.DensityUtil;
 
 /**
- * Cancel handler for a dialog: runs DensityUtil.clearInput on the name field, and only then
+ * Cancel handler for a dialog: runs DensityUtil.toggleKeyboard on the name field, and only then
  * dismisses the dialog.
  */
 final class ClearInputOnCancelListener implements DialogInterface.OnCancelListener {
@@ -19,7 +19,7 @@ final class ClearInputOnCancelListener implements DialogInterface.OnCancelListen
 	@Override
 	public final void onCancel(DialogInterface di) {
 		Activity activity = this.activityView.activity;
-		DensityUtil.clearInput(this.activityView.nameEdit);
+		DensityUtil.toggleKeyboard(this.activityView.nameEdit);
 		di.dismiss();
 	}
 }

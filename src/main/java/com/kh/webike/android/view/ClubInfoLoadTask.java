@@ -40,7 +40,7 @@ final class ClubInfoLoadTask implements Runnable {
                         // Each club is stored with avatar "1" and an empty description.
                         groupInfoBean.setAvatar("1");
                         groupInfoBean.setDescription("");
-                        detailView.dbManager.getClubDao().save(groupInfoBean);
+                        detailView.app.getShareManager().insert(groupInfoBean);
                     }
                     detailView.handler.sendEmptyMessage(11);
                 } else {

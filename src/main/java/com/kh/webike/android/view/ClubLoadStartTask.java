@@ -20,6 +20,6 @@ final class ClubLoadStartTask implements Runnable
     @Override
     public final void run()
     {
-        view.pullToRefreshView.startRefresh();
+        view.pullToRefreshView.showPullLabel();
     } // method run
 }

@@ -20,6 +20,6 @@ final class ClubLoadStopTask implements Runnable
     @Override
     public final void run()
     {
-        view.pullToRefreshView.stopRefresh();
+        view.pullToRefreshView.showPullUpLabel();
     } // method run
 }

@@ -42,9 +42,9 @@ final class ClubMessageHandler extends Handler
                 view.clubMap = null;
                 break;
             case 1:
-                if (view.clubInfo != null && view.clubInfo.getClubs()!= null && view.clubInfo.getClubs().size()>0)
+                if (view.clubInfo != null && view.clubInfo.getItems()!= null && view.clubInfo.getItems().size()>0)
                 {
-                    view.showClubs(view.clubInfo.getClubs());
+                    UserLoginThirdClubFragmentView.saveClubs(view, view.clubInfo.getItems());
                 }
                 view.clubInfo = null;
                 break;

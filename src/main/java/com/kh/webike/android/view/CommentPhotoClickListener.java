@@ -18,7 +18,7 @@ final class CommentPhotoClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Bundle params = new Bundle();
 		params.putString("inputType", "comment");
-		params.putString("msgid", this.outerView.channelItem.getMsgId());
+		params.putString("msgid", this.outerView.channelItem.getTitle());
 		FragmentNavigator.launchActivity(outerView.activity, PhotoViewerActivity.class, params);
 	}
 	

@@ -116,8 +116,8 @@ public class CustomMessageView2 extends FrameLayout {
 			if (view.requestPage != null && view.requestViewName != null) {
 				if (view.requestPage.equals("1") && view.requestViewName.equals("ActivityMyParticipateFragment")) {
 					MainFragmentActivity.getInstance().setRequestPage("1");
-					MainFragmentActivity.getInstance().setRequestViewName("ActivityMyParticipateFragment");
-					MainFragmentActivity.getInstance().setCurrentActivity(view.activityBean);
+					MainFragmentActivity.getInstance().setRequestSubPage("ActivityMyParticipateFragment");
+					MainFragmentActivity.getInstance().setCurrentActivityBean(view.activityBean);
 					view.activity.finish();
 				}
 				else {
@@ -148,26 +148,26 @@ public class CustomMessageView2 extends FrameLayout {
 				if (view.fragment instanceof MessageFragmentSit) {
 					((MessageFragmentSit) view.fragment).getMainLayout().setVisibility(View.GONE);
 					SosFragmentView sosView = new SosFragmentView(view.activity, view.fragment, view.activityBean);
-					sosView.initView();
-					((MessageFragmentSit) view.fragment).getContentLayout().setVisibility(View.VISIBLE);
-					((MessageFragmentSit) view.fragment).getContentLayout().removeAllViews();
-					((MessageFragmentSit) view.fragment).setCurrentViewIndex(1);
-					((MessageFragmentSit) view.fragment).getContentLayout().addView(sosView);
+					sosView.initViews();
+					((MessageFragmentSit) view.fragment).getSecondaryLayout().setVisibility(View.VISIBLE);
+					((MessageFragmentSit) view.fragment).getSecondaryLayout().removeAllViews();
+					((MessageFragmentSit) view.fragment).setMode(1);
+					((MessageFragmentSit) view.fragment).getSecondaryLayout().addView(sosView);
 				}
 				// This check is independent of the fragment check above. Here the index is set and
 				// the content cleared before the SOS view is built.
 				if (view.activity instanceof ActivityUserPositionActivity) {
-					((ActivityUserPositionActivity) view.activity).getMainLayout().setVisibility(View.GONE);
-					((ActivityUserPositionActivity) view.activity).getContentLayout().setVisibility(View.VISIBLE);
-					((ActivityUserPositionActivity) view.activity).setCurrentViewIndex(1);
-					((ActivityUserPositionActivity) view.activity).getContentLayout().removeAllViews();
+					((ActivityUserPositionActivity) view.activity).getMapLayout().setVisibility(View.GONE);
+					((ActivityUserPositionActivity) view.activity).getMiddleLayout().setVisibility(View.VISIBLE);
+					((ActivityUserPositionActivity) view.activity).setBackMode(1);
+					((ActivityUserPositionActivity) view.activity).getMiddleLayout().removeAllViews();
 					SosFragmentView sosView = new SosFragmentView(view.activity, view.fragment, view.activityBean);
-					sosView.initView();
-					((ActivityUserPositionActivity) view.activity).getContentLayout().addView(sosView);
+					sosView.initViews();
+					((ActivityUserPositionActivity) view.activity).getMiddleLayout().addView(sosView);
 				}
 			}
 			else {
-				ToastUtil.show(view.activity, view.activity.getString(R.string.noLoginCannotOperation), -2);
+				ToastUtil.showToast(view.activity, view.activity.getString(R.string.noLoginCannotOperation), -2);
 			}
 		}
 	}
@@ -240,7 +240,7 @@ public class CustomMessageView2 extends FrameLayout {
 			
 			// Favorite status overrides the time result. A favorite always gets messages, even
 			// outside the window. A non-favorite loses SOS and messages but keeps map.
-			boolean isFavorite = app.getBannerManager().isFavorite(activityBean.getActivityId(), AppUtils.getUserId(activity));
+			boolean isFavorite = app.getBannerManager().existsWithType(activityBean.getActivityId(), AppUtils.getUserId(activity), 3);
 			if(isFavorite) {
 				isMsgSelected = true;
 			}

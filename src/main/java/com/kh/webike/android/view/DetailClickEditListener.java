@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * A click on the attached view calls access$4700 on the detail view.
+ * A click on the attached view calls openTimeEditor on the detail view.
  */
 final class DetailClickEditListener implements View.OnClickListener {
     final ActivityMyDetailFragmentView outerView;
@@ -13,6 +13,6 @@ final class DetailClickEditListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActivityMyDetailFragmentView.access$4700(outerView);
+        ActivityMyDetailFragmentView.openTimeEditor(outerView);
     }
 }

@@ -21,7 +21,7 @@ final class DetailClickListener implements View.OnClickListener {
       /**
        * 转至消息详情
        */
-      view.launchDetailMessage();
+      ActivityDirectMsgItemFragmentView.openMessageDetail(view);
     }
   }
 }

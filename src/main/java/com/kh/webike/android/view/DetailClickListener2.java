@@ -10,17 +10,17 @@ final class DetailClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Branch order matters: the joined state is checked first, so activityInfo only chooses
+     * Branch order matters: the closed state is checked first, so activityBean only chooses
      * between the last two actions.
      */
     public final void onClick(View arg0) {
 
-        if (detailView.isJoined) {
-            ActivityDetailFragmentView2.access$5300(detailView);
-        } else if (detailView.activityInfo != null) {
-            ActivityDetailFragmentView2.access$2700(detailView);
+        if (detailView.hasError) {
+            ActivityDetailFragmentView2.showActivityClosedAlert(detailView);
+        } else if (detailView.activityBean != null) {
+            ActivityDetailFragmentView2.showActivityInfo(detailView);
         } else {
-            ActivityDetailFragmentView2.access$6000(detailView);
+            ActivityDetailFragmentView2.showInputErrorAlert(detailView);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * A click on the attached view calls access$4900 on the detail view.
+ * A click on the attached view calls showJoinTypeModifyView on the detail view.
  */
 final class DetailClickPostListener implements View.OnClickListener {
     final ActivityMyDetailFragmentView outerView;
@@ -13,6 +13,6 @@ final class DetailClickPostListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ActivityMyDetailFragmentView.access$4900(outerView);
+        ActivityMyDetailFragmentView.showJoinTypeModifyView(outerView);
     }
 }

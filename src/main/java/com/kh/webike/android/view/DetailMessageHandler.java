@@ -40,7 +40,7 @@ final class DetailMessageHandler extends Handler {
                 // activityData is handed on once and then cleared, so a repeated 1 does nothing
                 // more.
                 if (outerView.activityData != null) {
-                    ActivityMyDetailFragmentView.access$2600(outerView, outerView.activityData);
+                    ActivityMyDetailFragmentView.applyActivityInfo(outerView, outerView.activityData);
                 }
                 outerView.activityData = null;
                 break;
@@ -70,11 +70,11 @@ final class DetailMessageHandler extends Handler {
             case 4: {
                 Activity activity = outerView.activity;
                 DialogUtils.dismissProgressDialog();
-                // access$3000 gets the data before access$3800 runs; both are skipped when
+                // applyModifyResult gets the data before showModifySuccessDialog runs; both are skipped when
                 // activityData is null.
                 if (outerView.activityData != null) {
-                    ActivityMyDetailFragmentView.access$3000(outerView, outerView.activityData);
-                    ActivityMyDetailFragmentView.access$3800(outerView);
+                    ActivityMyDetailFragmentView.applyModifyResult(outerView, outerView.activityData);
+                    ActivityMyDetailFragmentView.showModifySuccessDialog(outerView);
                 }
                 outerView.activityData = null;
                 break;
@@ -82,25 +82,25 @@ final class DetailMessageHandler extends Handler {
             case 5: {
                 Activity activity = outerView.activity;
                 DialogUtils.dismissProgressDialog();
-                ActivityMyDetailFragmentView.access$2700(outerView);
+                ActivityMyDetailFragmentView.showCloseSuccessDialog(outerView);
                 break;
             }
             case 10: {
                 Activity activity = outerView.activity;
                 DialogUtils.dismissProgressDialog();
-                ActivityMyDetailFragmentView.access$3600(outerView);
+                ActivityMyDetailFragmentView.showDeleteTrackSuccessDialog(outerView);
                 break;
             }
             case -10: {
                 Activity activity = outerView.activity;
                 DialogUtils.dismissProgressDialog();
-                ActivityMyDetailFragmentView.access$3700(outerView);
+                ActivityMyDetailFragmentView.showDeleteTrackErrorDialog(outerView);
                 break;
             }
             case -5: {
                 Activity activity = outerView.activity;
                 DialogUtils.dismissProgressDialog();
-                ActivityMyDetailFragmentView.access$2900(outerView);
+                ActivityMyDetailFragmentView.showCloseFailureDialog(outerView);
                 break;
             }
             case -1: {
@@ -113,26 +113,26 @@ final class DetailMessageHandler extends Handler {
             case -4: {
                 Activity activity = outerView.activity;
                 DialogUtils.dismissProgressDialog();
-                // Result "3" or "4" clears the session and calls access$4100; other codes, empty
-                // or missing data call access$3900.
+                // Result "3" or "4" clears the session and calls showNotLoginDialog; other codes, empty
+                // or missing data call showModifyErrorDialog.
                 if (outerView.activityData != null) {
                     String resultCode = String.valueOf(outerView.activityData.get("result"));
                     String resultLog = "result:" + resultCode;
                     if (!TextUtils.isEmpty(resultCode)) {
                         if ("3".equals(resultCode)) {
                             AppUtils.clearSession(outerView.activity, outerView.fragment);
-                            ActivityMyDetailFragmentView.access$4100(outerView);
+                            ActivityMyDetailFragmentView.showNotLoginDialog(outerView);
                         } else if ("4".equals(resultCode)) {
                             AppUtils.clearSession(outerView.activity, outerView.fragment);
-                            ActivityMyDetailFragmentView.access$4100(outerView);
+                            ActivityMyDetailFragmentView.showNotLoginDialog(outerView);
                         } else {
-                            ActivityMyDetailFragmentView.access$3900(outerView);
+                            ActivityMyDetailFragmentView.showModifyErrorDialog(outerView);
                         }
                     } else {
-                        ActivityMyDetailFragmentView.access$3900(outerView);
+                        ActivityMyDetailFragmentView.showModifyErrorDialog(outerView);
                     }
                 } else {
-                    ActivityMyDetailFragmentView.access$3900(outerView);
+                    ActivityMyDetailFragmentView.showModifyErrorDialog(outerView);
                 }
                 // Cleared on every path, so the next task starts from null.
                 outerView.activityData = null;

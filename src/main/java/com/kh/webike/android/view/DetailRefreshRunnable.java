@@ -1,7 +1,7 @@
 package com.kh.webike.android.view;
 
 /**
- * Lets the view's access$5900 step run wherever a Runnable is accepted.
+ * Lets the view's loadDetail step run wherever a Runnable is accepted.
  */
 final class DetailRefreshRunnable implements Runnable {
     final ActivityDetailFragmentView2 detailView;
@@ -11,6 +11,6 @@ final class DetailRefreshRunnable implements Runnable {
     }
 
     public final void run() {
-        ActivityDetailFragmentView2.access$5900(detailView);
+        ActivityDetailFragmentView2.loadDetail(detailView);
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Forwards every click on the attached view to the detail view's onViewClicked.
+ * Forwards every click on the attached view to the detail view's closeView.
  */
 final class DetailViewClickListener implements View.OnClickListener {
     final ActivityMyDetailFragmentView outerView;
@@ -13,6 +13,6 @@ final class DetailViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        outerView.onViewClicked();
+        outerView.closeView();
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Cancelling runs the same access$2100 step as a button press, so both exits converge.
+ * Cancelling runs the same closeAndReturn step as a button press, so both exits converge.
  */
 final class DialogCancelDeleteListener implements DialogInterface.OnCancelListener {
     final ActivityMyDetailFragmentView outerView;
@@ -14,6 +14,6 @@ final class DialogCancelDeleteListener implements DialogInterface.OnCancelListen
     @Override
     public final void onCancel(DialogInterface dialog0) {
         dialog0.dismiss();
-        ActivityMyDetailFragmentView.access$2100(outerView);
+        ActivityMyDetailFragmentView.closeAndReturn(outerView);
     }
 }

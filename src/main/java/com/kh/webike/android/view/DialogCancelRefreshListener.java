@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Cancelling instead of pressing a button takes the same path: dismiss, then onDialogDismissed.
+ * Cancelling instead of pressing a button takes the same path: dismiss, then loadActivityFromServer.
  */
 final class DialogCancelRefreshListener implements DialogInterface.OnCancelListener {
     final ActivityMyDetailFragmentView outerView;
@@ -14,6 +14,6 @@ final class DialogCancelRefreshListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialog0) {
         dialog0.dismiss();
-        outerView.onDialogDismissed();
+        outerView.loadActivityFromServer();
     }
 }

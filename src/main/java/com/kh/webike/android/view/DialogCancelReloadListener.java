@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * A cancelled dialog takes the same dismiss-then-onDialogDismissed path as a button press.
+ * A cancelled dialog takes the same dismiss-then-loadActivityFromServer path as a button press.
  */
 final class DialogCancelReloadListener implements DialogInterface.OnCancelListener {
     final ActivityMyDetailFragmentView outerView;
@@ -14,6 +14,6 @@ final class DialogCancelReloadListener implements DialogInterface.OnCancelListen
     @Override
     public final void onCancel(DialogInterface dialog0) {
         dialog0.dismiss();
-        outerView.onDialogDismissed();
+        outerView.loadActivityFromServer();
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * A cancelled dialog is dismissed and then handled by onDialogDismissed.
+ * A cancelled dialog is dismissed and then handled by loadActivityFromServer.
  */
 final class DialogCancelRetryListener implements DialogInterface.OnCancelListener {
     final ActivityMyDetailFragmentView outerView;
@@ -14,6 +14,6 @@ final class DialogCancelRetryListener implements DialogInterface.OnCancelListene
     @Override
     public final void onCancel(DialogInterface dialog0) {
         dialog0.dismiss();
-        outerView.onDialogDismissed();
+        outerView.loadActivityFromServer();
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Cancelling runs the same access$2000 step as pressing a button, so both exits end alike.
+ * Cancelling runs the same showConfigurationTab step as pressing a button, so both exits end alike.
  */
 final class DialogCancelSaveListener implements DialogInterface.OnCancelListener {
     final ActivityMyDetailFragmentView outerView;
@@ -14,6 +14,6 @@ final class DialogCancelSaveListener implements DialogInterface.OnCancelListener
     @Override
     public final void onCancel(DialogInterface dialog0) {
         dialog0.dismiss();
-        ActivityMyDetailFragmentView.access$2000(outerView);
+        ActivityMyDetailFragmentView.showConfigurationTab(outerView);
     }
 }

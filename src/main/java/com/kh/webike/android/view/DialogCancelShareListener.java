@@ -19,6 +19,6 @@ final class DialogCancelShareListener implements DialogInterface.OnCancelListene
     public final void onCancel(DialogInterface dialog0) {
         dialog0.dismiss();
         Activity activity = outerView.activity;
-        DensityUtil.hideSoftInput(outerView.nameEdit);
+        DensityUtil.toggleKeyboard(outerView.nameEdit);
     }
 }

@@ -16,9 +16,9 @@ final class DialogChoiceListener implements DialogInterface.OnClickListener {
         dialog0.dismiss();
         // Only items 0 and 1 act; any other index just closes the dialog.
         if (which == 0) {
-            ActivityMyDetailFragmentView.access$1700(outerView);
+            ActivityMyDetailFragmentView.takePhoto(outerView);
         } else if (which == 1) {
-            ActivityMyDetailFragmentView.access$1800(outerView);
+            ActivityMyDetailFragmentView.pickPhoto(outerView);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Any button closes the dialog first, then calls access$2400 on the detail view.
+ * Any button closes the dialog first, then calls closeActivity on the detail view.
  */
 final class DialogDismissCloseListener implements DialogInterface.OnClickListener {
     final ActivityMyDetailFragmentView outerView;
@@ -14,6 +14,6 @@ final class DialogDismissCloseListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog0, int which) {
         dialog0.dismiss();
-        ActivityMyDetailFragmentView.access$2400(outerView);
+        ActivityMyDetailFragmentView.closeActivity(outerView);
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Any button closes the dialog and then calls access$2100 on the detail view.
+ * Any button closes the dialog and then calls closeAndReturn on the detail view.
  */
 final class DialogDismissDeleteListener implements DialogInterface.OnClickListener {
     final ActivityMyDetailFragmentView outerView;
@@ -14,6 +14,6 @@ final class DialogDismissDeleteListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog0, int which) {
         dialog0.dismiss();
-        ActivityMyDetailFragmentView.access$2100(outerView);
+        ActivityMyDetailFragmentView.closeAndReturn(outerView);
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Any button closes the dialog before onDialogDismissed runs, whichever button was pressed.
+ * Any button closes the dialog before loadActivityFromServer runs, whichever button was pressed.
  */
 final class DialogDismissRefreshListener implements DialogInterface.OnClickListener {
     final ActivityMyDetailFragmentView outerView;
@@ -14,6 +14,6 @@ final class DialogDismissRefreshListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog0, int which) {
         dialog0.dismiss();
-        outerView.onDialogDismissed();
+        outerView.loadActivityFromServer();
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Any button closes the dialog before onDialogDismissed runs on the detail view.
+ * Any button closes the dialog before loadActivityFromServer runs on the detail view.
  */
 final class DialogDismissReloadListener implements DialogInterface.OnClickListener {
     final ActivityMyDetailFragmentView outerView;
@@ -14,6 +14,6 @@ final class DialogDismissReloadListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog0, int which) {
         dialog0.dismiss();
-        outerView.onDialogDismissed();
+        outerView.loadActivityFromServer();
     }
 }

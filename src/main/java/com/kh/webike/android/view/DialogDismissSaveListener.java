@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Any button closes the dialog and calls access$2000, the same step the cancel path runs.
+ * Any button closes the dialog and calls showConfigurationTab, the same step the cancel path runs.
  */
 final class DialogDismissSaveListener implements DialogInterface.OnClickListener {
     final ActivityMyDetailFragmentView outerView;
@@ -14,6 +14,6 @@ final class DialogDismissSaveListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog0, int which) {
         dialog0.dismiss();
-        ActivityMyDetailFragmentView.access$2000(outerView);
+        ActivityMyDetailFragmentView.showConfigurationTab(outerView);
     }
 }

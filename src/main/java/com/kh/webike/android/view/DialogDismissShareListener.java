@@ -19,6 +19,6 @@ final class DialogDismissShareListener implements DialogInterface.OnClickListene
         dialog0.dismiss();
         Activity activity = outerView.activity;
         // Runs regardless of which button was pressed.
-        DensityUtil.hideSoftInput(outerView.nameEdit);
+        DensityUtil.toggleKeyboard(outerView.nameEdit);
     }
 }

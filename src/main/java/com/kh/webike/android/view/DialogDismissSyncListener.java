@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Any button closes the dialog first, then calls access$5300 on the detail view.
+ * Any button closes the dialog first, then calls deleteActivityTrack on the detail view.
  */
 final class DialogDismissSyncListener implements DialogInterface.OnClickListener {
     final ActivityMyDetailFragmentView outerView;
@@ -14,6 +14,6 @@ final class DialogDismissSyncListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog0, int which) {
         dialog0.dismiss();
-        ActivityMyDetailFragmentView.access$5300(outerView);
+        ActivityMyDetailFragmentView.deleteActivityTrack(outerView);
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.kh.webike.android.util.DensityUtil;
 
 /**
- * Any button runs DensityUtil.clearInput on the watch password field and then dismisses the
+ * Any button runs DensityUtil.toggleKeyboard on the watch password field and then dismisses the
  * dialog.
  */
 final class DismissClearListener implements DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ final class DismissClearListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		Activity activity = this.activityView.activity;
-		DensityUtil.clearInput(this.activityView.watchPwdEdit);
+		DensityUtil.toggleKeyboard(this.activityView.watchPwdEdit);
 		dialogInterface.dismiss();
 	}
 }

@@ -18,6 +18,6 @@ final class DismissDialogCancelListener implements DialogInterface.OnCancelListe
   @Override
   public final void onCancel(DialogInterface dialog) {
     dialog.dismiss();
-    view.logout();
+    ActivityDirectMsgItemFragmentView.openConfiguration(view);
   }
 }

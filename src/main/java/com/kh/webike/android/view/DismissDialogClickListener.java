@@ -18,6 +18,6 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
-    view.logout();
+    ActivityDirectMsgItemFragmentView.openConfiguration(view);
   }
 }

@@ -13,6 +13,6 @@ final class DismissDialogListener2 implements DialogInterface.OnClickListener {
 
         // The dialog is closed whichever button was pressed, before the view reacts.
         dialog.dismiss();
-        ActivityDetailFragmentView2.access$2000(detailView);
+        ActivityDetailFragmentView2.showShareDialog(detailView);
     }
 }

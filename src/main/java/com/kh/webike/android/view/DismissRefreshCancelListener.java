@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Same dismiss-then-refreshAfterDismiss behavior as DismissRefreshOnCancelListener, in its own
+ * Same dismiss-then-goToConfiguration behavior as DismissRefreshOnCancelListener, in its own
  * class.
  */
 final class DismissRefreshCancelListener implements DialogInterface.OnCancelListener {
@@ -16,6 +16,6 @@ final class DismissRefreshCancelListener implements DialogInterface.OnCancelList
     @Override
     public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        ActivityNewFragmentView.refreshAfterDismiss(this.activityView);
+        ActivityNewFragmentView.goToConfiguration(this.activityView);
     }
 }

@@ -15,6 +15,6 @@ final class DismissRefreshOnCancelListener implements DialogInterface.OnCancelLi
     @Override
     public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        ActivityNewFragmentView.refreshAfterDismiss(this.activityView);
+        ActivityNewFragmentView.goToConfiguration(this.activityView);
     }
 }

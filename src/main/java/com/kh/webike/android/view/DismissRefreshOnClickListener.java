@@ -16,6 +16,6 @@ final class DismissRefreshOnClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ActivityNewFragmentView.refreshAfterDismiss(this.activityView);
+        ActivityNewFragmentView.goToConfiguration(this.activityView);
     }
 }

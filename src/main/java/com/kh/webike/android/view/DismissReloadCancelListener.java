@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Canceling behaves like a button press: dismiss the dialog, then call reloadActivity.
+ * Canceling behaves like a button press: dismiss the dialog, then call openLoginTypeView.
  */
 final class DismissReloadCancelListener implements DialogInterface.OnCancelListener {
     final ActivityNewFragmentView activityView;
@@ -15,6 +15,6 @@ final class DismissReloadCancelListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        ActivityNewFragmentView.reloadActivity(this.activityView);
+        ActivityNewFragmentView.openLoginTypeView(this.activityView);
     }
 }

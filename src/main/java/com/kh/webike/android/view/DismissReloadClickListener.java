@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Any button dismisses the dialog and then calls reloadActivity. The button index is ignored.
+ * Any button dismisses the dialog and then calls openLoginTypeView. The button index is ignored.
  */
 final class DismissReloadClickListener implements DialogInterface.OnClickListener {
     final ActivityNewFragmentView activityView;
@@ -15,6 +15,6 @@ final class DismissReloadClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ActivityNewFragmentView.reloadActivity(this.activityView);
+        ActivityNewFragmentView.openLoginTypeView(this.activityView);
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Same as DismissReloadClickListener: dismiss first, then reloadActivity, whichever button was
+ * Same as DismissReloadClickListener: dismiss first, then openLoginTypeView, whichever button was
  * pressed.
  */
 final class DismissReloadConfirmClickListener implements DialogInterface.OnClickListener {
@@ -16,6 +16,6 @@ final class DismissReloadConfirmClickListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ActivityNewFragmentView.reloadActivity(this.activityView);
+        ActivityNewFragmentView.openLoginTypeView(this.activityView);
     }
 }

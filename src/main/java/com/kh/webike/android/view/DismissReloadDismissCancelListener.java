@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Same as DismissReloadCancelListener: cancel dismisses the dialog and then calls reloadActivity.
+ * Same as DismissReloadCancelListener: cancel dismisses the dialog and then calls openLoginTypeView.
  */
 final class DismissReloadDismissCancelListener implements DialogInterface.OnCancelListener {
     final ActivityNewFragmentView activityView;
@@ -15,6 +15,6 @@ final class DismissReloadDismissCancelListener implements DialogInterface.OnCanc
     @Override
     public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        ActivityNewFragmentView.reloadActivity(this.activityView);
+        ActivityNewFragmentView.openLoginTypeView(this.activityView);
     }
 }

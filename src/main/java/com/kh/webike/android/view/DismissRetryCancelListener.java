@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Canceling the dialog also retries: dismiss first, then retryUpload, the same as a button press.
+ * Canceling the dialog also retries: dismiss first, then showPhotoSourceDialog, the same as a button press.
  */
 final class DismissRetryCancelListener implements DialogInterface.OnCancelListener {
     final ActivityNewFragmentView activityView;
@@ -15,6 +15,6 @@ final class DismissRetryCancelListener implements DialogInterface.OnCancelListen
     @Override
     public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        ActivityNewFragmentView.retryUpload(this.activityView);
+        ActivityNewFragmentView.showPhotoSourceDialog(this.activityView);
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Any button dismisses the dialog and then calls retryUpload. The button index is not checked.
+ * Any button dismisses the dialog and then calls showPhotoSourceDialog. The button index is not checked.
  */
 final class DismissRetryClickListener implements DialogInterface.OnClickListener {
     final ActivityNewFragmentView activityView;
@@ -15,6 +15,6 @@ final class DismissRetryClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ActivityNewFragmentView.retryUpload(this.activityView);
+        ActivityNewFragmentView.showPhotoSourceDialog(this.activityView);
     }
 }

@@ -24,7 +24,7 @@ final class ExpandClickListener implements View.OnClickListener {
 				this.view.mainLayout.clearAnimation();
 				
 			} else {
-				ActivityAllFromDirectAdapterNewView.expandItem(this.view);
+				ActivityAllFromDirectAdapterNewView.openActivity(this.view);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Click handler forwarding to onExtraAction. Which view was clicked does not matter.
+ * Click handler forwarding to togglePasswordVisible. Which view was clicked does not matter.
  */
 final class ExtraActionClickListener implements View.OnClickListener{
     final ActivityNewFragmentView activityView;
@@ -16,6 +16,6 @@ final class ExtraActionClickListener implements View.OnClickListener{
     @Override
 	public final void onClick(View view)
     {
-      ActivityNewFragmentView.onExtraAction(this.activityView);
+      ActivityNewFragmentView.togglePasswordVisible(this.activityView);
     }
 }

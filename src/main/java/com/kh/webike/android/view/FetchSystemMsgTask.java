@@ -13,7 +13,7 @@ final class FetchSystemMsgTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			view.joinRequests = view.app.getMessageManager().getJoinRequests();
+			view.joinRequests = view.app.getMessageManager().listType309Messages();
 			if(view.joinRequests!=null && view.joinRequests.size()>0){
 				view.callback.sendEmptyMessage(2);
 			}else{

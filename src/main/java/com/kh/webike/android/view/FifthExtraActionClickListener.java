@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Click handler forwarding to onFifthExtraAction. Which view was clicked does not matter.
+ * Click handler forwarding to showRegionDialog. Which view was clicked does not matter.
  */
 final class FifthExtraActionClickListener implements View.OnClickListener{
     final ActivityNewFragmentView activityView;
@@ -16,6 +16,6 @@ final class FifthExtraActionClickListener implements View.OnClickListener{
     @Override
 	public final void onClick(View view)
     {
-      ActivityNewFragmentView.onFifthExtraAction(this.activityView);
+      ActivityNewFragmentView.showRegionDialog(this.activityView);
     }
 }

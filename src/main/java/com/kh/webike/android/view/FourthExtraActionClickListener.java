@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Click handler forwarding to onFourthExtraAction. Which view was clicked does not matter.
+ * Click handler forwarding to openPlanView. Which view was clicked does not matter.
  */
 final class FourthExtraActionClickListener implements View.OnClickListener{
     final ActivityNewFragmentView activityView;
@@ -16,6 +16,6 @@ final class FourthExtraActionClickListener implements View.OnClickListener{
     @Override
 	public final void onClick(View view)
     {
-      ActivityNewFragmentView.onFourthExtraAction(this.activityView);
+      ActivityNewFragmentView.openPlanView(this.activityView);
     }
 }

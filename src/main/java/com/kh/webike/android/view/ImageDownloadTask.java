@@ -27,8 +27,8 @@ final class ImageDownloadTask implements Runnable {
     public final void run() {
 
         try {
-            // A null activityInfo throws here, and the outer catch turns that into message -5.
-            Map mapRequest = MessageApi.buildActivityInfo(detailView.activity, detailView.activityInfo.getActivityId(),
+            // A null activityBean throws here, and the outer catch turns that into message -5.
+            Map mapRequest = MessageApi.buildActivityInfo(detailView.activity, detailView.activityBean.getActivityId(),
                     "2", 10000);
             String result = null;
             if (mapRequest != null) {
@@ -43,7 +43,6 @@ final class ImageDownloadTask implements Runnable {
                     try {
                         Activity activity = detailView.activity;
                         byte[] content = (byte[]) mapRequest.get("requestContent");
-                        detailView.activityInfo.getImagePath();
                         Bitmap bitmap = BitmapUtils.decodeScaledBytes(activity, content);
                         if (bitmap != null) {
                             // The cache path is <files dir>/<IMAGE_DIR>/<activityId>.jpg, so
@@ -55,7 +54,7 @@ final class ImageDownloadTask implements Runnable {
                                 cacheImage.mkdirs();
                             }
                             cacheImage = new File(cacheImage.getAbsolutePath()
-                                    + File.separator + detailView.activityInfo.getActivityId()
+                                    + File.separator + detailView.activityBean.getActivityId()
                                     + ".jpg");
                             // An existing cached file for the same activity id is never
                             // overwritten.

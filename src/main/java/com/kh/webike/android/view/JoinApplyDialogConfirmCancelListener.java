@@ -19,7 +19,7 @@ final class JoinApplyDialogConfirmCancelListener implements DialogInterface.OnCa
 	public final void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
 		// Cancelling the prompt reopens the keyboard on the reason field, the same as confirming.
-		DensityUtil.openSoftInput(view.activity, view.joinReasonEdit);
+		DensityUtil.toggleKeyboard(view.joinReasonEdit);
 	}
 
 }

@@ -19,7 +19,7 @@ final class JoinApplyDialogConfirmListener implements DialogInterface.OnClickLis
 		// 关闭dialog
 		dialog.dismiss();
 		// After the prompt closes, the soft keyboard is reopened on the join-reason field.
-		DensityUtil.openSoftInput(view.activity, view.joinReasonEdit);
+		DensityUtil.toggleKeyboard(view.joinReasonEdit);
 	}
 
 }

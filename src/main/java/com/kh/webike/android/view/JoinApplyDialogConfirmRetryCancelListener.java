@@ -18,9 +18,9 @@ final class JoinApplyDialogConfirmRetryCancelListener implements
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
-		DensityUtil.openSoftInput(view.activity, view.joinReasonEdit);
-		// Cancelling behaves like the retry button: keyboard on the reason field, then retryJoin.
-		view.retryJoin();
+		DensityUtil.toggleKeyboard(view.joinReasonEdit);
+		// Cancelling behaves like the retry button: keyboard on the reason field, then submitJoinApply.
+		ActivityJoinApplyFragmentView.submitJoinApply(view);
 	}
 
 }

@@ -18,8 +18,8 @@ final class JoinApplyDialogConfirmRetryListener implements DialogInterface.OnCli
 	public final void onClick(DialogInterface dialog, int which) {
 		// 关闭dialog
 		dialog.dismiss();
-		DensityUtil.openSoftInput(view.activity, view.joinReasonEdit);
-		// The keyboard is reopened on the reason field first, then retryJoin runs.
-		view.retryJoin();
+		DensityUtil.toggleKeyboard(view.joinReasonEdit);
+		// The keyboard is reopened on the reason field first, then submitJoinApply runs.
+		ActivityJoinApplyFragmentView.submitJoinApply(view);
 	}
 }

@@ -41,7 +41,7 @@ final class JoinApplyHandler extends Handler {
 			if (view.extras != null) {
 				Map<String, ?> mapExtra = view.extras;
 				// 处理各种错误
-				view.handleJoinError();
+				ActivityJoinApplyFragmentView.showJoinErrorDialog(view);
 				// 状态码分析
 				String strResult = String
 						.valueOf(view.extras
@@ -71,9 +71,9 @@ final class JoinApplyHandler extends Handler {
 			DialogUtils.dismissProgressDialog();
 			if (view.extras != null) {
 				// 申请结果的处理
-				view.handleJoinResult(view.extras);
-				// 关闭警告框
-				view.dismissJoinDialog();
+				ActivityJoinApplyFragmentView.saveJoinMessage(view, view.extras);
+				// 显示成功提示框
+				ActivityJoinApplyFragmentView.showJoinSuccessDialog(view);
 			}
 			view.extras = null;
 			break;

@@ -17,8 +17,8 @@ final class JoinApplyRefreshClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Delegates every click on the refresh target to refreshJoinInfo.
-		view.refreshJoinInfo();
+		// Delegates every click on the refresh target to submitJoinApply.
+		ActivityJoinApplyFragmentView.submitJoinApply(view);
 	}
 
 }

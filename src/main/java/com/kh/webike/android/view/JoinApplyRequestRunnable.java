@@ -33,7 +33,7 @@ final class JoinApplyRequestRunnable implements Runnable {
 			String userId = AppUtils
 					.getUserId(view.activity);
 			String accessToken = AppUtils
-					.getAccessToken(view.activity);
+					.getUserToken(view.activity);
 			String activityId = view.activityBean.getActivityId();
 			String type = "1";
 			// This flow sends logType "2" with a null password and the typed reason. The password

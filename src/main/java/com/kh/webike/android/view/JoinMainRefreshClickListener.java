@@ -17,8 +17,8 @@ final class JoinMainRefreshClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Delegates every click to refreshMainView.
-		view.refreshMainView();
+		// Delegates every click to openPwdJoin.
+		view.openPwdJoin();
 	}
 
 }

@@ -17,8 +17,8 @@ final class JoinMainReloadClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Delegates every click to reloadMainView.
-		view.reloadMainView();
+		// Delegates every click to openApplyJoin.
+		view.openApplyJoin();
 	}
 
 }

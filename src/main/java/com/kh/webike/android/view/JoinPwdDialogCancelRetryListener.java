@@ -15,8 +15,8 @@ final class JoinPwdDialogCancelRetryListener implements DialogInterface.OnCancel
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
-		// Cancelling retries exactly like pressing OK.
-		view.retryPwdJoin();
+		// Cancelling finishes exactly like pressing OK.
+		view.onJoinFinished();
 
 	}
 

@@ -16,7 +16,7 @@ final class JoinPwdDialogOkRetryListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int which) {
 		// 关闭dialog
 		dialog.dismiss();
-		// The dialog closes, then retryPwdJoin runs. Cancel does the same.
-		view.retryPwdJoin();
+		// The dialog closes, then onJoinFinished runs. Cancel does the same.
+		view.onJoinFinished();
 	}
 }

@@ -32,13 +32,13 @@ final class JoinPwdHandler extends Handler {
 				.get();
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// handlePwdError runs even when loginInfo is null, unlike the join-apply handler, which
+		// showJoinErrorDialog runs even when loginInfo is null, unlike the join-apply handler, which
 		// checks first.
 		case -1:
 			// 关闭进度框
 			DialogUtils.dismissProgressDialog();
 			// 错误的处理方式
-			view.handlePwdError();
+			view.showJoinErrorDialog();
 			if (view.loginInfo != null) {
 				Map<String, ?> mapHashMap = view.loginInfo;
 				String strResult = String
@@ -69,9 +69,9 @@ final class JoinPwdHandler extends Handler {
 			// branches.
 			if (view.loginInfo != null) {
 				// 处理结果
-				view.handlePwdResult(view.loginInfo);
+				view.saveJoinedActivity(view.loginInfo);
 				// 后续跳转
-				view.navigateAfterPwd();
+				view.showJoinSuccessDialog();
 			}
 			view.loginInfo = null;
 			break;

@@ -17,8 +17,8 @@ final class JoinPwdRefreshClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Delegates every click to refreshPwdView.
-		view.refreshPwdView();
+		// Delegates every click to joinActivity.
+		view.joinActivity();
 	}
 
 }

@@ -17,8 +17,8 @@ final class JoinPwdReloadClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Delegates every click to reloadPwdView.
-		view.reloadPwdView();
+		// Delegates every click to togglePasswordVisibility.
+		view.togglePasswordVisibility();
 	}
 
 }

@@ -32,7 +32,7 @@ final class JoinPwdRequestRunnable implements Runnable {
 			String userId = AppUtils
 					.getUserId(view.activity);
 			String accessToken = AppUtils
-					.getAccessToken(view.activity);
+					.getUserToken(view.activity);
 			String activityId = view.activityBean.getActivityId();
 			String type = "1";
 			// This flow sends logType "1" with the stored password and an empty reason, unlike the

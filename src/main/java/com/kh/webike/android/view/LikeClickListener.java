@@ -25,13 +25,13 @@ final class LikeClickListener implements View.OnClickListener {
         /**
          * 本地记录显示已点赞时发送 "2"，否则发送 "1"
          */
-        if (((SitApplication) view.activity.getApplication()).getLocationManager().isLiked(view.message.getMsgId())) {
-          view.sendLikeUpdate("2");
+        if (((SitApplication) view.activity.getApplication()).getLocationManager().isPraised(view.message.getMessageId())) {
+          ActivityDirectMsgItemFragmentView.startMessageRequest(view, "2");
         } else {
-          view.sendLikeUpdate("1");
+          ActivityDirectMsgItemFragmentView.startMessageRequest(view, "1");
         }
       } else {
-        view.loginFuture();
+        ActivityDirectMsgItemFragmentView.showNoLoginDialog(view);
       }
     }
   }

@@ -25,7 +25,7 @@ final class LikeCommentCountRunnable implements Runnable {
       String accessToken = AppUtils.getUserToken(view.activity);
 
       view.pendingMap = MessageRequests.deleteMessage("http://www.server.example/khl/message", "msg_actmsg_pub_likecomment_count", "22", "2.8", "2",
-          userId, accessToken, view.message.getActivityId(), view.message.getMsgId());
+          userId, accessToken, view.message.getChannelId(), view.message.getMessageId());
 
       String result = String.valueOf(view.pendingMap.get("result"));
       if (!TextUtils.isEmpty(result)) {

@@ -23,7 +23,7 @@ final class LikeCommentHandler extends Handler {
 
     switch (msg.what) {
     case -3:
-      view.setLikeCount("0");
+      ActivityDirectMsgItemFragmentView.applyPraiseCount(view, "0");
       view.setCommentCount("0");
       view.pendingMap = null;
       break;
@@ -33,7 +33,7 @@ final class LikeCommentHandler extends Handler {
         if (view.pendingMap.get("like") != null) {
           String likes = String.valueOf(view.pendingMap.get("like"));
           if (!TextUtils.isEmpty(likes)) {
-            view.setLikeCount(likes);
+            ActivityDirectMsgItemFragmentView.applyPraiseCount(view, likes);
           }
         }
 
@@ -54,7 +54,7 @@ final class LikeCommentHandler extends Handler {
         if (view.sentMap.get("like") != null) {
           String likes = String.valueOf(view.sentMap.get("like"));
           if (!TextUtils.isEmpty(likes)) {
-            view.setLikeCount(likes);
+            ActivityDirectMsgItemFragmentView.applyPraiseCount(view, likes);
           }
         }
 

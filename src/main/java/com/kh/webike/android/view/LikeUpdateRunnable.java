@@ -28,8 +28,8 @@ final class LikeUpdateRunnable implements Runnable {
     try {
       String userId = AppUtils.getUserId(view.activity);
       String accessToken = AppUtils.getUserToken(view.activity);
-      String actoikUUID = view.message.getActivityId();
-      String msgUUID = view.message.getMsgId();
+      String actoikUUID = view.message.getChannelId();
+      String msgUUID = view.message.getMessageId();
 
       if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(actoikUUID) || TextUtils.isEmpty(msgUUID) || TextUtils.isEmpty(action)) {
         view.sentMap = null;
@@ -46,44 +46,44 @@ final class LikeUpdateRunnable implements Runnable {
         if ("1".equals(result)) {
           SitApplication app = (SitApplication) view.activity.getApplication();
           if (action.equals("1")) {
-            if (app.getLocationManager().hasRecord(view.message.getMsgId())) {
-              TrackDetailBean entity = app.getLocationManager().getRecord(view.message.getMsgId());
+            if (app.getLocationManager().exists(view.message.getMessageId())) {
+              TrackDetailBean entity = app.getLocationManager().findByMsgId(view.message.getMessageId());
 
               entity.setCount(1);
 
-              app.getLocationManager().updateRecord(entity);
+              app.getLocationManager().update(entity);
             } else {
               TrackDetailBean entity = new TrackDetailBean();
 
-              entity.setStartTime(view.message.getMsgId());
+              entity.setStartTime(view.message.getMessageId());
               entity.setEndTime(view.message.getUserId());
-              entity.setLon(view.message.getActivityId());
-              entity.setLat(String.valueOf(view.message.getMsgType()));
+              entity.setLon(view.message.getChannelId());
+              entity.setLat(String.valueOf(view.message.getType()));
               entity.setAccuracy(String.valueOf(System.currentTimeMillis()));
               entity.setRemark(AppUtils.getUserId(view.activity));
               entity.setCount(1);
 
-              app.getLocationManager().addRecord(entity);
+              app.getLocationManager().insert(entity);
             }
           } else if (action.equals("2")) {
-            if (app.getLocationManager().hasRecord(view.message.getMsgId())) {
-              TrackDetailBean entity = app.getLocationManager().getRecord(view.message.getMsgId());
+            if (app.getLocationManager().exists(view.message.getMessageId())) {
+              TrackDetailBean entity = app.getLocationManager().findByMsgId(view.message.getMessageId());
 
               entity.setCount(2);
 
-              app.getLocationManager().updateRecord(entity);
+              app.getLocationManager().update(entity);
             } else {
               TrackDetailBean entity = new TrackDetailBean();
 
-              entity.setStartTime(view.message.getMsgId());
+              entity.setStartTime(view.message.getMessageId());
               entity.setEndTime(view.message.getUserId());
-              entity.setLon(view.message.getActivityId());
-              entity.setLat(String.valueOf(view.message.getMsgType()));
+              entity.setLon(view.message.getChannelId());
+              entity.setLat(String.valueOf(view.message.getType()));
               entity.setAccuracy(String.valueOf(System.currentTimeMillis()));
               entity.setRemark(AppUtils.getUserId(view.activity));
               entity.setCount(2);
 
-              app.getLocationManager().addRecord(entity);
+              app.getLocationManager().insert(entity);
             }
           }
 

@@ -28,6 +28,6 @@ final class LocationClickListener implements View.OnClickListener {
     /**
      * 展示操作菜单
      */
-    view.showMenuOperation(top, view.message.getActivityId(), view.message.getMsgId(), view.message.getMsgType());
+    ActivityDirectMsgItemFragmentView.showOperationDialog(view, top, view.message.getChannelId(), view.message.getMessageId(), view.message.getType());
   }
 }

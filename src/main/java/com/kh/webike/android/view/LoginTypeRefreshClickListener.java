@@ -13,7 +13,7 @@ final class LoginTypeRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
 
-        // Refreshing is done by the static refreshData with this owner.
-        ChannelLoginTypeFragmentView.refreshData(owner);
+        // Showing or hiding the password is done by the static toggleShowPassword with this owner.
+        ChannelLoginTypeFragmentView.toggleShowPassword(owner);
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Routes a click to CustomMessageView2.performActionFour for the view it was built with.
+ * Routes a click to CustomMessageView2.openSos for the view it was built with.
  */
 final class MessageActionFourClickListener implements
 		View.OnClickListener {
@@ -17,6 +17,6 @@ final class MessageActionFourClickListener implements
 
 	@Override
 	public final void onClick(View v) {
-		CustomMessageView2.performActionFour(this.view);
+		CustomMessageView2.openSos(this.view);
 	}
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Routes a click to CustomMessageView2.performActionOne for the view it was built with.
+ * Routes a click to CustomMessageView2.openMessage for the view it was built with.
  */
 final class MessageActionOneClickListener implements View.OnClickListener {
 	
@@ -17,7 +17,7 @@ final class MessageActionOneClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		CustomMessageView2.performActionOne(this.view);
+		CustomMessageView2.openMessage(this.view);
 	}
 
 }

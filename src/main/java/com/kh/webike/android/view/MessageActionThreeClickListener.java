@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Routes a click to CustomMessageView2.performActionThree for the view it was built with.
+ * Routes a click to CustomMessageView2.openDetail for the view it was built with.
  */
 final class MessageActionThreeClickListener implements
 		View.OnClickListener {
@@ -16,7 +16,7 @@ final CustomMessageView2 view;
 
 	@Override
 	public final void onClick(View v) {
-		CustomMessageView2.performActionThree(this.view);
+		CustomMessageView2.openDetail(this.view);
 	}
 
 }

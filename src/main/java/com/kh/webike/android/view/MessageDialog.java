@@ -107,8 +107,8 @@ public final class MessageDialog extends Dialog {
 			if (messageDialog.requestPage != null && messageDialog.requestViewName != null) {
 				if (messageDialog.requestPage.equals("1") && messageDialog.requestViewName.equals("ActivityMyParticipateFragment")) {
 					MainFragmentActivity.getInstance().setRequestPage("1");
-					MainFragmentActivity.getInstance().setRequestViewName("ActivityMyParticipateFragment");
-					MainFragmentActivity.getInstance().setCurrentActivity(messageDialog.activityBean);
+					MainFragmentActivity.getInstance().setRequestSubPage("ActivityMyParticipateFragment");
+					MainFragmentActivity.getInstance().setCurrentActivityBean(messageDialog.activityBean);
 					messageDialog.activity.finish();
 				} else {
 					messageDialog.activity.finish();
@@ -141,23 +141,23 @@ public final class MessageDialog extends Dialog {
 					// The SOS container is emptied before the new view is added, so repeated taps
 					// never stack SOS views.
 					SosFragmentView sosView = new SosFragmentView(messageDialog.activity, messageDialog.fragment, messageDialog.activityBean);
-					sosView.initView();
-					((MessageFragmentSit) messageDialog.fragment).getSosLayout().setVisibility(View.VISIBLE);
-					((MessageFragmentSit) messageDialog.fragment).getSosLayout().removeAllViews();
-					((MessageFragmentSit) messageDialog.fragment).setDisplayMode(1);
-					((MessageFragmentSit) messageDialog.fragment).getSosLayout().addView(sosView);
+					sosView.initViews();
+					((MessageFragmentSit) messageDialog.fragment).getSecondaryLayout().setVisibility(View.VISIBLE);
+					((MessageFragmentSit) messageDialog.fragment).getSecondaryLayout().removeAllViews();
+					((MessageFragmentSit) messageDialog.fragment).setMode(1);
+					((MessageFragmentSit) messageDialog.fragment).getSecondaryLayout().addView(sosView);
 				}
 				if (messageDialog.activity instanceof ActivityUserPositionActivity) {
-					((ActivityUserPositionActivity) messageDialog.activity).getMainLayout().setVisibility(View.GONE);
-					((ActivityUserPositionActivity) messageDialog.activity).getSosLayout().setVisibility(View.VISIBLE);
-					((ActivityUserPositionActivity) messageDialog.activity).setDisplayMode(1);
-					((ActivityUserPositionActivity) messageDialog.activity).getSosLayout().removeAllViews();
+					((ActivityUserPositionActivity) messageDialog.activity).getMapLayout().setVisibility(View.GONE);
+					((ActivityUserPositionActivity) messageDialog.activity).getMiddleLayout().setVisibility(View.VISIBLE);
+					((ActivityUserPositionActivity) messageDialog.activity).setBackMode(1);
+					((ActivityUserPositionActivity) messageDialog.activity).getMiddleLayout().removeAllViews();
 					SosFragmentView sosView = new SosFragmentView(messageDialog.activity, messageDialog.fragment, messageDialog.activityBean);
-					sosView.initView();
-					((ActivityUserPositionActivity) messageDialog.activity).getSosLayout().addView(sosView);
+					sosView.initViews();
+					((ActivityUserPositionActivity) messageDialog.activity).getMiddleLayout().addView(sosView);
 				}
 			} else {
-				ToastUtil.show(messageDialog.activity, messageDialog.activity.getString(R.string.noLoginCannotOperation), -2);
+				ToastUtil.showToast(messageDialog.activity, messageDialog.activity.getString(R.string.noLoginCannotOperation), -2);
 			}
 		}
 	}
@@ -217,7 +217,7 @@ public final class MessageDialog extends Dialog {
 			}
 			
 			// Membership can only turn SOS off, never on. It has no effect on the map.
-			if(!app.getBannerManager().isUserJoined(activityBean.getActivityId(), AppUtils.getUserId((Context) activity))) {
+			if(!app.getBannerManager().existsWithType(activityBean.getActivityId(), AppUtils.getUserId((Context) activity), 3)) {
 				isSosEnabled = false;
 			}
 		} catch (Exception ex) {

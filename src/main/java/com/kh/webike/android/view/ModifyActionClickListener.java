@@ -13,7 +13,7 @@ final class ModifyActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
 
-        // The action runs in the static performAction with this owner.
-        ChannelLoginTypeModifyFragmentView.performAction(owner);
+        // The action runs in the static toggleShowPassword with this owner.
+        ChannelLoginTypeModifyFragmentView.toggleShowPassword(owner);
     }
 }

@@ -12,9 +12,9 @@ final class ModifyCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface arg0) {
-        // Cancelling resets the password state, the same as ModifyDialogOkListener2.
+        // Cancelling returns to the configuration tab, the same as ModifyDialogOkListener2.
         arg0.dismiss();
 
-        ChannelLoginTypeModifyFragmentView.resetPasswordState(owner);
+        ChannelLoginTypeModifyFragmentView.backToConfiguration(owner);
     }
 }

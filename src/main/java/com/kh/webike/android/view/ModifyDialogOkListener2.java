@@ -15,6 +15,6 @@ final class ModifyDialogOkListener2 implements DialogInterface.OnClickListener {
 
         arg0.dismiss();
 
-        ChannelLoginTypeModifyFragmentView.resetPasswordState(owner);
+        ChannelLoginTypeModifyFragmentView.backToConfiguration(owner);
     }
 }

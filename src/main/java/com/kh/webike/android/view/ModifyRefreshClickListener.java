@@ -13,7 +13,7 @@ final class ModifyRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
 
-        // Reloading is done by the static reloadState with this owner.
-        ChannelLoginTypeModifyFragmentView.reloadState(owner);
+        // Saving is done by the static saveJoinType with this owner.
+        ChannelLoginTypeModifyFragmentView.saveJoinType(owner);
     }
 }

@@ -18,12 +18,12 @@ final class ModifyResetDialogCancelListener implements DialogInterface.OnCancelL
     public void onCancel(DialogInterface arg0) {
 
         // Cancel has the same effect as OK: the edit layout is shown, the button and placeholder
-        // are hidden, and the password input is cleared.
+        // are hidden, and the password input takes focus with the keyboard.
         owner.modifyPwdButton.setVisibility(View.GONE);
         owner.placeholderLayout.setVisibility(View.GONE);
         owner.pwdEditLayout.setVisibility(View.VISIBLE);
         Activity activity = owner.activity;
-        DensityUtil.clearInput(owner.pwdEdit);
+        DensityUtil.toggleKeyboard(owner.pwdEdit);
 
         arg0.dismiss();
     }

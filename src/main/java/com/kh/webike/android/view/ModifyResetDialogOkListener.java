@@ -17,13 +17,13 @@ final class ModifyResetDialogOkListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
 
-        // Switches to the password edit layout with an emptied field.
+        // Switches to the password edit layout and puts the keyboard on the field.
         // ModifyResetDialogCancelListener does the same on cancel.
         owner.modifyPwdButton.setVisibility(View.GONE);
         owner.placeholderLayout.setVisibility(View.GONE);
         owner.pwdEditLayout.setVisibility(View.VISIBLE);
         Activity activity = owner.activity;
-        DensityUtil.clearInput(owner.pwdEdit);
+        DensityUtil.toggleKeyboard(owner.pwdEdit);
 
         arg0.dismiss();
     }

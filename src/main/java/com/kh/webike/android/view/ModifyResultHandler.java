@@ -37,12 +37,12 @@ final class ModifyResultHandler extends Handler {
             Activity activity = view.activity;
             DialogUtils.dismissProgressDialog();
 
-            // The result is shown and onSaveSuccess is called only when params is set.
+            // The local activity is updated and the success dialog shown only when params is set.
             if (view.params != null) {
 
-                ChannelLoginTypeModifyFragmentView.showResult(view, view.params);
+                ChannelLoginTypeModifyFragmentView.updateLocalActivity(view, view.params);
 
-                ChannelLoginTypeModifyFragmentView.onSaveSuccess(view);
+                ChannelLoginTypeModifyFragmentView.showModifySuccessDialog(view);
             }
 
             // Cleared after each message so the next request starts empty.
@@ -62,33 +62,33 @@ final class ModifyResultHandler extends Handler {
 
                 if (TextUtils.isEmpty(code)) {
 
-                    ChannelLoginTypeModifyFragmentView.showSaveError(view);
+                    ChannelLoginTypeModifyFragmentView.showModifyErrorDialog(view);
 
                 } else {
 
-                    // Results "3" and "4" both clear the session and run onSessionExpired.
+                    // Results "3" and "4" both clear the session and show the not-logged-in dialog.
                     // Anything else shows the save error.
                     if ("3".equals(code)) {
 
                         AppUtils.clearSession(view.activity, view.fragment);
 
-                        ChannelLoginTypeModifyFragmentView.onSessionExpired(view);
+                        ChannelLoginTypeModifyFragmentView.showNoLoginDialog(view);
 
                     } else if ("4".equals(code)) {
 
                         AppUtils.clearSession(view.activity, view.fragment);
 
-                        ChannelLoginTypeModifyFragmentView.onSessionExpired(view);
+                        ChannelLoginTypeModifyFragmentView.showNoLoginDialog(view);
 
                     } else {
 
-                        ChannelLoginTypeModifyFragmentView.showSaveError(view);
+                        ChannelLoginTypeModifyFragmentView.showModifyErrorDialog(view);
                     }
                 }
 
             } else {
 
-                ChannelLoginTypeModifyFragmentView.showSaveError(view);
+                ChannelLoginTypeModifyFragmentView.showModifyErrorDialog(view);
             }
 
             view.params = null;

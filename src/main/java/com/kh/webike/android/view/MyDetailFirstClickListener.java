@@ -2,7 +2,7 @@ package com.kh.webike.android.view;
 
 import android.view.View;
 
-// 保存详细信息的点击处理器类
+// Click handler for the logo row: opens the head picture chooser
 final class MyDetailFirstClickListener implements View.OnClickListener {
 	final ActivityMyDetailFragmentView view;
 
@@ -17,8 +17,8 @@ final class MyDetailFirstClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Delegates every click to saveDetail.
-		view.saveDetail();
+		// Delegates every click to showHeadPictureChooser.
+		ActivityMyDetailFragmentView.showHeadPictureChooser(view);
 	}
 
 }

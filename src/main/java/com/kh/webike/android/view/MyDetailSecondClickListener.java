@@ -2,7 +2,7 @@ package com.kh.webike.android.view;
 
 import android.view.View;
 
-// 关闭详细界面的点击处理器类
+// Click handler for the view/modify toggle button
 final class MyDetailSecondClickListener implements View.OnClickListener {
 	final ActivityMyDetailFragmentView view;
 
@@ -17,8 +17,8 @@ final class MyDetailSecondClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		// Delegates every click to closeDetail.
-		view.closeDetail();
+		// Delegates every click to switchToModifyMode.
+		ActivityMyDetailFragmentView.switchToModifyMode(view);
 	}
 
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.kh.webike.android.util.DensityUtil;
 
 /**
- * On cancel, hides the watchPwdEdit keyboard before dismissing; the button path hides nameEdit
+ * On cancel, focuses watchPwdEdit and toggles the keyboard before dismissing; the button path does so for nameEdit
  * instead.
  */
 final class NewDialogCancelListener implements DialogInterface.OnCancelListener {
@@ -18,7 +18,7 @@ final class NewDialogCancelListener implements DialogInterface.OnCancelListener 
     @Override
     public final void onCancel(DialogInterface dialog) {
         Activity activity = outerView.activity;
-        DensityUtil.hideSoftInput(outerView.watchPwdEdit);
+        DensityUtil.toggleKeyboard(outerView.watchPwdEdit);
         dialog.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.kh.webike.android.util.DensityUtil;
 
 /**
- * Any button hides the nameEdit keyboard and then closes the dialog; which is ignored.
+ * Any button focuses nameEdit and toggles the keyboard and then closes the dialog; which is ignored.
  */
 final class NewDialogClickListener implements DialogInterface.OnClickListener {
     final ActivityNewFragmentView outerView;
@@ -17,7 +17,7 @@ final class NewDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Activity activity = outerView.activity;
-        DensityUtil.hideSoftInput(outerView.nameEdit);
+        DensityUtil.toggleKeyboard(outerView.nameEdit);
         dialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Any button closes the dialog first, then calls access$3600 on ActivityNewFragmentView.
+ * Any button closes the dialog first, then calls ActivityNewFragmentView.goToConfiguration.
  */
 final class NewDialogDismissListener implements DialogInterface.OnClickListener {
     final ActivityNewFragmentView outerView;
@@ -14,6 +14,6 @@ final class NewDialogDismissListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog0, int which) {
         dialog0.dismiss();
-        ActivityNewFragmentView.access$3600(outerView);
+        ActivityNewFragmentView.goToConfiguration(outerView);
     }
 }

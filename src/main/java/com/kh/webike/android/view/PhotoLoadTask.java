@@ -106,7 +106,7 @@ final class PhotoLoadTask extends AsyncTask {
 		
 		if (bitmap != null) {
 			
-			ActivityAllFromDirectAdapterNewView.clearLoadingLogo(adapter);
+			ActivityAllFromDirectAdapterNewView.markUserImgDone(adapter);
 			imageView.setImageBitmap(bitmap);
 		}
 		

@@ -23,7 +23,7 @@ final class PhotoViewClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     Bundle bundle = new Bundle();
     bundle.putString("inputType", "publicMsgBig");
-    bundle.putString("msgid", view.message.getMsgId());
+    bundle.putString("msgid", view.message.getMessageId());
     FragmentNavigator.launchActivity(view.activity, PhotoViewerActivity.class, bundle);
   }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * A click starts picking a new plan track.
+ * A click on quit asks for confirmation first.
  */
 final class PlanClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class PlanClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        planView.pickNewTrack();
+        ActivityDetailPlanFragmentView.showQuitConfirmDialog(planView);
     }
 }

@@ -14,10 +14,10 @@ final class PlanConfirmClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // confirmedTrackFile runs only when the local type is set and is not "1"; otherwise the
+        // The quit runs only when the local type is set and is not "1"; otherwise the
         // dialog just closes. activityBean must be non-null here.
         if (!TextUtils.isEmpty(planView.activityBean.getLocalType()) && !planView.activityBean.getLocalType().equals("1")) {
-            planView.confirmedTrackFile();
+            ActivityDetailPlanFragmentView.quitActivity(planView);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * With an activityBean present, a click confirms the plan track; without one, it lets the user
- * choose a track.
+ * With an activityBean present, a click opens the plan track on the map; without one, it shows the
+ * input error.
  */
 final class PlanEditClickListener implements View.OnClickListener {
 
@@ -17,9 +17,9 @@ final class PlanEditClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (planView.activityBean != null) {
-            planView.confirmPlanTrack();
+            ActivityDetailPlanFragmentView.openUserPosition(planView);
         } else {
-            planView.choosePlanTrack();
+            ActivityDetailPlanFragmentView.showInputErrorDialog(planView);
         }
     }
 }

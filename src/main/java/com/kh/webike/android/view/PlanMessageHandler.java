@@ -26,7 +26,7 @@ final class PlanMessageHandler extends Handler {
     switch (msg.what) {
     case -1:
       DialogUtils.dismissProgressDialog();
-      view.showRequestFailed();
+      ActivityDetailPlanFragmentView.showQuitErrorDialog(view);
 
       view.params = null;
       break;
@@ -34,8 +34,8 @@ final class PlanMessageHandler extends Handler {
     case 1:
       DialogUtils.dismissProgressDialog();
       if (view.params != null) {
-        view.showRequestSucceeded();
-        view.refreshPlanView();
+        ActivityDetailPlanFragmentView.removeLocalActivity(view);
+        ActivityDetailPlanFragmentView.showQuitSuccessDialog(view);
       }
 
       view.params = null;

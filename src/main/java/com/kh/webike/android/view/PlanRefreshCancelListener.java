@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the refresh dialog still reloads the plan track, the same as pressing a button.
+ * Cancelling the refresh dialog still returns to the list, the same as pressing a button.
  */
 final class PlanRefreshCancelListener implements DialogInterface.OnCancelListener {
 
@@ -16,6 +16,6 @@ final class PlanRefreshCancelListener implements DialogInterface.OnCancelListene
     @Override
     public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        planView.reloadPlanTrack();
+        ActivityDetailPlanFragmentView.backToList(planView);
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Any button of the refresh dialog dismisses it and reloads the plan track.
+ * Any button of the refresh dialog dismisses it and returns to the list.
  */
 final class PlanRefreshClickListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +16,7 @@ final class PlanRefreshClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        planView.reloadPlanTrack();
+        ActivityDetailPlanFragmentView.backToList(planView);
     }
     
 

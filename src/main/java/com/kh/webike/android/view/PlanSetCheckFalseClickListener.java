@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Calls save(false). PlanSetCheckTrueClickListener is identical except it passes true.
+ * Calls closePage(false). PlanSetCheckTrueClickListener is identical except it passes true.
  */
 final class PlanSetCheckFalseClickListener implements View.OnClickListener {
 	final ActivityPlanFragmentView planView;
@@ -15,6 +15,6 @@ final class PlanSetCheckFalseClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.planView.save(false);
+		this.planView.closePage(false);
 	}
 }

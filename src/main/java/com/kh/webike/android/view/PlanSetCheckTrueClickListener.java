@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Calls save(true). PlanSetCheckFalseClickListener is identical except it passes false.
+ * Calls closePage(true). PlanSetCheckFalseClickListener is identical except it passes false.
  */
 final class PlanSetCheckTrueClickListener implements View.OnClickListener {
 	final ActivityPlanFragmentView planView;
@@ -15,6 +15,6 @@ final class PlanSetCheckTrueClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.planView.save(true);
+		this.planView.closePage(true);
 	}
 }

@@ -15,21 +15,21 @@ final class PlanTrackDirInitRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            this.owner.trackDirPath = StoragePaths.INPUT_PATH;
-            File file = new File(this.owner.trackDirPath);
-            this.owner.trackFiles = new ArrayList();
+            this.owner.selectedPath = StoragePaths.INPUT_PATH;
+            File file = new File(this.owner.selectedPath);
+            this.owner.fileList = new ArrayList();
             if (file.exists()) {
                 File[] listFiles = file.listFiles();
                 if (listFiles.length > 0) {
-                    this.owner.scanFiles(new File(this.owner.trackDirPath));
+                    ActivityPlanTrackMapView.scanDirectory(this.owner, new File(this.owner.selectedPath));
                 }
             } else {
                 file.mkdirs();
             }
-            this.owner.handler.sendEmptyMessage(1);
+            this.owner.refreshHandler.sendEmptyMessage(1);
         } catch (Exception e) {
             e.printStackTrace();
-            this.owner.handler.sendEmptyMessage(-1);
+            this.owner.refreshHandler.sendEmptyMessage(-1);
         }
     }
 }

@@ -24,38 +24,38 @@ final class PlanTrackFileUploadRunnable implements Runnable {
                 String name = file.getName();
                 // the file type code is chosen by the extension
                 if (name.endsWith(".chg") || name.endsWith(".CHG")) {
-                    this.owner.trackInfo.setFileType("2");
+                    this.owner.activityBean.setPlanTrackType("2");
                 } else if (name.endsWith(".chz") || name.endsWith(".CHZ")) {
-                    this.owner.trackInfo.setFileType("3");
+                    this.owner.activityBean.setPlanTrackType("3");
                 } else if (name.endsWith(".gpx") || name.endsWith(".GPX")) {
-                    this.owner.trackInfo.setFileType("6");
+                    this.owner.activityBean.setPlanTrackType("6");
                 } else if (name.endsWith(".kml") || name.endsWith(".KML")) {
-                    this.owner.trackInfo.setFileType("4");
+                    this.owner.activityBean.setPlanTrackType("4");
                 } else if (name.endsWith(".kmz") || name.endsWith(".KMZ")) {
-                    this.owner.trackInfo.setFileType("5");
+                    this.owner.activityBean.setPlanTrackType("5");
                 } else {
-                    this.owner.handler.sendEmptyMessage(-2);
+                    this.owner.refreshHandler.sendEmptyMessage(-2);
                     return;
                 }
-                Map buildEditActivityParams = MessageApi.buildEditActivityParams(this.owner.activity, this.owner.trackInfo, 3);
+                Map buildEditActivityParams = MessageApi.buildEditActivityParams(this.owner.activity, this.owner.activityBean, 3);
                 if (buildEditActivityParams != null) {
                     String valueOf = String.valueOf(buildEditActivityParams.get("result"));
                     if (TextUtils.isEmpty(valueOf)) {
-                        this.owner.handler.sendEmptyMessage(-2);
+                        this.owner.refreshHandler.sendEmptyMessage(-2);
                     } else if ("1".equals(valueOf)) {
-                        this.owner.handler.sendEmptyMessage(2);
+                        this.owner.refreshHandler.sendEmptyMessage(2);
                     } else {
-                        this.owner.handler.sendEmptyMessage(-2);
+                        this.owner.refreshHandler.sendEmptyMessage(-2);
                     }
                 } else {
-                    this.owner.handler.sendEmptyMessage(-2);
+                    this.owner.refreshHandler.sendEmptyMessage(-2);
                 }
             } else {
-                this.owner.handler.sendEmptyMessage(-2);
+                this.owner.refreshHandler.sendEmptyMessage(-2);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.owner.handler.sendEmptyMessage(-2);
+            this.owner.refreshHandler.sendEmptyMessage(-2);
         }
     }
 }

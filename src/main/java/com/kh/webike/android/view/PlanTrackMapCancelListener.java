@@ -12,6 +12,6 @@ final class PlanTrackMapCancelListener implements DialogInterface.OnCancelListen
     @Override
     public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        this.owner.cancelPlanTrack();
+        ActivityPlanTrackMapView.onUploadFinished(this.owner);
     }
 }

@@ -19,7 +19,7 @@ final class PlanTrackMapConfirmListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		ActivityPlanTrackMapView.applyTrackName(this.trackMapView,
+		ActivityPlanTrackMapView.uploadTrack(this.trackMapView,
 				this.trackName);
 	}
 }

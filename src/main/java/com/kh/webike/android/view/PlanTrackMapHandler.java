@@ -23,19 +23,19 @@ final class PlanTrackMapHandler extends Handler {
             case -2: {
                 Activity activity = activityPlanTrackMapView.activity;
                 DialogUtils.dismissProgressDialog();
-                activityPlanTrackMapView.trackInfo.setFileType("0");
-                activityPlanTrackMapView.trackInfo.setFileData((byte[]) null);
-                activityPlanTrackMapView.handleUploadFailure();
+                activityPlanTrackMapView.activityBean.setPlanTrackType("0");
+                activityPlanTrackMapView.activityBean.setMapBytes((byte[]) null);
+                ActivityPlanTrackMapView.showUploadErrorDialog(activityPlanTrackMapView);
                 return;
             }
             case -1:
             case 1:
-                activityPlanTrackMapView.updateFileList();
+                ActivityPlanTrackMapView.showFileList(activityPlanTrackMapView);
                 return;
             case 2: {
                 Activity activity = activityPlanTrackMapView.activity;
                 DialogUtils.dismissProgressDialog();
-                activityPlanTrackMapView.handleUploadSuccess();
+                ActivityPlanTrackMapView.showUploadSuccessDialog(activityPlanTrackMapView);
                 return;
             }
             default:

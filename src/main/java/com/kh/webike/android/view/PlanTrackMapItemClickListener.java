@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the clicked position to selectListItem. The row view and row id are ignored.
+ * Passes the clicked position to onFileItemClick. The row view and row id are ignored.
  */
 final class PlanTrackMapItemClickListener implements AdapterView.OnItemClickListener {
 	final ActivityPlanTrackMapView trackMapView;
@@ -17,6 +17,6 @@ final class PlanTrackMapItemClickListener implements AdapterView.OnItemClickList
 	@Override
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
-		ActivityPlanTrackMapView.selectListItem(this.trackMapView, i);
+		ActivityPlanTrackMapView.onFileItemClick(this.trackMapView, i);
 	}
 }

@@ -12,6 +12,6 @@ final class PlanTrackMapOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.owner.cancelPlanTrack();
+        ActivityPlanTrackMapView.onUploadFinished(this.owner);
     }
 }

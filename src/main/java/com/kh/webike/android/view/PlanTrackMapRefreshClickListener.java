@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * The click calls navigateBack on the track map view, and nothing else.
+ * The click calls closePage on the track map view, and nothing else.
  */
 final class PlanTrackMapRefreshClickListener implements View.OnClickListener {
 	final ActivityPlanTrackMapView trackMapView;
@@ -15,6 +15,6 @@ final class PlanTrackMapRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.trackMapView.navigateBack();
+		this.trackMapView.closePage();
 	}
 }

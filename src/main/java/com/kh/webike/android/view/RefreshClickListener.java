@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Click handler that delegates to refreshData. Which view was clicked is ignored.
+ * Click handler that delegates to openPlanTrackView. Which view was clicked is ignored.
  */
 final class RefreshClickListener implements View.OnClickListener {
 	final ActivityNewFragmentView activityView;
@@ -14,6 +14,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ActivityNewFragmentView.refreshData(this.activityView);
+		ActivityNewFragmentView.openPlanTrackView(this.activityView);
 	}
 }

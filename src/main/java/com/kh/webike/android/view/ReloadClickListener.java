@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Click handler that delegates to reloadActivity for the owning view.
+ * Click handler that delegates to openLoginTypeView for the owning view.
  */
 final class ReloadClickListener implements View.OnClickListener {
 	final ActivityNewFragmentView activityView;
@@ -14,6 +14,6 @@ final class ReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ActivityNewFragmentView.reloadActivity(this.activityView);
+		ActivityNewFragmentView.openLoginTypeView(this.activityView);
 	}
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Calls retryUpload directly. This is the plain-click counterpart of the retry dialog listeners,
+ * Calls showPhotoSourceDialog directly. This is the plain-click counterpart of the retry dialog listeners,
  * with no dialog to close.
  */
 final class RetryClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActivityNewFragmentView.retryUpload(this.activityView);
+        ActivityNewFragmentView.showPhotoSourceDialog(this.activityView);
     }
 }

@@ -19,16 +19,16 @@ final class ScrollPositionHandler extends Handler {
 		
 		final ScrollView view = (ScrollView) msg.obj;
 		final int scrollY = view.getScrollY();
-		final ActivityDetailFragmentView2 detailView = ActivityDetailFragmentView2.getInstance();
+		final ActivityDetailFragmentView2 detailView = ActivityDetailFragmentView2.getLatestInstance();
 
 		// Position unchanged since the last check: scrolling has stopped.
 		if (scrollY == ActivityDetailFragmentView2.lastScrollY) {
-			detailView.setScrollStopped(true);
+			detailView.setDetailEnabled(true);
 
-			// Loads later posts when at most two children remain beyond loadedPostCount and no
-			// earlier posts are pending. Example: 12 children with 10 loaded leaves 2.
-			if (detailView.postContainer.getChildCount() - detailView.loadedPostCount <= 2 && !detailView.hasEarlierPosts) {
-				detailView.loadLaterPosts();
+			// Loads more posts when at most two children remain beyond the visible position and the
+			// server still has earlier ones. Example: 12 children with position 10 leaves 2.
+			if (detailView.directMsgLayout.getChildCount() - detailView.getVisiblePosition() <= 2 && !detailView.messagesEmpty) {
+				detailView.loadMessages();
 			}
 
 			// bottom reached check
@@ -37,19 +37,19 @@ final class ScrollPositionHandler extends Handler {
 			// The bottom is reached when content height ≤ scrollY + viewport height, for example
 			// 2000 ≤ 1400 + 600.
 			if (measuredHeight <= view.getScrollY() + height) {
-				if (detailView.hasEarlierPosts) {
-					detailView.loadEarlierPosts(false);
+				if (detailView.messagesEmpty) {
+					ActivityDetailFragmentView2.showNoMoreContent(detailView, false);
 				} else {
-					detailView.loadLaterPosts();
+					detailView.loadMessages();
 				}
 			}
 
-			detailView.onScrollStopped();
+			ActivityDetailFragmentView2.scheduleDirectMsgUpdate(detailView);
 		} else { // still in motion: remember the position and check again
 			final int previousScrollY = ActivityDetailFragmentView2.lastScrollY;
-			detailView.setScrollStopped(false);
+			detailView.setDetailEnabled(false);
 			
-			if (detailView.hasEarlierPosts) {
+			if (detailView.messagesEmpty) {
 				view.getChildAt(0).getMeasuredHeight();
 				view.getHeight();
 				view.getScrollY();

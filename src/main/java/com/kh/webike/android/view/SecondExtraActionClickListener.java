@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Click handler forwarding to onSecondExtraAction. Which view was clicked does not matter.
+ * Click handler forwarding to validateAndSave. Which view was clicked does not matter.
  */
 final class SecondExtraActionClickListener implements View.OnClickListener{
     final ActivityNewFragmentView activityView;
@@ -16,6 +16,6 @@ final class SecondExtraActionClickListener implements View.OnClickListener{
     @Override
 	public final void onClick(View view)
     {
-      ActivityNewFragmentView.onSecondExtraAction(this.activityView);
+      ActivityNewFragmentView.validateAndSave(this.activityView);
     }
 }

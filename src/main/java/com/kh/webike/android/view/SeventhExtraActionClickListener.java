@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Click handler forwarding to onSeventhExtraAction. Which view was clicked does not matter.
+ * Click handler forwarding to showTypeDialog. Which view was clicked does not matter.
  */
 final class SeventhExtraActionClickListener implements View.OnClickListener{
     final ActivityNewFragmentView activityView;
@@ -16,6 +16,6 @@ final class SeventhExtraActionClickListener implements View.OnClickListener{
     @Override
 	public final void onClick(View view)
     {
-      ActivityNewFragmentView.onSeventhExtraAction(this.activityView);
+      ActivityNewFragmentView.showTypeDialog(this.activityView);
     }
 }

@@ -18,7 +18,7 @@ final class ShareClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     if (view.message != null) {
-      view.launchDetailMessage();
+      ActivityDirectMsgItemFragmentView.openMessageDetail(view);
     }
   }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Click handler forwarding to onSixthExtraAction. Which view was clicked does not matter.
+ * Click handler forwarding to openTimeView. Which view was clicked does not matter.
  */
 final class SixthExtraActionClickListener implements View.OnClickListener{
     final ActivityNewFragmentView activityView;
@@ -16,6 +16,6 @@ final class SixthExtraActionClickListener implements View.OnClickListener{
     @Override
 	public final void onClick(View view)
     {
-      ActivityNewFragmentView.onSixthExtraAction(this.activityView);
+      ActivityNewFragmentView.openTimeView(this.activityView);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 import com.kh.webike.android.message.MessageApi;
 
 /**
- * Saves the bean with status "0" and posts 10 on result "1", otherwise -10.
+ * Sends the bean with plan track type "0" (no track file, so the planned track is removed) and posts 10 on result "1", otherwise -10.
  */
 final class StatusCheckTask implements Runnable {
     final ActivityMyDetailFragmentView outerView;
@@ -18,8 +18,8 @@ final class StatusCheckTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // Set before the request, so the bean keeps status "0" even when the request fails.
-            outerView.bean.setStatus("0");
+            // Set before the request, so the bean keeps plan track type "0" even when the request fails.
+            outerView.bean.setPlanTrackType("0");
             Map result = MessageApi.buildEditActivityParams(outerView.activity, outerView.bean, 3);
             if (result != null) {
                 // A missing key becomes the text "null" here, which is not empty and so posts -10.

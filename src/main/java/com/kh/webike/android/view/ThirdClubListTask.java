@@ -35,7 +35,7 @@ final class ThirdClubListTask implements Runnable
             String returnCode = clubDetail.getChannelName();
             if (!TextUtils.isEmpty(returnCode) && "1".equals(returnCode))
             {
-                view.showChannelItems(clubDetail.getChannelItems());
+                view.saveParticipatedActivities(clubDetail.getChannelItems());
             }
         } catch (Exception e)
         {

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Click handler forwarding to onThirdExtraAction. Which view was clicked does not matter.
+ * Click handler forwarding to openDescribeView. Which view was clicked does not matter.
  */
 final class ThirdExtraActionClickListener implements View.OnClickListener{
     final ActivityNewFragmentView activityView;
@@ -16,6 +16,6 @@ final class ThirdExtraActionClickListener implements View.OnClickListener{
     @Override
 	public final void onClick(View view)
     {
-      ActivityNewFragmentView.onThirdExtraAction(this.activityView);
+      ActivityNewFragmentView.openDescribeView(this.activityView);
     }
 }

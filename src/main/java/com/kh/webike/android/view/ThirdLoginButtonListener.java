@@ -22,6 +22,6 @@ final class ThirdLoginButtonListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        view.validateAndLogin();
+        view.switchAfterLogin();
     }
 }

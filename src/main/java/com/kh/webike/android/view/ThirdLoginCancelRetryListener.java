@@ -24,6 +24,6 @@ final class ThirdLoginCancelRetryListener implements DialogInterface.OnCancelLis
     {
         dialog.dismiss();
         view.clearEditTexts();
-        view.validateAndLogin();
+        view.switchAfterLogin();
     }
 }

@@ -35,19 +35,19 @@ final class ThirdLoginHandler extends Handler
                 DialogUtils.dismissProgressDialog();
                 if (view.loginData != null)
                 {
-                    view.applyLoginData(view.loginData);
-                    view.refreshUserInfo();
-                    view.startSyncService();
-                    view.loadChannelList();
+                    view.saveLoginUser(view.loginData);
+                    view.startUserInfoTask();
+                    view.startParticipatedSync();
+                    view.startChannelSync();
                     AppUtils.syncInBackground(view.activity);
-                    view.startHeartBeat();
-                    view.finishLogin();
+                    view.startCollectedSync();
+                    view.showLoginSuccessAlert();
                 }
                 view.loginData = null;
                 break;
             case 1:
                 DialogUtils.dismissProgressDialog();
-                view.showLoginError();
+                view.showLoginFailedAlert();
                 view.loginData = null;
                 break;
             default:

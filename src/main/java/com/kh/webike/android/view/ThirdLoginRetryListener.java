@@ -24,6 +24,6 @@ final class ThirdLoginRetryListener implements DialogInterface.OnClickListener
     {
         dialog.dismiss();
         view.clearEditTexts();
-        view.validateAndLogin();
+        view.switchAfterLogin();
     }
 }

@@ -30,12 +30,12 @@ final class ThirdLoginTask implements Runnable
         view.loginData = null;
         try
         {
-            String groupId = String.valueOf(view.group.getId());
+            String groupId = String.valueOf(view.group.getCount());
             view.loginData = MessageRequests.signInThirdParty(
                     "http://server.example/app/login", "msg_userloginsta", "22",
                     "2.8", view.activity.getSharedPreferences("WEBIKE", 0).getString("deviceid", "-1"),
-                    "33", view.usernameText,
-                    "1", view.passwordText,
+                    "33", view.username,
+                    "1", view.password,
                     groupId, "",
                     Locale.getDefault().getLanguage().substring(0, 2)
                             .equals("zh")

@@ -35,7 +35,7 @@ final class ThirdMessageListTask implements Runnable
             String returnCode = messageDetail.getChannelName();
             if (!TextUtils.isEmpty(returnCode) && "1".equals(returnCode))
             {
-                view.showMessageItems(messageDetail.getChannelItems());
+                view.saveCollectedActivities(messageDetail.getChannelItems());
             }
         } catch (Exception e)
         {

@@ -27,16 +27,16 @@ final class ThirdPendingSyncTask implements Runnable
     {
         try
         {
-            if (view.app.getTrackDao().count() > 0)
+            if (view.app.getUserManager().count() > 0)
             {
-                List<TrackPointBean> allPoints = view.app.getTrackDao().query(1);
+                List<TrackPointBean> allPoints = view.app.getUserManager().listAll(1);
                 String tempUserId = AppUtils.getUserId(view.activity);
                 if (allPoints != null && allPoints.size() > 0)
                 {
                     for (TrackPointBean singlePoint : allPoints)
                     {
                         singlePoint.setUserId(tempUserId);
-                        view.app.getTrackDao().update(singlePoint);
+                        view.app.getUserManager().update(singlePoint);
                     }
                 }
             }

@@ -22,6 +22,6 @@ final class ThirdRefreshClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        view.refreshData();
+        view.togglePasswordVisibility();
     }
 }

@@ -22,6 +22,6 @@ final class ThirdSettingsClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        view.openSettings();
+        view.onReturnClick();
     }
 }

@@ -22,6 +22,6 @@ final class ThirdSyncClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        view.syncData();
+        view.checkAndLogin();
     }
 }

@@ -17,8 +17,8 @@ final class ThumbnailLoadTask implements Runnable {
     public final void run() {
         try {
             // Null or empty logo bytes leave the current image untouched.
-            if (outerView.bean.getLogoBytes() != null && outerView.bean.getLogoBytes().length > 0) {
-                Bitmap logo = BitmapUtils.scaleToSize(BitmapUtils.decodeScaledBytes(outerView.activity, outerView.bean.getLogoBytes()), 141, 141);
+            if (outerView.bean.getAvatarBytes() != null && outerView.bean.getAvatarBytes().length > 0) {
+                Bitmap logo = BitmapUtils.scaleToSize(BitmapUtils.decodeScaledBytes(outerView.activity, outerView.bean.getAvatarBytes()), 141, 141);
                 outerView.logoImage.setImageBitmap(logo);
             }
         } catch (Exception e) {

@@ -30,7 +30,7 @@ final class ToolParamLoadTask implements Runnable
         view.clubMap = null;
         try
         {
-            view.userId = view.app.getConfig().getValue();
+            view.userId = view.app.getShareManager().findFirstTpid();
             if(TextUtils.isEmpty(view.userId))
             {
                 view.userId = "1";

@@ -16,7 +16,7 @@ final class UserLoginAccountClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		
-		UserLoginFragmentView.onAccountClick(this.owner);
+		UserLoginFragmentView.showForgotPassword(this.owner);
 	}
 
 }

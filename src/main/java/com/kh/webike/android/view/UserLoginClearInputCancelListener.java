@@ -19,10 +19,10 @@ final class UserLoginClearInputCancelListener implements DialogInterface.OnCance
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 
-		owner.accountInput.setText("");
+		owner.userNameEdit.setText("");
 		
 		Activity activity = owner.activity;
-		DensityUtil.toggleKeyboard(owner.accountInput);
+		DensityUtil.toggleKeyboard(owner.userNameEdit);
 		dialog.dismiss();
 	}
 

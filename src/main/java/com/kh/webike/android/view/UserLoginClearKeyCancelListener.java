@@ -20,7 +20,7 @@ final class UserLoginClearKeyCancelListener implements DialogInterface.OnCancelL
 	public final void onCancel(DialogInterface dialog) {
 
 		Activity activity = owner.activity;
-		DensityUtil.toggleKeyboard(owner.passwordInput);
+		DensityUtil.toggleKeyboard(owner.passwordEdit);
 		dialog.dismiss();
 	}
 

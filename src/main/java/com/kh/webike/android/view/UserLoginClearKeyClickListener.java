@@ -20,7 +20,7 @@ final class UserLoginClearKeyClickListener implements DialogInterface.OnClickLis
 	public final void onClick(DialogInterface dialog, int which) {
 
 		Activity activity = owner.activity;
-		DensityUtil.toggleKeyboard(owner.passwordInput);
+		DensityUtil.toggleKeyboard(owner.passwordEdit);
 		dialog.dismiss();
 	}
 

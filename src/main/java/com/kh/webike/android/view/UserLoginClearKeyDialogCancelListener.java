@@ -21,7 +21,7 @@ final class UserLoginClearKeyDialogCancelListener implements DialogInterface.OnC
 	public final void onCancel(DialogInterface dialog) {
 
 		Activity activity = owner.activity;
-		DensityUtil.toggleKeyboard(owner.passwordInput);
+		DensityUtil.toggleKeyboard(owner.passwordEdit);
 		dialog.dismiss();
 	}
 

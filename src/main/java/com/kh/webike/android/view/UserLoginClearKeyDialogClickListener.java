@@ -20,7 +20,7 @@ final class UserLoginClearKeyDialogClickListener implements DialogInterface.OnCl
 	public final void onClick(DialogInterface dialog, int which) {
 
 		Activity activity = owner.activity;
-		DensityUtil.toggleKeyboard(owner.passwordInput);
+		DensityUtil.toggleKeyboard(owner.passwordEdit);
 		dialog.dismiss();
 	}
 

@@ -19,10 +19,10 @@ final class UserLoginClearTextClickListener implements DialogInterface.OnClickLi
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		owner.accountInput.setText("");
+		owner.userNameEdit.setText("");
 		
 		Activity activity = owner.activity;
-		DensityUtil.toggleKeyboard(owner.accountInput);
+		DensityUtil.toggleKeyboard(owner.userNameEdit);
 		dialog.dismiss();
 		
 	}

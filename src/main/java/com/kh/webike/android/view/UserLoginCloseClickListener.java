@@ -15,7 +15,7 @@ final class UserLoginCloseClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		this.owner.close();
+		this.owner.refreshView();
 	}
 
 }

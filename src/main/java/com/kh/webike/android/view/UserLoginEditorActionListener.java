@@ -20,7 +20,7 @@ final class UserLoginEditorActionListener implements TextView.OnEditorActionList
 		// leaves them to default handling.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			
-			this.owner.resetInputs();
+			this.owner.hideSoftInputs();
 			UserLoginFragmentView.submitLogin(this.owner);
 			processed = true;
 		}

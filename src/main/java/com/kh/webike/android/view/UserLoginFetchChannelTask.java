@@ -34,7 +34,7 @@ final class UserLoginFetchChannelTask implements Runnable {
 		
 			if (!TextUtils.isEmpty(result) && "1".equals(result)) {
 				
-				UserLoginFragmentView.onChannelsLoaded(owner, channelInfo.getChannelItems());
+				UserLoginFragmentView.saveJoinedActivities(owner, channelInfo.getChannelItems());
 			}
 		}
 		catch (Exception ex) {

@@ -34,7 +34,7 @@ final class UserLoginFetchRemoteChannelTask implements Runnable {
 		
 			if (!TextUtils.isEmpty(result) && "1".equals(result)) {
 				
-				UserLoginFragmentView.applyRemoteChannels(owner, channelInfo.getChannelItems());
+				UserLoginFragmentView.saveOtherActivities(owner, channelInfo.getChannelItems());
 			}
 		}
 		catch (Exception ex) {

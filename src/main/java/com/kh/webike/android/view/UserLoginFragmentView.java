@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.kh.webike.android.R;
 import com.kh.webike.android.SitApplication;
 import com.kh.webike.android.bean.ActivityBean;
-import com.kh.webike.android.bean.UserBean;
+import com.kh.webike.android.bean.CurrentUserBean;
 import com.kh.webike.android.entity.LoginInfo;
 import com.kh.webike.android.fragment.ActivityMyParticipateFragment;
 import com.kh.webike.android.fragment.ChannelMain2Fragment;
@@ -69,7 +69,7 @@ public class UserLoginFragmentView extends LinearLayout{
 	
 	boolean isSubmitting = false; //是否正在提交中
 	
-	Map userInfo = null;
+	Map resultMap = null;
 	UserLoginHandler handler = new UserLoginHandler(this);
 	
 	/**
@@ -93,7 +93,7 @@ public class UserLoginFragmentView extends LinearLayout{
 		// loop.
 		String userId = AppUtils.getUserId(view.activity);
 		for(int i = 0; i < list.size(); i++){
-			if(!view.app.getBannerManager().exists(((ActivityBean)list.get(i)).getActivityId(), userId, 3)){
+			if(!view.app.getBannerManager().existsWithType(((ActivityBean)list.get(i)).getActivityId(), userId, 3)){
 				ActivityBean bean = new ActivityBean();
 				ActivityBean source = (ActivityBean)list.get(i);
 				// A field is copied only when the server value is non-empty, so a blank value
@@ -101,205 +101,205 @@ public class UserLoginFragmentView extends LinearLayout{
 				if(!TextUtils.isEmpty(source.getActivityId())){
 					bean.setActivityId(source.getActivityId());
 				}
-				if(!TextUtils.isEmpty(source.getTitle())){
-					bean.setTitle(source.getTitle());
+				if(!TextUtils.isEmpty(source.getActivityName())){
+					bean.setActivityName(source.getActivityName());
 				}
-				if(!TextUtils.isEmpty(source.getContent())){
-					bean.setContent(source.getContent());
+				if(!TextUtils.isEmpty(source.getActivityDesc())){
+					bean.setActivityDesc(source.getActivityDesc());
 				}
-				if(!TextUtils.isEmpty(source.getTypeId())){
-					bean.setTypeId(source.getTypeId());
-				}
-				if(!TextUtils.isEmpty(source.getStartTime())){
-					bean.setStartTime(source.getStartTime());
-				}
-				if(!TextUtils.isEmpty(source.getEndTime())){
-					bean.setEndTime(source.getEndTime());
-				}
-				if(!TextUtils.isEmpty(source.getDeadline())){
-					bean.setDeadline(source.getDeadline());
-				}
-				if(!TextUtils.isEmpty(source.getAddress())){
-					bean.setAddress(source.getAddress());
-				}
-				if(!TextUtils.isEmpty(source.getLongitude())){
-					bean.setLongitude(source.getLongitude());
-				}
-				if(!TextUtils.isEmpty(source.getLatitude())){
-					bean.setLatitude(source.getLatitude());
-				}
-				if(!TextUtils.isEmpty(source.getEndAddress())){
-					bean.setEndAddress(source.getEndAddress());
-				}
-				if(!TextUtils.isEmpty(source.getEndLongitude())){
-					bean.setEndLongitude(source.getEndLongitude());
-				}
-				if(!TextUtils.isEmpty(source.getEndLatitude())){
-					bean.setEndLatitude(source.getEndLatitude());
-				}
-				if(!TextUtils.isEmpty(source.getRouteId())){
-					bean.setRouteId(source.getRouteId());
-				}
-				if(!TextUtils.isEmpty(source.getRouteName())){
-					bean.setRouteName(source.getRouteName());
-				}
-				if(!TextUtils.isEmpty(source.getImageUrl())){
-					bean.setImageUrl(source.getImageUrl());
-				}
-				if(!TextUtils.isEmpty(source.getMaxNumber())){
-					bean.setMaxNumber(source.getMaxNumber());
-				}
-				if(!TextUtils.isEmpty(source.getJoinNumber())){
-					bean.setJoinNumber(source.getJoinNumber());
-				}
-				if(!TextUtils.isEmpty(source.getDistance())){
-					bean.setDistance(source.getDistance());
-				}
-				if(!TextUtils.isEmpty(source.getCost())){
-					bean.setCost(source.getCost());
-				}
-				if(!TextUtils.isEmpty(source.getContact())){
-					bean.setContact(source.getContact());
-				}
-				if(!TextUtils.isEmpty(source.getPhone())){
-					bean.setPhone(source.getPhone());
-				}
-				if(!TextUtils.isEmpty(ActivityBean.getShareUrl())){
-					ActivityBean.getShareUrl();
-					bean.applyShareUrl();
+				if(!TextUtils.isEmpty(source.getType())){
+					bean.setType(source.getType());
 				}
 				if(!TextUtils.isEmpty(source.getStatus())){
 					bean.setStatus(source.getStatus());
 				}
-				if(!TextUtils.isEmpty(source.getCreateTime())){
-					bean.setCreateTime(source.getCreateTime());
+				if(!TextUtils.isEmpty(source.getPopenTime())){
+					bean.setPopenTime(source.getPopenTime());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorId())){
-					bean.setCreatorId(source.getCreatorId());
+				if(!TextUtils.isEmpty(source.getPcloseTime())){
+					bean.setPcloseTime(source.getPcloseTime());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorName())){
-					bean.setCreatorName(source.getCreatorName());
+				if(!TextUtils.isEmpty(source.getParticipantLimit())){
+					bean.setParticipantLimit(source.getParticipantLimit());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorAvatar())){
-					bean.setCreatorAvatar(source.getCreatorAvatar());
+				if(!TextUtils.isEmpty(source.getOnlineUsers())){
+					bean.setOnlineUsers(source.getOnlineUsers());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorLevel())){
-					bean.setCreatorLevel(source.getCreatorLevel());
+				if(!TextUtils.isEmpty(source.getChannelToUser())){
+					bean.setChannelToUser(source.getChannelToUser());
 				}
-				if(!TextUtils.isEmpty(source.getNotice())){
-					bean.setNotice(source.getNotice());
+				if(!TextUtils.isEmpty(source.getChannelIdValue())){
+					bean.setChannelId(source.getChannelIdValue());
+				}
+				if(!TextUtils.isEmpty(source.getJoinType())){
+					bean.setJoinType(source.getJoinType());
+				}
+				if(!TextUtils.isEmpty(source.getAllowSearch())){
+					bean.setAllowSearch(source.getAllowSearch());
+				}
+				if(!TextUtils.isEmpty(source.getOnlineAudiences())){
+					bean.setOnlineAudiences(source.getOnlineAudiences());
+				}
+				if(!TextUtils.isEmpty(source.getMaxAudiences())){
+					bean.setMaxAudiences(source.getMaxAudiences());
+				}
+				if(!TextUtils.isEmpty(source.getActivityType())){
+					bean.setActivityType(source.getActivityType());
+				}
+				if(!TextUtils.isEmpty(source.getStartingPoint())){
+					bean.setStartingPoint(source.getStartingPoint());
+				}
+				if(!TextUtils.isEmpty(source.getDestination())){
+					bean.setDestination(source.getDestination());
+				}
+				if(!TextUtils.isEmpty(source.getPlan())){
+					bean.setPlan(source.getPlan());
+				}
+				if(!TextUtils.isEmpty(source.getPlanTrackType())){
+					bean.setPlanTrackType(source.getPlanTrackType());
+				}
+				if(!TextUtils.isEmpty(source.getShowTrack())){
+					bean.setShowTrack(source.getShowTrack());
+				}
+				if(!TextUtils.isEmpty(source.getAudiencePassword())){
+					bean.setAudiencePassword(source.getAudiencePassword());
+				}
+				if(!TextUtils.isEmpty(ActivityBean.zeroValue())){
+					ActivityBean.zeroValue();
+					bean.resetReserved();
+				}
+				if(!TextUtils.isEmpty(source.getRegion())){
+					bean.setRegion(source.getRegion());
+				}
+				if(!TextUtils.isEmpty(source.getOwnerUpPos())){
+					bean.setOwnerUpPos(source.getOwnerUpPos());
+				}
+				if(!TextUtils.isEmpty(source.getChannelToUserName())){
+					bean.setChannelToUserName(source.getChannelToUserName());
+				}
+				if(!TextUtils.isEmpty(source.getChannelToUserTime())){
+					bean.setChannelToUserTime(source.getChannelToUserTime());
+				}
+				if(!TextUtils.isEmpty(source.getChannelName())){
+					bean.setChannelName(source.getChannelName());
+				}
+				if(!TextUtils.isEmpty(source.getGroupName())){
+					bean.setGroupName(source.getGroupName());
+				}
+				if(!TextUtils.isEmpty(source.getEditTime())){
+					bean.setEditTime(source.getEditTime());
 				}
 				// Every activity in this list is stored as joined ("1") and owned by the logged-in
 				// user, whether it is inserted or updated.
-				bean.setJoinState("1");
-				bean.setOwnerId(AppUtils.getUserId(view.activity));
-				if(!TextUtils.isEmpty(source.getUpdateTime())){
-					bean.setUpdateTime(source.getUpdateTime());
+				bean.setLocalType("1");
+				bean.setLocalUserId(AppUtils.getUserId(view.activity));
+				if(!TextUtils.isEmpty(source.getClubId())){
+					bean.setClubId(source.getClubId());
 				}
-				bean.setLocalId(source.getLocalId());
+				bean.setWatchProtect(source.getWatchProtect());
 				view.app.getBannerManager().insert(bean);
 			}else{
 				// The row already exists for this user, so it is loaded and patched with the same
 				// non-empty rule, then updated instead of inserted.
-				ActivityBean bean = view.app.getBannerManager().find(((ActivityBean)list.get(i)).getActivityId(), userId);
+				ActivityBean bean = view.app.getBannerManager().findByActivityAndUser(((ActivityBean)list.get(i)).getActivityId(), userId);
 				ActivityBean source = (ActivityBean)list.get(i);
 				if(!TextUtils.isEmpty(source.getActivityId())){
 					bean.setActivityId(source.getActivityId());
 				}
-				if(!TextUtils.isEmpty(source.getTitle())){
-					bean.setTitle(source.getTitle());
+				if(!TextUtils.isEmpty(source.getActivityName())){
+					bean.setActivityName(source.getActivityName());
 				}
-				if(!TextUtils.isEmpty(source.getContent())){
-					bean.setContent(source.getContent());
+				if(!TextUtils.isEmpty(source.getActivityDesc())){
+					bean.setActivityDesc(source.getActivityDesc());
 				}
-				if(!TextUtils.isEmpty(source.getTypeId())){
-					bean.setTypeId(source.getTypeId());
-				}
-				if(!TextUtils.isEmpty(source.getStartTime())){
-					bean.setStartTime(source.getStartTime());
-				}
-				if(!TextUtils.isEmpty(source.getEndTime())){
-					bean.setEndTime(source.getEndTime());
-				}
-				if(!TextUtils.isEmpty(source.getDeadline())){
-					bean.setDeadline(source.getDeadline());
-				}
-				if(!TextUtils.isEmpty(source.getAddress())){
-					bean.setAddress(source.getAddress());
-				}
-				if(!TextUtils.isEmpty(source.getLongitude())){
-					bean.setLongitude(source.getLongitude());
-				}
-				if(!TextUtils.isEmpty(source.getLatitude())){
-					bean.setLatitude(source.getLatitude());
-				}
-				if(!TextUtils.isEmpty(source.getEndAddress())){
-					bean.setEndAddress(source.getEndAddress());
-				}
-				if(!TextUtils.isEmpty(source.getEndLongitude())){
-					bean.setEndLongitude(source.getEndLongitude());
-				}
-				if(!TextUtils.isEmpty(source.getEndLatitude())){
-					bean.setEndLatitude(source.getEndLatitude());
-				}
-				if(!TextUtils.isEmpty(source.getRouteId())){
-					bean.setRouteId(source.getRouteId());
-				}
-				if(!TextUtils.isEmpty(source.getRouteName())){
-					bean.setRouteName(source.getRouteName());
-				}
-				if(!TextUtils.isEmpty(source.getImageUrl())){
-					bean.setImageUrl(source.getImageUrl());
-				}
-				if(!TextUtils.isEmpty(source.getMaxNumber())){
-					bean.setMaxNumber(source.getMaxNumber());
-				}
-				if(!TextUtils.isEmpty(source.getJoinNumber())){
-					bean.setJoinNumber(source.getJoinNumber());
-				}
-				if(!TextUtils.isEmpty(source.getDistance())){
-					bean.setDistance(source.getDistance());
-				}
-				if(!TextUtils.isEmpty(source.getCost())){
-					bean.setCost(source.getCost());
-				}
-				if(!TextUtils.isEmpty(source.getContact())){
-					bean.setContact(source.getContact());
-				}
-				if(!TextUtils.isEmpty(source.getPhone())){
-					bean.setPhone(source.getPhone());
-				}
-				if(!TextUtils.isEmpty(ActivityBean.getShareUrl())){
-					ActivityBean.getShareUrl();
-					bean.applyShareUrl();
+				if(!TextUtils.isEmpty(source.getType())){
+					bean.setType(source.getType());
 				}
 				if(!TextUtils.isEmpty(source.getStatus())){
 					bean.setStatus(source.getStatus());
 				}
-				if(!TextUtils.isEmpty(source.getCreateTime())){
-					bean.setCreateTime(source.getCreateTime());
+				if(!TextUtils.isEmpty(source.getPopenTime())){
+					bean.setPopenTime(source.getPopenTime());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorId())){
-					bean.setCreatorId(source.getCreatorId());
+				if(!TextUtils.isEmpty(source.getPcloseTime())){
+					bean.setPcloseTime(source.getPcloseTime());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorName())){
-					bean.setCreatorName(source.getCreatorName());
+				if(!TextUtils.isEmpty(source.getParticipantLimit())){
+					bean.setParticipantLimit(source.getParticipantLimit());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorAvatar())){
-					bean.setCreatorAvatar(source.getCreatorAvatar());
+				if(!TextUtils.isEmpty(source.getOnlineUsers())){
+					bean.setOnlineUsers(source.getOnlineUsers());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorLevel())){
-					bean.setCreatorLevel(source.getCreatorLevel());
+				if(!TextUtils.isEmpty(source.getChannelToUser())){
+					bean.setChannelToUser(source.getChannelToUser());
 				}
-				if(!TextUtils.isEmpty(source.getNotice())){
-					bean.setNotice(source.getNotice());
+				if(!TextUtils.isEmpty(source.getChannelIdValue())){
+					bean.setChannelId(source.getChannelIdValue());
 				}
-				bean.setJoinState("1");
-				bean.setOwnerId(AppUtils.getUserId(view.activity));
-				if(!TextUtils.isEmpty(source.getUpdateTime())){
-					bean.setUpdateTime(source.getUpdateTime());
+				if(!TextUtils.isEmpty(source.getJoinType())){
+					bean.setJoinType(source.getJoinType());
 				}
-				bean.setLocalId(source.getLocalId());
+				if(!TextUtils.isEmpty(source.getAllowSearch())){
+					bean.setAllowSearch(source.getAllowSearch());
+				}
+				if(!TextUtils.isEmpty(source.getOnlineAudiences())){
+					bean.setOnlineAudiences(source.getOnlineAudiences());
+				}
+				if(!TextUtils.isEmpty(source.getMaxAudiences())){
+					bean.setMaxAudiences(source.getMaxAudiences());
+				}
+				if(!TextUtils.isEmpty(source.getActivityType())){
+					bean.setActivityType(source.getActivityType());
+				}
+				if(!TextUtils.isEmpty(source.getStartingPoint())){
+					bean.setStartingPoint(source.getStartingPoint());
+				}
+				if(!TextUtils.isEmpty(source.getDestination())){
+					bean.setDestination(source.getDestination());
+				}
+				if(!TextUtils.isEmpty(source.getPlan())){
+					bean.setPlan(source.getPlan());
+				}
+				if(!TextUtils.isEmpty(source.getPlanTrackType())){
+					bean.setPlanTrackType(source.getPlanTrackType());
+				}
+				if(!TextUtils.isEmpty(source.getShowTrack())){
+					bean.setShowTrack(source.getShowTrack());
+				}
+				if(!TextUtils.isEmpty(source.getAudiencePassword())){
+					bean.setAudiencePassword(source.getAudiencePassword());
+				}
+				if(!TextUtils.isEmpty(ActivityBean.zeroValue())){
+					ActivityBean.zeroValue();
+					bean.resetReserved();
+				}
+				if(!TextUtils.isEmpty(source.getRegion())){
+					bean.setRegion(source.getRegion());
+				}
+				if(!TextUtils.isEmpty(source.getOwnerUpPos())){
+					bean.setOwnerUpPos(source.getOwnerUpPos());
+				}
+				if(!TextUtils.isEmpty(source.getChannelToUserName())){
+					bean.setChannelToUserName(source.getChannelToUserName());
+				}
+				if(!TextUtils.isEmpty(source.getChannelToUserTime())){
+					bean.setChannelToUserTime(source.getChannelToUserTime());
+				}
+				if(!TextUtils.isEmpty(source.getChannelName())){
+					bean.setChannelName(source.getChannelName());
+				}
+				if(!TextUtils.isEmpty(source.getGroupName())){
+					bean.setGroupName(source.getGroupName());
+				}
+				if(!TextUtils.isEmpty(source.getEditTime())){
+					bean.setEditTime(source.getEditTime());
+				}
+				bean.setLocalType("1");
+				bean.setLocalUserId(AppUtils.getUserId(view.activity));
+				if(!TextUtils.isEmpty(source.getClubId())){
+					bean.setClubId(source.getClubId());
+				}
+				bean.setWatchProtect(source.getWatchProtect());
 				view.app.getBannerManager().update(bean);
 			}
 		}
@@ -309,23 +309,23 @@ public class UserLoginFragmentView extends LinearLayout{
 	 * 保存登录返回的用户信息，并刷新相关界面
 	 */
 	static void saveUserInfo(UserLoginFragmentView view, Map map){
-		UserBean user = view.app.getRouteManager().getCurrentUser();
+		CurrentUserBean user = view.app.getRouteManager().getLatestUser();
 		if(user != null){
 			// A different account logging in, or no stored user, wipes stored users, activities
 			// and channels before the new user is saved, so one account's data never mixes with
 			// another's. A missing "userid" compares as the text "null" and so also triggers the
 			// wipe.
 			if(!user.getUserId().equals(String.valueOf(map.get("userid")))){
-				view.app.getRouteManager().clearUsers();
-				view.app.getBannerManager().clearAll();
-				view.app.getChannelDao().clearAll();
-				user = new UserBean();
+				view.app.getRouteManager().deleteAllUsers();
+				view.app.getBannerManager().deleteAll();
+				view.app.getChannelDao().deleteAll();
+				user = new CurrentUserBean();
 			}
 		}else{
-			view.app.getRouteManager().clearUsers();
-			view.app.getBannerManager().clearAll();
-			view.app.getChannelDao().clearAll();
-			user = new UserBean();
+			view.app.getRouteManager().deleteAllUsers();
+			view.app.getBannerManager().deleteAll();
+			view.app.getChannelDao().deleteAll();
+			user = new CurrentUserBean();
 		}
 		// Server values are applied only when present and non-empty, so an omitted key keeps the
 		// user's previous value.
@@ -335,7 +335,7 @@ public class UserLoginFragmentView extends LinearLayout{
 		}
 		if(map.get("sessionid") != null && !TextUtils.isEmpty(String.valueOf(map.get("sessionid")))){
 			user.setSessionId(String.valueOf(map.get("sessionid")));
-			view.app.setSessionId(String.valueOf(map.get("sessionid")));
+			view.app.setUserToken(String.valueOf(map.get("sessionid")));
 		}
 		if(map.get("usertype") != null && !TextUtils.isEmpty(String.valueOf(map.get("usertype")))){
 			user.setUserType(String.valueOf(map.get("usertype")));
@@ -346,16 +346,16 @@ public class UserLoginFragmentView extends LinearLayout{
 		// One "name" value fills the name, nick name and display name, and the application's
 		// cached user name.
 		if(map.get("name") != null && !TextUtils.isEmpty(String.valueOf(map.get("name")))){
-			user.setName(String.valueOf(map.get("name")));
-			user.setNickName(String.valueOf(map.get("name")));
-			user.setDisplayName(String.valueOf(map.get("name")));
-			view.app.setUserName(String.valueOf(map.get("name")));
+			user.setUserName(String.valueOf(map.get("name")));
+			user.setNickname(String.valueOf(map.get("name")));
+			user.setSignature(String.valueOf(map.get("name")));
+			view.app.setUserEmail(String.valueOf(map.get("name")));
 		}
-		user.setLoginState(1);
-		user.setLoginTime(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+		user.setIsLogin(1);
+		user.setLastLoginTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
 		// A non-negative local id means the user record is already stored and is updated. Any
 		// other value inserts it.
-		if(user.getLocalId() >= 0){
+		if(user.getId() >= 0){
 			view.app.getRouteManager().updateUser(user);
 		}else{
 			view.app.getRouteManager().insertUser(user);
@@ -364,44 +364,44 @@ public class UserLoginFragmentView extends LinearLayout{
 		// Whichever screen hosts this view, the other main screens that currently exist are
 		// reloaded and refreshed so they show the new user's data.
 		if(view.fragment instanceof ConfigurationMainFragment){
-			((ConfigurationMainFragment)view.fragment).refreshUserState();
+			((ConfigurationMainFragment)view.fragment).refreshUserInfo();
 			if(ActivityMyParticipateFragment.getInstance() != null){
-				ActivityMyParticipateFragment.getInstance().loadData(null, false, -1);
-				ActivityMyParticipateFragment.getInstance().refreshData();
+				ActivityMyParticipateFragment.getInstance().insertActivity(null, false, -1);
+				ActivityMyParticipateFragment.getInstance().resetVisibleCount();
 			}
 			if(ChannelMain2Fragment.getInstance() != null){
-				ChannelMain2Fragment.getInstance().loadData(null, false, -1);
-				ChannelMain2Fragment.getInstance().refreshData();
+				ChannelMain2Fragment.getInstance().addOrUpdateActivity(null, false, -1);
+				ChannelMain2Fragment.getInstance().resetVisibleCount();
 			}
 		}else if(view.fragment instanceof ActivityMyParticipateFragment){
 			if(ConfigurationMainFragment.getInstance() != null){
-				ConfigurationMainFragment.getInstance().refreshUserState();
+				ConfigurationMainFragment.getInstance().refreshUserInfo();
 			}
 			if(ActivityMyParticipateFragment.getInstance() != null){
-				ActivityMyParticipateFragment.getInstance().loadData(null, false, -1);
-				ActivityMyParticipateFragment.getInstance().refreshData();
+				ActivityMyParticipateFragment.getInstance().insertActivity(null, false, -1);
+				ActivityMyParticipateFragment.getInstance().resetVisibleCount();
 			}
 			if(ChannelMain2Fragment.getInstance() != null){
-				ChannelMain2Fragment.getInstance().loadData(null, false, -1);
-				ChannelMain2Fragment.getInstance().refreshData();
+				ChannelMain2Fragment.getInstance().addOrUpdateActivity(null, false, -1);
+				ChannelMain2Fragment.getInstance().resetVisibleCount();
 			}
 		}else if(view.fragment instanceof ChannelMain2Fragment){
 			if(ConfigurationMainFragment.getInstance() != null){
-				ConfigurationMainFragment.getInstance().refreshUserState();
+				ConfigurationMainFragment.getInstance().refreshUserInfo();
 			}
 			if(ActivityMyParticipateFragment.getInstance() != null){
-				ActivityMyParticipateFragment.getInstance().loadData(null, false, -1);
-				ActivityMyParticipateFragment.getInstance().refreshData();
+				ActivityMyParticipateFragment.getInstance().insertActivity(null, false, -1);
+				ActivityMyParticipateFragment.getInstance().resetVisibleCount();
 			}
 			if(ChannelMain2Fragment.getInstance() != null){
-				ChannelMain2Fragment.getInstance().loadData(null, false, -1);
-				ChannelMain2Fragment.getInstance().refreshData();
+				ChannelMain2Fragment.getInstance().addOrUpdateActivity(null, false, -1);
+				ChannelMain2Fragment.getInstance().resetVisibleCount();
 			}
 		}
 		
 		//后台定时服务未运行时启动
-		if(!ServiceUtils.isAlarmRunning(view.activity)){
-			AlarmUtils.startAlarm(view.activity, SystemClock.elapsedRealtime(), 900, AlarmService.class,
+		if(!ServiceUtils.isAlarmServiceRunning(view.activity)){
+			AlarmUtils.scheduleService(view.activity, SystemClock.elapsedRealtime(), 900, AlarmService.class,
 					"com.kh.webike.android.service.AlarmService");
 		}
 	}
@@ -412,213 +412,213 @@ public class UserLoginFragmentView extends LinearLayout{
 	static void saveOtherActivities(UserLoginFragmentView view, List list){
 		String userId = AppUtils.getUserId(view.activity);
 		for(int i = 0; i < list.size(); i++){
-			if(!view.app.getBannerManager().exists(((ActivityBean)list.get(i)).getActivityId(), userId, 3)){
+			if(!view.app.getBannerManager().existsWithType(((ActivityBean)list.get(i)).getActivityId(), userId, 3)){
 				ActivityBean bean = new ActivityBean();
 				ActivityBean source = (ActivityBean)list.get(i);
 				if(!TextUtils.isEmpty(source.getActivityId())){
 					bean.setActivityId(source.getActivityId());
 				}
-				if(!TextUtils.isEmpty(source.getTitle())){
-					bean.setTitle(source.getTitle());
+				if(!TextUtils.isEmpty(source.getActivityName())){
+					bean.setActivityName(source.getActivityName());
 				}
-				if(!TextUtils.isEmpty(source.getContent())){
-					bean.setContent(source.getContent());
+				if(!TextUtils.isEmpty(source.getActivityDesc())){
+					bean.setActivityDesc(source.getActivityDesc());
 				}
-				if(!TextUtils.isEmpty(source.getTypeId())){
-					bean.setTypeId(source.getTypeId());
-				}
-				if(!TextUtils.isEmpty(source.getStartTime())){
-					bean.setStartTime(source.getStartTime());
-				}
-				if(!TextUtils.isEmpty(source.getEndTime())){
-					bean.setEndTime(source.getEndTime());
-				}
-				if(!TextUtils.isEmpty(source.getDeadline())){
-					bean.setDeadline(source.getDeadline());
-				}
-				if(!TextUtils.isEmpty(source.getAddress())){
-					bean.setAddress(source.getAddress());
-				}
-				if(!TextUtils.isEmpty(source.getLongitude())){
-					bean.setLongitude(source.getLongitude());
-				}
-				if(!TextUtils.isEmpty(source.getLatitude())){
-					bean.setLatitude(source.getLatitude());
-				}
-				if(!TextUtils.isEmpty(source.getEndAddress())){
-					bean.setEndAddress(source.getEndAddress());
-				}
-				if(!TextUtils.isEmpty(source.getEndLongitude())){
-					bean.setEndLongitude(source.getEndLongitude());
-				}
-				if(!TextUtils.isEmpty(source.getEndLatitude())){
-					bean.setEndLatitude(source.getEndLatitude());
-				}
-				if(!TextUtils.isEmpty(source.getRouteId())){
-					bean.setRouteId(source.getRouteId());
-				}
-				if(!TextUtils.isEmpty(source.getRouteName())){
-					bean.setRouteName(source.getRouteName());
-				}
-				if(!TextUtils.isEmpty(source.getImageUrl())){
-					bean.setImageUrl(source.getImageUrl());
-				}
-				if(!TextUtils.isEmpty(source.getMaxNumber())){
-					bean.setMaxNumber(source.getMaxNumber());
-				}
-				if(!TextUtils.isEmpty(source.getJoinNumber())){
-					bean.setJoinNumber(source.getJoinNumber());
-				}
-				if(!TextUtils.isEmpty(source.getDistance())){
-					bean.setDistance(source.getDistance());
-				}
-				if(!TextUtils.isEmpty(source.getCost())){
-					bean.setCost(source.getCost());
-				}
-				if(!TextUtils.isEmpty(source.getContact())){
-					bean.setContact(source.getContact());
-				}
-				if(!TextUtils.isEmpty(source.getPhone())){
-					bean.setPhone(source.getPhone());
-				}
-				if(!TextUtils.isEmpty(ActivityBean.getShareUrl())){
-					ActivityBean.getShareUrl();
-					bean.applyShareUrl();
+				if(!TextUtils.isEmpty(source.getType())){
+					bean.setType(source.getType());
 				}
 				if(!TextUtils.isEmpty(source.getStatus())){
 					bean.setStatus(source.getStatus());
 				}
-				if(!TextUtils.isEmpty(source.getCreateTime())){
-					bean.setCreateTime(source.getCreateTime());
+				if(!TextUtils.isEmpty(source.getPopenTime())){
+					bean.setPopenTime(source.getPopenTime());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorId())){
-					bean.setCreatorId(source.getCreatorId());
+				if(!TextUtils.isEmpty(source.getPcloseTime())){
+					bean.setPcloseTime(source.getPcloseTime());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorName())){
-					bean.setCreatorName(source.getCreatorName());
+				if(!TextUtils.isEmpty(source.getParticipantLimit())){
+					bean.setParticipantLimit(source.getParticipantLimit());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorAvatar())){
-					bean.setCreatorAvatar(source.getCreatorAvatar());
+				if(!TextUtils.isEmpty(source.getOnlineUsers())){
+					bean.setOnlineUsers(source.getOnlineUsers());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorLevel())){
-					bean.setCreatorLevel(source.getCreatorLevel());
+				if(!TextUtils.isEmpty(source.getChannelToUser())){
+					bean.setChannelToUser(source.getChannelToUser());
 				}
-				if(!TextUtils.isEmpty(source.getNotice())){
-					bean.setNotice(source.getNotice());
+				if(!TextUtils.isEmpty(source.getChannelIdValue())){
+					bean.setChannelId(source.getChannelIdValue());
+				}
+				if(!TextUtils.isEmpty(source.getJoinType())){
+					bean.setJoinType(source.getJoinType());
+				}
+				if(!TextUtils.isEmpty(source.getAllowSearch())){
+					bean.setAllowSearch(source.getAllowSearch());
+				}
+				if(!TextUtils.isEmpty(source.getOnlineAudiences())){
+					bean.setOnlineAudiences(source.getOnlineAudiences());
+				}
+				if(!TextUtils.isEmpty(source.getMaxAudiences())){
+					bean.setMaxAudiences(source.getMaxAudiences());
+				}
+				if(!TextUtils.isEmpty(source.getActivityType())){
+					bean.setActivityType(source.getActivityType());
+				}
+				if(!TextUtils.isEmpty(source.getStartingPoint())){
+					bean.setStartingPoint(source.getStartingPoint());
+				}
+				if(!TextUtils.isEmpty(source.getDestination())){
+					bean.setDestination(source.getDestination());
+				}
+				if(!TextUtils.isEmpty(source.getPlan())){
+					bean.setPlan(source.getPlan());
+				}
+				if(!TextUtils.isEmpty(source.getPlanTrackType())){
+					bean.setPlanTrackType(source.getPlanTrackType());
+				}
+				if(!TextUtils.isEmpty(source.getShowTrack())){
+					bean.setShowTrack(source.getShowTrack());
+				}
+				if(!TextUtils.isEmpty(source.getAudiencePassword())){
+					bean.setAudiencePassword(source.getAudiencePassword());
+				}
+				if(!TextUtils.isEmpty(ActivityBean.zeroValue())){
+					ActivityBean.zeroValue();
+					bean.resetReserved();
+				}
+				if(!TextUtils.isEmpty(source.getRegion())){
+					bean.setRegion(source.getRegion());
+				}
+				if(!TextUtils.isEmpty(source.getOwnerUpPos())){
+					bean.setOwnerUpPos(source.getOwnerUpPos());
+				}
+				if(!TextUtils.isEmpty(source.getChannelToUserName())){
+					bean.setChannelToUserName(source.getChannelToUserName());
+				}
+				if(!TextUtils.isEmpty(source.getChannelToUserTime())){
+					bean.setChannelToUserTime(source.getChannelToUserTime());
+				}
+				if(!TextUtils.isEmpty(source.getChannelName())){
+					bean.setChannelName(source.getChannelName());
+				}
+				if(!TextUtils.isEmpty(source.getGroupName())){
+					bean.setGroupName(source.getGroupName());
+				}
+				if(!TextUtils.isEmpty(source.getEditTime())){
+					bean.setEditTime(source.getEditTime());
 				}
 				// New rows from this list are always stored as not joined ("2"). Only the update
 				// branch below can keep an existing "1".
-				bean.setJoinState("2");
-				bean.setOwnerId(AppUtils.getUserId(view.activity));
-				if(!TextUtils.isEmpty(source.getUpdateTime())){
-					bean.setUpdateTime(source.getUpdateTime());
+				bean.setLocalType("2");
+				bean.setLocalUserId(AppUtils.getUserId(view.activity));
+				if(!TextUtils.isEmpty(source.getClubId())){
+					bean.setClubId(source.getClubId());
 				}
-				bean.setLocalId(source.getLocalId());
+				bean.setWatchProtect(source.getWatchProtect());
 				view.app.getBannerManager().insert(bean);
 			}else{
-				ActivityBean bean = view.app.getBannerManager().find(((ActivityBean)list.get(i)).getActivityId(), userId);
+				ActivityBean bean = view.app.getBannerManager().findByActivityAndUser(((ActivityBean)list.get(i)).getActivityId(), userId);
 				ActivityBean source = (ActivityBean)list.get(i);
 				if(!TextUtils.isEmpty(source.getActivityId())){
 					bean.setActivityId(source.getActivityId());
 				}
-				if(!TextUtils.isEmpty(source.getTitle())){
-					bean.setTitle(source.getTitle());
+				if(!TextUtils.isEmpty(source.getActivityName())){
+					bean.setActivityName(source.getActivityName());
 				}
-				if(!TextUtils.isEmpty(source.getContent())){
-					bean.setContent(source.getContent());
+				if(!TextUtils.isEmpty(source.getActivityDesc())){
+					bean.setActivityDesc(source.getActivityDesc());
 				}
-				if(!TextUtils.isEmpty(source.getTypeId())){
-					bean.setTypeId(source.getTypeId());
-				}
-				if(!TextUtils.isEmpty(source.getStartTime())){
-					bean.setStartTime(source.getStartTime());
-				}
-				if(!TextUtils.isEmpty(source.getEndTime())){
-					bean.setEndTime(source.getEndTime());
-				}
-				if(!TextUtils.isEmpty(source.getDeadline())){
-					bean.setDeadline(source.getDeadline());
-				}
-				if(!TextUtils.isEmpty(source.getAddress())){
-					bean.setAddress(source.getAddress());
-				}
-				if(!TextUtils.isEmpty(source.getLongitude())){
-					bean.setLongitude(source.getLongitude());
-				}
-				if(!TextUtils.isEmpty(source.getLatitude())){
-					bean.setLatitude(source.getLatitude());
-				}
-				if(!TextUtils.isEmpty(source.getEndAddress())){
-					bean.setEndAddress(source.getEndAddress());
-				}
-				if(!TextUtils.isEmpty(source.getEndLongitude())){
-					bean.setEndLongitude(source.getEndLongitude());
-				}
-				if(!TextUtils.isEmpty(source.getEndLatitude())){
-					bean.setEndLatitude(source.getEndLatitude());
-				}
-				if(!TextUtils.isEmpty(source.getRouteId())){
-					bean.setRouteId(source.getRouteId());
-				}
-				if(!TextUtils.isEmpty(source.getRouteName())){
-					bean.setRouteName(source.getRouteName());
-				}
-				if(!TextUtils.isEmpty(source.getImageUrl())){
-					bean.setImageUrl(source.getImageUrl());
-				}
-				if(!TextUtils.isEmpty(source.getMaxNumber())){
-					bean.setMaxNumber(source.getMaxNumber());
-				}
-				if(!TextUtils.isEmpty(source.getJoinNumber())){
-					bean.setJoinNumber(source.getJoinNumber());
-				}
-				if(!TextUtils.isEmpty(source.getDistance())){
-					bean.setDistance(source.getDistance());
-				}
-				if(!TextUtils.isEmpty(source.getCost())){
-					bean.setCost(source.getCost());
-				}
-				if(!TextUtils.isEmpty(source.getContact())){
-					bean.setContact(source.getContact());
-				}
-				if(!TextUtils.isEmpty(source.getPhone())){
-					bean.setPhone(source.getPhone());
-				}
-				if(!TextUtils.isEmpty(ActivityBean.getShareUrl())){
-					ActivityBean.getShareUrl();
-					bean.applyShareUrl();
+				if(!TextUtils.isEmpty(source.getType())){
+					bean.setType(source.getType());
 				}
 				if(!TextUtils.isEmpty(source.getStatus())){
 					bean.setStatus(source.getStatus());
 				}
-				if(!TextUtils.isEmpty(source.getCreateTime())){
-					bean.setCreateTime(source.getCreateTime());
+				if(!TextUtils.isEmpty(source.getPopenTime())){
+					bean.setPopenTime(source.getPopenTime());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorId())){
-					bean.setCreatorId(source.getCreatorId());
+				if(!TextUtils.isEmpty(source.getPcloseTime())){
+					bean.setPcloseTime(source.getPcloseTime());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorName())){
-					bean.setCreatorName(source.getCreatorName());
+				if(!TextUtils.isEmpty(source.getParticipantLimit())){
+					bean.setParticipantLimit(source.getParticipantLimit());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorAvatar())){
-					bean.setCreatorAvatar(source.getCreatorAvatar());
+				if(!TextUtils.isEmpty(source.getOnlineUsers())){
+					bean.setOnlineUsers(source.getOnlineUsers());
 				}
-				if(!TextUtils.isEmpty(source.getCreatorLevel())){
-					bean.setCreatorLevel(source.getCreatorLevel());
+				if(!TextUtils.isEmpty(source.getChannelToUser())){
+					bean.setChannelToUser(source.getChannelToUser());
 				}
-				if(!TextUtils.isEmpty(source.getNotice())){
-					bean.setNotice(source.getNotice());
+				if(!TextUtils.isEmpty(source.getChannelIdValue())){
+					bean.setChannelId(source.getChannelIdValue());
+				}
+				if(!TextUtils.isEmpty(source.getJoinType())){
+					bean.setJoinType(source.getJoinType());
+				}
+				if(!TextUtils.isEmpty(source.getAllowSearch())){
+					bean.setAllowSearch(source.getAllowSearch());
+				}
+				if(!TextUtils.isEmpty(source.getOnlineAudiences())){
+					bean.setOnlineAudiences(source.getOnlineAudiences());
+				}
+				if(!TextUtils.isEmpty(source.getMaxAudiences())){
+					bean.setMaxAudiences(source.getMaxAudiences());
+				}
+				if(!TextUtils.isEmpty(source.getActivityType())){
+					bean.setActivityType(source.getActivityType());
+				}
+				if(!TextUtils.isEmpty(source.getStartingPoint())){
+					bean.setStartingPoint(source.getStartingPoint());
+				}
+				if(!TextUtils.isEmpty(source.getDestination())){
+					bean.setDestination(source.getDestination());
+				}
+				if(!TextUtils.isEmpty(source.getPlan())){
+					bean.setPlan(source.getPlan());
+				}
+				if(!TextUtils.isEmpty(source.getPlanTrackType())){
+					bean.setPlanTrackType(source.getPlanTrackType());
+				}
+				if(!TextUtils.isEmpty(source.getShowTrack())){
+					bean.setShowTrack(source.getShowTrack());
+				}
+				if(!TextUtils.isEmpty(source.getAudiencePassword())){
+					bean.setAudiencePassword(source.getAudiencePassword());
+				}
+				if(!TextUtils.isEmpty(ActivityBean.zeroValue())){
+					ActivityBean.zeroValue();
+					bean.resetReserved();
+				}
+				if(!TextUtils.isEmpty(source.getRegion())){
+					bean.setRegion(source.getRegion());
+				}
+				if(!TextUtils.isEmpty(source.getOwnerUpPos())){
+					bean.setOwnerUpPos(source.getOwnerUpPos());
+				}
+				if(!TextUtils.isEmpty(source.getChannelToUserName())){
+					bean.setChannelToUserName(source.getChannelToUserName());
+				}
+				if(!TextUtils.isEmpty(source.getChannelToUserTime())){
+					bean.setChannelToUserTime(source.getChannelToUserTime());
+				}
+				if(!TextUtils.isEmpty(source.getChannelName())){
+					bean.setChannelName(source.getChannelName());
+				}
+				if(!TextUtils.isEmpty(source.getGroupName())){
+					bean.setGroupName(source.getGroupName());
+				}
+				if(!TextUtils.isEmpty(source.getEditTime())){
+					bean.setEditTime(source.getEditTime());
 				}
 				// An activity already stored with join state "1" keeps it. Only blank or other
 				// states become "2", so this pass never downgrades a joined activity.
-				if(TextUtils.isEmpty(bean.getJoinState()) || !bean.getJoinState().equals("1")){
-					bean.setJoinState("2");
+				if(TextUtils.isEmpty(bean.getLocalType()) || !bean.getLocalType().equals("1")){
+					bean.setLocalType("2");
 				}
-				bean.setOwnerId(AppUtils.getUserId(view.activity));
-				if(!TextUtils.isEmpty(source.getUpdateTime())){
-					bean.setUpdateTime(source.getUpdateTime());
+				bean.setLocalUserId(AppUtils.getUserId(view.activity));
+				if(!TextUtils.isEmpty(source.getClubId())){
+					bean.setClubId(source.getClubId());
 				}
-				bean.setLocalId(source.getLocalId());
+				bean.setWatchProtect(source.getWatchProtect());
 				view.app.getBannerManager().update(bean);
 			}
 		}
@@ -631,11 +631,11 @@ public class UserLoginFragmentView extends LinearLayout{
 		// All alerts share the single dialog field. While any alert is showing, a new one is
 		// skipped rather than stacked.
 		if(view.dialog == null || !view.dialog.isShowing()){
-			UserLoginSuccessClickListener successListener = new UserLoginSuccessClickListener(view);
+			UserLoginRetryClickListener successListener = new UserLoginRetryClickListener(view);
 			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.login),
 					view.activity.getString(R.string.loginSuccess), true, view.activity.getString(R.string.confirm), null,
 					successListener, null).create();
-			view.dialog.setOnCancelListener(new UserLoginSuccessCancelListener(view));
+			view.dialog.setOnCancelListener(new UserLoginRetryCancelListener(view));
 			view.dialog.show();
 		}
 	}
@@ -645,11 +645,11 @@ public class UserLoginFragmentView extends LinearLayout{
 	}
 	
 	static void startSyncTask(UserLoginFragmentView view){
-		new Thread(new UserLoginSyncRunnable(view)).start();
+		new Thread(new UserLoginSyncDataRunnable(view)).start();
 	}
 	
 	static void startProfileTask(UserLoginFragmentView view){
-		new Thread(new UserLoginProfileRunnable(view)).start();
+		new Thread(new UserLoginUnsentMessageRunnable(view)).start();
 	}
 	
 	/**
@@ -672,7 +672,7 @@ public class UserLoginFragmentView extends LinearLayout{
 	}
 	
 	static void startActivitiesTask(UserLoginFragmentView view){
-		new Thread(new UserLoginActivitiesRunnable(view)).start();
+		new Thread(new UserLoginFetchRemoteChannelTask(view)).start();
 	}
 	
 	/**
@@ -693,7 +693,7 @@ public class UserLoginFragmentView extends LinearLayout{
 	}
 	
 	static void startChannelsTask(UserLoginFragmentView view){
-		new Thread(new UserLoginChannelsRunnable(view)).start();
+		new Thread(new UserLoginFetchChannelTask(view)).start();
 	}
 	
 	/**
@@ -701,8 +701,8 @@ public class UserLoginFragmentView extends LinearLayout{
 	 */
 	final void hideSoftInputs(){
 		// Both fields are hidden because either one may hold input focus.
-		DensityUtil.hideSoftInput(activity, userNameEdit);
-		DensityUtil.hideSoftInput(activity, passwordEdit);
+		DensityUtil.hideKeyboard(activity, userNameEdit);
+		DensityUtil.hideKeyboard(activity, passwordEdit);
 	}
 	
 	/**
@@ -756,21 +756,21 @@ public class UserLoginFragmentView extends LinearLayout{
 				.matcher(view.userNameEdit.getText().toString().trim());
 		if(TextUtils.isEmpty(view.email)){
 			if(view.dialog == null || !view.dialog.isShowing()){
-				UserLoginEmptyAccountClickListener emptyListener = new UserLoginEmptyAccountClickListener(view);
+				UserLoginClearKeyClickListener emptyListener = new UserLoginClearKeyClickListener(view);
 				view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.login),
 						view.activity.getString(R.string.alert_regist_email_empty), true, view.activity.getString(R.string.confirm),
 						null, emptyListener, null).create();
-				view.dialog.setOnCancelListener(new UserLoginEmptyAccountCancelListener(view));
+				view.dialog.setOnCancelListener(new UserLoginClearKeyCancelListener(view));
 				view.dialog.show();
 			}
 		}else if(!TextUtils.isEmpty(view.password) && view.password.length() >= 6){
 			if(!phoneMatcher.matches() && !emailMatcher.matches()){
 				if(view.dialog == null || !view.dialog.isShowing()){
-					UserLoginInvalidAccountClickListener invalidListener = new UserLoginInvalidAccountClickListener(view);
+					UserLoginClearKeyDialogClickListener invalidListener = new UserLoginClearKeyDialogClickListener(view);
 					view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.login),
 							view.activity.getString(R.string.alert_regist_email_invalid), true,
 							view.activity.getString(R.string.confirm), null, invalidListener, null).create();
-					view.dialog.setOnCancelListener(new UserLoginInvalidAccountCancelListener(view));
+					view.dialog.setOnCancelListener(new UserLoginClearKeyDialogCancelListener(view));
 					view.dialog.show();
 				}
 			}else if(!view.isSubmitting){
@@ -784,7 +784,7 @@ public class UserLoginFragmentView extends LinearLayout{
 				DialogUtils.showProgressDialog(view.activity, true);
 				// The login request runs on a background thread so the UI thread is not blocked
 				// while it waits.
-				new Thread(new UserLoginRunnable(view)).start();
+				new Thread(new UserLoginRequestRunnable(view)).start();
 			}
 		}else{
 			view.showPasswordLengthError();
@@ -891,7 +891,7 @@ public class UserLoginFragmentView extends LinearLayout{
 		
 		// The account field is prefilled with the saved account, so a returning user only needs
 		// the password.
-		userNameEdit.setText(this.app.getRouteManager().getSavedAccount());
+		userNameEdit.setText(this.app.getRouteManager().getLoggedOutEmail());
 	}
 
 	/**

@@ -43,18 +43,18 @@ final class UserLoginHandler extends Handler {
 					// response, save the login info, load the channels, then start syncing.
 					if ("msg_userloginsta".equals(messageId)) {
 					
-						UserLoginFragmentView.handleLoginResponse(owner, owner.resultMap);
-						UserLoginFragmentView.saveLoginInfo(owner);
-						UserLoginFragmentView.loadUserChannels(owner);
+						UserLoginFragmentView.saveUserInfo(owner, owner.resultMap);
+						UserLoginFragmentView.showLoginSuccessDialog(owner);
+						UserLoginFragmentView.startChannelsTask(owner);
 						
-						UserLoginFragmentView.initSyncData(owner);
+						UserLoginFragmentView.startSyncTask(owner);
 						AppUtils.syncInBackground((Context)owner.activity);
-						UserLoginFragmentView.startSyncService(owner);
-						UserLoginFragmentView.startUserSync(owner);
+						UserLoginFragmentView.startActivitiesTask(owner);
+						UserLoginFragmentView.startProfileTask(owner);
 					}
 				}
 				
-				UserLoginFragmentView.hideProgress(owner);
+				UserLoginFragmentView.resetSubmitting(owner);
 				owner.resultMap = null;
 				break;
 			}
@@ -74,24 +74,24 @@ final class UserLoginHandler extends Handler {
 					
 						if ("4".equals(result)) {
 						
-							owner.showSessionError();
+							owner.showPasswordLengthError();
 						}
 						else {
 						
-							UserLoginFragmentView.showLoginError(owner);
+							UserLoginFragmentView.showLoginFailedDialog(owner);
 						}
 					}
 					else {
 					
-						UserLoginFragmentView.showLoginError(owner);
+						UserLoginFragmentView.showLoginFailedDialog(owner);
 					}
 				}
 				else {
 				
-					UserLoginFragmentView.showLoginError(owner);
+					UserLoginFragmentView.showLoginFailedDialog(owner);
 				}
 				
-				UserLoginFragmentView.hideProgress(owner);
+				UserLoginFragmentView.resetSubmitting(owner);
 				// Cleared so that a later message cannot reuse this response.
 				owner.resultMap = null;
 			}

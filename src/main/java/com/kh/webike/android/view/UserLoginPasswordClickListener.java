@@ -15,7 +15,7 @@ final class UserLoginPasswordClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		UserLoginFragmentView.onPasswordClick(this.owner);
+		UserLoginFragmentView.togglePasswordVisibility(this.owner);
 	}
 
 }

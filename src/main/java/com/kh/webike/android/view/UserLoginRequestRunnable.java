@@ -31,7 +31,7 @@ final class UserLoginRequestRunnable implements Runnable {
 				"2.8", 
 				owner.activity.getSharedPreferences("WEBIKE", Context.MODE_PRIVATE).getString("deviceid", "-1"), 
 				"2", 
-				owner.username, 
+				owner.email, 
 				owner.password);
 		
 			// Only result "1" sends message 0. Any other value, including "null" for a missing

@@ -16,7 +16,7 @@ final class UserLoginResetClickListener implements View.OnClickListener {
 	@Override()
 	public final void onClick(View v) {
 		
-		this.owner.resetInputs();
+		this.owner.hideSoftInputs();
 	}
 
 }

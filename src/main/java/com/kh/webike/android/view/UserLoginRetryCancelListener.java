@@ -16,9 +16,9 @@ final class UserLoginRetryCancelListener implements DialogInterface.OnCancelList
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 
-		owner.resetInputs();
+		owner.hideSoftInputs();
 		dialog.dismiss();
-		owner.close();
+		owner.refreshView();
 	}
 
 }

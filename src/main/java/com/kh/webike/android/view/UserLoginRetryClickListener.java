@@ -15,9 +15,9 @@ final class UserLoginRetryClickListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		owner.resetInputs();
+		owner.hideSoftInputs();
 		dialog.dismiss();
-		owner.close();
+		owner.refreshView();
 	}
 
 }

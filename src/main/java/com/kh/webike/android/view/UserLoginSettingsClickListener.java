@@ -16,7 +16,7 @@ final class UserLoginSettingsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		UserLoginFragmentView.openSettings(owner);
+		UserLoginFragmentView.showRegister(owner);
 	}
 
 }

@@ -16,7 +16,7 @@ final class UserLoginSubmitClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		owner.submit();
+		owner.navigateToLogin();
 	}
 
 }

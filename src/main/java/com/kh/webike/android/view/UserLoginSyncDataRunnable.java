@@ -15,7 +15,7 @@ final class UserLoginSyncDataRunnable implements Runnable {
 	public final void run() {
 
 		try {
-			owner.dbManager.getSyncDao().syncAll();
+			owner.app.getUserManager().logout();
 			
 		}
 		catch (Exception ex) {

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.kh.webike.android.R;
 import com.kh.webike.android.SitApplication;
-import com.kh.webike.android.bean.Club;
-import com.kh.webike.android.bean.ClubInfo;
+import com.kh.webike.android.bean.GroupInfoBean;
+import com.kh.webike.android.bean.ItemListBean;
 import com.kh.webike.android.fragment.ActivityMyParticipateFragment;
 import com.kh.webike.android.fragment.ChannelMain2Fragment;
 import com.kh.webike.android.fragment.ConfigurationMainFragment;
@@ -64,7 +64,7 @@ public class UserLoginThirdClubFragmentView extends LinearLayout implements Acti
 
     List clubList = null;
 
-    ClubInfo clubInfo = null;
+    ItemListBean clubInfo = null;
 
     Map clubMap = null;
 
@@ -97,7 +97,7 @@ public class UserLoginThirdClubFragmentView extends LinearLayout implements Acti
      * the other two fragments it opens only while a ConfigurationMainFragment instance exists. Any
      * other fragment type does nothing.
      */
-    static void selectClub(UserLoginThirdClubFragmentView view, Club club) {
+    static void selectClub(UserLoginThirdClubFragmentView view, GroupInfoBean club) {
         if (club != null) {
             if (view.fragment instanceof ConfigurationMainFragment) {
                 FragmentNavigator.showThirdLogin(view.activity, view.fragment, club, true);
@@ -118,15 +118,15 @@ public class UserLoginThirdClubFragmentView extends LinearLayout implements Acti
      */
     static void saveClubs(UserLoginThirdClubFragmentView view, List list) {
         //清空已保存的俱乐部
-        while (view.app.getShareManager().getClubCount() > 0) {
-            view.app.getShareManager().removeClub();
+        while (view.app.getShareManager().count() > 0) {
+            view.app.getShareManager().deleteAll();
         }
-        new Club();
+        new GroupInfoBean();
         for (int i = 0; i < list.size(); i++) {
-            Club club = (Club) list.get(i);
-            club.setUserId(view.userId);
-            club.setAccessToken(view.accessToken);
-            view.app.getShareManager().addClub(club);
+            GroupInfoBean club = (GroupInfoBean) list.get(i);
+            club.setAvatar(view.userId);
+            club.setDescription(view.accessToken);
+            view.app.getShareManager().insert(club);
         }
         // With an empty list nothing is stored, and refreshClubList then leaves the previous
         // adapter on screen.
@@ -138,7 +138,7 @@ public class UserLoginThirdClubFragmentView extends LinearLayout implements Acti
     }
 
     final void refreshClubList() {
-        clubList = app.getShareManager().getClubs();
+        clubList = app.getShareManager().findAll();
 
         // A null or empty list keeps the old adapter, so the visible list is not cleared.
         if (clubList != null && clubList.size() > 0) {
@@ -191,13 +191,13 @@ public class UserLoginThirdClubFragmentView extends LinearLayout implements Acti
         clubListView = (ListView)rootView.findViewById(R.id.clubListView);
         clubListView.setDividerHeight(1);
 
-        backButton.setOnClickListener(new ClubCloseClickListener(this));
+        backButton.setOnClickListener(new UserLoginThirdClubCloseClickListener(this));
 
         // Item clicks are wired only in club-picking mode. In info mode the list is display-only.
         if (parentView instanceof UserLoginThirdFragmentView) {
             titleView.setText(activity.getString(R.string.choose_club));
 
-            clubListView.setOnItemClickListener(new ClubItemClickListener(this));
+            clubListView.setOnItemClickListener(new UserLoginThirdClubItemClickListener(this));
         } else if (parentView instanceof UserInformationThridFragmentView) {
             titleView.setText(activity.getString(R.string.third_club_info));
         }
@@ -212,11 +212,11 @@ public class UserLoginThirdClubFragmentView extends LinearLayout implements Acti
         // With no stored token the clubs are always loaded again. With a stored token they are
         // reloaded only when it differs from this view's accessToken. Otherwise the stored clubs
         // are shown.
-        if (TextUtils.isEmpty(app.getShareManager().getAccessToken())) {
+        if (TextUtils.isEmpty(app.getShareManager().findFirstTpvalue())) {
             loadClubs();
         } else {
             if (this.accessToken != null && !TextUtils.isEmpty(this.accessToken)) {
-                if (!this.accessToken.equals(app.getShareManager().getAccessToken()))
+                if (!this.accessToken.equals(app.getShareManager().findFirstTpvalue()))
                     //重新加载数据
                     loadClubs();
                 else

@@ -21,7 +21,7 @@ final class UserLoginThirdClubItemClickListener implements AdapterView.OnItemCli
 		// same order.
 		GroupInfoBean group = (GroupInfoBean) owner.clubList.get(position);
 			
-		UserLoginThirdClubFragmentView.onClubSelected(owner, group);
+		UserLoginThirdClubFragmentView.selectClub(owner, group);
 	}
 
 }

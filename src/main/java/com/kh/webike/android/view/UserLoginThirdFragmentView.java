@@ -26,13 +26,13 @@ import com.kh.webike.android.fragment.ActivityMyParticipateFragment;
 import com.kh.webike.android.fragment.ChannelMain2Fragment;
 import com.kh.webike.android.fragment.ConfigurationMainFragment;
 import com.kh.webike.android.service.AlarmService;
-import com.kh.webike.android.util.AlarmUtil;
+import com.kh.webike.android.util.AlarmUtils;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DateUtil;
 import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FragmentNavigator;
-import com.kh.webike.android.util.ServiceUtil;
+import com.kh.webike.android.util.ServiceUtils;
 import com.kh.webike.android.util.ToastUtil;
 
 import java.util.List;
@@ -110,7 +110,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         // then inserted if absent or updated if present.
         String userId = AppUtils.getUserId((Context) activity);
         for (int i = 0; i < list.size(); i++) {
-            if (!app.getBannerManager().hasActivity(((ActivityBean) list.get(i)).getActivityId(), userId, 3)) {
+            if (!app.getBannerManager().existsWithType(((ActivityBean) list.get(i)).getActivityId(), userId, 3)) {
                 ActivityBean bean = new ActivityBean();
                 ActivityBean source = (ActivityBean) list.get(i);
                 // Only non-empty source fields are copied, so a blank value from the server never
@@ -121,103 +121,103 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 if (!TextUtils.isEmpty(source.getActivityName())) {
                     bean.setActivityName(source.getActivityName());
                 }
-                if (!TextUtils.isEmpty(source.getActivityType())) {
-                    bean.setActivityType(source.getActivityType());
+                if (!TextUtils.isEmpty(source.getActivityDesc())) {
+                    bean.setActivityDesc(source.getActivityDesc());
                 }
-                if (!TextUtils.isEmpty(source.getCreatorId())) {
-                    bean.setCreatorId(source.getCreatorId());
-                }
-                if (!TextUtils.isEmpty(source.getStartTime())) {
-                    bean.setStartTime(source.getStartTime());
-                }
-                if (!TextUtils.isEmpty(source.getEndTime())) {
-                    bean.setEndTime(source.getEndTime());
-                }
-                if (!TextUtils.isEmpty(source.getLocation())) {
-                    bean.setLocation(source.getLocation());
-                }
-                if (!TextUtils.isEmpty(source.getLatitude())) {
-                    bean.setLatitude(source.getLatitude());
-                }
-                if (!TextUtils.isEmpty(source.getLongitude())) {
-                    bean.setLongitude(source.getLongitude());
-                }
-                if (!TextUtils.isEmpty(source.getDistance())) {
-                    bean.setDistance(source.getDistance());
-                }
-                if (!TextUtils.isEmpty(source.getDescription())) {
-                    bean.setDescription(source.getDescription());
-                }
-                if (!TextUtils.isEmpty(source.getImageUrl())) {
-                    bean.setImageUrl(source.getImageUrl());
-                }
-                if (!TextUtils.isEmpty(source.getMemberCount())) {
-                    bean.setMemberCount(source.getMemberCount());
-                }
-                if (!TextUtils.isEmpty(source.getRouteId())) {
-                    bean.setRouteId(source.getRouteId());
-                }
-                if (!TextUtils.isEmpty(source.getRouteName())) {
-                    bean.setRouteName(source.getRouteName());
-                }
-                if (!TextUtils.isEmpty(source.getCreatorName())) {
-                    bean.setCreatorName(source.getCreatorName());
-                }
-                if (!TextUtils.isEmpty(source.getCreateTime())) {
-                    bean.setCreateTime(source.getCreateTime());
-                }
-                if (!TextUtils.isEmpty(source.getUpdateTime())) {
-                    bean.setUpdateTime(source.getUpdateTime());
+                if (!TextUtils.isEmpty(source.getType())) {
+                    bean.setType(source.getType());
                 }
                 if (!TextUtils.isEmpty(source.getStatus())) {
                     bean.setStatus(source.getStatus());
                 }
-                if (!TextUtils.isEmpty(source.getContact())) {
-                    bean.setContact(source.getContact());
+                if (!TextUtils.isEmpty(source.getPopenTime())) {
+                    bean.setPopenTime(source.getPopenTime());
                 }
-                if (!TextUtils.isEmpty(source.getPhone())) {
-                    bean.setPhone(source.getPhone());
+                if (!TextUtils.isEmpty(source.getPcloseTime())) {
+                    bean.setPcloseTime(source.getPcloseTime());
                 }
-                if (!TextUtils.isEmpty(source.getFee())) {
-                    bean.setFee(source.getFee());
+                if (!TextUtils.isEmpty(source.getParticipantLimit())) {
+                    bean.setParticipantLimit(source.getParticipantLimit());
                 }
-                if (!TextUtils.isEmpty(ActivityBean.getRemark())) {
-                    ActivityBean.getRemark();
-                    bean.updateRemark();
+                if (!TextUtils.isEmpty(source.getOnlineUsers())) {
+                    bean.setOnlineUsers(source.getOnlineUsers());
                 }
-                if (!TextUtils.isEmpty(source.getGroupId())) {
-                    bean.setGroupId(source.getGroupId());
+                if (!TextUtils.isEmpty(source.getChannelToUser())) {
+                    bean.setChannelToUser(source.getChannelToUser());
+                }
+                if (!TextUtils.isEmpty(source.getChannelIdValue())) {
+                    bean.setChannelId(source.getChannelIdValue());
+                }
+                if (!TextUtils.isEmpty(source.getJoinType())) {
+                    bean.setJoinType(source.getJoinType());
+                }
+                if (!TextUtils.isEmpty(source.getAllowSearch())) {
+                    bean.setAllowSearch(source.getAllowSearch());
+                }
+                if (!TextUtils.isEmpty(source.getOnlineAudiences())) {
+                    bean.setOnlineAudiences(source.getOnlineAudiences());
+                }
+                if (!TextUtils.isEmpty(source.getMaxAudiences())) {
+                    bean.setMaxAudiences(source.getMaxAudiences());
+                }
+                if (!TextUtils.isEmpty(source.getActivityType())) {
+                    bean.setActivityType(source.getActivityType());
+                }
+                if (!TextUtils.isEmpty(source.getStartingPoint())) {
+                    bean.setStartingPoint(source.getStartingPoint());
+                }
+                if (!TextUtils.isEmpty(source.getDestination())) {
+                    bean.setDestination(source.getDestination());
+                }
+                if (!TextUtils.isEmpty(source.getPlan())) {
+                    bean.setPlan(source.getPlan());
+                }
+                if (!TextUtils.isEmpty(source.getPlanTrackType())) {
+                    bean.setPlanTrackType(source.getPlanTrackType());
+                }
+                if (!TextUtils.isEmpty(source.getShowTrack())) {
+                    bean.setShowTrack(source.getShowTrack());
+                }
+                if (!TextUtils.isEmpty(source.getAudiencePassword())) {
+                    bean.setAudiencePassword(source.getAudiencePassword());
+                }
+                if (!TextUtils.isEmpty(ActivityBean.zeroValue())) {
+                    ActivityBean.zeroValue();
+                    bean.resetReserved();
+                }
+                if (!TextUtils.isEmpty(source.getRegion())) {
+                    bean.setRegion(source.getRegion());
+                }
+                if (!TextUtils.isEmpty(source.getOwnerUpPos())) {
+                    bean.setOwnerUpPos(source.getOwnerUpPos());
+                }
+                if (!TextUtils.isEmpty(source.getChannelToUserName())) {
+                    bean.setChannelToUserName(source.getChannelToUserName());
+                }
+                if (!TextUtils.isEmpty(source.getChannelToUserTime())) {
+                    bean.setChannelToUserTime(source.getChannelToUserTime());
+                }
+                if (!TextUtils.isEmpty(source.getChannelName())) {
+                    bean.setChannelName(source.getChannelName());
                 }
                 if (!TextUtils.isEmpty(source.getGroupName())) {
                     bean.setGroupName(source.getGroupName());
                 }
-                if (!TextUtils.isEmpty(source.getMaxMembers())) {
-                    bean.setMaxMembers(source.getMaxMembers());
-                }
-                if (!TextUtils.isEmpty(source.getDeadline())) {
-                    bean.setDeadline(source.getDeadline());
-                }
-                if (!TextUtils.isEmpty(source.getMeetingPlace())) {
-                    bean.setMeetingPlace(source.getMeetingPlace());
-                }
-                if (!TextUtils.isEmpty(source.getMeetingTime())) {
-                    bean.setMeetingTime(source.getMeetingTime());
-                }
-                if (!TextUtils.isEmpty(source.getDifficulty())) {
-                    bean.setDifficulty(source.getDifficulty());
+                if (!TextUtils.isEmpty(source.getEditTime())) {
+                    bean.setEditTime(source.getEditTime());
                 }
                 // A new bean always gets participate type "1" and the current user id.
-                bean.setParticipateType("1");
-                bean.setUserId(AppUtils.getUserId((Context) activity));
-                if (!TextUtils.isEmpty(source.getCoverImage())) {
-                    bean.setCoverImage(source.getCoverImage());
+                bean.setLocalType("1");
+                bean.setLocalUserId(AppUtils.getUserId((Context) activity));
+                if (!TextUtils.isEmpty(source.getClubId())) {
+                    bean.setClubId(source.getClubId());
                 }
                 // Participants are copied without an emptiness check, so a null from the source is
                 // written as is.
-                bean.setParticipants(source.getParticipants());
-                app.getBannerManager().insertActivity(bean);
+                bean.setWatchProtect(source.getWatchProtect());
+                app.getBannerManager().insert(bean);
             } else {
-                ActivityBean bean = app.getBannerManager().getActivity(((ActivityBean) list.get(i)).getActivityId(), userId);
+                ActivityBean bean = app.getBannerManager().findByActivityAndUser(((ActivityBean) list.get(i)).getActivityId(), userId);
                 ActivityBean source = (ActivityBean) list.get(i);
                 if (!TextUtils.isEmpty(source.getActivityId())) {
                     bean.setActivityId(source.getActivityId());
@@ -225,100 +225,100 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 if (!TextUtils.isEmpty(source.getActivityName())) {
                     bean.setActivityName(source.getActivityName());
                 }
-                if (!TextUtils.isEmpty(source.getActivityType())) {
-                    bean.setActivityType(source.getActivityType());
+                if (!TextUtils.isEmpty(source.getActivityDesc())) {
+                    bean.setActivityDesc(source.getActivityDesc());
                 }
-                if (!TextUtils.isEmpty(source.getCreatorId())) {
-                    bean.setCreatorId(source.getCreatorId());
-                }
-                if (!TextUtils.isEmpty(source.getStartTime())) {
-                    bean.setStartTime(source.getStartTime());
-                }
-                if (!TextUtils.isEmpty(source.getEndTime())) {
-                    bean.setEndTime(source.getEndTime());
-                }
-                if (!TextUtils.isEmpty(source.getLocation())) {
-                    bean.setLocation(source.getLocation());
-                }
-                if (!TextUtils.isEmpty(source.getLatitude())) {
-                    bean.setLatitude(source.getLatitude());
-                }
-                if (!TextUtils.isEmpty(source.getLongitude())) {
-                    bean.setLongitude(source.getLongitude());
-                }
-                if (!TextUtils.isEmpty(source.getDistance())) {
-                    bean.setDistance(source.getDistance());
-                }
-                if (!TextUtils.isEmpty(source.getDescription())) {
-                    bean.setDescription(source.getDescription());
-                }
-                if (!TextUtils.isEmpty(source.getImageUrl())) {
-                    bean.setImageUrl(source.getImageUrl());
-                }
-                if (!TextUtils.isEmpty(source.getMemberCount())) {
-                    bean.setMemberCount(source.getMemberCount());
-                }
-                if (!TextUtils.isEmpty(source.getRouteId())) {
-                    bean.setRouteId(source.getRouteId());
-                }
-                if (!TextUtils.isEmpty(source.getRouteName())) {
-                    bean.setRouteName(source.getRouteName());
-                }
-                if (!TextUtils.isEmpty(source.getCreatorName())) {
-                    bean.setCreatorName(source.getCreatorName());
-                }
-                if (!TextUtils.isEmpty(source.getCreateTime())) {
-                    bean.setCreateTime(source.getCreateTime());
-                }
-                if (!TextUtils.isEmpty(source.getUpdateTime())) {
-                    bean.setUpdateTime(source.getUpdateTime());
+                if (!TextUtils.isEmpty(source.getType())) {
+                    bean.setType(source.getType());
                 }
                 if (!TextUtils.isEmpty(source.getStatus())) {
                     bean.setStatus(source.getStatus());
                 }
-                if (!TextUtils.isEmpty(source.getContact())) {
-                    bean.setContact(source.getContact());
+                if (!TextUtils.isEmpty(source.getPopenTime())) {
+                    bean.setPopenTime(source.getPopenTime());
                 }
-                if (!TextUtils.isEmpty(source.getPhone())) {
-                    bean.setPhone(source.getPhone());
+                if (!TextUtils.isEmpty(source.getPcloseTime())) {
+                    bean.setPcloseTime(source.getPcloseTime());
                 }
-                if (!TextUtils.isEmpty(source.getFee())) {
-                    bean.setFee(source.getFee());
+                if (!TextUtils.isEmpty(source.getParticipantLimit())) {
+                    bean.setParticipantLimit(source.getParticipantLimit());
                 }
-                if (!TextUtils.isEmpty(ActivityBean.getRemark())) {
-                    ActivityBean.getRemark();
-                    bean.updateRemark();
+                if (!TextUtils.isEmpty(source.getOnlineUsers())) {
+                    bean.setOnlineUsers(source.getOnlineUsers());
                 }
-                if (!TextUtils.isEmpty(source.getGroupId())) {
-                    bean.setGroupId(source.getGroupId());
+                if (!TextUtils.isEmpty(source.getChannelToUser())) {
+                    bean.setChannelToUser(source.getChannelToUser());
+                }
+                if (!TextUtils.isEmpty(source.getChannelIdValue())) {
+                    bean.setChannelId(source.getChannelIdValue());
+                }
+                if (!TextUtils.isEmpty(source.getJoinType())) {
+                    bean.setJoinType(source.getJoinType());
+                }
+                if (!TextUtils.isEmpty(source.getAllowSearch())) {
+                    bean.setAllowSearch(source.getAllowSearch());
+                }
+                if (!TextUtils.isEmpty(source.getOnlineAudiences())) {
+                    bean.setOnlineAudiences(source.getOnlineAudiences());
+                }
+                if (!TextUtils.isEmpty(source.getMaxAudiences())) {
+                    bean.setMaxAudiences(source.getMaxAudiences());
+                }
+                if (!TextUtils.isEmpty(source.getActivityType())) {
+                    bean.setActivityType(source.getActivityType());
+                }
+                if (!TextUtils.isEmpty(source.getStartingPoint())) {
+                    bean.setStartingPoint(source.getStartingPoint());
+                }
+                if (!TextUtils.isEmpty(source.getDestination())) {
+                    bean.setDestination(source.getDestination());
+                }
+                if (!TextUtils.isEmpty(source.getPlan())) {
+                    bean.setPlan(source.getPlan());
+                }
+                if (!TextUtils.isEmpty(source.getPlanTrackType())) {
+                    bean.setPlanTrackType(source.getPlanTrackType());
+                }
+                if (!TextUtils.isEmpty(source.getShowTrack())) {
+                    bean.setShowTrack(source.getShowTrack());
+                }
+                if (!TextUtils.isEmpty(source.getAudiencePassword())) {
+                    bean.setAudiencePassword(source.getAudiencePassword());
+                }
+                if (!TextUtils.isEmpty(ActivityBean.zeroValue())) {
+                    ActivityBean.zeroValue();
+                    bean.resetReserved();
+                }
+                if (!TextUtils.isEmpty(source.getRegion())) {
+                    bean.setRegion(source.getRegion());
+                }
+                if (!TextUtils.isEmpty(source.getOwnerUpPos())) {
+                    bean.setOwnerUpPos(source.getOwnerUpPos());
+                }
+                if (!TextUtils.isEmpty(source.getChannelToUserName())) {
+                    bean.setChannelToUserName(source.getChannelToUserName());
+                }
+                if (!TextUtils.isEmpty(source.getChannelToUserTime())) {
+                    bean.setChannelToUserTime(source.getChannelToUserTime());
+                }
+                if (!TextUtils.isEmpty(source.getChannelName())) {
+                    bean.setChannelName(source.getChannelName());
                 }
                 if (!TextUtils.isEmpty(source.getGroupName())) {
                     bean.setGroupName(source.getGroupName());
                 }
-                if (!TextUtils.isEmpty(source.getMaxMembers())) {
-                    bean.setMaxMembers(source.getMaxMembers());
-                }
-                if (!TextUtils.isEmpty(source.getDeadline())) {
-                    bean.setDeadline(source.getDeadline());
-                }
-                if (!TextUtils.isEmpty(source.getMeetingPlace())) {
-                    bean.setMeetingPlace(source.getMeetingPlace());
-                }
-                if (!TextUtils.isEmpty(source.getMeetingTime())) {
-                    bean.setMeetingTime(source.getMeetingTime());
-                }
-                if (!TextUtils.isEmpty(source.getDifficulty())) {
-                    bean.setDifficulty(source.getDifficulty());
+                if (!TextUtils.isEmpty(source.getEditTime())) {
+                    bean.setEditTime(source.getEditTime());
                 }
                 // Unlike the collected sync, an existing row is forced to "1" whatever type it had
                 // before.
-                bean.setParticipateType("1");
-                bean.setUserId(AppUtils.getUserId((Context) activity));
-                if (!TextUtils.isEmpty(source.getCoverImage())) {
-                    bean.setCoverImage(source.getCoverImage());
+                bean.setLocalType("1");
+                bean.setLocalUserId(AppUtils.getUserId((Context) activity));
+                if (!TextUtils.isEmpty(source.getClubId())) {
+                    bean.setClubId(source.getClubId());
                 }
-                bean.setParticipants(source.getParticipants());
-                app.getBannerManager().updateActivity(bean);
+                bean.setWatchProtect(source.getWatchProtect());
+                app.getBannerManager().update(bean);
             }
         }
     }
@@ -327,21 +327,21 @@ public class UserLoginThirdFragmentView extends LinearLayout{
      * 將登入回傳的使用者資料存入，並刷新相關頁面
      */
     final void saveLoginUser(Map map) {
-        CurrentUserBean user = app.getRouteManager().getCurrentUser();
+        CurrentUserBean user = app.getRouteManager().getLatestUser();
         if (user != null) {
             // 換了使用者時，清除舊的資料
             if (!user.getUserId().equals(String.valueOf(map.get("userid")))) {
-                app.getRouteManager().clearAll();
-                app.getBannerManager().clearAll();
-                app.getChannelManager().clearAll();
+                app.getRouteManager().deleteAllUsers();
+                app.getBannerManager().deleteAll();
+                app.getChannelDao().deleteAll();
                 user = new CurrentUserBean();
             }
         } else {
             // With no stored current user, all three stores are cleared as well before the new
             // bean is filled.
-            app.getRouteManager().clearAll();
-            app.getBannerManager().clearAll();
-            app.getChannelManager().clearAll();
+            app.getRouteManager().deleteAllUsers();
+            app.getBannerManager().deleteAll();
+            app.getChannelDao().deleteAll();
             user = new CurrentUserBean();
         }
         // The null check is needed because String.valueOf(null) returns the four-letter text
@@ -353,7 +353,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         }
         if (map.get("sessionid") != null && !TextUtils.isEmpty(String.valueOf(map.get("sessionid")))) {
             user.setSessionId(String.valueOf(map.get("sessionid")));
-            app.setSessionId(String.valueOf(map.get("sessionid")));
+            app.setUserToken(String.valueOf(map.get("sessionid")));
         }
         if (map.get("usertype") != null && !TextUtils.isEmpty(String.valueOf(map.get("usertype")))) {
             user.setUserType(String.valueOf(map.get("usertype")));
@@ -364,23 +364,23 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         // A single "name" value fills the name, the nickname, the login name and the application's
         // user name.
         if (map.get("name") != null && !TextUtils.isEmpty(String.valueOf(map.get("name")))) {
-            user.setName(String.valueOf(map.get("name")));
-            user.setNickName(String.valueOf(map.get("name")));
-            user.setLoginName(String.valueOf(map.get("name")));
-            app.setUserName(String.valueOf(map.get("name")));
+            user.setUserName(String.valueOf(map.get("name")));
+            user.setNickname(String.valueOf(map.get("name")));
+            user.setSignature(String.valueOf(map.get("name")));
+            app.setUserEmail(String.valueOf(map.get("name")));
         }
         // The login state and login time are set on every call, even when the map carries none of
         // the optional keys.
-        user.setLoginState(1);
-        user.setLoginTime(DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
+        user.setIsLogin(1);
+        user.setLastLoginTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
         if (map.get("extradata1") != null && !TextUtils.isEmpty(String.valueOf(map.get("extradata1")))) {
-            user.setExtraData1(String.valueOf(map.get("extradata1")));
+            user.setLoginMode(String.valueOf(map.get("extradata1")));
         }
         if (map.get("signinidtype") != null && !TextUtils.isEmpty(String.valueOf(map.get("signinidtype")))) {
             user.setSignInIdType(String.valueOf(map.get("signinidtype")));
         }
         if (map.get("extradata2") != null && !TextUtils.isEmpty(String.valueOf(map.get("extradata2")))) {
-            user.setExtraData2(String.valueOf(map.get("extradata2")));
+            user.setToken(String.valueOf(map.get("extradata2")));
         }
         // 已存在的使用者更新，否則新增
         if (user.getId() >= 0) {
@@ -395,44 +395,44 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         if (this.fragment instanceof ConfigurationMainFragment) {
             ((ConfigurationMainFragment) this.fragment).refreshUserInfo();
             if (ActivityMyParticipateFragment.getInstance() != null) {
-                ActivityMyParticipateFragment.getInstance().reloadList(null, false, -1);
-                ActivityMyParticipateFragment.getInstance().refresh();
+                ActivityMyParticipateFragment.getInstance().insertActivity(null, false, -1);
+                ActivityMyParticipateFragment.getInstance().resetVisibleCount();
             }
             if (ChannelMain2Fragment.getInstance() != null) {
-                ChannelMain2Fragment.getInstance().reloadList(null, false, -1);
-                ChannelMain2Fragment.getInstance().refresh();
+                ChannelMain2Fragment.getInstance().addOrUpdateActivity(null, false, -1);
+                ChannelMain2Fragment.getInstance().resetVisibleCount();
             }
         } else if (this.fragment instanceof ActivityMyParticipateFragment) {
             if (ConfigurationMainFragment.getInstance() != null) {
                 ConfigurationMainFragment.getInstance().refreshUserInfo();
             }
             if (ActivityMyParticipateFragment.getInstance() != null) {
-                ActivityMyParticipateFragment.getInstance().reloadList(null, false, -1);
-                ActivityMyParticipateFragment.getInstance().refresh();
+                ActivityMyParticipateFragment.getInstance().insertActivity(null, false, -1);
+                ActivityMyParticipateFragment.getInstance().resetVisibleCount();
             }
             if (ChannelMain2Fragment.getInstance() != null) {
-                ChannelMain2Fragment.getInstance().reloadList(null, false, -1);
-                ChannelMain2Fragment.getInstance().refresh();
+                ChannelMain2Fragment.getInstance().addOrUpdateActivity(null, false, -1);
+                ChannelMain2Fragment.getInstance().resetVisibleCount();
             }
         } else if (this.fragment instanceof ChannelMain2Fragment) {
             if (ConfigurationMainFragment.getInstance() != null) {
                 ConfigurationMainFragment.getInstance().refreshUserInfo();
             }
             if (ActivityMyParticipateFragment.getInstance() != null) {
-                ActivityMyParticipateFragment.getInstance().reloadList(null, false, -1);
-                ActivityMyParticipateFragment.getInstance().refresh();
+                ActivityMyParticipateFragment.getInstance().insertActivity(null, false, -1);
+                ActivityMyParticipateFragment.getInstance().resetVisibleCount();
             }
             if (ChannelMain2Fragment.getInstance() != null) {
-                ChannelMain2Fragment.getInstance().reloadList(null, false, -1);
-                ChannelMain2Fragment.getInstance().refresh();
+                ChannelMain2Fragment.getInstance().addOrUpdateActivity(null, false, -1);
+                ChannelMain2Fragment.getInstance().resetVisibleCount();
             }
         }
         // 沒有在執行時，啟動AlarmService
-        if (!ServiceUtil.isAlarmRunning(activity)) {
+        if (!ServiceUtils.isAlarmServiceRunning(activity)) {
             // The alarm is started only when it is not already running, so repeated logins do not
             // stack alarms. Its first trigger uses the elapsed-realtime clock, which keeps
             // counting while the device sleeps.
-            AlarmUtil.startAlarm(activity, SystemClock.elapsedRealtime(), 900, AlarmService.class,
+            AlarmUtils.scheduleService(activity, SystemClock.elapsedRealtime(), 900, AlarmService.class,
                     "com.kh.webike.android.service.AlarmService");
         }
     }
@@ -444,7 +444,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         // Same copy rules as saveParticipatedActivities. Only the participate type differs.
         String userId = AppUtils.getUserId((Context) activity);
         for (int i = 0; i < list.size(); i++) {
-            if (!app.getBannerManager().hasActivity(((ActivityBean) list.get(i)).getActivityId(), userId, 3)) {
+            if (!app.getBannerManager().existsWithType(((ActivityBean) list.get(i)).getActivityId(), userId, 3)) {
                 ActivityBean bean = new ActivityBean();
                 ActivityBean source = (ActivityBean) list.get(i);
                 if (!TextUtils.isEmpty(source.getActivityId())) {
@@ -453,102 +453,102 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 if (!TextUtils.isEmpty(source.getActivityName())) {
                     bean.setActivityName(source.getActivityName());
                 }
-                if (!TextUtils.isEmpty(source.getActivityType())) {
-                    bean.setActivityType(source.getActivityType());
+                if (!TextUtils.isEmpty(source.getActivityDesc())) {
+                    bean.setActivityDesc(source.getActivityDesc());
                 }
-                if (!TextUtils.isEmpty(source.getCreatorId())) {
-                    bean.setCreatorId(source.getCreatorId());
-                }
-                if (!TextUtils.isEmpty(source.getStartTime())) {
-                    bean.setStartTime(source.getStartTime());
-                }
-                if (!TextUtils.isEmpty(source.getEndTime())) {
-                    bean.setEndTime(source.getEndTime());
-                }
-                // Location and the other text fields follow the same non-empty copy rule.
-                if (!TextUtils.isEmpty(source.getLocation())) {
-                    bean.setLocation(source.getLocation());
-                }
-                if (!TextUtils.isEmpty(source.getLatitude())) {
-                    bean.setLatitude(source.getLatitude());
-                }
-                if (!TextUtils.isEmpty(source.getLongitude())) {
-                    bean.setLongitude(source.getLongitude());
-                }
-                if (!TextUtils.isEmpty(source.getDistance())) {
-                    bean.setDistance(source.getDistance());
-                }
-                if (!TextUtils.isEmpty(source.getDescription())) {
-                    bean.setDescription(source.getDescription());
-                }
-                if (!TextUtils.isEmpty(source.getImageUrl())) {
-                    bean.setImageUrl(source.getImageUrl());
-                }
-                if (!TextUtils.isEmpty(source.getMemberCount())) {
-                    bean.setMemberCount(source.getMemberCount());
-                }
-                if (!TextUtils.isEmpty(source.getRouteId())) {
-                    bean.setRouteId(source.getRouteId());
-                }
-                if (!TextUtils.isEmpty(source.getRouteName())) {
-                    bean.setRouteName(source.getRouteName());
-                }
-                if (!TextUtils.isEmpty(source.getCreatorName())) {
-                    bean.setCreatorName(source.getCreatorName());
-                }
-                if (!TextUtils.isEmpty(source.getCreateTime())) {
-                    bean.setCreateTime(source.getCreateTime());
-                }
-                if (!TextUtils.isEmpty(source.getUpdateTime())) {
-                    bean.setUpdateTime(source.getUpdateTime());
+                if (!TextUtils.isEmpty(source.getType())) {
+                    bean.setType(source.getType());
                 }
                 if (!TextUtils.isEmpty(source.getStatus())) {
                     bean.setStatus(source.getStatus());
                 }
-                if (!TextUtils.isEmpty(source.getContact())) {
-                    bean.setContact(source.getContact());
+                if (!TextUtils.isEmpty(source.getPopenTime())) {
+                    bean.setPopenTime(source.getPopenTime());
                 }
-                if (!TextUtils.isEmpty(source.getPhone())) {
-                    bean.setPhone(source.getPhone());
+                // Location and the other text fields follow the same non-empty copy rule.
+                if (!TextUtils.isEmpty(source.getPcloseTime())) {
+                    bean.setPcloseTime(source.getPcloseTime());
                 }
-                if (!TextUtils.isEmpty(source.getFee())) {
-                    bean.setFee(source.getFee());
+                if (!TextUtils.isEmpty(source.getParticipantLimit())) {
+                    bean.setParticipantLimit(source.getParticipantLimit());
                 }
-                if (!TextUtils.isEmpty(ActivityBean.getRemark())) {
-                    ActivityBean.getRemark();
-                    bean.updateRemark();
+                if (!TextUtils.isEmpty(source.getOnlineUsers())) {
+                    bean.setOnlineUsers(source.getOnlineUsers());
                 }
-                if (!TextUtils.isEmpty(source.getGroupId())) {
-                    bean.setGroupId(source.getGroupId());
+                if (!TextUtils.isEmpty(source.getChannelToUser())) {
+                    bean.setChannelToUser(source.getChannelToUser());
+                }
+                if (!TextUtils.isEmpty(source.getChannelIdValue())) {
+                    bean.setChannelId(source.getChannelIdValue());
+                }
+                if (!TextUtils.isEmpty(source.getJoinType())) {
+                    bean.setJoinType(source.getJoinType());
+                }
+                if (!TextUtils.isEmpty(source.getAllowSearch())) {
+                    bean.setAllowSearch(source.getAllowSearch());
+                }
+                if (!TextUtils.isEmpty(source.getOnlineAudiences())) {
+                    bean.setOnlineAudiences(source.getOnlineAudiences());
+                }
+                if (!TextUtils.isEmpty(source.getMaxAudiences())) {
+                    bean.setMaxAudiences(source.getMaxAudiences());
+                }
+                if (!TextUtils.isEmpty(source.getActivityType())) {
+                    bean.setActivityType(source.getActivityType());
+                }
+                if (!TextUtils.isEmpty(source.getStartingPoint())) {
+                    bean.setStartingPoint(source.getStartingPoint());
+                }
+                if (!TextUtils.isEmpty(source.getDestination())) {
+                    bean.setDestination(source.getDestination());
+                }
+                if (!TextUtils.isEmpty(source.getPlan())) {
+                    bean.setPlan(source.getPlan());
+                }
+                if (!TextUtils.isEmpty(source.getPlanTrackType())) {
+                    bean.setPlanTrackType(source.getPlanTrackType());
+                }
+                if (!TextUtils.isEmpty(source.getShowTrack())) {
+                    bean.setShowTrack(source.getShowTrack());
+                }
+                if (!TextUtils.isEmpty(source.getAudiencePassword())) {
+                    bean.setAudiencePassword(source.getAudiencePassword());
+                }
+                if (!TextUtils.isEmpty(ActivityBean.zeroValue())) {
+                    ActivityBean.zeroValue();
+                    bean.resetReserved();
+                }
+                if (!TextUtils.isEmpty(source.getRegion())) {
+                    bean.setRegion(source.getRegion());
+                }
+                if (!TextUtils.isEmpty(source.getOwnerUpPos())) {
+                    bean.setOwnerUpPos(source.getOwnerUpPos());
+                }
+                if (!TextUtils.isEmpty(source.getChannelToUserName())) {
+                    bean.setChannelToUserName(source.getChannelToUserName());
+                }
+                if (!TextUtils.isEmpty(source.getChannelToUserTime())) {
+                    bean.setChannelToUserTime(source.getChannelToUserTime());
+                }
+                if (!TextUtils.isEmpty(source.getChannelName())) {
+                    bean.setChannelName(source.getChannelName());
                 }
                 if (!TextUtils.isEmpty(source.getGroupName())) {
                     bean.setGroupName(source.getGroupName());
                 }
-                if (!TextUtils.isEmpty(source.getMaxMembers())) {
-                    bean.setMaxMembers(source.getMaxMembers());
-                }
-                if (!TextUtils.isEmpty(source.getDeadline())) {
-                    bean.setDeadline(source.getDeadline());
-                }
-                if (!TextUtils.isEmpty(source.getMeetingPlace())) {
-                    bean.setMeetingPlace(source.getMeetingPlace());
-                }
-                if (!TextUtils.isEmpty(source.getMeetingTime())) {
-                    bean.setMeetingTime(source.getMeetingTime());
-                }
-                if (!TextUtils.isEmpty(source.getDifficulty())) {
-                    bean.setDifficulty(source.getDifficulty());
+                if (!TextUtils.isEmpty(source.getEditTime())) {
+                    bean.setEditTime(source.getEditTime());
                 }
                 // A newly inserted bean has no earlier type to preserve, so "2" is set directly.
-                bean.setParticipateType("2");
-                bean.setUserId(AppUtils.getUserId((Context) activity));
-                if (!TextUtils.isEmpty(source.getCoverImage())) {
-                    bean.setCoverImage(source.getCoverImage());
+                bean.setLocalType("2");
+                bean.setLocalUserId(AppUtils.getUserId((Context) activity));
+                if (!TextUtils.isEmpty(source.getClubId())) {
+                    bean.setClubId(source.getClubId());
                 }
-                bean.setParticipants(source.getParticipants());
-                app.getBannerManager().insertActivity(bean);
+                bean.setWatchProtect(source.getWatchProtect());
+                app.getBannerManager().insert(bean);
             } else {
-                ActivityBean bean = app.getBannerManager().getActivity(((ActivityBean) list.get(i)).getActivityId(), userId);
+                ActivityBean bean = app.getBannerManager().findByActivityAndUser(((ActivityBean) list.get(i)).getActivityId(), userId);
                 ActivityBean source = (ActivityBean) list.get(i);
                 if (!TextUtils.isEmpty(source.getActivityId())) {
                     bean.setActivityId(source.getActivityId());
@@ -556,103 +556,103 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 if (!TextUtils.isEmpty(source.getActivityName())) {
                     bean.setActivityName(source.getActivityName());
                 }
-                if (!TextUtils.isEmpty(source.getActivityType())) {
-                    bean.setActivityType(source.getActivityType());
+                if (!TextUtils.isEmpty(source.getActivityDesc())) {
+                    bean.setActivityDesc(source.getActivityDesc());
                 }
-                if (!TextUtils.isEmpty(source.getCreatorId())) {
-                    bean.setCreatorId(source.getCreatorId());
-                }
-                if (!TextUtils.isEmpty(source.getStartTime())) {
-                    bean.setStartTime(source.getStartTime());
-                }
-                if (!TextUtils.isEmpty(source.getEndTime())) {
-                    bean.setEndTime(source.getEndTime());
-                }
-                if (!TextUtils.isEmpty(source.getLocation())) {
-                    bean.setLocation(source.getLocation());
-                }
-                if (!TextUtils.isEmpty(source.getLatitude())) {
-                    bean.setLatitude(source.getLatitude());
-                }
-                if (!TextUtils.isEmpty(source.getLongitude())) {
-                    bean.setLongitude(source.getLongitude());
-                }
-                if (!TextUtils.isEmpty(source.getDistance())) {
-                    bean.setDistance(source.getDistance());
-                }
-                if (!TextUtils.isEmpty(source.getDescription())) {
-                    bean.setDescription(source.getDescription());
-                }
-                if (!TextUtils.isEmpty(source.getImageUrl())) {
-                    bean.setImageUrl(source.getImageUrl());
-                }
-                if (!TextUtils.isEmpty(source.getMemberCount())) {
-                    bean.setMemberCount(source.getMemberCount());
-                }
-                if (!TextUtils.isEmpty(source.getRouteId())) {
-                    bean.setRouteId(source.getRouteId());
-                }
-                if (!TextUtils.isEmpty(source.getRouteName())) {
-                    bean.setRouteName(source.getRouteName());
-                }
-                if (!TextUtils.isEmpty(source.getCreatorName())) {
-                    bean.setCreatorName(source.getCreatorName());
-                }
-                if (!TextUtils.isEmpty(source.getCreateTime())) {
-                    bean.setCreateTime(source.getCreateTime());
-                }
-                if (!TextUtils.isEmpty(source.getUpdateTime())) {
-                    bean.setUpdateTime(source.getUpdateTime());
+                if (!TextUtils.isEmpty(source.getType())) {
+                    bean.setType(source.getType());
                 }
                 if (!TextUtils.isEmpty(source.getStatus())) {
                     bean.setStatus(source.getStatus());
                 }
-                if (!TextUtils.isEmpty(source.getContact())) {
-                    bean.setContact(source.getContact());
+                if (!TextUtils.isEmpty(source.getPopenTime())) {
+                    bean.setPopenTime(source.getPopenTime());
                 }
-                if (!TextUtils.isEmpty(source.getPhone())) {
-                    bean.setPhone(source.getPhone());
+                if (!TextUtils.isEmpty(source.getPcloseTime())) {
+                    bean.setPcloseTime(source.getPcloseTime());
                 }
-                if (!TextUtils.isEmpty(source.getFee())) {
-                    bean.setFee(source.getFee());
+                if (!TextUtils.isEmpty(source.getParticipantLimit())) {
+                    bean.setParticipantLimit(source.getParticipantLimit());
                 }
-                if (!TextUtils.isEmpty(ActivityBean.getRemark())) {
-                    ActivityBean.getRemark();
-                    bean.updateRemark();
+                if (!TextUtils.isEmpty(source.getOnlineUsers())) {
+                    bean.setOnlineUsers(source.getOnlineUsers());
                 }
-                if (!TextUtils.isEmpty(source.getGroupId())) {
-                    bean.setGroupId(source.getGroupId());
+                if (!TextUtils.isEmpty(source.getChannelToUser())) {
+                    bean.setChannelToUser(source.getChannelToUser());
+                }
+                if (!TextUtils.isEmpty(source.getChannelIdValue())) {
+                    bean.setChannelId(source.getChannelIdValue());
+                }
+                if (!TextUtils.isEmpty(source.getJoinType())) {
+                    bean.setJoinType(source.getJoinType());
+                }
+                if (!TextUtils.isEmpty(source.getAllowSearch())) {
+                    bean.setAllowSearch(source.getAllowSearch());
+                }
+                if (!TextUtils.isEmpty(source.getOnlineAudiences())) {
+                    bean.setOnlineAudiences(source.getOnlineAudiences());
+                }
+                if (!TextUtils.isEmpty(source.getMaxAudiences())) {
+                    bean.setMaxAudiences(source.getMaxAudiences());
+                }
+                if (!TextUtils.isEmpty(source.getActivityType())) {
+                    bean.setActivityType(source.getActivityType());
+                }
+                if (!TextUtils.isEmpty(source.getStartingPoint())) {
+                    bean.setStartingPoint(source.getStartingPoint());
+                }
+                if (!TextUtils.isEmpty(source.getDestination())) {
+                    bean.setDestination(source.getDestination());
+                }
+                if (!TextUtils.isEmpty(source.getPlan())) {
+                    bean.setPlan(source.getPlan());
+                }
+                if (!TextUtils.isEmpty(source.getPlanTrackType())) {
+                    bean.setPlanTrackType(source.getPlanTrackType());
+                }
+                if (!TextUtils.isEmpty(source.getShowTrack())) {
+                    bean.setShowTrack(source.getShowTrack());
+                }
+                if (!TextUtils.isEmpty(source.getAudiencePassword())) {
+                    bean.setAudiencePassword(source.getAudiencePassword());
+                }
+                if (!TextUtils.isEmpty(ActivityBean.zeroValue())) {
+                    ActivityBean.zeroValue();
+                    bean.resetReserved();
+                }
+                if (!TextUtils.isEmpty(source.getRegion())) {
+                    bean.setRegion(source.getRegion());
+                }
+                if (!TextUtils.isEmpty(source.getOwnerUpPos())) {
+                    bean.setOwnerUpPos(source.getOwnerUpPos());
+                }
+                if (!TextUtils.isEmpty(source.getChannelToUserName())) {
+                    bean.setChannelToUserName(source.getChannelToUserName());
+                }
+                if (!TextUtils.isEmpty(source.getChannelToUserTime())) {
+                    bean.setChannelToUserTime(source.getChannelToUserTime());
+                }
+                if (!TextUtils.isEmpty(source.getChannelName())) {
+                    bean.setChannelName(source.getChannelName());
                 }
                 if (!TextUtils.isEmpty(source.getGroupName())) {
                     bean.setGroupName(source.getGroupName());
                 }
-                if (!TextUtils.isEmpty(source.getMaxMembers())) {
-                    bean.setMaxMembers(source.getMaxMembers());
-                }
-                if (!TextUtils.isEmpty(source.getDeadline())) {
-                    bean.setDeadline(source.getDeadline());
-                }
-                if (!TextUtils.isEmpty(source.getMeetingPlace())) {
-                    bean.setMeetingPlace(source.getMeetingPlace());
-                }
-                if (!TextUtils.isEmpty(source.getMeetingTime())) {
-                    bean.setMeetingTime(source.getMeetingTime());
-                }
-                if (!TextUtils.isEmpty(source.getDifficulty())) {
-                    bean.setDifficulty(source.getDifficulty());
+                if (!TextUtils.isEmpty(source.getEditTime())) {
+                    bean.setEditTime(source.getEditTime());
                 }
                 // A participate type of "1" is kept and anything else becomes "2". Because
                 // saveParticipatedActivities always writes "1", an activity in both lists ends up
                 // as "1" whichever sync runs last.
-                if (TextUtils.isEmpty(bean.getParticipateType()) || !bean.getParticipateType().equals("1")) {
-                    bean.setParticipateType("2");
+                if (TextUtils.isEmpty(bean.getLocalType()) || !bean.getLocalType().equals("1")) {
+                    bean.setLocalType("2");
                 }
-                bean.setUserId(AppUtils.getUserId((Context) activity));
-                if (!TextUtils.isEmpty(source.getCoverImage())) {
-                    bean.setCoverImage(source.getCoverImage());
+                bean.setLocalUserId(AppUtils.getUserId((Context) activity));
+                if (!TextUtils.isEmpty(source.getClubId())) {
+                    bean.setClubId(source.getClubId());
                 }
-                bean.setParticipants(source.getParticipants());
-                app.getBannerManager().updateActivity(bean);
+                bean.setWatchProtect(source.getWatchProtect());
+                app.getBannerManager().update(bean);
             }
         }
     }
@@ -667,14 +667,14 @@ public class UserLoginThirdFragmentView extends LinearLayout{
             return;
         }
 
-        LoginSuccessOkListener positiveListener = new LoginSuccessOkListener(this);
+        ThirdDialogOkListener positiveListener = new ThirdDialogOkListener(this);
         alertDialog = DialogUtils.buildDialog(activity,
                 String.format(activity.getString(R.string.third_login), activity.getString(R.string.fydc)),
                 activity.getString(R.string.loginSuccess), true,
                 activity.getString(R.string.confirm), null, positiveListener, null).create();
         // Cancelling the success dialog is handled by its own listener, separate from the confirm
         // button.
-        alertDialog.setOnCancelListener(new LoginSuccessCancelListener(this));
+        alertDialog.setOnCancelListener(new ThirdDialogCancelListener(this));
         alertDialog.show();
     }
 
@@ -685,15 +685,15 @@ public class UserLoginThirdFragmentView extends LinearLayout{
     final void startParticipatedSync() {
         // Each call starts a new thread. Nothing here stops two runs of the same task overlapping
         // if it is called twice.
-        new Thread(new SyncParticipatedTask(this)).start();
+        new Thread(new ThirdClubListTask(this)).start();
     }
 
     final void startCollectedSync() {
-        new Thread(new SyncCollectedTask(this)).start();
+        new Thread(new ThirdMessageListTask(this)).start();
     }
 
     final void startChannelSync() {
-        new Thread(new SyncChannelTask(this)).start();
+        new Thread(new ThirdPendingSyncTask(this)).start();
     }
 
     /**
@@ -716,7 +716,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
     }
 
     final void startUserInfoTask() {
-        new Thread(new ThirdUserInfoTask(this)).start();
+        new Thread(new ThirdLogoutTask(this)).start();
     }
 
     /**
@@ -765,20 +765,20 @@ public class UserLoginThirdFragmentView extends LinearLayout{
     }
 
     /**
-     * 登入成功後切換頁面
+     * 切換到選擇俱樂部的頁面
      */
     final void switchAfterLogin() {
         // The inputs are cleared first. When opened from the participate or channel pages, it
         // navigates only if ConfigurationMainFragment exists; otherwise the page stays as is.
         clearEditTexts();
         if (this.fragment instanceof ConfigurationMainFragment) {
-            FragmentNavigator.showAfterLogin(activity, this.fragment, this);
+            FragmentNavigator.showThirdClubLogin(activity, this.fragment, this);
         } else if (this.fragment instanceof ActivityMyParticipateFragment) {
             if (ConfigurationMainFragment.getInstance() != null) {
-                FragmentNavigator.showAfterLogin(activity, this.fragment, this);
+                FragmentNavigator.showThirdClubLogin(activity, this.fragment, this);
             }
         } else if (this.fragment instanceof ChannelMain2Fragment && ConfigurationMainFragment.getInstance() != null) {
-            FragmentNavigator.showAfterLogin(activity, this.fragment, this);
+            FragmentNavigator.showThirdClubLogin(activity, this.fragment, this);
         }
     }
 
@@ -804,7 +804,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         // Only the ConfigurationMainFragment case navigates back. For other fragments the dialogs
         // close and the inputs clear, but the page stays.
         if (this.fragment instanceof ConfigurationMainFragment) {
-            FragmentNavigator.showPrevious(activity, this.fragment);
+            FragmentNavigator.resetConfiguration(activity, this.fragment);
         }
     }
 
@@ -812,8 +812,8 @@ public class UserLoginThirdFragmentView extends LinearLayout{
      * 把EditTexts清空
      */
     final void clearEditTexts() {
-        DensityUtil.clearEditText(activity, usernameEdit);
-        DensityUtil.clearEditText(activity, passwordEdit);
+        DensityUtil.hideKeyboard(activity, usernameEdit);
+        DensityUtil.hideKeyboard(activity, passwordEdit);
     }
 
     /**
@@ -826,7 +826,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         username = usernameEdit.getText().toString().trim();
         password = passwordEdit.getText().toString().trim();
         // A group passed in with an id of 0 or more skips the group-name lookup entirely.
-        if (group != null && group.getId() >= 0) {
+        if (group != null && group.getCount() >= 0) {
             if (TextUtils.isEmpty(username)) {
                 showUsernameNullAlert();
             } else if (TextUtils.isEmpty(password)) {
@@ -845,7 +845,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 if (!TextUtils.isEmpty(groupName)) {
                     // The lookup result replaces the group field, including with null. A found
                     // group is kept, so the next tap takes the first branch.
-                    group = app.getShareManager().findGroupByName(groupName);
+                    group = app.getShareManager().findByName(groupName);
                     if (group != null) {
                         startLogin();
                         return;
@@ -854,13 +854,13 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 // The group alert follows the same rule as the other alerts: it is shown only when
                 // no dialog is already on screen.
                 if (alertDialog == null || !alertDialog.isShowing()) {
-                    GroupNullOkListener positiveListener = new GroupNullOkListener(this);
+                    ThirdLoginRetryListener positiveListener = new ThirdLoginRetryListener(this);
                     alertDialog = DialogUtils.buildDialog(activity,
                             String.format(activity.getString(R.string.third_login), activity.getString(R.string.fydc)),
                             activity.getString(R.string.alert_group_null), true,
                             activity.getString(R.string.confirm), null, positiveListener, null).create();
                     // The group alert uses dedicated group listeners for confirm and cancel.
-                    alertDialog.setOnCancelListener(new GroupNullCancelListener(this));
+                    alertDialog.setOnCancelListener(new ThirdLoginCancelRetryListener(this));
                     alertDialog.show();
                 }
             }
@@ -971,14 +971,14 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         // to make it respond.
         topRightButton.setOnClickListener(new ThirdFormClickListener(this));
         // 進入登入UI時，把上一個使用者及群組設入
-        CurrentUserBean currentU = app.getRouteManager().getLastUser();
+        CurrentUserBean currentU = app.getRouteManager().getLoggedOutUser();
         //判斷是官方還第三方
         if (currentU != null && currentU.getUserType().equals("33")) {
             //設入使用者的名稱
-            usernameEdit.setText(currentU.getLoginName());
+            usernameEdit.setText(currentU.getSignature());
             //設入使用者的群組
-            GroupInfoBean clubinfo = app.getShareManager().findGroupById(
-                    Integer.parseInt(currentU.getExtraData1()));
+            GroupInfoBean clubinfo = app.getShareManager().findById(
+                    Integer.parseInt(currentU.getLoginMode()));
             if (clubinfo != null) {
                 groupEdit.setText(clubinfo.getName());
             }
@@ -1010,15 +1010,15 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 FragmentNavigator.resetConfiguration(activity, ConfigurationMainFragment.getInstance());
             }
             // 切換到我的活動頁面
-            ((MainFragmentActivity) activity).getTabManager()
-                    .setCurrentTab(2);
+            ((MainFragmentActivity) activity).getViewPager()
+                    .setCurrentItem(2);
         } else if (this.fragment instanceof ChannelMain2Fragment) { // 從影音登入後
             if (ConfigurationMainFragment.getInstance() != null) {
                 FragmentNavigator.resetConfiguration(activity, ConfigurationMainFragment.getInstance());
             }
             // 切換到影音頁面
-            ((MainFragmentActivity) activity).getTabManager()
-                    .setCurrentTab(3);
+            ((MainFragmentActivity) activity).getViewPager()
+                    .setCurrentItem(3);
         }
     }
 

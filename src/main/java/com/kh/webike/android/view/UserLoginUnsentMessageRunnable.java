@@ -21,11 +21,11 @@ final class UserLoginUnsentMessageRunnable implements Runnable {
 
 		try {
 			// assign the current user id to the stored points
-			if (owner.dbManager.getTrackPointDao().count() > 0) {
+			if (owner.app.getUserManager().count() > 0) {
 			
-				// Only points with status 1 are tagged. The count check skips this query when the
+				// Every stored point is tagged. The count check skips this query when the
 				// table is empty.
-				List pointLists = owner.dbManager.getTrackPointDao().findByStatus(1);
+				List pointLists = owner.app.getUserManager().listAll(1);
 				String userid = AppUtils.getUserId((Context)owner.activity);
 			
 				if (pointLists != null && pointLists.size() > 0) {
@@ -38,7 +38,7 @@ final class UserLoginUnsentMessageRunnable implements Runnable {
 						((TrackPointBean)bean).setUserId(userid);
 						// Each point is updated on its own. An exception ends the loop, and later
 						// points keep their old user id.
-						owner.dbManager.getTrackPointDao().update((TrackPointBean)bean);
+						owner.app.getUserManager().update((TrackPointBean)bean);
 					}
 				}	
 			}

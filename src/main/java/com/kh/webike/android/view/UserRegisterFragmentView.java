@@ -297,8 +297,8 @@ public class UserRegisterFragmentView extends LinearLayout {
 			ConfigurationMainFragment.getInstance().refreshUserInfo();
 		}
 		// 定时服务未运行时启动
-		if (!ServiceUtils.isServiceRunning(view.activity)) {
-			AlarmUtils.startRepeatingAlarm(view.activity, SystemClock.elapsedRealtime(), 900, AlarmService.class,
+		if (!ServiceUtils.isAlarmServiceRunning(view.activity)) {
+			AlarmUtils.scheduleService(view.activity, SystemClock.elapsedRealtime(), 900, AlarmService.class,
 					"com.kh.webike.android.service.AlarmService");
 		}
 	}

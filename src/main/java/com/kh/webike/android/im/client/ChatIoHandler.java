@@ -96,7 +96,7 @@ public final class ChatIoHandler extends IoHandlerAdapter {
                                         app = ((SitApplication) context.getApplicationContext());
                                     }
 
-                                    int lastReadId = app.getMessageManager().getLastReadMessageId();
+                                    int lastReadId = app.getMessageManager().latestUnsentMsgId();
                                     msg = "db中最后一条已读消息id：" + lastReadId;
 
                                     // A last-read id of 0 skips catch-up. Otherwise a background

@@ -71,7 +71,7 @@ final class MessageSyncTask implements Runnable {
                                             msg = "---" + i + "---";
                                             msg = command.getMessages().get(i).toString();
 
-                                            if(!(outer.app.getMessageManager().containsMessage(Integer.parseInt(command.getMessages().get(i).getMessageId())))){
+                                            if(!(outer.app.getMessageManager().existsMsgId(Integer.parseInt(command.getMessages().get(i).getMessageId())))){
                                                 bean2 = command.getMessages().get(i);
 
                                                 bean = new ChannelMessageBean();
@@ -79,7 +79,7 @@ final class MessageSyncTask implements Runnable {
                                                 bean.setChannelId(Integer.parseInt(bean2.getChannelId()));
                                                 bean.setMsgId(Integer.parseInt(bean2.getMessageId()));
                                                 bean.setMsgTime(bean2.getDate());
-                                                bean.setSenderName(bean2.getSenderName());
+                                                bean.setUserName(bean2.getSenderName());
                                                 bean.setType(bean2.getType());
                                                 bean.setUserId(Integer.parseInt(bean2.getUserId()));
                                                 // The recipient id comes from getExtra(), which must
@@ -144,7 +144,7 @@ final class MessageSyncTask implements Runnable {
                                             msg = "---" + i + "---";
                                             msg = command.getMessages().get(i).toString();
 
-                                            if(!(outer.app.getMessageManager().containsMessage(Integer.parseInt(command.getMessages().get(i).getMessageId())))){
+                                            if(!(outer.app.getMessageManager().existsMsgId(Integer.parseInt(command.getMessages().get(i).getMessageId())))){
                                                 bean2 = command.getMessages().get(i);
 
                                                 bean = new ChannelMessageBean();
@@ -152,7 +152,7 @@ final class MessageSyncTask implements Runnable {
                                                 bean.setChannelId(Integer.parseInt(bean2.getChannelId()));
                                                 bean.setMsgId(Integer.parseInt(bean2.getMessageId()));
                                                 bean.setMsgTime(bean2.getDate());
-                                                bean.setSenderName(bean2.getSenderName());
+                                                bean.setUserName(bean2.getSenderName());
                                                 bean.setType(bean2.getType());
                                                 bean.setUserId(Integer.parseInt(bean2.getUserId()));
                                                 bean.setRecipientId(Integer.parseInt(bean2.getExtra()));
