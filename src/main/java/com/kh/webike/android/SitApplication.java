@@ -5,6 +5,7 @@ import android.app.Application;
 import com.kh.webike.android.database.AcceptGpsDbManager;
 import com.kh.webike.android.database.ActivityDao;
 import com.kh.webike.android.database.ActivityDao2;
+import com.kh.webike.android.database.ChannelDao;
 import com.kh.webike.android.database.ChannelMessageDao;
 import com.kh.webike.android.database.ChannelUserDao;
 import com.kh.webike.android.database.ClubDao;
@@ -47,6 +48,7 @@ public class SitApplication extends Application {
 	private GpsTimeDao orderManager = null;
 	private AcceptGpsDbManager bikeManager = null;
 	private ImgCache settingsManager = null;
+	private ChannelDao channelDao = null;
 
 	private int pageIndex = 0;
 	private int pageSize = 0;
@@ -247,6 +249,7 @@ public class SitApplication extends Application {
 		this.orderManager = new GpsTimeDao(this);
 		this.bikeManager = new AcceptGpsDbManager(this);
 		this.settingsManager = new ImgCache(this);
+		this.channelDao = new ChannelDao(this);
 
 		// Installed after all managers exist. It gets the application context, so the handler
 		// holds no Activity.
@@ -262,6 +265,10 @@ public class SitApplication extends Application {
 	public void onTerminate() {
 		// Android does not call onTerminate on real devices, so cleanup placed here would not run.
 		super.onTerminate();
+	}
+
+	public final ChannelDao getChannelDao() {
+		return channelDao;
 	}
 
 	public final CurrentUserDao getRouteManager() {

@@ -7,4 +7,11 @@ package com.tencent.mm.sdk.openapi;
 public abstract class BaseReq {
 
     public String transaction;
+
+    public abstract int getType();
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "[" + transaction + "]";
+    }
 }

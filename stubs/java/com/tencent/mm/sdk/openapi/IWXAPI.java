@@ -4,9 +4,14 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 public interface IWXAPI {
 
     boolean registerApp(String appId);
 
     boolean sendReq(BaseReq req);
+
+    /** Hands the response or request an intent from WeChat carries to the handler. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -12,5 +12,10 @@ public final class SendMessageToWX {
         public WXMediaMessage message;
 
         public int scene;
+
+        @Override
+        public int getType() {
+            return 2;
+        }
     }
 }

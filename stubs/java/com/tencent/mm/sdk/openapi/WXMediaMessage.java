@@ -4,6 +4,10 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
 public final class WXMediaMessage {
 
     public String title;
@@ -14,7 +18,16 @@ public final class WXMediaMessage {
 
     public Object mediaObject;
 
+    public WXMediaMessage() {
+    }
+
     public WXMediaMessage(Object mediaObject) {
         this.mediaObject = mediaObject;
+    }
+
+    public void setThumbImage(Bitmap image) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        thumbData = out.toByteArray();
     }
 }

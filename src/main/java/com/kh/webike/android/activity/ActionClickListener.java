@@ -14,6 +14,6 @@ final class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MyTrackResultMapV2Activity.shareTrack(activity);
+		MyTrackResultMapV2Activity.showShareDialog(activity);
 	}
 }

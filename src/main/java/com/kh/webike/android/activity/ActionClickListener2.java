@@ -3,7 +3,7 @@ package com.kh.webike.android.activity;
 import android.view.View;
 
 /**
- * Click handler that resets the track view of the owning activity.
+ * Click handler that leaves the replay map through goBack.
  */
 final class ActionClickListener2 implements View.OnClickListener {
 	final MyTrackResultMapV2Activity activity;
@@ -14,6 +14,6 @@ final class ActionClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MyTrackResultMapV2Activity.resetTrackView(activity);
+		MyTrackResultMapV2Activity.goBack(activity);
 	}
 }

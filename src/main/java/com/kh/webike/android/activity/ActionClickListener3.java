@@ -14,6 +14,6 @@ final class ActionClickListener3 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MyTrackResultMapV2Activity.toggleInfoPanel(activity);
+		MyTrackResultMapV2Activity.toggleTopLayout(activity);
 	}
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.activity;
 import android.view.View;
 
 /**
- * Click handler that calls showMoreActions on the owning track activity.
+ * Click handler that shows or hides the map buttons of the owning track activity.
  */
 final class ActionClickListener4 implements View.OnClickListener {
 	final MyTrackResultMapV2Activity activity;
@@ -14,6 +14,6 @@ final class ActionClickListener4 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MyTrackResultMapV2Activity.showMoreActions(activity);
+		MyTrackResultMapV2Activity.toggleMapButtons(activity);
 	}
 };

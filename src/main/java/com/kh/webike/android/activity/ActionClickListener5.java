@@ -14,6 +14,6 @@ final class ActionClickListener5 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MyTrackResultMapV2Activity.showMapTypeMenu(activity);
+		MyTrackResultMapV2Activity.showMapLayerDialog(activity);
 	};
 }

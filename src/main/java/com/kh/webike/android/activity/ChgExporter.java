@@ -38,7 +38,7 @@ final class ChgExporter implements Runnable {
 				File xmlFile = new File(activity.context.getFilesDir().getAbsolutePath() + File.separator + "my" + File.separator + "track" + File.separator + activity.trackName + ".xml");
 
 				if (activity.trackTimeBean == null) {
-					activity.trackTimeBean = activity.sitApplication.getTrackDao().findTrackTime(activity.trackName);
+					activity.trackTimeBean = activity.sitApplication.getVehicleManager().findByTrackName(activity.trackName);
 				}
 				// The marked beans are reread from the file only if the loader has not set both of
 				// them.
@@ -46,10 +46,10 @@ final class ChgExporter implements Runnable {
 					List<TrackPointBean> list = TrackExporter.readTrackFile(xmlFile);
 					if (list != null && list.size() > 0) {
 						for (TrackPointBean bean : list) {
-							if (!TextUtils.isEmpty(bean.getStartMark())) {
+							if (!TextUtils.isEmpty(bean.getStartTime())) {
 								activity.startPointBean = bean;
 							}
-							if (!TextUtils.isEmpty(bean.getEndMark())) {
+							if (!TextUtils.isEmpty(bean.getEndTime())) {
 								activity.endPointBean = bean;
 							}
 						}
@@ -68,34 +68,34 @@ final class ChgExporter implements Runnable {
 						}
 
 						// Times are stored either as "yyyy-MM-dd HH:mm:ss" or as milliseconds
-						if (startPointBean.getTime().indexOf(":") != -1) {
-							if (startPointBean.getTime().length() == 19) {
-								String timeStr = DateUtil.reformat(startPointBean.getTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+						if (startPointBean.getTrackTime().indexOf(":") != -1) {
+							if (startPointBean.getTrackTime().length() == 19) {
+								String timeStr = DateUtil.reformat(startPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
 								if (!TextUtils.isEmpty(timeStr)) {
-									startPointBean.setUtcTime(timeStr);
+									startPointBean.setTrackTime(timeStr);
 								}
 							}
 						} else {
-							String timeStr = DateUtil.formatInGmt(Long.parseLong(startPointBean.getTime()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+							String timeStr = DateUtil.formatInGmt(Long.parseLong(startPointBean.getTrackTime()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
 							if (!TextUtils.isEmpty(timeStr)) {
-								startPointBean.setUtcTime(timeStr);
+								startPointBean.setTrackTime(timeStr);
 							}
 						}
-						if (endPointBean.getTime().indexOf(":") != -1) {
-							if (endPointBean.getTime().length() == 19) {
-								String timeStr = DateUtil.reformat(endPointBean.getTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+						if (endPointBean.getTrackTime().indexOf(":") != -1) {
+							if (endPointBean.getTrackTime().length() == 19) {
+								String timeStr = DateUtil.reformat(endPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
 								if (!TextUtils.isEmpty(timeStr)) {
-									endPointBean.setUtcTime(timeStr);
+									endPointBean.setTrackTime(timeStr);
 								}
 							}
 						} else {
-							String timeStr = DateUtil.formatInGmt(Long.parseLong(endPointBean.getTime()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+							String timeStr = DateUtil.formatInGmt(Long.parseLong(endPointBean.getTrackTime()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
 							if (!TextUtils.isEmpty(timeStr)) {
-								endPointBean.setUtcTime(timeStr);
+								endPointBean.setTrackTime(timeStr);
 							}
 						}
 
-						MyTrackResultMapV2Activity.prepareTrackExport(activity);
+						MyTrackResultMapV2Activity.fillTrackTimeBean(activity);
 						TrackExporter.writeChgRawCoords(new File(exportTrackDir.getAbsolutePath() + File.separator + tempTrackName + ".chg"), "1.0", activity.pointList, activity.trackName, "description", activity.startPointBean, startPointBean, endPointBean, activity.trackTimeBean, "#FF1A00FF", "5");
 
 						// With offset set, success is reported as 3, the same code the offset

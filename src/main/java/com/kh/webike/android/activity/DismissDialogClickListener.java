@@ -3,7 +3,7 @@ package com.kh.webike.android.activity;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that dismisses the dialog and then resets the activity's track view.
+ * Dialog button handler that dismisses the dialog and then leaves the replay map through goBack.
  */
 final class DismissDialogClickListener implements
 		DialogInterface.OnClickListener {
@@ -16,6 +16,6 @@ final class DismissDialogClickListener implements
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
-		MyTrackResultMapV2Activity.resetTrackView(activity);
+		MyTrackResultMapV2Activity.goBack(activity);
 	}
 }

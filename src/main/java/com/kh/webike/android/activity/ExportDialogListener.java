@@ -15,13 +15,13 @@ final class ExportDialogListener implements android.content.DialogInterface.OnCl
 		dialog.dismiss();
 		// Items 0 to 3 choose the export type. Any other index only closes the dialog.
 		if (which == 0) {
-			MyTrackResultMapV2Activity.exportTrackFile(activity, false, false);
+			MyTrackResultMapV2Activity.startTrackOptionTask(activity, false, false);
 		} else if (which == 1) {
-			MyTrackResultMapV2Activity.exportGpxFile(activity, false);
+			MyTrackResultMapV2Activity.startTrackTask(activity, false);
 		} else if (which == 2) {
-			MyTrackResultMapV2Activity.exportChgFile(activity, false);
+			MyTrackResultMapV2Activity.startExportTask(activity, false);
 		} else if (which == 3) {
-			MyTrackResultMapV2Activity.exportTrackFile(activity, false, true);
+			MyTrackResultMapV2Activity.startTrackOptionTask(activity, false, true);
 		}
 	}
 }

@@ -94,8 +94,8 @@ final class ExportKmlTask2 implements Runnable {
 						// A point time is either a 19-character "yyyy-MM-dd HH:mm:ss" string or a
 						// millisecond number. A string with ":" of any other length gets no ISO
 						// time.
-						if (ptStart.getPointTime().indexOf(":") != -1) {
-							if (ptStart.getPointTime().length() == 19) {
+						if (ptStart.getTrackTime().indexOf(":") != -1) {
+							if (ptStart.getTrackTime().length() == 19) {
 								SimpleDateFormat dfSrc = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm:ss",
 										Locale.getDefault());
@@ -103,10 +103,10 @@ final class ExportKmlTask2 implements Runnable {
 										"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
 
 								String startTime = DateUtil.reformat(
-										ptStart.getPointTime(), dfSrc, dfDest);
+										ptStart.getTrackTime(), dfSrc, dfDest);
 
 								if (!TextUtils.isEmpty(startTime)) {
-									ptStart.setIsoTime(startTime);
+									ptStart.setTrackTime(startTime);
 								}
 							}
 						} else {
@@ -116,15 +116,15 @@ final class ExportKmlTask2 implements Runnable {
 									"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
 
 							String startTime = DateUtil.formatInGmt(
-									Long.parseLong(ptStart.getPointTime()), dfDest);
+									Long.parseLong(ptStart.getTrackTime()), dfDest);
 
 							if (!TextUtils.isEmpty(startTime)) {
-								ptStart.setIsoTime(startTime);
+								ptStart.setTrackTime(startTime);
 							}
 						}
 
-						if (ptEnd.getPointTime().indexOf(":") != -1) {
-							if (ptEnd.getPointTime().length() == 19) {
+						if (ptEnd.getTrackTime().indexOf(":") != -1) {
+							if (ptEnd.getTrackTime().length() == 19) {
 								SimpleDateFormat dfSrc = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm:ss",
 										Locale.getDefault());
@@ -132,10 +132,10 @@ final class ExportKmlTask2 implements Runnable {
 										"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
 
 								String endTime = DateUtil.reformat(
-										ptEnd.getPointTime(), dfSrc, dfDest);
+										ptEnd.getTrackTime(), dfSrc, dfDest);
 
 								if (!TextUtils.isEmpty(endTime)) {
-									ptEnd.setIsoTime(endTime);
+									ptEnd.setTrackTime(endTime);
 								}
 							}
 						} else {
@@ -144,14 +144,14 @@ final class ExportKmlTask2 implements Runnable {
 
 							String endTime = DateUtil.formatInGmt(
 									Long.parseLong(ptEnd
-											.getPointTime()), dfDest);
+											.getTrackTime()), dfDest);
 
 							if (!TextUtils.isEmpty(endTime)) {
-								ptEnd.setIsoTime(endTime);
+								ptEnd.setTrackTime(endTime);
 							}
 						}
 
-						MyTrackResultMapV2Activity.prepareTrackExport(activity);
+						MyTrackResultMapV2Activity.fillTrackTimeBean(activity);
 
 						TrackExporter.writeKmlRawCoords(
 								new File(exportFolder.getAbsolutePath()

@@ -667,6 +667,10 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 		return resumed;
 	}
 
+	public final Bottom_LinearLayout getBottomLayout() {
+		return bottomLayout;
+	}
+
 	public final View getBottomLinear() {
 		return bottomLinear;
 	}

@@ -40,8 +40,8 @@ import com.kh.webike.android.util.DateUtil;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.NumberUtil;
 import com.kh.webike.android.util.DensityUtil;
-import com.kh.webike.android.util.WeChatUtils;
-import com.kh.webike.android.view.MapLayerDialog;
+import com.kh.webike.android.util.WechatShare;
+import com.kh.webike.android.view.MapTypeDialog;
 import com.kh.webike.android.view.ShareDialog;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
 	
 	private RelativeLayout loadingLayout = null;
 	
-	List pointList = null;
+	List<TrackPointBean> pointList = null;
 	
 	TrackPointBean startPointBean = null;
 	
@@ -116,7 +116,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     AMap aMap;
     
     // Track Points
-    List trackPoints = null;
+    List<LatLng> trackPoints = null;
     
     LatLngBounds trackBounds = null;
     
@@ -198,7 +198,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     			// trackName must parse as a long. Formatted with this pattern it names both the
     			// folder and the file, matching the path onMapScreenShot writes.
     			String trackNameDate = DateUtil.formatTime(Long.parseLong(activity.trackName), new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()));
-    			bitmap = BitmapUtils.decodeFile(new File(StoragePaths.OUTPUT_PATH + File.separator + trackNameDate + File.separator + trackNameDate + ".jpg").getAbsolutePath(), 150, 150, true);
+    			bitmap = BitmapUtils.decodeThumbnail(new File(StoragePaths.OUTPUT_PATH + File.separator + trackNameDate + File.separator + trackNameDate + ".jpg").getAbsolutePath(), 150, 150, true);
     		} catch(Exception e){
     			e.printStackTrace();
     			// A bad trackName or an unreadable image leaves the bitmap null, and then nothing
@@ -207,7 +207,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     		}
     		if(bitmap != null){
     			// The thumbnail bytes are taken before the bitmap is recycled further down.
-    			byte[] thumbData = com.tencent.mm.sdk.platformtools.o.a(bitmap);
+    			byte[] thumbData = BitmapUtils.toJpegBytes(bitmap);
     			String sharedContent;
     			try{
     				// All five summary values must be present, or the shorter
@@ -235,7 +235,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     					// input of 12345 comes out near 12.3.
     					String distanceString = String.valueOf(NumberUtil.round(1, NumberUtil.round(1, activity.distance) / 1000.0));
     					long timeValue = Long.parseLong(activity.time);
-    					String timeString = DateUtil.getHours(timeValue) + ":" + DateUtil.getMinutes(timeValue) + ":" + DateUtil.getSeconds(timeValue);
+    					String timeString = DateUtil.formatHours(timeValue) + ":" + DateUtil.formatMinutes(timeValue) + ":" + DateUtil.formatSeconds(timeValue);
     					sharedContent = String.format(activity.context.getString(R.string.share_movement_track), activity.context.getString(R.string.app_name), sportTypeString + distanceString, timeString, activity.avgSpeed, activity.avgPace);
     					String shareFormatText = "share_movement_track:" + activity.context.getString(R.string.share_movement_track);
     					String appNameText = "app_name:" + activity.context.getString(R.string.app_name);
@@ -255,9 +255,9 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     			// The two share types pass the summary and the app name in swapped order and
     			// differ in the last flag. Any other type shares nothing.
     			if(activity.shareType.equals("wexin_friend")){
-    				WeChatUtils.shareWebPage(activity.context, url, sharedContent, activity.context.getString(R.string.app_name), thumbData, true);
+    				WechatShare.shareWebpage(activity.context, url, sharedContent, activity.context.getString(R.string.app_name), thumbData, true);
     			} else if(activity.shareType.equals("wexin")){
-    				WeChatUtils.shareWebPage(activity.context, url, activity.context.getString(R.string.app_name), sharedContent, thumbData, false);
+    				WechatShare.shareWebpage(activity.context, url, activity.context.getString(R.string.app_name), sharedContent, thumbData, false);
     			}
     		}
     		if(bitmap != null){
@@ -272,7 +272,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     	// The progress dialog is shown on the calling thread before the work moves to a background
     	// thread.
     	DialogUtils.showProgressDialog(activity.context, true);
-    	new Thread(new TrackTask(activity, flag)).start();
+    	new Thread(new ExportKmlTask2(activity, flag)).start();
     }
     
     
@@ -281,13 +281,13 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     	if(!quiet){
     		DialogUtils.showProgressDialog(activity.context, true);
     	}
-    	new Thread(new TrackOptionTask(activity, quiet, flag)).start();
+    	new Thread(new ChgExporter(activity, quiet, flag)).start();
     }
     
     
     static void startExportTask(MyTrackResultMapV2Activity activity, boolean flag){
     	DialogUtils.showProgressDialog(activity.context, true);
-    	new Thread(new ExportTrackTask(activity, flag)).start();
+    	new Thread(new GpxExporter(activity, flag)).start();
     }
     
     
@@ -312,7 +312,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     
     
     static void startMapDrawTask(MyTrackResultMapV2Activity activity){
-    	new Thread(new MapDrawTask(activity)).start();
+    	new Thread(new UploadSportTask(activity)).start();
     }
     
     
@@ -410,7 +410,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     static void showMapLayerDialog(MyTrackResultMapV2Activity activity){
     	MapTypeDao mapTypeDao = new MapTypeDao(activity.context);
     	// All map types are read before the DAO is closed.
-    	Dialog dialog = new MapLayerDialog(activity.context, mapTypeDao.getAllMapTypes());
+    	Dialog dialog = new MapTypeDialog(activity.context, mapTypeDao.getAll());
     	dialog.show();
     	Window window = dialog.getWindow();
     	WindowManager.LayoutParams attributes = window.getAttributes();
@@ -447,38 +447,38 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     
     // Fills the empty summary values of the track bean with the values passed in the intent
     static void fillTrackTimeBean(MyTrackResultMapV2Activity activity){
-    	if(TextUtils.isEmpty(activity.trackTimeBean.getMaxSpeed())){
-    		activity.trackTimeBean.setMaxSpeed(activity.maxSpeed);
+    	if(TextUtils.isEmpty(activity.trackTimeBean.getMaxVelocity())){
+    		activity.trackTimeBean.setCreateTime(activity.maxSpeed);
     	}
-    	if(TextUtils.isEmpty(activity.trackTimeBean.getAvgMoveSpeed())){
-    		activity.trackTimeBean.setAvgMoveSpeed(activity.avgMoveSpeed);
+    	if(TextUtils.isEmpty(activity.trackTimeBean.getAvgMoveVelocity())){
+    		activity.trackTimeBean.setFilePath(activity.avgMoveSpeed);
     	}
     	if(TextUtils.isEmpty(activity.trackTimeBean.getMoveTime())){
-    		activity.trackTimeBean.setMoveTime(activity.moveTime);
+    		activity.trackTimeBean.setUpdateTime(activity.moveTime);
     	}
-    	if(TextUtils.isEmpty(activity.trackTimeBean.getUpElevation())){
-    		activity.trackTimeBean.setUpElevation(activity.upElevation);
+    	if(TextUtils.isEmpty(activity.trackTimeBean.getAscendingElevation())){
+    		activity.trackTimeBean.setStatus(activity.upElevation);
     	}
-    	if(TextUtils.isEmpty(activity.trackTimeBean.getDownElevation())){
-    		activity.trackTimeBean.setDownElevation(activity.downElevation);
+    	if(TextUtils.isEmpty(activity.trackTimeBean.getDescendingElevation())){
+    		activity.trackTimeBean.setType(activity.downElevation);
     	}
     	if(TextUtils.isEmpty(activity.trackTimeBean.getMaxElevation())){
-    		activity.trackTimeBean.setMaxElevation(activity.maxElevation);
+    		activity.trackTimeBean.setTitle(activity.maxElevation);
     	}
     	if(TextUtils.isEmpty(activity.trackTimeBean.getMinElevation())){
-    		activity.trackTimeBean.setMinElevation(activity.minElevation);
+    		activity.trackTimeBean.setDescription(activity.minElevation);
     	}
-    	if(TextUtils.isEmpty(activity.trackTimeBean.getUpElevationTime())){
-    		activity.trackTimeBean.setUpElevationTime(activity.upElevationTime);
+    	if(TextUtils.isEmpty(activity.trackTimeBean.getAscendingTime())){
+    		activity.trackTimeBean.setImageUrl(activity.upElevationTime);
     	}
-    	if(TextUtils.isEmpty(activity.trackTimeBean.getDownElevationTime())){
-    		activity.trackTimeBean.setDownElevationTime(activity.downElevationTime);
+    	if(TextUtils.isEmpty(activity.trackTimeBean.getDescendingTime())){
+    		activity.trackTimeBean.setThumbUrl(activity.downElevationTime);
     	}
-    	if(TextUtils.isEmpty(activity.trackTimeBean.getUpElevationSpeed())){
-    		activity.trackTimeBean.setUpElevationSpeed(activity.upElevationSpeed);
+    	if(TextUtils.isEmpty(activity.trackTimeBean.getAscendingVelocity())){
+    		activity.trackTimeBean.setUploadState(activity.upElevationSpeed);
     	}
-    	if(TextUtils.isEmpty(activity.trackTimeBean.getDownElevationSpeed())){
-    		activity.trackTimeBean.setDownElevationSpeed(activity.downElevationSpeed);
+    	if(TextUtils.isEmpty(activity.trackTimeBean.getDescendingVelocity())){
+    		activity.trackTimeBean.setSyncState(activity.downElevationSpeed);
     	}
     }
     
@@ -486,10 +486,10 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     public final void applyMapTypeSetting(){
 		// 地图类型设置
 		MapTypeDao mapTypeDao = new MapTypeDao(context);
-		long count = mapTypeDao.getCount();
+		long count = mapTypeDao.count();
 		// With no stored map types, or no current one, the normal map is used.
 		if(count>0){
-			TrackSegmentBean trackSegmentBean = mapTypeDao.getCurrentMapType();
+			TrackSegmentBean trackSegmentBean = mapTypeDao.getSelected();
 			if(trackSegmentBean == null){
 				setMapType(AMap.MAP_TYPE_NORMAL);
 			} else {
@@ -558,7 +558,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
     
     private void startShare(){
     	DialogUtils.showProgressDialog(context, true);
-    	new Thread(new ResultCallbackTask(this)).start();
+    	new Thread(new OffsetChgExporter(this)).start();
     }
     
 
@@ -597,7 +597,7 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
 			if(!TextUtils.isEmpty(trackName)){
 				// trackTimeBean stays null when there are no extras or trackName is empty, and
 				// fillTrackTimeBean needs it non-null.
-				trackTimeBean = sitApplication.getVehicleManager().findTrackTime(trackName);
+				trackTimeBean = sitApplication.getVehicleManager().findByTrackName(trackName);
 			}
 		}
 		// End <-- Get Track Summary Data
@@ -629,13 +629,13 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
 		AppUtils.setRelativeViewSize(context, sharedButton, 61*2, 50*2);
 		// End <-- Modify UI Size To Adapt Screen Size
 		
-		sharedButton.setOnClickListener(new ShareClickListener(this));
-		detailButton.setOnClickListener(new DetailClickListener(this));
-		refreshButton.setOnClickListener(new RefreshClickListener(this));
-		zoomButton.setOnClickListener(new ZoomClickListener(this));
-		positionButton.setOnClickListener(new PositionClickListener(this));
-		layerButton.setOnClickListener(new LayerClickListener(this));
-		mapRightMainLayout.setOnClickListener(new MapMenuClickListener(this));
+		sharedButton.setOnClickListener(new ActionClickListener(this));
+		detailButton.setOnClickListener(new ActionClickListener2(this));
+		refreshButton.setOnClickListener(new NoOpClickListener(this));
+		zoomButton.setOnClickListener(new ActionClickListener3(this));
+		positionButton.setOnClickListener(new NoOpClickListener2(this));
+		layerButton.setOnClickListener(new ActionClickListener5(this));
+		mapRightMainLayout.setOnClickListener(new ActionClickListener4(this));
 		// Start --> Init GPS Trajectory View
 		
 		detailButton.setVisibility(View.VISIBLE);
@@ -725,6 +725,14 @@ public class MyTrackResultMapV2Activity extends Activity implements AMap.OnMapLo
 	
 	
 
+	/**
+	 * AMap reports each screenshot twice, first through onMapScreenShot(Bitmap), which saves it,
+	 * then here with the status; the status adds nothing to save.
+	 */
+	@Override
+	public void onMapScreenShot(Bitmap bitmap, int status) {
+	}
+	
 	@Override
 	protected void onPause() {
 		// An open dialog is dismissed and dropped so no window stays attached to the paused

@@ -31,7 +31,8 @@ final class OfflineMapChildClickListener implements ExpandableListView.OnChildCl
     	{
 	    	try
 	        {
-				this.activity.downloadStarted = this.activity.offlineMapManager.downloadByProvinceName(((OfflineMapCity)((List)this.activity.cities.get(groupPosition)).get(childPosition)).getCity());
+				this.activity.offlineMapManager.downloadByProvinceName(((OfflineMapCity)((List)this.activity.cities.get(groupPosition)).get(childPosition)).getCity());
+				this.activity.downloadStarted = true;
 			}
 	    	catch (AMapException e)
 	        {
@@ -45,7 +46,8 @@ final class OfflineMapChildClickListener implements ExpandableListView.OnChildCl
 	        {
 				// In other groups, child 0 stands for the whole province of that group and later
 				// children are its cities.
-				this.activity.downloadStarted = this.activity.offlineMapManager.downloadByProvinceName(((OfflineMapProvince)this.activity.provinces.get(groupPosition)).getProvinceName());
+				this.activity.offlineMapManager.downloadByProvinceName(((OfflineMapProvince)this.activity.provinces.get(groupPosition)).getProvinceName());
+				this.activity.downloadStarted = true;
 			}
 	    	catch (AMapException e)
 	        {
@@ -57,7 +59,8 @@ final class OfflineMapChildClickListener implements ExpandableListView.OnChildCl
     	{
 	    	try
 	        {
-	    		this.activity.downloadStarted = this.activity.offlineMapManager.downloadByCityName(((OfflineMapCity)((List)this.activity.cities.get(groupPosition)).get(childPosition)).getCity());
+	    		this.activity.offlineMapManager.downloadByCityName(((OfflineMapCity)((List)this.activity.cities.get(groupPosition)).get(childPosition)).getCity());
+	    		this.activity.downloadStarted = true;
 			}
 	    	catch (AMapException e)
 	        {

@@ -45,15 +45,15 @@ final class TrackLoader implements Runnable {
 					for (TrackPointBean trackPointBean : ((List<TrackPointBean>) activity.pointList)) {
 						// Start and end beans come from the last marked point, checked before
 						// filtering, so a marked point can be kept even if it is later dropped.
-						if (!TextUtils.isEmpty(trackPointBean.getStartMark())) {
+						if (!TextUtils.isEmpty(trackPointBean.getStartTime())) {
 							activity.startPointBean = trackPointBean;
 						}
-						if (!TextUtils.isEmpty(trackPointBean.getEndMark())) {
+						if (!TextUtils.isEmpty(trackPointBean.getEndTime())) {
 							activity.endPointBean = trackPointBean;
 						}
 						// Points of type 1, and points missing speed, latitude, longitude or
 						// altitude, are dropped.
-						if (!TextUtils.isEmpty(trackPointBean.getSpeed()) && !TextUtils.isEmpty(trackPointBean.getLatitude()) && !TextUtils.isEmpty(trackPointBean.getLongitude()) && !TextUtils.isEmpty(trackPointBean.getAltitude()) && trackPointBean.getPointType() != 1) {
+						if (!TextUtils.isEmpty(trackPointBean.getSpeed()) && !TextUtils.isEmpty(trackPointBean.getLat()) && !TextUtils.isEmpty(trackPointBean.getLon()) && !TextUtils.isEmpty(trackPointBean.getAltitude()) && trackPointBean.getIsPause() != 1) {
 							pointList.add(trackPointBean);
 						}
 					}
@@ -90,12 +90,12 @@ final class TrackLoader implements Runnable {
 							try {
 								// Points without offsets stay in pointList but get no map point or
 								// mark.
-								if (TextUtils.isEmpty(activity.pointList.get(i).getLatitude()) || TextUtils.isEmpty(activity.pointList.get(i).getLongitude()) || TextUtils.isEmpty(activity.pointList.get(i).getLongitudeOffset()) || TextUtils.isEmpty(activity.pointList.get(i).getLatitudeOffset())) {
+								if (TextUtils.isEmpty(activity.pointList.get(i).getLat()) || TextUtils.isEmpty(activity.pointList.get(i).getLon()) || TextUtils.isEmpty(activity.pointList.get(i).getTrackX()) || TextUtils.isEmpty(activity.pointList.get(i).getTrackY())) {
 									continue;
 								}
 								// The map coordinate is the raw value plus its offset, rounded to
 								// 6 decimals.
-								LatLng l = new LatLng(NumberUtil.round(6, Double.parseDouble(activity.pointList.get(i).getLatitude()) + Double.parseDouble(activity.pointList.get(i).getLatitudeOffset())), NumberUtil.round(6, Double.parseDouble(activity.pointList.get(i).getLongitude()) + Double.parseDouble(activity.pointList.get(i).getLongitudeOffset())));
+								LatLng l = new LatLng(NumberUtil.round(6, Double.parseDouble(activity.pointList.get(i).getLat()) + Double.parseDouble(activity.pointList.get(i).getTrackY())), NumberUtil.round(6, Double.parseDouble(activity.pointList.get(i).getLon()) + Double.parseDouble(activity.pointList.get(i).getTrackX())));
 
 								if (activity.trackPoints == null) {
 									activity.trackPoints = new ArrayList<LatLng>();

@@ -41,7 +41,7 @@ final class TrackResultHandler extends Handler {
 		// 轨迹导出成功
 		case 1:
 			DialogUtils.dismissProgressDialog();
-			MyTrackResultMapV2Activity.onTrackExported(activity);
+			MyTrackResultMapV2Activity.drawTrack(activity);
 			break;
 		// 轨迹可分享
 		case 2:
@@ -60,7 +60,7 @@ final class TrackResultHandler extends Handler {
 				dirName = DateUtil.formatTime(tm, new SimpleDateFormat(
 						"yyyyMMddHHmmssSSS", Locale.getDefault()));
 
-				MyTrackResultMapV2Activity.updateTrackTimeString(activity);
+				MyTrackResultMapV2Activity.takeMapScreenShot(activity);
 			}
 
 			// An empty or unrecognised fileType is ignored.
@@ -70,9 +70,9 @@ final class TrackResultHandler extends Handler {
 
 					if (!TextUtils.isEmpty(fileType)) {
 						if (fileType.equals("chg")) {
-							MyTrackResultMapV2Activity.uploadChgTrack(activity, isAll);
+							MyTrackResultMapV2Activity.startTrackTask(activity, isAll);
 						} else if (fileType.equals("kml")) {
-							MyTrackResultMapV2Activity.shareKmlTrack(activity, isAll);
+							MyTrackResultMapV2Activity.startExportTask(activity, isAll);
 						} else if (fileType.equals("gpx")) {
 							DialogUtils.dismissProgressDialog();
 
@@ -81,16 +81,16 @@ final class TrackResultHandler extends Handler {
 									new SimpleDateFormat("yyyyMMddHHmmssSSS",
 											Locale.getDefault()));
 
-							MyTrackResultMapV2Activity.updateTrackTimeString(activity);
+							MyTrackResultMapV2Activity.takeMapScreenShot(activity);
 
-							MyTrackResultMapV2Activity.shareTrackFile(activity, StoragePaths.OUTPUT_PATH
+							MyTrackResultMapV2Activity.showExportSuccessDialog(activity, StoragePaths.OUTPUT_PATH
 									+ folderName + File.separator);
 						}
 					}
 				}
 			} else {
 				DialogUtils.dismissProgressDialog();
-				MyTrackResultMapV2Activity.shareTrackFile(activity, StoragePaths.OUTPUT_PATH
+				MyTrackResultMapV2Activity.showExportSuccessDialog(activity, StoragePaths.OUTPUT_PATH
 						+ dirName + File.separator);
 			}
 			break;
@@ -102,29 +102,29 @@ final class TrackResultHandler extends Handler {
 			String folderName = DateUtil.formatTime(tm, new SimpleDateFormat(
 					"yyyyMMddHHmmssSSS", Locale.getDefault()));
 
-			MyTrackResultMapV2Activity.updateTrackTimeString(activity);
+			MyTrackResultMapV2Activity.takeMapScreenShot(activity);
 
 			File file2 = new File(StoragePaths.OUTPUT_PATH + File.separator
 					+ folderName + File.separator + folderName + ".chg");
 
 			if (file2.exists()) {
-				if (activity.trackTimeBean.getUploadState() == 0
-						&& TextUtils.isEmpty(activity.trackTimeBean.getShareLink())) {
-					MyTrackResultMapV2Activity.showNoTrackDialog(activity);
+				if (activity.trackTimeBean.getPointCount() == 0
+						&& TextUtils.isEmpty(activity.trackTimeBean.getExtra())) {
+					MyTrackResultMapV2Activity.startMapDrawTask(activity);
 				} else {
 					DialogUtils.dismissProgressDialog();
-					MyTrackResultMapV2Activity.openShareLink(activity, 
-							activity.trackTimeBean.getShareLink());
+					MyTrackResultMapV2Activity.shareTrack(activity, 
+							activity.trackTimeBean.getExtra());
 				}
 			} else {
-				MyTrackResultMapV2Activity.showUploadDialog(activity, true, false);
+				MyTrackResultMapV2Activity.startTrackOptionTask(activity, true, false);
 			}
 			break;
 		// 轨迹上传完成
 		case 4:
 			DialogUtils.dismissProgressDialog();
 			if (!TextUtils.isEmpty(activity.extraString)) {
-				MyTrackResultMapV2Activity.openShareLink(activity,
+				MyTrackResultMapV2Activity.shareTrack(activity,
 						activity.extraString);
 			}
 			// The response is cleared after use so the next upload starts empty.
@@ -134,14 +134,14 @@ final class TrackResultHandler extends Handler {
 		// 轨迹导出错误
 		case -2:
 			DialogUtils.dismissProgressDialog();
-			ToastUtil.show(activity.context, activity.context
+			ToastUtil.showToast(activity.context, activity.context
 					.getString(R.string.output_track_error),
 					-2);
 			break;
 		// 上传轨迹错误
 		case -3:
 			DialogUtils.dismissProgressDialog();
-			ToastUtil.show(activity.context, activity.context
+			ToastUtil.showToast(activity.context, activity.context
 					.getString(R.string.upload_data_error),
 					-2);
 			break;
@@ -152,13 +152,13 @@ final class TrackResultHandler extends Handler {
 		// 上传轨迹错误
 		case -4:
 			DialogUtils.dismissProgressDialog();
-			ToastUtil.show(activity.context, activity.context
+			ToastUtil.showToast(activity.context, activity.context
 					.getString(R.string.upload_data_error),
 					-2);
 			// Failure clears the response, upload state and share link, so a retry starts from
 			// scratch.
 			activity.params = null;
-			MyTrackResultMapV2Activity.resetUploadState(activity);
+			MyTrackResultMapV2Activity.clearShareType(activity);
 			activity.extraString = null;
 			break;
 		default:

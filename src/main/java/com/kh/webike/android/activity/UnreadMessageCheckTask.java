@@ -1,6 +1,5 @@
 package com.kh.webike.android.activity;
 
-import com.kh.webike.android.database.ChannelDao;
 import com.kh.webike.android.util.AppUtils;
 
 /**
@@ -17,8 +16,7 @@ final class UnreadMessageCheckTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ChannelDao channelDao = new ChannelDao(activity);
-		int unread = AppUtils.countUnreadMessages("0", activity, channelDao);
+		int unread = AppUtils.countUnreadMessages("0", activity, activity.application.getChannelDao());
 		boolean notice = activity.application.getMessageManager().hasPendingNotice();
 		activity.helper.sendEmptyMessage(unread > 0 || notice ? 2 : 3);
 	}

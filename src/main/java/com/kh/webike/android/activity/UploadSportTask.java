@@ -39,8 +39,8 @@ final class UploadSportTask implements Runnable {
 			if (activity.startPointBean != null && activity.endPointBean != null) {
 				String roadName = "";
 
-				if (!TextUtils.isEmpty(activity.startPointBean.getRoadName())) {
-					roadName = activity.startPointBean.getRoadName();
+				if (!TextUtils.isEmpty(activity.startPointBean.getSportType())) {
+					roadName = activity.startPointBean.getSportType();
 				}
 
 				String startTime = "";
@@ -64,16 +64,16 @@ final class UploadSportTask implements Runnable {
 				String sportScore = "7820000";
 				String runCent = "";
 
-				if (!TextUtils.isEmpty(activity.startPointBean.getRunCent())) {
+				if (!TextUtils.isEmpty(activity.startPointBean.getDistance())) {
 					// The value is truncated toward zero, so "12.9" becomes "12".
 					runCent = String.valueOf((int) Double.parseDouble(
-							activity.startPointBean.getRunCent()));
+							activity.startPointBean.getDistance()));
 				}
 
 				String runMiutes = "";
 
-				if (!TextUtils.isEmpty(activity.startPointBean.getRunMinutes())) {
-					runMiutes = activity.startPointBean.getRunMinutes();
+				if (!TextUtils.isEmpty(activity.startPointBean.getAllTime())) {
+					runMiutes = activity.startPointBean.getAllTime();
 				}
 
 				String sportType = "0";
@@ -140,8 +140,8 @@ final class UploadSportTask implements Runnable {
 
 								// The stored upload state and link let the handler's case 3 open
 								// the link instead of offering another upload.
-								activity.trackTimeBean.setUploadState(1);
-								activity.trackTimeBean.setShareLink(activity.extraString);
+								activity.trackTimeBean.setPointCount(1);
+								activity.trackTimeBean.setExtra(activity.extraString);
 								activity.sitApplication.getVehicleManager()
 										.update(activity.trackTimeBean);
 								activity.handler.sendEmptyMessage(4);

@@ -7,7 +7,7 @@ public final class Collection {
 	private String title;
 	private String subtitle;
 	private String note;
-	private List<Track> items;
+	private List<KmlFolder> items;
 
 	/**
 	 * Every field starts as an empty string or an empty list, so the getters return non-null
@@ -17,13 +17,13 @@ public final class Collection {
 		this.title = "";
 		this.subtitle = "";
 		this.note = "";
-		this.items = new LinkedList<Track>();
+		this.items = new LinkedList<KmlFolder>();
 	}
 
 	/**
 	 * @return the items
 	 */
-	public final List<Track> getItems() {
+	public final List<KmlFolder> getItems() {
 		return items;
 	}
 
@@ -31,7 +31,7 @@ public final class Collection {
 	 * @param items
 	 *            the items to set
 	 */
-	public final void setItems(List<Track> items) {
+	public final void setItems(List<KmlFolder> items) {
 		// The list is kept by reference, not copied. Null is accepted and then returned by
 		// getItems.
 		this.items = items;

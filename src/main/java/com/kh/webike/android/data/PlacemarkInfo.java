@@ -20,10 +20,22 @@ public final class PlacemarkInfo {
 	private String name;
 	private int index;
 	private String description;
+	/**
+	 * The placemark's encoded position offset (see util/LocationCodec).
+	 */
+	private String text;
 	private List<Tag> points = new LinkedList<Tag>();
 
 	public final String getName() {
 		return name;
+	}
+
+	public final String getText() {
+		return text;
+	}
+
+	public final void setText(String text) {
+		this.text = text;
 	}
 
 	/**
@@ -70,6 +82,7 @@ public final class PlacemarkInfo {
 		PlacemarkInfo info = new PlacemarkInfo();
 		info.name = this.name;
 		info.description = this.description;
+		info.text = this.text;
 		info.index = this.index;
 		info.setStartTime(startTime);
 		info.setEndTime(endTime);

@@ -30,6 +30,15 @@ public final class TrackDao {
 	}
 
 	/**
+	 * Drops this store's database references when a user logs in; the next
+	 * SitApplication.getUserManager() fetches the helper again through ensureDbHelper.
+	 */
+	public synchronized void logout() {
+		this.db = null;
+		this.dbHelper = null;
+	}
+
+	/**
 	 * 判断是否已经初始化dbHelper，如果还没有，则初始化
 	 */
 	public void ensureDbHelper() {

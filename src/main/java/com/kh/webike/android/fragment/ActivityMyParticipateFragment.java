@@ -510,6 +510,11 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
     }
   }
   
+  public final LinearLayout getHeadLayout()
+  {
+    return headLayout;
+  }
+  
   public final LinearLayout getMiddleLayoutRoot()
   {
     return middleLayoutRoot;

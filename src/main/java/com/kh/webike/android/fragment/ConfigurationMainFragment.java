@@ -344,9 +344,9 @@ public class ConfigurationMainFragment extends BaseFragment {
 		} else if (fragmentType == 2) {
 			UserModifyPasswordFragmentView.getInstance().onBackClick();
 		} else if (fragmentType == 3) {
-			UserLoginFragmentView.getInstance().onBackClick();
+			UserLoginFragmentView.getInstance().refreshView();
 		} else if (fragmentType == 30) {
-			UserLoginFragmentView.getInstance().onBackClick();
+			UserLoginFragmentView.getInstance().refreshView();
 		} else if (fragmentType == 31) {
 			UserLoginThirdFragmentView.getInstance().onBackPressed();
 		} else if (fragmentType == 32) {

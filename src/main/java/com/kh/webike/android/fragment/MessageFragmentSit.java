@@ -437,7 +437,7 @@ public class MessageFragmentSit extends Fragment
       String msgTime = String.valueOf(result.get("msgtime"));
       // The general channel has no activity id, so none is read here or set on the stored bean.
       String activityId = !isGeneralChannel ? String.valueOf(result.get("activityid")) : null;
-      String userName = AppUtils.getUserName(activity);
+      String userName = AppUtils.getUserEmail(activity);
       
       if (type.equals(String.valueOf(4)))
       {
@@ -582,7 +582,7 @@ public class MessageFragmentSit extends Fragment
     if (app.getBannerManager().countWithMessages(AppUtils.getUserId(activity)) <= 0)
     {
       AppUtils.cancelAllNotifications(activity);
-      app.setUnreadFlag(false);
+      app.clearRefreshPending();
     }
   }
   

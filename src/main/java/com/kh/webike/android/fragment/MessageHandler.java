@@ -79,7 +79,7 @@ final class MessageHandler extends Handler {
             sit.pictureBytes = null;
             sit.sendMessage( imageMessage, adapterIndex );
             break;
-        // Send failed: the row at the pending adapterIndex gets the error text. pendingMessage is
+        // Send failed: the row at the pending adapterIndex gets the error text. sendResult is
         // cleared either way.
         case -20:
             DialogUtils.dismissProgressDialog();
@@ -96,8 +96,8 @@ final class MessageHandler extends Handler {
             break;
         case 20:
             DialogUtils.dismissProgressDialog();
-            // History is shifted before the reply is shown, so the reply lands after the shifted
-            // rows.
+            // Messages others sent meanwhile are fetched in the background, and the reply fills in
+            // the sent row.
             if ( sit.sendResult != null ) {
                 sit.startMessageSync();
                 sit.onMessageSent( sit.sendResult );

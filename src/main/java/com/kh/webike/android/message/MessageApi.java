@@ -124,12 +124,12 @@ public final class MessageApi
 			String accessToken = AppUtils.getUserToken(activity);
 			String actId = activityBean.getActivityId();
 			String actJoinType = activityBean.getJoinType();
-			String status = activityBean.getStatus();
+			String password = activityBean.getPassword();
 
-			// Only the join type and status are set; every other field slot is null.
+			// Only the join type and its password are set; every other field slot is null.
 			resultMap = MessageRequests.updateActivity("http://www.server.example/khl/activity", "msg_editactivity", "22",
 					"2.8", "2", userId, accessToken, actId, null, null, null, null, null,
-					null, null, actJoinType, status, null, null, null, null, null, null, null, null, null, null, null, null, null);
+					null, null, actJoinType, password, null, null, null, null, null, null, null, null, null, null, null, null, null);
 		}
 		else if (from == 3) {
 			String userId = AppUtils.getUserId(activity);

@@ -94,7 +94,7 @@ final class TrackBeanExportTask implements Runnable {
 							if (null != firstInfo && !TextUtils.isEmpty(firstInfo.getEndTime())) {
 								info.setAverageSpeed(firstInfo.getEndTime());
 							}
-							info.setStartLatitude(object.getSportType());
+							info.setStartLongitude(object.getSportType());
 							info.setEndLongitude(object.getSportType());
 							info.setStartAddress(object.getDistance());
 							double distance = NumberUtil.round(1, object.getDistance());

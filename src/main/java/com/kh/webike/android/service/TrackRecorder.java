@@ -203,7 +203,7 @@ public class TrackRecorder {
 		// The point count is taken from storage for this track name.
 		sportCode = app.getUserManager().countPausedByName(lastSetting.getTrackName());
 		newPoint.setCount(sportCode);
-		newPoint.setSportType(prefs.getString("trackSportType", "4"));
+		newPoint.setSportType(prefs.getString("trackSportType", "1"));
 		newPoint.setTrackActivityId(prefs.getString("trackActivityId", ""));
 		newPoint.setType(prefs.getString("tracktype", "0"));
 		newPoint.setIsPause(0);
@@ -259,7 +259,7 @@ public class TrackRecorder {
 		/**
 		 * 活动类型
 		 */
-		sportType = Integer.parseInt(prefs.getString("trackSportType", "4"));
+		sportType = Integer.parseInt(prefs.getString("trackSportType", "1"));
 		/**
 		 * 初始化最大速度
 		 */

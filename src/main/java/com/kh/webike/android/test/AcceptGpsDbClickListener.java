@@ -10,10 +10,10 @@ final class AcceptGpsDbClickListener implements View.OnClickListener {
     }
 
     /**
-     * The clicked view is ignored. Every attached view runs the same static handleButtonClick.
+     * The clicked view is ignored. Every attached view runs the same static goBack.
      */
     @Override
     public final void onClick(View v) {
-        TestAcceptGpsDbMainFragment.handleButtonClick(fragment);
+        TestAcceptGpsDbMainFragment.goBack(fragment);
     }
 }

@@ -19,6 +19,6 @@ final class AcceptGpsItemClickListener implements AdapterView.OnItemClickListene
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		fragment.onItemClick(position);
+		TestAcceptGpsDbMainFragment.printCount(position);
 	}
 }

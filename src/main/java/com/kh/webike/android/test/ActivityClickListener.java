@@ -3,7 +3,7 @@ package com.kh.webike.android.test;
 import android.view.View;
 
 /**
- * Any click triggers the fragment's refresh.
+ * Any click goes back to the database list screen.
  */
 final class ActivityClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.refresh();
+        TestActivityDbMainFragment.goBack(fragment);
     }
 
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.test;
 import android.view.View;
 
 /**
- * Sends any click on the bound view to the view's refresh handler.
+ * Closes the view on any click on the bound view.
  */
 final class ActivityDbMainViewClickListener implements View.OnClickListener {
     final TestActivityDbMainView view;
@@ -15,6 +15,6 @@ final class ActivityDbMainViewClickListener implements View.OnClickListener {
     // Event
     @Override
     public final void onClick(View v) {
-        TestActivityDbMainView.handleRefreshClick(view);
+        TestActivityDbMainView.closeView(view);
     }
 }

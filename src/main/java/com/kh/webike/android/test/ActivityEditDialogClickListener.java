@@ -71,10 +71,10 @@ final class ActivityEditDialogClickListener implements View.OnClickListener {
             // The local user id is always replaced by the current user's id. Whatever was typed
             // into localuserid is never stored.
             dialog.activityBean.setLocalUserId(AppUtils.getUserId(dialog.ownerFragment.activity));
-            dialog.ownerFragment.dbHelper.insertActivity(dialog.activityBean);
+            dialog.ownerFragment.dbHelper.insert(dialog.activityBean);
         } else {
             dialog.activityBean.setLocalUserId(AppUtils.getUserId(dialog.ownerFragment.activity));
-            dialog.ownerFragment.dbHelper.updateActivity(dialog.activityBean);
+            dialog.ownerFragment.dbHelper.update(dialog.activityBean);
         }
 
         // The dialog closes first, then the fragment reloads so the list shows the saved record.

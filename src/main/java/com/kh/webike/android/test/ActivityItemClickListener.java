@@ -16,7 +16,7 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        fragment.onActivityItemClick(position);
+        TestActivityDbMainFragment.showActivity(fragment, position);
     }
 
 }

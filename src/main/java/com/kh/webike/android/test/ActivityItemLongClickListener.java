@@ -16,7 +16,7 @@ final class ActivityItemLongClickListener implements AdapterView.OnItemLongClick
 
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        fragment.onActivityItemLongClick(position);
+        TestActivityDbMainFragment.deleteActivity(fragment, position);
         // Returning true consumes the long-press, so the normal item click does not also fire.
         return true;
     }

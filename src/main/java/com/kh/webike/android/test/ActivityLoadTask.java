@@ -26,7 +26,7 @@ final class ActivityLoadTask extends AsyncTask {
         try {
             // Any failure in the query or the sort is printed and null is returned. onPostExecute
             // treats null the same as an empty list.
-            activityList = this.view.app.getBannerManager().queryActivities(AppUtils.getUserId(view.activity), 0, 100000, "3");
+            activityList = this.view.app.getBannerManager().listActivityIds(AppUtils.getUserId(view.activity), 0, 100000, "3");
             // Sorts the list in place, so the view receives the rows already ordered.
             Collections.sort(activityList, new ActivityBeanComparator(this));
         } catch (Exception e) {
@@ -59,7 +59,7 @@ final class ActivityLoadTask extends AsyncTask {
                 popentimeStr = "getPopentime:" + bean.getPopenTime();
             }
 
-            TestActivityDbMainView.displayActivities(this.view, list);
+            TestActivityDbMainView.addActivityViews(this.view, list);
         }
         DialogUtils.dismissProgressDialog();
         super.onPostExecute(list);

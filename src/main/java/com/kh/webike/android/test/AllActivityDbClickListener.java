@@ -14,6 +14,6 @@ final class AllActivityDbClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TestAllActivityDbMainFragment.onActionClick(this.fragment);
+        TestAllActivityDbMainFragment.goBack(this.fragment);
     }
 }

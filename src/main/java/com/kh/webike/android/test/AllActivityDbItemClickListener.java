@@ -15,7 +15,7 @@ final class AllActivityDbItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView<?> list, View view, int position, long id) {
-        TestAllActivityDbMainFragment.onActivityItemClick(this.fragment, position);
+        TestAllActivityDbMainFragment.queryItem(this.fragment, position);
     }
 
 }

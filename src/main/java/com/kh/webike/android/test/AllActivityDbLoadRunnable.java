@@ -22,7 +22,7 @@ final class AllActivityDbLoadRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            List<UserSettingsBean> allList = fragment.dbHelper.getAllRecords();
+            List<UserSettingsBean> allList = fragment.dbHelper.findAll();
 
             // A fresh list replaces the old one, so reloading never duplicates rows.
             fragment.items = new ArrayList<Map<String, String>>();

@@ -15,7 +15,7 @@ final class ChannelDbItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> list, View view, int position, long id) {
-        TestChannelDbMainFragment.onChannelItemClick(this.fragment, position);
+        TestChannelDbMainFragment.showChannelDialog(this.fragment, position);
     }
 
 }

@@ -38,7 +38,7 @@ final class ChannelDbMainHandler extends Handler{
 					sb = new StringBuffer(); 
 					sb.append("当前用户:").append(fragment.userName).append("(").append(fragment.userId).append(")").append("\n");
 					sb.append("当前Sessionid:").append(fragment.userKey).append("\n");				
-					sb.append("所有Channel:").append(fragment.channelDb.getAllChannels()).append("\n");				
+					sb.append("所有Channel:").append(fragment.channelDb.findAll()).append("\n");				
 				fragment.informationView.setText(sb.toString());
 				break;
 			case 1:

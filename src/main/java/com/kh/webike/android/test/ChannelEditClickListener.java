@@ -54,9 +54,9 @@ final class ChannelEditClickListener implements View.OnClickListener {
 		// A negative id means the channel is not stored yet, so it is inserted; any other id
 		// updates the existing record.
 		if(dialog.channel.getId() < 0){
-			dialog.fragment.channelDb.insertChannel(dialog.channel);
+			dialog.fragment.channelDb.insert(dialog.channel);
 		}else {
-			dialog.fragment.channelDb.updateChannel(dialog.channel);
+			dialog.fragment.channelDb.update(dialog.channel);
 		}
 		// Reached only if no parse or save call above threw.
 		dialog.dismiss();

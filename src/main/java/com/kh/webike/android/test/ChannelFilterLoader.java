@@ -33,7 +33,7 @@ final class ChannelFilterLoader implements Runnable {
 		try {
 			// Only channels for fragment.userId are considered; any exception is printed and then
 			// no message is sent, so the handler never hears of the failure.
-			List<Channel> channels = fragment.channelDb.getChannelsByUser(fragment.userId);
+			List<Channel> channels = fragment.channelDb.findByUserId(fragment.userId);
 			fragment.channelList = new ArrayList<HashMap<String, String>>();
 			for (Channel c : channels){
 				if (mode == 0) {//全部

@@ -25,7 +25,7 @@ final class ChannelListLoader implements Runnable {
 		try {
 			// Every channel is loaded, not only the current user's; channelList is replaced, not
 			// appended to.
-			List<Channel> channels = fragment.channelDb.getAllChannels();
+			List<Channel> channels = fragment.channelDb.findAll();
 			fragment.channelList = new ArrayList<HashMap<String, String>>();
 			for (Channel c : channels){
 				fragment.channelMap = new HashMap<String, String>();

@@ -15,7 +15,7 @@ final class ChannelUserBackClickListener implements View.OnClickListener{
 	 */
 	@Override
 	public final void onClick(View v) {
-		fragment.backToMainFragment();
+		TestChannelUserDbMainFragment.returnToDbMain(fragment);
 	}
 	
 }

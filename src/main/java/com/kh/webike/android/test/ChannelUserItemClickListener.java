@@ -19,6 +19,6 @@ final class ChannelUserItemClickListener implements AdapterView.OnItemClickListe
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		fragment.onItemClick(position);
+		TestChannelUserDbMainFragment.showChannelUserDialog(fragment, position);
 	}
 }

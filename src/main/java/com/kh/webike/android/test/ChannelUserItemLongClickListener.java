@@ -24,7 +24,7 @@ final class ChannelUserItemLongClickListener implements AdapterView.OnItemLongCl
 		// A long press deletes the pressed user: the row's "userid" is used to find the database
 		// id, then the list is reloaded.
 		Map userMap = (Map)fragment.userList.get(position);
-		ChannelUserBean userBean = fragment.userDb.getByUserId((String)userMap.get("userid"));
+		ChannelUserBean userBean = fragment.userDb.findByUserId((String)userMap.get("userid"));
 		String userBeanId = String.valueOf(userBean.getId());
 		fragment.userDb.deleteById(userBeanId);
 		fragment.reloadUsers();

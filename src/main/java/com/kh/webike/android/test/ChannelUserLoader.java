@@ -26,7 +26,7 @@ final class ChannelUserLoader implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			List<ChannelUserBean> chUserList = fragment.userDb.getAll();
+			List<ChannelUserBean> chUserList = fragment.userDb.findAll();
 			fragment.userList = new ArrayList();
 			for(ChannelUserBean userBean:chUserList){
 				fragment.userMap = new HashMap();

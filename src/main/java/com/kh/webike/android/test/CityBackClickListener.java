@@ -18,7 +18,7 @@ final class CityBackClickListener implements View.OnClickListener{
 	 */
 	@Override
 	public final void onClick(View v) {
-		fragment.backToMainFragment();
+		TestCityDbMain02Fragment.returnToDbMain(fragment);
 
 	}
 

@@ -20,7 +20,7 @@ final class CityByCountryLoadRunnable implements Runnable {
         // never sent.
         try {
             // 查询
-            fragment.list = CityDao.queryCities(Integer.parseInt(countryId), fragment.activity);
+            fragment.list = CityDao.listProvinces(Integer.parseInt(countryId), fragment.activity);
             // Handler case 2 installs this adapter and sets isCity to true.
             fragment.adapter = new TestCityAdapter(fragment.activity, fragment.list);
             // 加入UI队列

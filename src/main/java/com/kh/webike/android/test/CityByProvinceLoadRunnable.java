@@ -22,7 +22,7 @@ final class CityByProvinceLoadRunnable implements Runnable {
         // message 3 is never sent.
         try {
             // 查询
-            fragment.list = CityDao.queryDistricts(Integer.parseInt(countryId), Integer.parseInt(provinceId),
+            fragment.list = CityDao.listByCountryProvince(Integer.parseInt(countryId), Integer.parseInt(provinceId),
                     fragment.activity);
             // A fresh adapter is built each time. Handler case 3 replaces the list view's adapter
             // with it and clears both flags.

@@ -26,7 +26,7 @@ final class CityDbMain02Handler extends Handler {
             case 1:
                 Log.v("TestCityDbMain02Fragment", "线程完成");
                 // 查询所有国家
-                if (fragment.isCountry && !fragment.isCity && !fragment.isDistrict) {
+                if (fragment.isDefaultLevel && !fragment.isCountryOnly && !fragment.isProvinceOnly) {
                     // Country level: all three labels are blanked, since nothing has been chosen
                     // yet.
                     fragment.cityText.setText("");
@@ -34,7 +34,7 @@ final class CityDbMain02Handler extends Handler {
                     fragment.districtText.setText("");
                 }
                 // 查询所有城市
-                else if (!fragment.isCountry && fragment.isCity && !fragment.isDistrict) {
+                else if (!fragment.isDefaultLevel && fragment.isCountryOnly && !fragment.isProvinceOnly) {
                     // City level: regionName goes into the country label, and the lower labels are
                     // cleared.
                     fragment.countryText.setText(fragment.regionName);
@@ -42,11 +42,11 @@ final class CityDbMain02Handler extends Handler {
                     fragment.cityText.setText("");
                 }
                 // 查询所有区县
-                else if (!fragment.isCountry && !fragment.isCity && fragment.isDistrict) {
+                else if (!fragment.isDefaultLevel && !fragment.isCountryOnly && fragment.isProvinceOnly) {
                     // The country label is filled from the database only when blank. countryId
                     // must parse as an int, or parseInt throws here on the handler's thread.
                     if (TextUtils.isEmpty(fragment.countryText.getText().toString().trim())) {
-                        ViewStateBean countryBean = CityDao.queryCountry(Integer.parseInt(fragment.countryId),
+                        ViewStateBean countryBean = CityDao.findCountry(Integer.parseInt(fragment.countryId),
                                 fragment.activity);
                         fragment.countryText.setText(countryBean.getTitle());
                     }
@@ -54,16 +54,16 @@ final class CityDbMain02Handler extends Handler {
                     fragment.districtText.setText("");
                 }
                 // 查询所有区县
-                else if (!fragment.isCountry && !fragment.isCity && !fragment.isDistrict) {
+                else if (!fragment.isDefaultLevel && !fragment.isCountryOnly && !fragment.isProvinceOnly) {
                     if (TextUtils.isEmpty(fragment.countryText.getText().toString().trim())) {
-                        ViewStateBean countryBean = CityDao.queryCountry(Integer.parseInt(fragment.countryId),
+                        ViewStateBean countryBean = CityDao.findCountry(Integer.parseInt(fragment.countryId),
                                 fragment.activity);
                         fragment.countryText.setText(countryBean.getTitle());
                     }
                     // The city label is filled from queryCity(countryId, provinceId) only when
                     // blank. Both ids must parse as ints.
                     if (TextUtils.isEmpty(fragment.cityText.getText().toString().trim())) {
-                        ViewStateBean cityBean = CityDao.queryCity(Integer.parseInt(fragment.countryId),
+                        ViewStateBean cityBean = CityDao.findProvince(Integer.parseInt(fragment.countryId),
                                 Integer.parseInt(fragment.provinceId), fragment.activity);
                         fragment.cityText.setText(cityBean.getTitle());
                     }

@@ -14,6 +14,6 @@ final class CityDbMainClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        TestCityDbMainFragment.handleButtonClick(fragment);
+        TestCityDbMainFragment.backToDbMain(fragment);
     }
 }

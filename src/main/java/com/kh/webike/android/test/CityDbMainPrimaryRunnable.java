@@ -12,6 +12,6 @@ final class CityDbMainPrimaryRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        fragment.refreshView.stopRefresh();
+        fragment.refreshView.showPullLabel();
     }
 }

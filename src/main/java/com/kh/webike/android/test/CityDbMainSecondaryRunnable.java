@@ -12,6 +12,6 @@ final class CityDbMainSecondaryRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        fragment.refreshView.stopLoadMore();
+        fragment.refreshView.showPullUpLabel();
     }
 }

@@ -15,6 +15,6 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        TestCityDbMainFragment.handleItemClick(fragment, position);
+        TestCityDbMainFragment.showRegionDialog(fragment, position);
     }
 }

@@ -17,7 +17,7 @@ final class CityLoadDefaultRunnable implements Runnable {
         // No id is needed here. Handler case 1 installs the adapter and sets isCountry to true.
         try {
             // 查询
-            fragment.list = CityDao.queryCountries(fragment.activity);
+            fragment.list = CityDao.listCountries(fragment.activity);
             fragment.adapter = new TestCityAdapter(fragment.activity, fragment.list);
             // 加入UI队列
             fragment.callback.sendEmptyMessage(1);

@@ -18,7 +18,7 @@ final class ClearDbConfirmClickListener implements DialogInterface.OnClickListen
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppUtils.clearAllCachedData(fragment.activity);
+		AppUtils.clearChannelData(fragment.activity);
 		dialog.dismiss();
 	}
 }

@@ -22,14 +22,14 @@ final class ClearUploadPathTask implements Runnable {
     @Override
     public void run() {
         try {
-            List<TrackPointBean> uploadingTracks = fragment.app.getTrackDao().queryUploadTracks();
+            List<TrackPointBean> uploadingTracks = fragment.app.getUserManager().listStarted();
             if (uploadingTracks!=null&&uploadingTracks.size()>0){
                 for (TrackPointBean uploadingTrack : uploadingTracks) {
                     // Only rows that hold a non-empty path are written back, so rows already
                     // cleared cost no update.
-                    if (!TextUtils.isEmpty(uploadingTrack.getUploadpath())){
-                        uploadingTrack.setUploadpath("");
-                        fragment.app.getTrackDao().updateTrack(uploadingTrack);
+                    if (!TextUtils.isEmpty(uploadingTrack.getRemark())){
+                        uploadingTrack.setRemark("");
+                        fragment.app.getUserManager().update(uploadingTrack);
                     }
                 }
             }

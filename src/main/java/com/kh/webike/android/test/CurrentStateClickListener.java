@@ -14,6 +14,6 @@ final class CurrentStateClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        TestCurrentStateDbMainFragment.handleButtonClick(fragment);
+        TestCurrentStateDbMainFragment.backToDbMain(fragment);
     }
 }

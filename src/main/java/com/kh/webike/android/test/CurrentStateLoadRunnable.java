@@ -29,7 +29,7 @@ final class CurrentStateLoadRunnable implements Runnable {
         // items is replaced by a new list on every run, with one map per database row.
         try {
             // 查询
-            List<SimpleItemBean> list = fragment.dao.queryAll();
+            List<SimpleItemBean> list = fragment.dao.getAll();
             // Only "id" and "detail" are mapped by the SimpleAdapter, to text1 and text2. The
             // other keys stay in the maps.
             fragment.items = new ArrayList<>();

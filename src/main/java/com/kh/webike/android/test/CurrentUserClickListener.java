@@ -14,6 +14,6 @@ final class CurrentUserClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        TestCurrentUserDbMainFragment.handleButtonClick(fragment);
+        TestCurrentUserDbMainFragment.backToDbMain(fragment);
     }
 }

@@ -15,6 +15,6 @@ final class CurrentUserItemClickListener implements AdapterView.OnItemClickListe
      */
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        TestCurrentUserDbMainFragment.handleItemClick(fragment, position);
+        TestCurrentUserDbMainFragment.showUserDetail(fragment, position);
     }
 }

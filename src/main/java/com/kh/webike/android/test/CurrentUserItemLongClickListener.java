@@ -12,7 +12,7 @@ final class CurrentUserItemLongClickListener implements AdapterView.OnItemLongCl
 
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        TestCurrentUserDbMainFragment.handleItemLongClick(fragment, position);
+        TestCurrentUserDbMainFragment.deleteUserAt(fragment, position);
         // Returning false tells the list view the long press was not consumed.
         return false;
     }

@@ -60,7 +60,7 @@ final class DbImportTask implements Runnable
 								{
 									inputBean.setPopString("");
 								}
-								Log.v("TestMyTrackDbMainFragment", "inputBean.getPopstring():" + inputBean.getPopString());
+								Log.v("TestMyTrackDbMainFragment", "inputBean.getPopString():" + inputBean.getPopString());
 							}
 						}
 					}

@@ -16,7 +16,7 @@ final class DbItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		mFragment.jumpActivity(position);
+		mFragment.openDbItem(position);
 		
 	}
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.test;
 import android.view.View;
 
 /**
- * Each click rebuilds the database list through initDbList.
+ * Each click goes back to the test main screen.
  */
 final class DbRefreshClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class DbRefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		mFragment.initDbList();
+		mFragment.backToTestMain();
 		
 	}
 }

@@ -21,7 +21,7 @@ final class DefaultValueClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		Log.i("TestCityDbMain02Fragment","defaultValueBtnClick");
-		fragment.defaultValueClick();
+		TestCityDbMain02Fragment.applyDefaultRegion(fragment);
 	}
 
 }

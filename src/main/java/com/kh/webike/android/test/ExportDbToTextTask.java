@@ -29,7 +29,7 @@ final class ExportDbToTextTask implements Runnable {
     @Override
     public void run() {
         try {
-            List<TrackPointBean> trackspoints = fragment.app.getTrackDao().queryTracks(0);
+            List<TrackPointBean> trackspoints = fragment.app.getUserManager().listAll(0);
             // A null or empty result is reported as -2, and no empty file is written.
             if(trackspoints!=null&&trackspoints.size()>0){
                 StringBuffer stringBuffer = new StringBuffer();
@@ -38,31 +38,31 @@ final class ExportDbToTextTask implements Runnable {
                     // "count:2" before its "ID:" line.
                     stringBuffer.append("count:"+String.valueOf(i));
                     stringBuffer.append("\n");
-                    stringBuffer.append("ID:"+String.valueOf(trackspoints.get(i).getID()));
+                    stringBuffer.append("ID:"+String.valueOf(trackspoints.get(i).getId()));
                     stringBuffer.append("\n");
-                    stringBuffer.append("popstring:"+trackspoints.get(i).getPopstring());
+                    stringBuffer.append("popstring:"+trackspoints.get(i).getPopString());
                     stringBuffer.append("\n");
                     stringBuffer.append("lon:"+trackspoints.get(i).getLon());
                     stringBuffer.append("\n");
                     stringBuffer.append("lat:"+trackspoints.get(i).getLat());
                     stringBuffer.append("\n");
-                    stringBuffer.append("trackx:"+trackspoints.get(i).getTrackx());
+                    stringBuffer.append("trackx:"+trackspoints.get(i).getTrackX());
                     stringBuffer.append("\n");
-                    stringBuffer.append("tracky:"+trackspoints.get(i).getTracky());
+                    stringBuffer.append("tracky:"+trackspoints.get(i).getTrackY());
                     stringBuffer.append("\n");
-                    stringBuffer.append("tracktime:"+trackspoints.get(i).getTracktime());
+                    stringBuffer.append("tracktime:"+trackspoints.get(i).getTrackTime());
                     stringBuffer.append("\n");
-                    stringBuffer.append("trackspeed:"+trackspoints.get(i).getTrackspeed());
+                    stringBuffer.append("trackspeed:"+trackspoints.get(i).getTrackSpeed());
                     stringBuffer.append("\n");
                     stringBuffer.append("ele:"+trackspoints.get(i).getEle());
                     stringBuffer.append("\n");
                     stringBuffer.append("distance:"+trackspoints.get(i).getDistance());
                     stringBuffer.append("\n");
-                    stringBuffer.append("alltime:"+trackspoints.get(i).getAlltime());
+                    stringBuffer.append("alltime:"+trackspoints.get(i).getAllTime());
                     stringBuffer.append("\n");
-                    stringBuffer.append("trackname:"+trackspoints.get(i).getTrackname());
+                    stringBuffer.append("trackname:"+trackspoints.get(i).getTrackName());
                     stringBuffer.append("\n");
-                    stringBuffer.append("sporttype:"+trackspoints.get(i).getSporttype());
+                    stringBuffer.append("sporttype:"+trackspoints.get(i).getSportType());
                     stringBuffer.append("\n");
                     stringBuffer.append("type:"+trackspoints.get(i).getType());
                     stringBuffer.append("\n");
@@ -70,11 +70,11 @@ final class ExportDbToTextTask implements Runnable {
                     // concatenated directly.
                     stringBuffer.append("isPause:"+String.valueOf(trackspoints.get(i).getIsPause()));
                     stringBuffer.append("\n");
-                    stringBuffer.append("starttime:"+trackspoints.get(i).getStarttime());
+                    stringBuffer.append("starttime:"+trackspoints.get(i).getStartTime());
                     stringBuffer.append("\n");
-                    stringBuffer.append("endtime:"+trackspoints.get(i).getEndtime());
+                    stringBuffer.append("endtime:"+trackspoints.get(i).getEndTime());
                     stringBuffer.append("\n");
-                    stringBuffer.append("userid:"+trackspoints.get(i).getUserid());
+                    stringBuffer.append("userid:"+trackspoints.get(i).getUserId());
                     stringBuffer.append("\n");
                     stringBuffer.append("trackActivityId:"+trackspoints.get(i).getTrackActivityId());
                     // Records are joined by a single newline, and none follows the last one. With
@@ -94,7 +94,7 @@ final class ExportDbToTextTask implements Runnable {
                         outPathFile.mkdirs();
                     }
                     // Only a result code of 0 counts as success. Any other code becomes -2.
-                    int resultCode = FileUtils.writeText("ouputDb.txt", outPath, stringBuffer.toString());
+                    int resultCode = FileUtils.saveTextIfAbsent("ouputDb.txt", outPath, stringBuffer.toString());
                     if(resultCode==0){
                         fragment.handler.sendEmptyMessage(2);
                     }else{

@@ -35,14 +35,14 @@ final class ExportGpxTask implements Runnable {
     public void run() {
         try {
             // Tracks without a trackname cannot be looked up and end as -5.
-            if(!TextUtils.isEmpty(track.getTrackname())){
-                final String tracknameString = track.getTrackname();//根据trackname查找
+            if(!TextUtils.isEmpty(track.getTrackName())){
+                final String tracknameString = track.getTrackName();//根据trackname查找
                 Log.e("TestMyTrackDbMainFragment","tracknameString:"+tracknameString);
                 if(!TextUtils.isEmpty(tracknameString)){
                     // The points and both boundary points are queried by the same trackname.
-                    List<TrackPointBean> trackspoints = fragment.app.getTrackDao().queryPoints(tracknameString);
-                    TrackPointBean startTrackPointBean = fragment.app.getTrackDao().queryBoundaryPoint(tracknameString, true);
-                    TrackPointBean endTrackPointBean = fragment.app.getTrackDao().queryBoundaryPoint(tracknameString, false);
+                    List<TrackPointBean> trackspoints = fragment.app.getUserManager().listByName(tracknameString);
+                    TrackPointBean startTrackPointBean = fragment.app.getUserManager().findLocatedByName(tracknameString, true);
+                    TrackPointBean endTrackPointBean = fragment.app.getUserManager().findLocatedByName(tracknameString, false);
                     // A track with no points reports -5 even if its boundary points exist.
                     if(trackspoints!=null&&trackspoints.size()>0) {
                         Log.e("TestMyTrackDbMainFragment","size:"+trackspoints.size());
@@ -52,15 +52,15 @@ final class ExportGpxTask implements Runnable {
                             TrackPointBean trackPointBean = trackspoints.get(i);
                             stringBuffer2.append("i"+i);
                             stringBuffer2.append("\n");
-                            stringBuffer2.append("getAlltime:"+trackPointBean.getAlltime());
+                            stringBuffer2.append("getAlltime:"+trackPointBean.getAllTime());
                             stringBuffer2.append("\n");
                             stringBuffer2.append("getDistance:"+trackPointBean.getDistance());
                             stringBuffer2.append("\n");
                             stringBuffer2.append("getEle:"+trackPointBean.getEle());
                             stringBuffer2.append("\n");
-                            stringBuffer2.append("getEndtime:"+trackPointBean.getEndtime());
+                            stringBuffer2.append("getEndtime:"+trackPointBean.getEndTime());
                             stringBuffer2.append("\n");
-                            stringBuffer2.append("getID:"+trackPointBean.getID());
+                            stringBuffer2.append("getID:"+trackPointBean.getId());
                             stringBuffer2.append("\n");
                             stringBuffer2.append("getIsPause:"+trackPointBean.getIsPause());
                             stringBuffer2.append("\n");
@@ -68,27 +68,27 @@ final class ExportGpxTask implements Runnable {
                             stringBuffer2.append("\n");
                             stringBuffer2.append("getLon:"+trackPointBean.getLon());
                             stringBuffer2.append("\n");
-                            stringBuffer2.append("getPopstring:"+trackPointBean.getPopstring());
+                            stringBuffer2.append("getPopstring:"+trackPointBean.getPopString());
                             stringBuffer2.append("\n");
-                            stringBuffer2.append("getSporttype:"+trackPointBean.getSporttype());
+                            stringBuffer2.append("getSporttype:"+trackPointBean.getSportType());
                             stringBuffer2.append("\n");
-                            stringBuffer2.append("getStarttime:"+trackPointBean.getStarttime());
+                            stringBuffer2.append("getStarttime:"+trackPointBean.getStartTime());
                             stringBuffer2.append("\n");
                             stringBuffer2.append("getTrackActivityId:"+trackPointBean.getTrackActivityId());
                             stringBuffer2.append("\n");
-                            stringBuffer2.append("getTrackname:"+trackPointBean.getTrackname());
+                            stringBuffer2.append("getTrackname:"+trackPointBean.getTrackName());
                             stringBuffer2.append("\n");
-                            stringBuffer2.append("getTrackspeed:"+trackPointBean.getTrackspeed());
+                            stringBuffer2.append("getTrackspeed:"+trackPointBean.getTrackSpeed());
                             stringBuffer2.append("\n");
-                            stringBuffer2.append("getTracktime:"+trackPointBean.getTracktime());
+                            stringBuffer2.append("getTracktime:"+trackPointBean.getTrackTime());
                             stringBuffer2.append("\n");
-                            stringBuffer2.append("getTrackx:"+trackPointBean.getTrackx());
+                            stringBuffer2.append("getTrackx:"+trackPointBean.getTrackX());
                             stringBuffer2.append("\n");
-                            stringBuffer2.append("getTracky:"+trackPointBean.getTracky());
+                            stringBuffer2.append("getTracky:"+trackPointBean.getTrackY());
                             stringBuffer2.append("\n");
                             stringBuffer2.append("getType:"+trackPointBean.getType());
                             stringBuffer2.append("\n");
-                            stringBuffer2.append("getUserid:"+trackPointBean.getUserid());
+                            stringBuffer2.append("getUserid:"+trackPointBean.getUserId());
                             stringBuffer2.append("\n");
                         }
                         //尝试输出数据 end
@@ -105,65 +105,65 @@ final class ExportGpxTask implements Runnable {
                                 long firststarttime = -1;
                                 // A tracktime containing ':' is treated as text. Anything else
                                 // must parse as a long, or the export ends with -5.
-                                if(startTrackPointBean.getTracktime().indexOf(":")!=-1){//是否字符型
+                                if(startTrackPointBean.getTrackTime().indexOf(":")!=-1){//是否字符型
                                     // Only the "yyyy-MM-dd HH:mm:ss" form is converted; it is 19
                                     // characters (4+1+2+1+2+1+2+1+2+1+2). Other text lengths are
                                     // passed on unchanged.
-                                    if(startTrackPointBean.getTracktime().length()==19){
+                                    if(startTrackPointBean.getTrackTime().length()==19){
                                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                                         // 'Z' is quoted, so it is written literally whatever time
                                         // zone the formatter uses.
                                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",Locale.getDefault());
-                                        String temptime = DateUtil.reformat(startTrackPointBean.getTracktime(), simpleDateFormat, format );
+                                        String temptime = DateUtil.reformat(startTrackPointBean.getTrackTime(), simpleDateFormat, format );
                                         if(!TextUtils.isEmpty(temptime)) {
                                             // Only this object is changed. No DAO update is made
                                             // here, so the stored tracktime keeps its old form.
-                                            startTrackPointBean.setTracktime(temptime);
+                                            startTrackPointBean.setTrackTime(temptime);
                                         }
                                     }
                                 }else{
                                     // firststarttime stays -1 on the text branch and is only set
                                     // when tracktime is numeric.
-                                    firststarttime = Long.parseLong(startTrackPointBean.getTracktime());
+                                    firststarttime = Long.parseLong(startTrackPointBean.getTrackTime());
                                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",Locale.getDefault());
                                     // An empty result leaves the numeric tracktime in place.
                                     String temptime = DateUtil.formatInGmt(firststarttime, format );
                                     if(!TextUtils.isEmpty(temptime)) {
-                                        startTrackPointBean.setTracktime(temptime);
+                                        startTrackPointBean.setTrackTime(temptime);
                                     }
                                 }
                                 long startendtime = -1;
                                 // The end point follows the same rules as the start point: text
                                 // with ':' of length 19 is reformatted, and otherwise it must
                                 // parse as a long.
-                                if(endTrackPointBean.getTracktime().indexOf(":")!=-1){//是否字符型
-                                    if(endTrackPointBean.getTracktime().length()==19){
+                                if(endTrackPointBean.getTrackTime().indexOf(":")!=-1){//是否字符型
+                                    if(endTrackPointBean.getTrackTime().length()==19){
                                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",Locale.getDefault());
-                                        String temptime = DateUtil.reformat(endTrackPointBean.getTracktime(), simpleDateFormat, format );
+                                        String temptime = DateUtil.reformat(endTrackPointBean.getTrackTime(), simpleDateFormat, format );
                                         if(!TextUtils.isEmpty(temptime)) {
-                                            endTrackPointBean.setTracktime(temptime);
+                                            endTrackPointBean.setTrackTime(temptime);
                                         }
                                     }
                                 }else{
                                     // startendtime stays -1 on the text branch.
-                                    startendtime = Long.parseLong(endTrackPointBean.getTracktime());
+                                    startendtime = Long.parseLong(endTrackPointBean.getTrackTime());
                                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",Locale.getDefault());
                                     String temptime = DateUtil.formatInGmt(startendtime, format );
                                     if(!TextUtils.isEmpty(temptime)) {
-                                        endTrackPointBean.setTracktime(temptime);
+                                        endTrackPointBean.setTrackTime(temptime);
                                     }
                                 }
                                 SimpleDateFormat sdf = new SimpleDateFormat(
                                         "yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                                // track.getStarttime() must be numeric here. A null or text value
+                                // track.getStartTime() must be numeric here. A null or text value
                                 // throws before anything is written, and the export reports -5.
-                                Log.e("TestMyTrackDbMainFragment","startTime:"+ DateUtil.formatInGmt(Long.parseLong(track.getStarttime()), sdf));
+                                Log.e("TestMyTrackDbMainFragment","startTime:"+ DateUtil.formatInGmt(Long.parseLong(track.getStartTime()), sdf));
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",Locale.getDefault());
-                                Log.e("TestMyTrackDbMainFragment","startTime:"+ DateUtil.formatInGmt(Long.parseLong(track.getStarttime()), format));
+                                Log.e("TestMyTrackDbMainFragment","startTime:"+ DateUtil.formatInGmt(Long.parseLong(track.getStartTime()), format));
                                 // Looked up by the track's name and passed unchanged to writeGpx
                                 // with the adjusted boundary points.
-                                TrackTimeBean trackTimeBean = fragment.app.getVehicleManager().queryTrackTime(track.getTrackname());
+                                TrackTimeBean trackTimeBean = fragment.app.getVehicleManager().findByTrackName(track.getTrackName());
                                 // The file name is built from the trackname, so a track named abc
                                 // is written as abc_gpx.xml.
                                 TrackExporter.writeGpx(new File(gpxPathFile.getAbsolutePath()+File.separator+tracknameString+"_gpx.xml"),

@@ -15,8 +15,8 @@ final class FragmentClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Clicking resets the fragment's channel filter by calling clearFilter.
-		fragment.clearFilter();
+		// Clicking goes back to the database list screen.
+		TestChannelDbMainFragment.returnToDbMain(fragment);
     }
 
 }

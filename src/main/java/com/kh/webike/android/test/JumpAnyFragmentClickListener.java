@@ -15,6 +15,6 @@ final class JumpAnyFragmentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.onButtonClick();
+		TestJumpAnyFragment.backToTestMain(fragment);
 	}
 }

@@ -16,6 +16,6 @@ final class JumpAnyFragmentItemClickListener implements AdapterView.OnItemClickL
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		fragment.commitRequest(position);
+		TestJumpAnyFragment.handleItemClick(fragment, position);
 	}
 }

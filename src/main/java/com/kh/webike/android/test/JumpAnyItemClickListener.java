@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Passes the clicked row position to commitRequest. The position matches the index into menuItems.
+ * Passes the clicked row position to onMenuItemClick. The position matches the index into menuItems.
  */
 final class JumpAnyItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -16,6 +16,6 @@ final class JumpAnyItemClickListener implements AdapterView.OnItemClickListener 
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.commitRequest(position);
+		activity.onMenuItemClick(position);
 	}
 }

@@ -25,7 +25,7 @@ final class LoadActivitiesRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            List<ActivityBean> list = fragment.dbHelper.getActivityList(
+            List<ActivityBean> list = fragment.dbHelper.listByUser(
                     AppUtils.getUserId((Context) fragment.activity));
             // A fresh list each run, so rows from an earlier load are not kept.
             fragment.items = new ArrayList<>();

@@ -23,7 +23,7 @@ final class LoadCurrentUserListTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			List<CurrentUserBean> userList = fragment.dao.queryAllUsers();
+			List<CurrentUserBean> userList = fragment.dao.getAllUsers();
 			fragment.items = new ArrayList<>();
 			for (CurrentUserBean user : userList) {
 				// Each user gets a fresh map, so every row keeps its own values while the fragment

@@ -25,7 +25,7 @@ final class LoadGpsRecordsTask implements Runnable {
           // records remain.
           fragment.dataList = null;
           try {
-            fragment.dataList = fragment.app.getBikeManager().queryAll();
+            fragment.dataList = fragment.app.getBikeManager().loadRecords();
             fragment.items = new ArrayList<>();
             // When the result is null or empty, no adapter is built and no message is sent, so the
             // handler never hears of an empty load.

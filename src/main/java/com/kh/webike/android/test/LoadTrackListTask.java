@@ -32,7 +32,7 @@ final class LoadTrackListTask implements Runnable {
         // previous list.
         this.fragment.trackItems = null;
         try {
-            this.fragment.trackItems = this.fragment.app.getTrackDao().queryTracks(1);
+            this.fragment.trackItems = this.fragment.app.getUserManager().listAll(1);
             // A fresh list is made before the emptiness check. After a -1 for no data, trackList
             // is empty rather than holding old rows.
             fragment.trackList = new ArrayList<>();
@@ -46,37 +46,37 @@ final class LoadTrackListTask implements Runnable {
                     // one map would make every entry show the last row. The trackMap field ends up
                     // holding the last row.
                     fragment.trackMap = new HashMap<>();
-                    fragment.trackMap.put("ID", String.valueOf(item.getID()));
-                    fragment.trackMap.put("popstring", item.getPopstring());
+                    fragment.trackMap.put("ID", String.valueOf(item.getId()));
+                    fragment.trackMap.put("popstring", item.getPopString());
                     fragment.trackMap.put("lon", item.getLon());
                     fragment.trackMap.put("lat", item.getLat());
-                    fragment.trackMap.put("trackx", item.getTrackx());
-                    fragment.trackMap.put("tracky", item.getTracky());
-                    fragment.trackMap.put("tracktime", item.getTracktime());
-                    fragment.trackMap.put("trackspeed", item.getTrackspeed());
+                    fragment.trackMap.put("trackx", item.getTrackX());
+                    fragment.trackMap.put("tracky", item.getTrackY());
+                    fragment.trackMap.put("tracktime", item.getTrackTime());
+                    fragment.trackMap.put("trackspeed", item.getTrackSpeed());
                     fragment.trackMap.put("ele", item.getEle());
                     fragment.trackMap.put("distance", item.getDistance());
-                    fragment.trackMap.put("alltime", item.getAlltime());
-                    fragment.trackMap.put("trackname", item.getTrackname());
-                    fragment.trackMap.put("sporttype", item.getSporttype());
+                    fragment.trackMap.put("alltime", item.getAllTime());
+                    fragment.trackMap.put("trackname", item.getTrackName());
+                    fragment.trackMap.put("sporttype", item.getSportType());
                     fragment.trackMap.put("type", item.getType());
                     fragment.trackMap.put("isPause", String.valueOf(item.getIsPause()));
-                    fragment.trackMap.put("starttime", item.getStarttime());
-                    fragment.trackMap.put("endtime", item.getEndtime());
-                    fragment.trackMap.put("userid", item.getUserid());
+                    fragment.trackMap.put("starttime", item.getStartTime());
+                    fragment.trackMap.put("endtime", item.getEndTime());
+                    fragment.trackMap.put("userid", item.getUserId());
                     fragment.trackMap.put("trackActivityId", item.getTrackActivityId());
                     StringBuffer trackInfoListStr = new StringBuffer();
-                    trackInfoListStr.append("trackname:"+item.getTrackname());
+                    trackInfoListStr.append("trackname:"+item.getTrackName());
                     trackInfoListStr.append("\n");
-                    if(item.getStarttime()!=null){
+                    if(item.getStartTime()!=null){
                         // starttime must be a numeric string. A non-numeric value throws
                         // NumberFormatException and the whole load ends with -1.
-                        trackInfoListStr.append("starttime:"+DateUtil.formatInGmt(Long.parseLong(item.getStarttime()), sdf));
+                        trackInfoListStr.append("starttime:"+DateUtil.formatInGmt(Long.parseLong(item.getStartTime()), sdf));
                         trackInfoListStr.append("\n");
                     }
-                    if(item.getEndtime()!=null){
+                    if(item.getEndTime()!=null){
                         // Same rule as starttime. A null endtime just omits the line.
-                        trackInfoListStr.append("endtime:"+DateUtil.formatInGmt(Long.parseLong(item.getEndtime()), sdf));
+                        trackInfoListStr.append("endtime:"+DateUtil.formatInGmt(Long.parseLong(item.getEndTime()), sdf));
                         trackInfoListStr.append("\n");
                     }
                     trackInfoListStr.append("isPause:"+String.valueOf(item.getIsPause()));
@@ -84,15 +84,15 @@ final class LoadTrackListTask implements Runnable {
                     // Any sporttype other than "1", "2", "3", "4" or "99", including null or
                     // empty, shows this placeholder.
                     String content_type = "出错";
-                    if(!TextUtils.isEmpty(item.getSporttype())&&item.getSporttype().equals("1")){
+                    if(!TextUtils.isEmpty(item.getSportType())&&item.getSportType().equals("1")){
                         content_type = fragment.activity.getString(R.string.activity_type_01);
-                    }else if(!TextUtils.isEmpty(item.getSporttype())&&item.getSporttype().equals("2")){
+                    }else if(!TextUtils.isEmpty(item.getSportType())&&item.getSportType().equals("2")){
                         content_type = fragment.activity.getString(R.string.activity_type_02);
-                    }else if(!TextUtils.isEmpty(item.getSporttype())&&item.getSporttype().equals("3")){
+                    }else if(!TextUtils.isEmpty(item.getSportType())&&item.getSportType().equals("3")){
                         content_type = fragment.activity.getString(R.string.activity_type_03);
-                    }else if(!TextUtils.isEmpty(item.getSporttype())&&item.getSporttype().equals("4")){
+                    }else if(!TextUtils.isEmpty(item.getSportType())&&item.getSportType().equals("4")){
                         content_type = fragment.activity.getString(R.string.activity_type_04);
-                    }else if(!TextUtils.isEmpty(item.getSporttype())&&item.getSporttype().equals("99")){
+                    }else if(!TextUtils.isEmpty(item.getSportType())&&item.getSportType().equals("99")){
                         content_type = fragment.activity.getString(R.string.activity_type_99);
                     }
                     trackInfoListStr.append("类型:"+content_type);
@@ -101,17 +101,17 @@ final class LoadTrackListTask implements Runnable {
                         trackInfoListStr.append("距离:"+item.getDistance()+"米");
                         trackInfoListStr.append("\n");
                     }
-                    if(item.getTrackname()!=null){
+                    if(item.getTrackName()!=null){
                         // This is one extra DAO query per row with a trackname. A count of 0 or
                         // less adds no line.
-                        int webTrackDots = fragment.app.getTrackDao().countPoints(item.getTrackname());
+                        int webTrackDots = fragment.app.getUserManager().countUnpausedByName(item.getTrackName());
                         if(webTrackDots>0){
                             trackInfoListStr.append("有效数据:"+webTrackDots);
                             trackInfoListStr.append("\n");
                         }
                     }
-                    if(item.getAlltime()!=null){
-                        trackInfoListStr.append("共用时:"+item.getAlltime());
+                    if(item.getAllTime()!=null){
+                        trackInfoListStr.append("共用时:"+item.getAllTime());
                         trackInfoListStr.append("\n");
                     }
                     fragment.trackMap.put("content", trackInfoListStr.toString());

@@ -32,7 +32,7 @@ final class LoadUploadTrackListTask implements Runnable {
         // previous list.
         this.fragment.trackItems = null;
         try {
-            this.fragment.trackItems = this.fragment.app.getTrackDao().queryUploadTracks();
+            this.fragment.trackItems = this.fragment.app.getUserManager().listStarted();
             // Replaced before the emptiness check. After -1 for no data the list is empty, while
             // after an exception it may be partly filled.
             fragment.trackList = new ArrayList<>();
@@ -43,49 +43,49 @@ final class LoadUploadTrackListTask implements Runnable {
                 for (TrackPointBean item : this.fragment.trackItems) {
                     // A new map per row is needed because trackList keeps references to each map.
                     fragment.trackMap = new HashMap<>();
-                    fragment.trackMap.put("ID", String.valueOf(item.getID()));
-                    fragment.trackMap.put("popstring", item.getPopstring());
+                    fragment.trackMap.put("ID", String.valueOf(item.getId()));
+                    fragment.trackMap.put("popstring", item.getPopString());
                     fragment.trackMap.put("lon", item.getLon());
                     fragment.trackMap.put("lat", item.getLat());
-                    fragment.trackMap.put("trackx", item.getTrackx());
-                    fragment.trackMap.put("tracky", item.getTracky());
-                    fragment.trackMap.put("tracktime", item.getTracktime());
-                    fragment.trackMap.put("trackspeed", item.getTrackspeed());
+                    fragment.trackMap.put("trackx", item.getTrackX());
+                    fragment.trackMap.put("tracky", item.getTrackY());
+                    fragment.trackMap.put("tracktime", item.getTrackTime());
+                    fragment.trackMap.put("trackspeed", item.getTrackSpeed());
                     fragment.trackMap.put("ele", item.getEle());
                     fragment.trackMap.put("distance", item.getDistance());
-                    fragment.trackMap.put("alltime", item.getAlltime());
-                    fragment.trackMap.put("trackname", item.getTrackname());
-                    fragment.trackMap.put("sporttype", item.getSporttype());
+                    fragment.trackMap.put("alltime", item.getAllTime());
+                    fragment.trackMap.put("trackname", item.getTrackName());
+                    fragment.trackMap.put("sporttype", item.getSportType());
                     fragment.trackMap.put("type", item.getType());
                     fragment.trackMap.put("isPause", String.valueOf(item.getIsPause()));
-                    fragment.trackMap.put("starttime", item.getStarttime());
-                    fragment.trackMap.put("endtime", item.getEndtime());
-                    fragment.trackMap.put("userid", item.getUserid());
+                    fragment.trackMap.put("starttime", item.getStartTime());
+                    fragment.trackMap.put("endtime", item.getEndTime());
+                    fragment.trackMap.put("userid", item.getUserId());
                     fragment.trackMap.put("trackActivityId", item.getTrackActivityId());
                     // The raw value is kept here, which may be null or empty. Only the display
                     // text below turns it into the word null.
-                    fragment.trackMap.put("uploadpath", item.getUploadpath());//!!这里加多一个字段
+                    fragment.trackMap.put("uploadpath", item.getRemark());//!!这里加多一个字段
                     StringBuffer trackInfoListStr = new StringBuffer();
-                    trackInfoListStr.append("trackname:"+item.getTrackname());
+                    trackInfoListStr.append("trackname:"+item.getTrackName());
                     trackInfoListStr.append("\n");
-                    if(item.getStarttime()!=null){
+                    if(item.getStartTime()!=null){
                         // starttime must be a numeric string, or the parse throws and the whole
                         // load reports -1.
-                        trackInfoListStr.append("starttime:"+DateUtil.formatInGmt(Long.parseLong(item.getStarttime()), sdf));
+                        trackInfoListStr.append("starttime:"+DateUtil.formatInGmt(Long.parseLong(item.getStartTime()), sdf));
                         trackInfoListStr.append("\n");
                     }
                     // Any sporttype outside "1", "2", "3", "4" and "99", including null or empty,
                     // shows this placeholder.
                     String content_type = "出错";
-                    if(!TextUtils.isEmpty(item.getSporttype())&&item.getSporttype().equals("1")){
+                    if(!TextUtils.isEmpty(item.getSportType())&&item.getSportType().equals("1")){
                         content_type = fragment.activity.getString(R.string.activity_type_01);
-                    }else if(!TextUtils.isEmpty(item.getSporttype())&&item.getSporttype().equals("2")){
+                    }else if(!TextUtils.isEmpty(item.getSportType())&&item.getSportType().equals("2")){
                         content_type = fragment.activity.getString(R.string.activity_type_02);
-                    }else if(!TextUtils.isEmpty(item.getSporttype())&&item.getSporttype().equals("3")){
+                    }else if(!TextUtils.isEmpty(item.getSportType())&&item.getSportType().equals("3")){
                         content_type = fragment.activity.getString(R.string.activity_type_03);
-                    }else if(!TextUtils.isEmpty(item.getSporttype())&&item.getSporttype().equals("4")){
+                    }else if(!TextUtils.isEmpty(item.getSportType())&&item.getSportType().equals("4")){
                         content_type = fragment.activity.getString(R.string.activity_type_04);
-                    }else if(!TextUtils.isEmpty(item.getSporttype())&&item.getSporttype().equals("99")){
+                    }else if(!TextUtils.isEmpty(item.getSportType())&&item.getSportType().equals("99")){
                         content_type = fragment.activity.getString(R.string.activity_type_99);
                     }
                     trackInfoListStr.append("类型:"+content_type);
@@ -94,25 +94,25 @@ final class LoadUploadTrackListTask implements Runnable {
                         trackInfoListStr.append("距离:"+item.getDistance()+"米");
                         trackInfoListStr.append("\n");
                     }
-                    if(item.getTrackname()!=null){
+                    if(item.getTrackName()!=null){
                         // This is one extra DAO query per row. Only a positive count is shown.
-                        int wbtrackdots = fragment.app.getTrackDao().countPoints(item.getTrackname());
+                        int wbtrackdots = fragment.app.getUserManager().countUnpausedByName(item.getTrackName());
                         if(wbtrackdots>0){
                             trackInfoListStr.append("有效数据:"+wbtrackdots);
                             trackInfoListStr.append("\n");
                         }
                     }
-                    if(item.getAlltime()!=null){
-                        trackInfoListStr.append("共用时:"+item.getAlltime());
+                    if(item.getAllTime()!=null){
+                        trackInfoListStr.append("共用时:"+item.getAllTime());
                         trackInfoListStr.append("\n");
                     }
                     // Both null and "" display as "uploadpath:null", so the two cases look the
                     // same in the list.
-                    if(TextUtils.isEmpty(item.getUploadpath())){
+                    if(TextUtils.isEmpty(item.getRemark())){
                         trackInfoListStr.append("uploadpath:null");
                         trackInfoListStr.append("\n");
                     }else{
-                        trackInfoListStr.append("uploadpath:"+item.getUploadpath());
+                        trackInfoListStr.append("uploadpath:"+item.getRemark());
                         trackInfoListStr.append("\n");
                     }
                     fragment.trackMap.put("content", trackInfoListStr.toString());

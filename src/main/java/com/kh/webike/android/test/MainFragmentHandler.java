@@ -27,16 +27,16 @@ final class MainFragmentHandler extends Handler {
         super.handleMessage(msg);
 
         switch (msg.what) {
-            // Reloads the data, attaches the adapter and makes the list visible.
+            // Hides the progress bar, attaches the adapter and makes the list visible.
             case 1:
-                fragment.loadData();
+                fragment.hideProgressBar();
                 fragment.listView.setAdapter(fragment.adapter);
                 fragment.listView.setVisibility(View.VISIBLE);
                 break;
 
-            // Reloads only. Any other code is ignored.
+            // Hides the progress bar only. Any other code is ignored.
             case -1:
-                fragment.loadData();
+                fragment.hideProgressBar();
                 break;
         }
 

@@ -33,7 +33,7 @@ final class MyTrackDbLoader implements Runnable
 	{
 		try
 		{
-			List<TrackPointBean> mTrackList = fragment.app.getUserManager().queryAllTracks();
+			List<TrackPointBean> mTrackList = fragment.trackItems = fragment.app.getUserManager().listEnded();
 			// Replaced before the result is checked, so an empty or failed load leaves an empty
 			// list rather than the previous rows.
 			fragment.trackList = new ArrayList<Map<String, String>>();
@@ -137,7 +137,7 @@ final class MyTrackDbLoader implements Runnable
 					{
 						// One extra count query per named track, so load time grows with the
 						// number of tracks.
-						final int trackCount = fragment.app.getUserManager().countTrackPoints(bean.getTrackName());
+						final int trackCount = fragment.app.getUserManager().countUnpausedByName(bean.getTrackName());
 						if( trackCount > 0 )
 						{
 							sbForItem.append("有效数据:" + trackCount);

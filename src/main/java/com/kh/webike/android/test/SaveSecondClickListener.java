@@ -20,8 +20,8 @@ final class SaveSecondClickListener implements View.OnClickListener{
 	
 	@Override
 	public final void onClick(View v) {
-		if(!TextUtils.isEmpty(fragment.countryView.getText().toString().trim())){
-			ToastUtil.showToast(fragment.activity, fragment.countryView.getText().toString().trim(), -1);
+		if(!TextUtils.isEmpty(fragment.countryText.getText().toString().trim())){
+			ToastUtil.showToast(fragment.activity, fragment.countryText.getText().toString().trim(), -1);
 			// Country-only mode is set even when the lookup finds nothing.
 			fragment.isDefaultLevel = false;
 			fragment.isCountryOnly = true;
@@ -29,7 +29,7 @@ final class SaveSecondClickListener implements View.OnClickListener{
 			// The bean carries the ids: height is the country, offsetX the province, width the
 			// region, offsetY the city, and title the region name. A width of 0 or less keeps the
 			// previous ids.
-			ViewStateBean state = CityDao.getByRegionName(fragment.countryView.getText().toString().trim(),fragment.activity);
+			ViewStateBean state = CityDao.getByRegionName(fragment.countryText.getText().toString().trim(),fragment.activity);
 			if(state!=null){
 				if(state.getWidth()>0){
 					fragment.countryId = String.valueOf(state.getHeight());

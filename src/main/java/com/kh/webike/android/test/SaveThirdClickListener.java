@@ -20,15 +20,15 @@ final class SaveThirdClickListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		if(!TextUtils.isEmpty(fragment.cityView.getText().toString().trim())){
-			ToastUtil.showToast(fragment.activity, fragment.cityView.getText().toString().trim(), -1);
+		if(!TextUtils.isEmpty(fragment.cityText.getText().toString().trim())){
+			ToastUtil.showToast(fragment.activity, fragment.cityText.getText().toString().trim(), -1);
 			// Province-only mode is set even when the lookup finds nothing.
 			fragment.isDefaultLevel = false;
 			fragment.isCountryOnly = false;
 			fragment.isProvinceOnly = true;
 			// Same mapping as for the country: height, offsetX, width and offsetY give the
 			// country, province, region and city ids. A width of 0 or less keeps the previous ids.
-			ViewStateBean state = CityDao.getByRegionName(fragment.cityView.getText().toString().trim(),fragment.activity);
+			ViewStateBean state = CityDao.getByRegionName(fragment.cityText.getText().toString().trim(),fragment.activity);
 			if(state!=null){
 				if(state.getWidth()>0){
 					fragment.countryId = String.valueOf(state.getHeight());

@@ -3,7 +3,7 @@ package com.kh.webike.android.test;
 import android.view.View;
 
 /**
- * Each click sends the sport offset parameters through the fragment.
+ * Each click goes back to the test main screen.
  */
 final class SportOffsetClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class SportOffsetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.sendSportOffsetParams();
+		fragment.backToTestMain();
 	}
 }

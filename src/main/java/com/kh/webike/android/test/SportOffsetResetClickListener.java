@@ -3,7 +3,7 @@ package com.kh.webike.android.test;
 import android.view.View;
 
 /**
- * Each click resets the fragment's sport offset info.
+ * Each click submits the sport offset request.
  */
 final class SportOffsetResetClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class SportOffsetResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.resetSportOffsetInfo();
+		fragment.submitRequest();
 	}
 }

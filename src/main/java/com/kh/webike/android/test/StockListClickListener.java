@@ -11,11 +11,11 @@ final class StockListClickListener implements View.OnClickListener
 		fragment = stocklist;
 	}
 	/**
-	 * Any click on the attached view starts verify_Login on the fragment.
+	 * Any click on the attached view goes back to the test main screen.
 	 */
 	@Override
 	public final void onClick(View v)
 	{
-		fragment.verify_Login();
+		TestStockListFragment.backToMain(fragment);
 	}
 }

@@ -21,7 +21,7 @@ final class SubmitClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		Log.i("TestCityDbMain02Fragment","submitBtnClick");
-		fragment.onSubmitClick();
+		TestCityDbMain02Fragment.logSubmit(fragment);
 	}
 
 }

@@ -16,7 +16,7 @@ import com.kh.webike.android.R;
 import com.kh.webike.android.SitApplication;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DialogUtils;
-import com.kh.webike.android.util.FragmentUtils;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.view.Top_LinearLayout;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class TestAcceptGpsDbMainFragment extends BaseFragment
     /**
      * Built at field initialisation and bound to this fragment before onCreate runs.
      */
-    AcceptGpsDbHandler helper = new AcceptGpsDbHandler(this);
+    TestAcceptGpsDbMainHandler helper = new TestAcceptGpsDbMainHandler(this);
     
     List items;
     Map itemMap;
@@ -58,7 +58,7 @@ public class TestAcceptGpsDbMainFragment extends BaseFragment
 
     static void goBack(TestAcceptGpsDbMainFragment fragment)
     {
-        FragmentUtils.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
+        FragmentNavigator.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
                 "TestAcceptGpsDbMainFragment", "TestDbMainFragment");
     }
     
@@ -75,7 +75,7 @@ public class TestAcceptGpsDbMainFragment extends BaseFragment
         rootView = inflater.inflate(R.layout.test_acceptgpsdb_main_fragment_layout, container, false);
 
         headerView = new Top_LinearLayout(activity);
-        headerView.setLayoutMode(1);
+        headerView.setTopMode(1);
         headerView.initViews();
         
         headLayout = (LinearLayout)rootView.findViewById(R.id.headLayout);
@@ -98,8 +98,8 @@ public class TestAcceptGpsDbMainFragment extends BaseFragment
         listView.setVisibility(View.GONE);
 
         //init handler
-        listView.setOnItemClickListener(new AcceptGpsDbItemClickListener(this));
-        backButton.setOnClickListener(new AcceptGpsDbBackClickListener(this));
+        listView.setOnItemClickListener(new AcceptGpsItemClickListener(this));
+        backButton.setOnClickListener(new AcceptGpsDbClickListener(this));
          
         return rootView;
     }
@@ -125,7 +125,7 @@ public class TestAcceptGpsDbMainFragment extends BaseFragment
         // two loads.
         DialogUtils.showProgressDialog(activity, true);
         
-        new Thread(new AcceptGpsDbLoadRunnable(this)).start();
+        new Thread(new LoadGpsRecordsTask(this)).start();
     }
 
     public void onDestroy()

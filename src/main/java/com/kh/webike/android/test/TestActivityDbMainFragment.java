@@ -20,7 +20,7 @@ import com.kh.webike.android.R;
 import com.kh.webike.android.bean.ActivityBean;
 import com.kh.webike.android.database.ActivityDao;
 import com.kh.webike.android.util.DensityUtil;
-import com.kh.webike.android.util.FragmentUtils;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.view.Top_LinearLayout;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class TestActivityDbMainFragment extends BaseFragment
     SimpleAdapter adapter = null;
     
     ActivityDao dbHelper = null;
-    ActivityDbHandler helper = new ActivityDbHandler(this);
+    ActivityDbMainHandler helper = new ActivityDbMainHandler(this);
     
     List items;
     Map itemMap;
@@ -60,7 +60,7 @@ public class TestActivityDbMainFragment extends BaseFragment
         int id = Integer.parseInt((String) ((Map) fragment.items.get(position)).get("id"));
         Log.v("TestActivityDbMainFragment", "id:" + id);
         // A null result, for example a row deleted since the last load, opens no dialog.
-        ActivityBean bean = fragment.dbHelper.queryById(id);
+        ActivityBean bean = fragment.dbHelper.findById(id);
         if (bean != null)
         {
             Log.i("TestActivityDbMainFragment", bean.toString());
@@ -73,15 +73,15 @@ public class TestActivityDbMainFragment extends BaseFragment
     {
         int id = Integer.parseInt((String) ((Map) fragment.items.get(position)).get("id"));
         Log.v("TestActivityDbMainFragment", "id:" + id);
-        ActivityBean bean = fragment.dbHelper.queryById(id);
+        ActivityBean bean = fragment.dbHelper.findById(id);
         // The delete uses the bean's activity id, not the row id parsed above.
-        fragment.dbHelper.delete(bean.getActivityId());
+        fragment.dbHelper.deleteByActivityId(bean.getActivityId());
         fragment.refresh();
     }
 
     static void goBack(TestActivityDbMainFragment fragment)
     {
-        FragmentUtils.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
+        FragmentNavigator.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
                 "TestActivityDbMainFragment", "TestDbMainFragment");
     }
     
@@ -113,7 +113,7 @@ public class TestActivityDbMainFragment extends BaseFragment
         rootView = inflater.inflate(R.layout.test_activity_db_fragment_layout, container, false);
 
         headerView = new Top_LinearLayout(activity);
-        headerView.setLayoutMode(1);
+        headerView.setTopMode(1);
         headerView.initViews();
         
         headLayout = (LinearLayout)rootView.findViewById(R.id.headLayout);
@@ -139,9 +139,9 @@ public class TestActivityDbMainFragment extends BaseFragment
         progressLayout.setVisibility(View.VISIBLE);
 
         //init handler
-        listView.setOnItemClickListener(new ActivityDbItemClickListener(this));
-        listView.setOnItemLongClickListener(new ActivityDbItemLongClickListener(this));
-        backButton.setOnClickListener(new ActivityDbBackClickListener(this));
+        listView.setOnItemClickListener(new ActivityItemClickListener(this));
+        listView.setOnItemLongClickListener(new ActivityItemLongClickListener(this));
+        backButton.setOnClickListener(new ActivityClickListener(this));
         
         return rootView;
     }
@@ -172,7 +172,7 @@ public class TestActivityDbMainFragment extends BaseFragment
             progressLayout.setVisibility(View.VISIBLE);
         }
         
-        new Thread(new ActivityDbLoadRunnable(this)).start();
+        new Thread(new LoadActivitiesRunnable(this)).start();
     }
     
     public boolean onOptionsItemSelected(MenuItem item)

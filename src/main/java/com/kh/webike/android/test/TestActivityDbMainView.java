@@ -73,9 +73,9 @@ public class TestActivityDbMainView extends LinearLayout
             }
             // The index is the position in the list, not in the layout, since flagged rows are
             // moved.
-            itemView.setIndex(i);
-            itemView.init();
-            if (((ActivityBean) list.get(i)).getTopFlag() == 0)
+            itemView.setPosition(i);
+            itemView.inflateView();
+            if (((ActivityBean) list.get(i)).getMsgCount() == 0)
             {
                 view.middleLayout.addView(itemView);
             }
@@ -93,15 +93,15 @@ public class TestActivityDbMainView extends LinearLayout
     {
         if (view.activity instanceof TestJumpAnyActivity)
         {
-            ((TestJumpAnyActivity) view.activity).getMainLayout().setVisibility(View.VISIBLE);
-            ((TestJumpAnyActivity) view.activity).getJumpLayout().removeAllViews();
-            ((TestJumpAnyActivity) view.activity).getJumpLayout().setVisibility(View.GONE);
+            ((TestJumpAnyActivity) view.activity).getMiddleRelative().setVisibility(View.VISIBLE);
+            ((TestJumpAnyActivity) view.activity).getMiddleLinearLayout().removeAllViews();
+            ((TestJumpAnyActivity) view.activity).getMiddleLinearLayout().setVisibility(View.GONE);
         }
         else if (view.activity instanceof TestMainActivity && view.fragment instanceof TestJumpAnyFragment)
         {
-            ((TestJumpAnyFragment) view.fragment).getMainLayout().setVisibility(View.VISIBLE);
-            ((TestJumpAnyFragment) view.fragment).getJumpLayout().removeAllViews();
-            ((TestJumpAnyFragment) view.fragment).getJumpLayout().setVisibility(View.GONE);
+            ((TestJumpAnyFragment) view.fragment).getMiddleRelative().setVisibility(View.VISIBLE);
+            ((TestJumpAnyFragment) view.fragment).getMiddleLinearLayout().removeAllViews();
+            ((TestJumpAnyFragment) view.fragment).getMiddleLinearLayout().setVisibility(View.GONE);
         }
     }
 
@@ -129,7 +129,7 @@ public class TestActivityDbMainView extends LinearLayout
         
         middleLayout = (LinearLayout)rootView.findViewById(R.id.middleLayout);
         
-        refreshButton.setOnClickListener(new ActivityDbViewClickListener(this));
+        refreshButton.setOnClickListener(new ActivityDbMainViewClickListener(this));
         
         // Only logged-in users trigger a load; otherwise middleLayout stays empty.
         if (AppUtils.isLoggedIn((Context) activity))

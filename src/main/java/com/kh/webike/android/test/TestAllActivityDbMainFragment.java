@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.kh.webike.android.BaseFragment;
 import com.kh.webike.android.R;
-import com.kh.webike.android.bean.AllActivityBean;
+import com.kh.webike.android.bean.UserSettingsBean;
 import com.kh.webike.android.database.ActivityDao2;
 import com.kh.webike.android.util.DensityUtil;
-import com.kh.webike.android.util.FragmentUtils;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.view.Top_LinearLayout;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class TestAllActivityDbMainFragment extends BaseFragment
     {
         Map map = (Map) fragment.items.get(position);
         // Rows store the activity id as a String under "activityid"; position must match items.
-        AllActivityBean bean = fragment.dbHelper.queryByActivityId((String) map.get("activityid"));
+        UserSettingsBean bean = fragment.dbHelper.findByActivityId((String) map.get("activityid"));
         if (bean != null)
         {
             bean.toString();
@@ -60,7 +60,7 @@ public class TestAllActivityDbMainFragment extends BaseFragment
 
     static void goBack(TestAllActivityDbMainFragment fragment)
     {
-        FragmentUtils.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
+        FragmentNavigator.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
                 "TestAllActivityDbMainFragment", "TestDbMainFragment");
     }
     
@@ -81,7 +81,7 @@ public class TestAllActivityDbMainFragment extends BaseFragment
         rootView = inflater.inflate(R.layout.test_activity_db_fragment_layout, container, false);
 
         headerView = new Top_LinearLayout(activity);
-        headerView.setLayoutMode(1);
+        headerView.setTopMode(1);
         headerView.initViews();
         
         headLayout = (LinearLayout)rootView.findViewById(R.id.headLayout);

@@ -22,7 +22,7 @@ import com.kh.webike.android.channel.Channel;
 import com.kh.webike.android.database.ChannelDao;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DensityUtil;
-import com.kh.webike.android.util.FragmentUtil;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.ToastUtil;
 import com.kh.webike.android.view.Top_LinearLayout;
 
@@ -128,7 +128,7 @@ public class TestChannelDbMainFragment extends BaseFragment {
 	 * 返回数据库测试主页
 	 */
 	static void returnToDbMain(TestChannelDbMainFragment fragment) {
-		FragmentUtil.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
+		FragmentNavigator.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
 				"TestChannelDbMainFragment", "TestDbMainFragment");
 	}
 
@@ -175,7 +175,7 @@ public class TestChannelDbMainFragment extends BaseFragment {
 
 		/* 顶部 */
 		topLayout = new Top_LinearLayout(activity);
-		topLayout.setMode(1);
+		topLayout.setTopMode(1);
 		topLayout.initViews();
 
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);

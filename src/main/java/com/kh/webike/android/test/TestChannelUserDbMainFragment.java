@@ -20,7 +20,7 @@ import com.kh.webike.android.R;
 import com.kh.webike.android.bean.ChannelUserBean;
 import com.kh.webike.android.database.ChannelUserDao;
 import com.kh.webike.android.util.DensityUtil;
-import com.kh.webike.android.util.FragmentUtil;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.ToastUtil;
 import com.kh.webike.android.view.Top_LinearLayout;
 
@@ -96,7 +96,7 @@ public class TestChannelUserDbMainFragment extends BaseFragment {
 	 * 返回数据库测试主页
 	 */
 	static void returnToDbMain(TestChannelUserDbMainFragment fragment) {
-		FragmentUtil.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
+		FragmentNavigator.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
 				"TestChannelUserDbMainFragment", "TestDbMainFragment");
 	}
 
@@ -129,7 +129,7 @@ public class TestChannelUserDbMainFragment extends BaseFragment {
 
 		/* 顶部 */
 		topLayout = new Top_LinearLayout(activity);
-		topLayout.setMode(1);
+		topLayout.setTopMode(1);
 		topLayout.initViews();
 
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);

@@ -17,7 +17,7 @@ import com.kh.webike.android.bean.ViewStateBean;
 import com.kh.webike.android.channel.ResultCallback;
 import com.kh.webike.android.database.CityDao;
 import com.kh.webike.android.util.DensityUtil;
-import com.kh.webike.android.util.FragmentUtil;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.view.Top_LinearLayout;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class TestCityDbMain02Fragment extends BaseFragment implements ResultCall
 	String regionName = "";
 
 	/* 当前列表 */
-	List regionList = null;
+	List regions = null;
 
 	/* 该Fragment最底层的View */
 	private View rootView = null;
@@ -56,13 +56,13 @@ public class TestCityDbMain02Fragment extends BaseFragment implements ResultCall
 
 	/* 顶部字 */
 	TextView allView = null;
-	TextView countryView = null;
-	TextView cityView = null;
-	TextView countyView = null;
+	TextView countryText = null;
+	TextView cityText = null;
+	TextView districtText = null;
 
 	/* 中间部分的gridview */
-	GridView areaGridView = null;
-	TestCountryCityAdapter areaAdapter = null;
+	GridView listView = null;
+	TestCountryCityAdapter adapter = null;
 
 	/* 底部按钮 */
 	private Button submitButton = null;
@@ -134,7 +134,7 @@ public class TestCityDbMain02Fragment extends BaseFragment implements ResultCall
 	 * 返回数据库测试主页
 	 */
 	static void returnToDbMain(TestCityDbMain02Fragment fragment) {
-		FragmentUtil.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
+		FragmentNavigator.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
 				"TestCityDbMain02Fragment", "TestDbMainFragment");
 	}
 
@@ -183,7 +183,7 @@ public class TestCityDbMain02Fragment extends BaseFragment implements ResultCall
 				this.regionId = (String) map.get("regionid");
 				this.regionName = (String) map.get("regionnamehans");
 				this.cityId = (String) map.get("cityid");
-				countyView.setText((CharSequence) map.get("regionnamehans"));
+				districtText.setText((CharSequence) map.get("regionnamehans"));
 				Log.e("TestCityDbMain02Fragment", "收到回传值");
 				Log.i("TestCityDbMain02Fragment", "countryid:" + countryId);
 				Log.i("TestCityDbMain02Fragment", "provinceid:" + provinceId);
@@ -239,7 +239,7 @@ public class TestCityDbMain02Fragment extends BaseFragment implements ResultCall
 
 		/* 顶部导航栏 */
 		topLayout = new Top_LinearLayout(activity);
-		topLayout.setMode(1);
+		topLayout.setTopMode(1);
 		topLayout.initViews();
 
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
@@ -259,12 +259,12 @@ public class TestCityDbMain02Fragment extends BaseFragment implements ResultCall
 
 		/* 顶部 */
 		allView = (TextView) rootView.findViewById(R.id.allTv);
-		countryView = (TextView) rootView.findViewById(R.id.countryTv);
-		cityView = (TextView) rootView.findViewById(R.id.cityTv);
-		countyView = (TextView) rootView.findViewById(R.id.countyTv);
+		countryText = (TextView) rootView.findViewById(R.id.countryTv);
+		cityText = (TextView) rootView.findViewById(R.id.cityTv);
+		districtText = (TextView) rootView.findViewById(R.id.countyTv);
 
 		/* 中间列表 */
-		areaGridView = (GridView) rootView.findViewById(R.id.areaGridView);
+		listView = (GridView) rootView.findViewById(R.id.areaGridView);
 
 		/* 底部按钮 */
 		submitButton = (Button) rootView.findViewById(R.id.submitBtn);
@@ -277,8 +277,8 @@ public class TestCityDbMain02Fragment extends BaseFragment implements ResultCall
 		// Only the all, country and city labels are clickable; the county label is set by type "3"
 		// results.
 		allView.setOnClickListener(new SaveNameClickListener(this));
-		countryView.setOnClickListener(new SaveSecondClickListener(this));
-		cityView.setOnClickListener(new SaveThirdClickListener(this));
+		countryText.setOnClickListener(new SaveSecondClickListener(this));
+		cityText.setOnClickListener(new SaveThirdClickListener(this));
 
 		/* 返回键监听 */
 		returnButton.setOnClickListener(new CityBackClickListener(this));

@@ -25,7 +25,7 @@ import com.kh.webike.android.bean.ViewStateBean;
 import com.kh.webike.android.channel.ResultCallback;
 import com.kh.webike.android.database.CityDao;
 import com.kh.webike.android.util.DensityUtil;
-import com.kh.webike.android.util.FragmentUtil;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.view.ActionCallback;
 import com.kh.webike.android.view.OnPullRefreshListener;
 import com.kh.webike.android.view.PullToRefreshView;
@@ -97,7 +97,7 @@ public class TestCityDbMainFragment extends BaseFragment implements
 			ViewStateBean bean = (ViewStateBean) fragment.adapter.getItems().get(position);
 			// Items that are null or have a width of 0 or less open no dialog.
 			if (bean != null && bean.getWidth() > 0) {
-				Dialog dialog = new RegionPickerDialog(fragment, fragment.activity, bean, "Country", fragment);
+				Dialog dialog = new RegionChooserDialog(fragment, fragment.activity, bean, "Country", fragment);
 				dialog.show();
 				Window window = dialog.getWindow();
 				WindowManager.LayoutParams attributes = window.getAttributes();
@@ -114,7 +114,7 @@ public class TestCityDbMainFragment extends BaseFragment implements
 			Log.e("TestCityDbMainFragment", "现在是City");
 			ViewStateBean bean = (ViewStateBean) fragment.adapter.getItems().get(position);
 			if (bean != null && bean.getWidth() > 0) {
-				Dialog dialog = new RegionPickerDialog(fragment, fragment.activity, bean, "City", fragment);
+				Dialog dialog = new RegionChooserDialog(fragment, fragment.activity, bean, "City", fragment);
 				dialog.show();
 				Window window = dialog.getWindow();
 				WindowManager.LayoutParams attributes = window.getAttributes();
@@ -145,7 +145,7 @@ public class TestCityDbMainFragment extends BaseFragment implements
 	 */
 	static void backToDbMain(TestCityDbMainFragment fragment) {
 		// The tags name the fragment being left and the one being shown.
-		FragmentUtil.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
+		FragmentNavigator.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
 				"TestCityDbMainFragment", "TestDbMainFragment");
 	}
 
@@ -243,7 +243,7 @@ public class TestCityDbMainFragment extends BaseFragment implements
 
 		// activity is assigned in onCreate, which runs before onCreateView, so it is set here.
 		topLayout = new Top_LinearLayout(activity);
-		topLayout.setType(1);
+		topLayout.setTopMode(1);
 		topLayout.initViews();
 
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
@@ -268,7 +268,7 @@ public class TestCityDbMainFragment extends BaseFragment implements
 		progressBar.setVisibility(View.VISIBLE);
 
 		refreshView = (PullToRefreshView) rootView.findViewById(R.id.main_pull_refresh_view);
-		refreshView.setOnPullRefreshListener(this);
+		refreshView.setOnFooterRefreshListener(this);
 		// This fragment serves as both the pull and the header refresh listener.
 		refreshView.setOnHeaderRefreshListener(this);
 

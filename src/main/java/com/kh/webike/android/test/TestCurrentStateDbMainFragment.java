@@ -18,7 +18,7 @@ import com.kh.webike.android.BaseFragment;
 import com.kh.webike.android.R;
 import com.kh.webike.android.database.CurrentStateDao;
 import com.kh.webike.android.util.DensityUtil;
-import com.kh.webike.android.util.FragmentUtil;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.ToastUtil;
 import com.kh.webike.android.view.Top_LinearLayout;
 
@@ -72,7 +72,7 @@ public class TestCurrentStateDbMainFragment extends BaseFragment {
 	 * Goes back to the database test menu.
 	 */
 	static void backToDbMain(TestCurrentStateDbMainFragment fragment) {
-		FragmentUtil.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
+		FragmentNavigator.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
 				"TestCurrentStateDbMainFragment", "TestDbMainFragment");
 	}
 
@@ -119,7 +119,7 @@ public class TestCurrentStateDbMainFragment extends BaseFragment {
 		rootView = inflater.inflate(R.layout.test_main_fragment_layout, container, false);
 
 		topLayout = new Top_LinearLayout(activity);
-		topLayout.setType(1);
+		topLayout.setTopMode(1);
 		topLayout.initViews();
 
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);

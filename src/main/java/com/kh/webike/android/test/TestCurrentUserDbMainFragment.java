@@ -20,7 +20,7 @@ import com.kh.webike.android.R;
 import com.kh.webike.android.bean.CurrentUserBean;
 import com.kh.webike.android.database.CurrentUserDao;
 import com.kh.webike.android.util.DensityUtil;
-import com.kh.webike.android.util.FragmentUtil;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.ToastUtil;
 import com.kh.webike.android.view.Top_LinearLayout;
 
@@ -79,12 +79,12 @@ public class TestCurrentUserDbMainFragment extends BaseFragment {
 		map = (Map) fragment.items.get(position);
 		// The stored user is looked up by both userid and sessionid from the row. If no record
 		// matches, only an error is logged and no dialog opens.
-		CurrentUserBean user = fragment.dao.getUser((String) map.get("userid"), (String) map.get("sessionid"));
+		CurrentUserBean user = fragment.dao.getUserBySession((String) map.get("userid"), (String) map.get("sessionid"));
 		if (user != null) {
 			Log.e("TestCurrentUserDbMainFragment", "-----------------");
 			Log.v("TestCurrentUserDbMainFragment", "ID:" + user.getId());
 			Log.v("TestCurrentUserDbMainFragment", "userid:" + user.getUserId());
-			Log.v("TestCurrentUserDbMainFragment", "username:" + user.getUsername());
+			Log.v("TestCurrentUserDbMainFragment", "username:" + user.getUserName());
 			Log.v("TestCurrentUserDbMainFragment", "nickname:" + user.getNickname());
 			Log.v("TestCurrentUserDbMainFragment", "sex:" + user.getSex());
 			Log.v("TestCurrentUserDbMainFragment", "email:" + user.getEmail());
@@ -116,9 +116,9 @@ public class TestCurrentUserDbMainFragment extends BaseFragment {
 		map = (Map) fragment.items.get(position);
 		// The row is looked up again so the delete uses the stored user's id, not the row map's
 		// value.
-		CurrentUserBean user = fragment.dao.getUser((String) map.get("userid"), (String) map.get("sessionid"));
+		CurrentUserBean user = fragment.dao.getUserBySession((String) map.get("userid"), (String) map.get("sessionid"));
 		if (user != null) {
-			fragment.dao.deleteUser(user.getUserId());
+			fragment.dao.deleteByUserId(user.getUserId());
 		}
 		// The list reloads even when no stored user matched.
 		fragment.loadData();
@@ -128,7 +128,7 @@ public class TestCurrentUserDbMainFragment extends BaseFragment {
 	 * Goes back to the database test menu.
 	 */
 	static void backToDbMain(TestCurrentUserDbMainFragment fragment) {
-		FragmentUtil.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
+		FragmentNavigator.switchFragment(fragment.activity, fragment, new TestDbMainFragment(), null,
 				"TestCurrentUserDbMainFragment", "TestDbMainFragment");
 	}
 
@@ -176,7 +176,7 @@ public class TestCurrentUserDbMainFragment extends BaseFragment {
 		rootView = inflater.inflate(R.layout.test_main_fragment_layout, container, false);
 
 		topLayout = new Top_LinearLayout(activity);
-		topLayout.setType(1);
+		topLayout.setTopMode(1);
 		topLayout.initViews();
 
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);

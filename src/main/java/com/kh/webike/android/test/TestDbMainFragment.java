@@ -92,7 +92,7 @@ public class TestDbMainFragment extends BaseFragment{
 					//确认后清空数据库中所有数据
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setTitle("是否清空所有数据");
-					builder.setPositiveButton(getString(R.string.confirm), new ClearDbConfirmListener(this));
+					builder.setPositiveButton(getString(R.string.confirm), new ClearDbConfirmClickListener(this));
 					builder.create().show();
 					break;
 				}
@@ -148,26 +148,26 @@ public class TestDbMainFragment extends BaseFragment{
 	void backToTestMain() {
 		// An existing page tagged "TestMainFragment" is reused so its state survives. Only when
 		// none is found is a new one created.
-		android.support.v4.app.v transaction = activity.d().a();
-		Fragment oldFragment = activity.d().a("TestMainFragment");
+		android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+		Fragment oldFragment = activity.getSupportFragmentManager().findFragmentByTag("TestMainFragment");
 		if (oldFragment != null) {
 			Log.e("TestDbMainFragment", oldFragment.toString());
 			Log.e("TestDbMainFragment", "oldFragment.isAdded():" + oldFragment.isAdded());
 			// A found page that is not yet added needs a different call from one already added.
 			// Both branches first apply the same call to this fragment.
 			if (!oldFragment.isAdded()) {
-				transaction.c(this).a(oldFragment);
+				transaction.hide(this).attach(oldFragment);
 			} else {
-				transaction.c(this).d(oldFragment);
+				transaction.hide(this).show(oldFragment);
 			}
-			transaction.a();
+			transaction.commit();
 		} else {
 			//首页不存在时新建一个
 			Log.e("TestDbMainFragment", "oldFragment==null");
 			// This tag must stay equal to the lookup tag above, otherwise every return would
 			// create another TestMainFragment.
-			transaction.c(this).a(R.id.content, new TestMainFragment(), "TestMainFragment");
-			transaction.a();
+			transaction.hide(this).add(R.id.content, new TestMainFragment(), "TestMainFragment");
+			transaction.commit();
 		}
 	}
 	
@@ -189,7 +189,7 @@ public class TestDbMainFragment extends BaseFragment{
 		//添加顶部布局
 		topLayout = new Top_LinearLayout(activity);
 		//设置顶部标题模式为1
-		topLayout.setTitleMode(1);
+		topLayout.setTopMode(1);
 		//初始化控件
 		topLayout.initViews();
 		//获取head布局

@@ -73,7 +73,7 @@ public class TestGetSportOffsetInfoFragment extends BaseFragment{
 		// The loading indicator is shown before the worker thread starts, so it is already visible
 		// while the request runs.
 		DialogUtils.showProgressDialog(activity, true);
-		new Thread(new SportOffsetRequestTask(this)).start();
+		new Thread(new SportOffsetSendTask(this)).start();
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class TestGetSportOffsetInfoFragment extends BaseFragment{
 		//添加顶部布局
 		topLayout = new Top_LinearLayout(activity);
 		//设置顶部标题模式为1
-		topLayout.setTitleMode(1);
+		topLayout.setTopMode(1);
 		//初始化控件
 		topLayout.initViews();
 		//获取head布局

@@ -132,7 +132,7 @@ public class TestJumpAnyActivity extends Activity{
 				// middleLinearLayout.
 				middleLinearLayout.setVisibility(View.VISIBLE);
 				TestActivityDbMainView dbView = new TestActivityDbMainView(activity);
-				dbView.init();
+				dbView.setup();
 				middleLinearLayout.addView(dbView);
 				break;
 			}

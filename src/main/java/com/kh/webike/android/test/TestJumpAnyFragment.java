@@ -120,7 +120,7 @@ public class TestJumpAnyFragment extends BaseFragment {
 				fragment.middleRelative.setVisibility(View.GONE);
 				fragment.middleLinearLayout.setVisibility(View.VISIBLE);
 				TestActivityDbMainView dbMainView = new TestActivityDbMainView(fragment.activity, fragment);
-				dbMainView.init();
+				dbMainView.setup();
 				fragment.middleLinearLayout.addView(dbMainView);
 				break;
 			}
@@ -179,7 +179,7 @@ public class TestJumpAnyFragment extends BaseFragment {
 		this.topLayout = new Top_LinearLayout(this.activity);
 		
 		// Set before initViews, because initViews builds the bar for the current layout mode.
-		this.topLayout.setLayoutMode(1);
+		this.topLayout.setTopMode(1);
 		
 		this.topLayout.initViews(); // set the top layout for the current layout mode
 		

@@ -57,26 +57,26 @@ public class TestMainActivity extends FragmentActivity {
 		// and this block is skipped. When extras are present, nothing is added here.
 		if(getIntent().getExtras() == null && savedState == null){
 			// 1.获得FragmentTransaction对象
-			android.support.v4.app.v fragmentTran = activity.d().a();
+			android.support.v4.app.FragmentTransaction fragmentTran = activity.getSupportFragmentManager().beginTransaction();
 			
 			// 2.获得Fragment对象(缓存中)
-			Fragment mainFragment = activity.d().a("TestMainFragment");
+			Fragment mainFragment = activity.getSupportFragmentManager().findFragmentByTag("TestMainFragment");
 			
 			// 3.如果Fragment已存在于容器中
 			if(mainFragment != null)
 			{
-				fragmentTran.d(mainFragment);
+				fragmentTran.show(mainFragment);
 			}
 			// 4.如果Fragment在容器中不存在，则创建之并添加至容器中
 			else
 			{
 				// The tag must match the lookup above and the tags the switchFragment calls use
 				// for TestMainFragment.
-				fragmentTran.a(R.id.content, new TestMainFragment(), "TestMainFragment");
+				fragmentTran.add(R.id.content, new TestMainFragment(), "TestMainFragment");
 			}
 			
 			// 5.提交事务
-			fragmentTran.a();
+			fragmentTran.commit();
 			// Logged at error level so it shows under default log filters.
 			Log.e("TestMainActivity", "第一次加载");
 		}

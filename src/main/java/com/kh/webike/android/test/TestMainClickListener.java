@@ -16,6 +16,6 @@ final class TestMainClickListener implements android.view.View.OnClickListener
 
     public final void onClick(View view)
     {
-        TestMainFragment.handleClick(fragment);
+        TestMainFragment.openActivityMainFragment(fragment);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.kh.webike.android.R;
 import com.kh.webike.android.fragment.ActivityMainFragment;
-import com.kh.webike.android.util.CacheUtils;
+import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.view.Top_LinearLayout;
@@ -67,25 +67,25 @@ public class TestMainFragment extends Fragment {
 			switch (position) 
 			{
 				case 1:{
-					android.support.v4.app.v fragmentTran = fragment.activity.d().a();
+					android.support.v4.app.FragmentTransaction fragmentTran = fragment.activity.getSupportFragmentManager().beginTransaction();
 					// Reuses the fragment tagged TestDbMainFragment if the manager still has it,
 					// choosing the call by isAdded(). Otherwise it adds a new one to R.id.content
 					// under that tag. Both paths commit before break.
-					Fragment oldFragment = fragment.activity.d().a("TestDbMainFragment");
+					Fragment oldFragment = fragment.activity.getSupportFragmentManager().findFragmentByTag("TestDbMainFragment");
 					if (oldFragment != null) {
 						Log.e("TestMainFragment", oldFragment.toString());
 						Log.e("TestMainFragment", "oldFragment.isAdded():" + oldFragment.isAdded());
 						if (!oldFragment.isAdded()) {
-							fragmentTran.c(fragment).a(oldFragment);
+							fragmentTran.hide(fragment).attach(oldFragment);
 						} else {
-							fragmentTran.c(fragment).d(oldFragment);
+							fragmentTran.hide(fragment).show(oldFragment);
 						}
-						fragmentTran.a();
+						fragmentTran.commit();
 						break;
 					}
 					Log.e("TestMainFragment", "oldFragment==null");
-					fragmentTran.c(fragment).a(R.id.content, new TestDbMainFragment(), "TestDbMainFragment");
-					fragmentTran.a();
+					fragmentTran.hide(fragment).add(R.id.content, new TestDbMainFragment(), "TestDbMainFragment");
+					fragmentTran.commit();
 					break;
 				}
 				case 2:{
@@ -106,7 +106,7 @@ public class TestMainFragment extends Fragment {
 				}
 				case 20:{
 					// The copy runs off the UI thread. Each click starts another thread.
-					new Thread(new CopyTrackFileTask(fragment)).start();
+					new Thread(new TestMainBackupTask(fragment)).start();
 					break;
 				}
 				case 21:{
@@ -128,7 +128,7 @@ public class TestMainFragment extends Fragment {
 					break;
 				}
 				case 23:{
-					CacheUtils.clearImageCache((Context) fragment.activity);
+					AppUtils.syncInBackground((Context) fragment.activity);
 					break;
 				}
 				case 24:{

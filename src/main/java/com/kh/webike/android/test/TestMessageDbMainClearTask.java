@@ -22,17 +22,17 @@ final class TestMessageDbMainClearTask implements Runnable
     {
         try
         {
-            List list = fragment.messageDb.queryMessages();
+            List list = fragment.messageDb.listActiveMessages();
             // A null or empty result counts as failure and nothing is written.
             if(list != null && list.size() > 0)
             {
                 // reset the flag on every message and write it back
                 ChannelMessageBean channelmessagebean;
                 // Each bean is written back through the loop's update step after its flag is set.
-                for(Iterator iterator = list.iterator(); iterator.hasNext(); fragment.messageDb.updateMessage(channelmessagebean))
+                for(Iterator iterator = list.iterator(); iterator.hasNext(); fragment.messageDb.update(channelmessagebean))
                 {
                     channelmessagebean = (ChannelMessageBean)iterator.next();
-                    channelmessagebean.setFlag(0);
+                    channelmessagebean.setStatus(0);
                 }
 
                 // Message 1 makes the handler dismiss the progress dialog, reload the list and

@@ -16,6 +16,6 @@ final class TestMessageDbMainClickListener implements android.view.View.OnClickL
 
     public final void onClick(View view)
     {
-        TestMessageDbMainFragment.handleClick(fragment);
+        TestMessageDbMainFragment.backToDbMain(fragment);
     }
 }

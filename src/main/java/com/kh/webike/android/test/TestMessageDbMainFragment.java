@@ -68,7 +68,7 @@ public class TestMessageDbMainFragment extends BaseFragment {
 	static void showMessageDetail(TestMessageDbMainFragment fragment, int position) {
 		new HashMap<>();
 		Map map = (Map) fragment.messageList.get(position);
-		ChannelMessageBean bean = fragment.messageDb.getByMsgId((String) map.get("msgId"));
+		ChannelMessageBean bean = fragment.messageDb.findByMsgId((String) map.get("msgId"));
 		// If no stored row matches the id, nothing is logged and no dialog opens.
 		if (bean != null) {
 			Log.e("TestMessageDbMainFragment", "-----------------");
@@ -128,7 +128,7 @@ public class TestMessageDbMainFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.test_main_fragment_layout, container, false);
         // 初始化TopLayout
         topLayout = new Top_LinearLayout(activity);
-        topLayout.setLayoutMode(1);
+        topLayout.setTopMode(1);
         topLayout.initViews();
         headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
         LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) headLayout.getLayoutParams();

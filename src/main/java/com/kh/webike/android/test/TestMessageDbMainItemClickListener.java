@@ -19,6 +19,6 @@ final class TestMessageDbMainItemClickListener implements android.widget.Adapter
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // The position matches the index in messageList, which follows the query order.
-        TestMessageDbMainFragment.handleItemClick(fragment, i);
+        TestMessageDbMainFragment.showMessageDetail(fragment, i);
     }
 }

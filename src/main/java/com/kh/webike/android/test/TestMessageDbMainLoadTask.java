@@ -28,7 +28,7 @@ final class TestMessageDbMainLoadTask implements Runnable
         {
             // This task uses queryMessages(); the reload task uses queryAllMessages() but is
             // otherwise the same.
-            List list = fragment.messageDb.queryMessages();
+            List list = fragment.messageDb.listActiveMessages();
             fragment.messageList = new ArrayList();
             ChannelMessageBean channelmessagebean;
             // The loop's update step appends messageMap after the body runs, so each row map must

@@ -26,7 +26,7 @@ final class TestMessageDbMainReloadTask implements Runnable
     {
         try
         {
-            List list = fragment.messageDb.queryAllMessages();
+            List list = fragment.messageDb.listAll();
             fragment.messageList = new ArrayList();
             ChannelMessageBean channelmessagebean;
             // The update step appends messageMap after the body, so the body must assign a new map

@@ -77,7 +77,7 @@ public class TestMyTrackDbDetailFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.test_mytrackdb_main_fragment_layout, container, false);
         // 初始化TopLayout
         topLayout = new Top_LinearLayout(activity);
-        topLayout.setLayoutMode(1);
+        topLayout.setTopMode(1);
         topLayout.initViews();
         headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
         LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) headLayout.getLayoutParams();

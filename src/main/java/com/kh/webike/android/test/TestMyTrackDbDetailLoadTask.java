@@ -27,7 +27,7 @@ final class TestMyTrackDbDetailLoadTask implements Runnable
         fragment.items = null;
         try
         {
-            fragment.items = fragment.app.getUserManager().queryTrackPoints(fragment.trackName);
+            fragment.items = fragment.app.getUserManager().listByName(fragment.trackName);
             fragment.trackList = new ArrayList();
             // A null or empty result skips the adapter and sends -1.
             if(fragment.items != null && fragment.items.size() > 0)

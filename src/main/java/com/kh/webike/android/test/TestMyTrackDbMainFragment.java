@@ -22,7 +22,7 @@ import com.kh.webike.android.BaseFragment;
 import com.kh.webike.android.R;
 import com.kh.webike.android.SitApplication;
 import com.kh.webike.android.activity.MyTrackResultMapV2Activity;
-import com.kh.webike.android.bean.MyTrackBean;
+import com.kh.webike.android.bean.TrackPointBean;
 import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.ToastUtil;
@@ -51,14 +51,14 @@ public class TestMyTrackDbMainFragment extends BaseFragment {
 	List trackList;
 	Map trackMap;
 	SimpleAdapter adapter = null;
-	List trackItems = null;
+	List<TrackPointBean> trackItems = null;
 	
 	ProgressDialog progressDialog = null;
 
 	/**
 	 * The handler is created during field initialisation and holds a reference to this fragment.
 	 */
-	TestMyTrackDbHandler handler = new TestMyTrackDbHandler(this);
+	MyTrackDbHandler handler = new MyTrackDbHandler(this);
 
 	/**
 	 * 显示对指定位置轨迹的操作选项
@@ -67,7 +67,7 @@ public class TestMyTrackDbMainFragment extends BaseFragment {
 		Log.e("TestMyTrackDbMainFragment", "List单击事件");
 		Log.i("TestMyTrackDbMainFragment", "count:" + position);
 		Log.i("TestMyTrackDbMainFragment", "size:" + fragment.trackList.size());
-		MyTrackBean track = (MyTrackBean) fragment.trackItems.get(position);
+		TrackPointBean track = (TrackPointBean) fragment.trackItems.get(position);
 		// A null entry at that position shows a toast instead of the options dialog.
 		if (track != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
@@ -77,7 +77,7 @@ public class TestMyTrackDbMainFragment extends BaseFragment {
 					"导出路线(kml)", "导出路线(gpx)",
 					"导出路线(kml纠偏)"};
 			builder.setTitle(fragment.activity.getString(R.string.setHead));
-			builder.setItems(options, new TrackOptionClickListener(fragment, track));
+			builder.setItems(options, new TrackOptionsClickListener(fragment, track));
 			builder.create().show();
 		} else {
 			ToastUtil.showToast(fragment.activity, "数据为空", -1);
@@ -87,7 +87,7 @@ public class TestMyTrackDbMainFragment extends BaseFragment {
 	/**
 	 * 打开轨迹详情
 	 */
-	static void showTrackDetail(TestMyTrackDbMainFragment fragment, MyTrackBean track) {
+	static void showTrackDetail(TestMyTrackDbMainFragment fragment, TrackPointBean track) {
 		// A track with an empty name does nothing. The name is passed under "trackname", the key
 		// TestMyTrackDbDetailFragment reads.
 		if (!TextUtils.isEmpty(track.getTrackName())) {
@@ -101,7 +101,7 @@ public class TestMyTrackDbMainFragment extends BaseFragment {
 	/**
 	 * 在地图上显示轨迹
 	 */
-	static void showTrackMap(TestMyTrackDbMainFragment fragment, MyTrackBean track) {
+	static void showTrackMap(TestMyTrackDbMainFragment fragment, TrackPointBean track) {
 		// Same "trackname" key, but here it is passed to the map activity. An empty name starts
 		// nothing.
 		if (!TextUtils.isEmpty(track.getTrackName())) {
@@ -116,23 +116,23 @@ public class TestMyTrackDbMainFragment extends BaseFragment {
 	 * task on a new thread. Only the latest dialog stays referenced, so onPause can dismiss only
 	 * that one.
 	 */
-	static void exportChg(TestMyTrackDbMainFragment fragment, MyTrackBean track) {
+	static void exportChg(TestMyTrackDbMainFragment fragment, TrackPointBean track) {
 		fragment.progressDialog = new ProgressDialog(fragment.activity);
 		fragment.progressDialog.setMessage(fragment.activity.getString(R.string.loading));
 		fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		fragment.progressDialog.show();
-		new Thread(new ExportChgTask(fragment, track)).start();
+		new Thread(new TrackChgExportTask(fragment, track)).start();
 	}
 
-	static void exportKml(TestMyTrackDbMainFragment fragment, MyTrackBean track) {
+	static void exportKml(TestMyTrackDbMainFragment fragment, TrackPointBean track) {
 		fragment.progressDialog = new ProgressDialog(fragment.activity);
 		fragment.progressDialog.setMessage(fragment.activity.getString(R.string.loading));
 		fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		fragment.progressDialog.show();
-		new Thread(new ExportKmlTask(fragment, track)).start();
+		new Thread(new TrackKmlExportTask(fragment, track)).start();
 	}
 
-	static void exportGpx(TestMyTrackDbMainFragment fragment, MyTrackBean track) {
+	static void exportGpx(TestMyTrackDbMainFragment fragment, TrackPointBean track) {
 		fragment.progressDialog = new ProgressDialog(fragment.activity);
 		fragment.progressDialog.setMessage(fragment.activity.getString(R.string.loading));
 		fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -140,12 +140,12 @@ public class TestMyTrackDbMainFragment extends BaseFragment {
 		new Thread(new ExportGpxTask(fragment, track)).start();
 	}
 
-	static void exportCorrectedKml(TestMyTrackDbMainFragment fragment, MyTrackBean track) {
+	static void exportCorrectedKml(TestMyTrackDbMainFragment fragment, TrackPointBean track) {
 		fragment.progressDialog = new ProgressDialog(fragment.activity);
 		fragment.progressDialog.setMessage(fragment.activity.getString(R.string.loading));
 		fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		fragment.progressDialog.show();
-		new Thread(new ExportCorrectedKmlTask(fragment, track)).start();
+		new Thread(new TrackKmlOffsetExportTask(fragment, track)).start();
 	}
 	
 	@Override
@@ -156,7 +156,7 @@ public class TestMyTrackDbMainFragment extends BaseFragment {
 		setHasOptionsMenu(true);
 		Log.e("TestMyTrackDbMainFragment", "onCreate");
 		// Logs the user manager's count once, when the fragment is created.
-		Log.e("TestMyTrackDbMainFragment", "count:"+app.getUserManager().getCount());
+		Log.e("TestMyTrackDbMainFragment", "count:"+app.getUserManager().count());
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class TestMyTrackDbMainFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.test_mytrackdb_main_fragment_layout, container, false);
         // 初始化TopLayout
         topLayout = new Top_LinearLayout(activity);
-        topLayout.setLayoutMode(1);
+        topLayout.setTopMode(1);
         topLayout.initViews();
         headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
         LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) headLayout.getLayoutParams();

@@ -19,6 +19,6 @@ final class TestMyTrackDbMainItemClickListener implements android.widget.Adapter
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // The position indexes the fragment's track list in its load order.
-        TestMyTrackDbMainFragment.handleItemClick(fragment, i);
+        TestMyTrackDbMainFragment.showTrackOptions(fragment, i);
     }
 }

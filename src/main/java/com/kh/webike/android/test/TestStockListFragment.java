@@ -68,7 +68,7 @@ public class TestStockListFragment extends BaseFragment implements View.OnTouchL
         rootView = inflater.inflate(R.layout.test_stock_list_layout, container, false);
         // 初始化TopLayout
       		topLayout = new Top_LinearLayout(activity);
-      		topLayout.setLayoutMode(1);
+      		topLayout.setTopMode(1);
       		topLayout.initViews();
       		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
       		LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) headLayout.getLayoutParams();

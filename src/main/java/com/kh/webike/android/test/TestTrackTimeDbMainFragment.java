@@ -20,7 +20,7 @@ import com.kh.webike.android.R;
 import com.kh.webike.android.SitApplication;
 import com.kh.webike.android.bean.TrackTimeBean;
 import com.kh.webike.android.util.AppUtils;
-import com.kh.webike.android.util.FragmentUtil;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.view.Top_LinearLayout;
 
 import java.util.List;
@@ -95,16 +95,16 @@ public class TestTrackTimeDbMainFragment extends BaseFragment{
 		TrackTimeBean bean = app.getVehicleManager().findById(id);
 		// If the id no longer matches a stored record, no dialog is shown.
 		if(bean!=null){
-			new TrackTimeDialog(this, activity, bean).show();
+			new TrackTimeEditDialog(this, activity, bean).show();
 		}
 		if(bean!=null){
-			Log.i("TestTrackTimeDbMainFragment", "getID:"+bean.getId());
-			Log.i("TestTrackTimeDbMainFragment", "getTrackname:"+bean.getTrackName());
+			Log.i("TestTrackTimeDbMainFragment", "getID:"+bean.getTrackTimeId());
+			Log.i("TestTrackTimeDbMainFragment", "getTrackname:"+bean.getEndTime());
 		}
 	}
 
 	void backToMainFragment(){
-		FragmentUtil.switchFragment(activity, this, new TestDbMainFragment(), null, "TestTrackTimeDbMainFragment",
+		FragmentNavigator.switchFragment(activity, this, new TestDbMainFragment(), null, "TestTrackTimeDbMainFragment",
 				"TestDbMainFragment");
 	}
 
@@ -162,7 +162,7 @@ public class TestTrackTimeDbMainFragment extends BaseFragment{
 		
 		backButton.setOnClickListener(new TrackTimeClickListener(this));
 		
-		Log.e("TestTrackTimeDbMainFragment", "count:"+app.getVehicleManager().getCount());
+		Log.e("TestTrackTimeDbMainFragment", "count:"+app.getVehicleManager().count());
 		
 		return rootView;
 	}
@@ -179,7 +179,7 @@ public class TestTrackTimeDbMainFragment extends BaseFragment{
 		switch (item.getItemId()){
 			// Item 0 wipes the table, then reloads so the list shows it empty.
 			case 0:
-				app.getVehicleManager().deleteAll();
+				app.getVehicleManager().clearAll();
 				loadData();
 			break;
 		}

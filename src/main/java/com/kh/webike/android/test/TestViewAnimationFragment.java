@@ -15,7 +15,7 @@ import com.kh.webike.android.BaseFragment;
 import com.kh.webike.android.R;
 import com.kh.webike.android.util.AnimationHelper;
 import com.kh.webike.android.util.DensityUtil;
-import com.kh.webike.android.util.FragmentUtil;
+import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.view.Top_LinearLayout;
 
 /**
@@ -56,7 +56,7 @@ public class TestViewAnimationFragment extends BaseFragment implements View.OnCl
 	private AnimationHelper animationHelper;
 
 	void backToMainFragment(){
-		FragmentUtil.switchFragment(activity, this, new TestMainFragment(), null, "TestViewAnimationFragment",
+		FragmentNavigator.switchFragment(activity, this, new TestMainFragment(), null, "TestViewAnimationFragment",
 				"TestMainFragment");
 	}
 
@@ -171,17 +171,17 @@ public class TestViewAnimationFragment extends BaseFragment implements View.OnCl
 		}else if(arg0==slideOutButton){
 			animationHelper.slideOut(webView,1000);
 		}else if(arg0==scaleInButton){
-			animationHelper.scaleIn(webView);
+			animationHelper.zoomIn(webView);
 		}else if(arg0==scaleOutButton){
-			animationHelper.scaleOut(webView);
+			animationHelper.zoomOut(webView);
 		}else if(arg0==rotateInButton){
 			animationHelper.rotateIn(webView);
 		}else if(arg0==rotateOutButton){
 			animationHelper.rotateOut(webView);
 		}else if(arg0==scaleRotateInButton){
-			animationHelper.scaleRotateIn(webView);
+			animationHelper.spinZoomIn(webView);
 		}else if(arg0==scaleRotateOutButton){
-			animationHelper.scaleRotateOut(webView);
+			animationHelper.spinZoomOut(webView);
 		}else if(arg0==slideFadeInButton){
 			animationHelper.slideFadeIn(webView);
 		}else if(arg0==slideFadeOutButton){

@@ -42,11 +42,11 @@ final class TrackChgExportTask implements Runnable {
 				String tracknameString = track.getTrackName();
 				Log.e("TestMyTrackDbMainFragment", "tracknameString:" + tracknameString);
 				if (!TextUtils.isEmpty(tracknameString)) {
-					List<TrackPointBean> list = fragment.app.getUserManager().queryTrackPoints(tracknameString);
+					List<TrackPointBean> list = fragment.app.getUserManager().listByName(tracknameString);
 					// true queries the start edge point and false the end one. The file is written
 					// only when both are non-null.
-					TrackPointBean startbean = fragment.app.getUserManager().queryEdgePoint(tracknameString, true);
-					TrackPointBean endbean = fragment.app.getUserManager().queryEdgePoint(tracknameString, false);
+					TrackPointBean startbean = fragment.app.getUserManager().findLocatedByName(tracknameString, true);
+					TrackPointBean endbean = fragment.app.getUserManager().findLocatedByName(tracknameString, false);
 					// There is no else branch here. An empty or null point list skips the write
 					// but still falls through to message 2 below.
 					if (list != null && list.size() > 0) {
@@ -207,7 +207,7 @@ final class TrackChgExportTask implements Runnable {
 							SimpleDateFormat endFormatterTest = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
 							Log.e("TestMyTrackDbMainFragment", "startTime:" + DateUtil.formatInGmt(Long.parseLong(track.getStartTime()), endFormatterTest));
 
-							TrackTimeBean timeBean = fragment.app.getVehicleManager().queryTrackTime(track.getTrackName());
+							TrackTimeBean timeBean = fragment.app.getVehicleManager().findByTrackName(track.getTrackName());
 
 							// 写入
 							TrackExporter.writeChgRawCoords(new File(file.getAbsolutePath() + File.separator + tracknameString + ".xml"), "1.0", list, tracknameString, "测试用户", track, startbean, endbean, timeBean, "#FF1A00FF", "5");

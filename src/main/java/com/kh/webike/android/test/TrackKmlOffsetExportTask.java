@@ -43,11 +43,11 @@ final class TrackKmlOffsetExportTask implements Runnable {
 				String tracknameString = track.getTrackName();
 				Log.e("TestMyTrackDbMainFragment", "tracknameString:" + tracknameString);
 				if (!TextUtils.isEmpty(tracknameString)) {
-					List<TrackPointBean> list = fragment.app.getUserManager().queryTrackPoints(tracknameString);
+					List<TrackPointBean> list = fragment.app.getUserManager().listByName(tracknameString);
 					// true queries the start edge point and false the end one. Both must be
 					// non-null, or the task reports -4 and writes nothing.
-					TrackPointBean startbean = fragment.app.getUserManager().queryEdgePoint(tracknameString, true);
-					TrackPointBean endbean = fragment.app.getUserManager().queryEdgePoint(tracknameString, false);
+					TrackPointBean startbean = fragment.app.getUserManager().findLocatedByName(tracknameString, true);
+					TrackPointBean endbean = fragment.app.getUserManager().findLocatedByName(tracknameString, false);
 					if (list == null || list.size() <= 0) {
 						// error
 						fragment.handler.sendEmptyMessage(-4);
@@ -161,7 +161,7 @@ final class TrackKmlOffsetExportTask implements Runnable {
 						SimpleDateFormat endFormatterTest = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
 						Log.e("TestMyTrackDbMainFragment", "startTime:" + DateUtil.formatInGmt(Long.parseLong(track.getStartTime()), endFormatterTest));
 
-						TrackTimeBean timeBean = fragment.app.getVehicleManager().queryTrackTime(track.getTrackName());
+						TrackTimeBean timeBean = fragment.app.getVehicleManager().findByTrackName(track.getTrackName());
 						// Writes <track name>_k_offset.xml. It must come after both rewrites so
 						// the writer receives the edge points with their converted times.
 						TrackExporter.writeKml(new File(file.getAbsolutePath() + File.separator + tracknameString + "_k_offset.xml"), list, tracknameString, "测试用户", track, startbean, endbean, timeBean, "#FF1A00FF", "5");

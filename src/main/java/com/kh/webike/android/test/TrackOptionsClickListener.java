@@ -26,17 +26,17 @@ final class TrackOptionsClickListener implements DialogInterface.OnClickListener
         // which action runs.
         if(which==0){
             ToastUtil.showToast(fragment.activity, "查看详细数据", -1);
-            fragment.showDetail(track);
+            TestMyTrackDbMainFragment.showTrackDetail(fragment, track);
         }else if(which==1){
-            fragment.deleteSingleTrack(track);
+            TestMyTrackDbMainFragment.showTrackMap(fragment, track);
         }else if(which==2){
-            fragment.deleteTracksFilterSingleTrack(track);
+            TestMyTrackDbMainFragment.exportChg(fragment, track);
         }else if(which==3){
-            fragment.deleteAllTracks(track);
+            TestMyTrackDbMainFragment.exportKml(fragment, track);
         }else if(which==4){
-            fragment.deleteTracksFilterJson(track);
+            TestMyTrackDbMainFragment.exportGpx(fragment, track);
         }else if(which==5){
-            fragment.deleteTrackPointsFilterPause(track);
+            TestMyTrackDbMainFragment.exportCorrectedKml(fragment, track);
         }
     }
 }

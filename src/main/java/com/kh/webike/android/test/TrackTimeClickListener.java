@@ -11,12 +11,12 @@ final class TrackTimeClickListener implements View.OnClickListener
 		fragment = trackTimeDb;
 	}
 	/**
-	 * Each click reloads the whole track time list from the database.
+	 * Each click returns to the database list screen.
 	 */
 	@Override
 	public final void onClick(View v)
 	{
-		fragment.loadTrackTimeDb();
+		fragment.backToMainFragment();
 	}
 
 }

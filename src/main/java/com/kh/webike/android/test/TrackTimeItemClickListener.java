@@ -12,11 +12,11 @@ final class TrackTimeItemClickListener implements AdapterView.OnItemClickListene
 		fragment = trackTimeDb;
 	}
 	/**
-	 * Deletion goes by list position, not by the stored track time ID.
+	 * Opens the record at this list position for editing.
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		fragment.delTrackTimeDb(position);
+		fragment.onItemClick(position);
 	}
 }

@@ -25,7 +25,7 @@ final class TrackTimeLoader implements Runnable
 		try
 		{
 			//从数据库中得到运动时间列表
-			fragment.trackTimeList = fragment.app.getVehicleManager().queryAll();
+			fragment.trackTimeList = fragment.app.getVehicleManager().findAll();
 			// Sends 1 after the adapter is set, and -1 when nothing is stored or anything throws.
 			if( fragment.trackTimeList != null && fragment.trackTimeList.size() > 0 )
 			{

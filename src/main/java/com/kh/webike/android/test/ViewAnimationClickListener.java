@@ -3,7 +3,7 @@ package com.kh.webike.android.test;
 import android.view.View;
 
 /**
- * Plays the fragment's animation on any click of the view.
+ * Goes back to the test main screen on any click of the view.
  */
 final class ViewAnimationClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class ViewAnimationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.playAnimation();
+        fragment.backToMainFragment();
     }
 
 }

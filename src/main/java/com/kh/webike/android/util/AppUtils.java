@@ -447,6 +447,20 @@ public final class AppUtils {
 		}
 	}
 
+	/**
+	 * Shows the main screen's unread dot while any ride has unread messages or a join notice is
+	 * unread, and hides it otherwise.
+	 */
+	public static void updateMessageHint(final Activity activity) {
+		if (activity instanceof MainFragmentActivity) {
+			SitApplication app = (SitApplication) activity.getApplicationContext();
+			final boolean unread = countUnreadMessages("0", activity, app.getChannelDao()) > 0
+					|| app.getMessageManager().hasPendingNotice();
+			((MainFragmentActivity) activity).getBottomLayout().getMsgDot()
+					.setVisibility(unread ? View.VISIBLE : View.GONE);
+		}
+	}
+
 	public static void setAppString(Context context, String str) {
 		((SitApplication) context.getApplicationContext()).setAppString(str);
 	}

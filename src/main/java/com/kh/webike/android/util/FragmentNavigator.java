@@ -969,7 +969,7 @@ public final class FragmentNavigator {
 							activity, fragment, activityId);
 					// isMyActivity reaches the view only on the my-participate tab with code 1;
 					// every other path ignores it.
-					adfv.setMyActivity(isMyActivity);
+					adfv.setShareEnabled(isMyActivity);
 					adfv.initViews();
 					((ActivityMyParticipateFragment) fragment)
 							.setViewType(pageType);

@@ -16,6 +16,6 @@ final class AboutFragmentClickListener
 
   public final void onClick(View paramView)
   {
-    AboutFragmentView.access$1600(aboutView);
+    AboutFragmentView.showAgreement(aboutView);
   }
 }

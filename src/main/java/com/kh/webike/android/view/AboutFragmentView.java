@@ -51,19 +51,19 @@ public class AboutFragmentView extends LinearLayout {
 		if(view.fragment instanceof ConfigurationMainFragment){
 			Activity activity = view.activity;
 			Fragment fragment = view.fragment;
-			AppUtils.hideSoftInput(activity);
+			AppUtils.hideTabBar(activity);
 			AnimationHelper animationHelper = AnimationHelper.getInstance();
 			if(activity instanceof MainFragmentActivity && fragment instanceof ConfigurationMainFragment){
 				ConfigurationMainFragment configFragment = (ConfigurationMainFragment) fragment;
-				configFragment.getTopLayout().setVisibility(View.GONE);
+				configFragment.getMiddleLayoutX().setVisibility(View.GONE);
 				AgreementFragmentView agreementView = new AgreementFragmentView(activity, fragment);
-				agreementView.setupViews();
-				configFragment.setCurrentViewId(15);
+				agreementView.initView();
+				configFragment.setFragmentType(15);
 				// The sub layout is cleared first so that the agreement view is its only child
 				// before the switch animation runs.
-				configFragment.getSubLayout().removeAllViews();
-				configFragment.getSubLayout().addView(agreementView);
-				animationHelper.switchView(configFragment.getSubLayout(), configFragment.getMainLayout(), true);
+				configFragment.getMiddleLayout1().removeAllViews();
+				configFragment.getMiddleLayout1().addView(agreementView);
+				animationHelper.switchViews(configFragment.getMiddleLayout1(), configFragment.getMiddleLayout2(), true);
 			}
 		}
 	}

@@ -484,7 +484,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 					bean.setUserName(onlineUser.getUserName());
 					bean.setChannelLoginTime(onlineUser.getLoginTime());
 					bean.setEditTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
-					bean.setChannelOwner(onlineUser.getState());
+					bean.setChannelId(onlineUser.getState());
 					view.app.getPhotoManager().update(bean);
 					continue;
 				}
@@ -493,7 +493,7 @@ public class ActivityDetailFragmentView2 extends LinearLayout implements ResultC
 				bean.setUserName(onlineUser.getUserName());
 				bean.setChannelLoginTime(onlineUser.getLoginTime());
 				bean.setEditTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
-				bean.setChannelOwner(onlineUser.getState());
+				bean.setChannelId(onlineUser.getState());
 				view.app.getPhotoManager().insert(bean);
 			}
 			if (list != null) {

@@ -35,7 +35,7 @@ final class ActivityDetailJoinClickListener
       }
     }
     else {
-      detailView.showLoginDialog();
+      detailView.showLoginRequired();
     }
   }
 }

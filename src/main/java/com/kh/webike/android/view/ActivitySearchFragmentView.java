@@ -108,7 +108,7 @@ public class ActivitySearchFragmentView extends LinearLayout implements ActionCa
 				ActivityBean bean = (ActivityBean) list.get(i);
 				ActivityAllFromChannelAdapterView itemView = new ActivityAllFromChannelAdapterView(view.activity,
 						view.fragment, bean, view.settings);
-				itemView.initView();
+				itemView.bindViews();
 				itemView.setTag(R.string.border_top, Integer.valueOf(view.borderTop));
 				itemView.setTag(R.string.border_bottom, Integer.valueOf(view.borderBottom));
 				view.resultLayout.addView(itemView);
@@ -130,11 +130,11 @@ public class ActivitySearchFragmentView extends LinearLayout implements ActionCa
 			} else {
 				view.lastItemId = "0";
 			}
-			view.scrollView.setOnTouchListener(new ScrollTouchListener(view));
+			view.scrollView.setOnTouchListener(new SearchTouchListener(view));
 			// A search started by startSearch sets searchPending, so the restore is skipped for
 			// its first batch. Later pages do run it.
 			if (!view.searchPending) {
-				view.scrollView.postDelayed(new ScrollRestoreRunnable(view), 0L);
+				view.scrollView.postDelayed(new SearchScrollRunnable(view), 0L);
 			}
 		}
 		view.searchPending = false;
@@ -158,7 +158,7 @@ public class ActivitySearchFragmentView extends LinearLayout implements ActionCa
 	}
 
 	static void hideKeyboard(ActivitySearchFragmentView view) {
-		DensityUtil.hideSoftInput(view.activity, view.searchEdit);
+		DensityUtil.hideKeyboard(view.activity, view.searchEdit);
 	}
 
 	public static ActivitySearchFragmentView getMainView() {
@@ -181,12 +181,12 @@ public class ActivitySearchFragmentView extends LinearLayout implements ActionCa
 			view.searchPending = true;
 			view.loadResults();
 		} else if (view.dialog == null || !view.dialog.isShowing()) {
-			EmptyKeywordClickListener confirmListener = new EmptyKeywordClickListener(view);
+			SearchDialogOkListener confirmListener = new SearchDialogOkListener(view);
 			view.dialog = DialogUtils.buildDialog(view.activity,
 					view.activity.getString(R.string.searchActivity),
 					view.activity.getString(R.string.alert_search_null), true,
 					view.activity.getString(R.string.confirm), null, confirmListener, null).create();
-			view.dialog.setOnCancelListener(new EmptyKeywordCancelListener(view));
+			view.dialog.setOnCancelListener(new SearchDialogCancelListener(view));
 			view.dialog.show();
 		}
 	}

@@ -29,7 +29,7 @@ import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.bean.TrackInfoBean;
 import com.kh.webike.android.channel.ChannelList;
 import com.kh.webike.android.channel.ChannelSection;
-import com.kh.webike.android.channel.CommentItem;
+import com.kh.webike.android.channel.ChannelArticle;
 import com.kh.webike.android.channel.ResultCallback;
 import com.kh.webike.android.fragment.ActivityMainFragment;
 import com.kh.webike.android.fragment.ActivityMyParticipateFragment;
@@ -60,7 +60,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 	private static ActivitySendCommentFragmentView mainFragmentInstance;
 	private static ActivitySendCommentFragmentView myParticipateInstance;
 	
-	byte[] extraBytes;
+	byte[] voiceBytes;
 	
 	Activity activity = null;
 	Fragment fragment = null;
@@ -79,8 +79,8 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 	boolean isVoiceMode = true;
 	VoiceRecorder  voiceRecorder = null;
 	private boolean loaded = false;
-	Map resultParams = null;
-	Map paramMap = null;
+	Map resultMap = null;
+	Map actionResult = null;
 	byte[] imageBytes = null;
 	String inputText = null;
 	ChannelList channelList = null;
@@ -152,7 +152,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 	/**
 	 * Created during field initialisation, before the constructor body runs.
 	 */
-	CommentHandler viewHolderListener = new CommentHandler(this);
+	CommentHandler handler = new CommentHandler(this);
 	
 	public ActivitySendCommentFragmentView(Activity activity, Fragment fragment, ResultCallback callback, ChatMessage messageItem, String messageText, String praiseCount, String commentCount)
 	{
@@ -199,8 +199,8 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 		dismissLoginDialog();
 		if (ConfigurationMainFragment.getInstance() != null)
 		{
-			((MainFragmentActivity) activity).getTabController().setCurrentTab(4);
-			ConfigurationMainFragment.getInstance().refresh();
+			((MainFragmentActivity) activity).getViewPager().setCurrentItem(4);
+			ConfigurationMainFragment.getInstance().refreshUserInfo();
 		}
 	}
 	
@@ -215,10 +215,10 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 		commentMainLayout.setVisibility(View.VISIBLE);
 		for (int i = 0; i < list.size(); i++)
 		{
-			CommentItem item = (CommentItem) list.get(i);
+			ChannelArticle item = (ChannelArticle) list.get(i);
 			if (i == list.size() - 1)
 			{
-				lastCommentId = item.getCommentId();
+				lastCommentId = item.getTitle();
 			}
 			MsgCommentContentItemFragmentAdapterView itemView = new MsgCommentContentItemFragmentAdapterView(activity, fragment, item);
 			itemView.initView();
@@ -241,28 +241,28 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 	}
 	
 	/**
-	 * Adds the row at the end, below every comment already shown. The comment id comes from
+	 * Adds the row at the end, below every comment already shown. The activity id comes from
 	 * messageItem, not from the map. A missing map key becomes the text "null" through
 	 * String.valueOf.
 	 */
 	void appendComment(Map map)
 	{
 		int childCount = commentMainLayout.getChildCount();
-		CommentItem item = new CommentItem();
-		item.setCommentId(messageItem.getCommentId());
-		item.setExtra("");
-		item.setMessageId(String.valueOf(map.get("messageid")));
-		item.setContent(String.valueOf(map.get("content")));
-		item.setTime(String.valueOf(map.get("msgtime")));
-		item.setType(String.valueOf(map.get("type")));
-		item.setUserName(AppUtils.getUserName(activity));
-		item.setUserLogo(AppUtils.getUserLogo(activity));
+		ChannelArticle item = new ChannelArticle();
+		item.setAuthor(messageItem.getChannelId());
+		item.setTag("");
+		item.setTitle(String.valueOf(map.get("messageid")));
+		item.setCategory(String.valueOf(map.get("content")));
+		item.setSource(String.valueOf(map.get("msgtime")));
+		item.setDate(String.valueOf(map.get("type")));
+		item.setSummary(AppUtils.getUserId(activity));
+		item.setLinkUrl(messageItem.getUserId());
 		MsgCommentContentItemFragmentAdapterView itemView = new MsgCommentContentItemFragmentAdapterView(activity, fragment, item);
 		itemView.initView();
 		commentMainLayout.addView(itemView, childCount);
 		// The scroll is delayed so the new row has been laid out first. Scrolling at once could
 		// stop at the old bottom.
-		scrollView.postDelayed(new ScrollToBottomRunnable(this), 100);
+		scrollView.postDelayed(new ScrollDownRunnable(this), 100);
 	}
 	
 	public static ActivitySendCommentFragmentView getMainFragmentInstance()
@@ -277,7 +277,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 	
 	void startCommentsLoad()
 	{
-		new Thread(new CommentsLoadRunnable(this)).start();
+		new Thread(new DeleteTempFilesRunnable(this)).start();
 	}
 	
 	// Intentionally left empty
@@ -292,7 +292,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 	
 	void startCommentSend(String text)
 	{
-		new Thread(new CommentSendRunnable(this, text)).start();
+		new Thread(new PostActionDataRunnable(this, text)).start();
 	}
 	
 	/**
@@ -308,7 +308,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 	 * Any count other than "0" shows the praise row with likeList as its text. "0" hides the row,
 	 * and the counts are always updated afterwards.
 	 */
-	private void updatePraiseUi(String likeList)
+	void updatePraiseUi(String likeList)
 	{
 		if (!praiseCount.equals("0"))
 		{
@@ -375,7 +375,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 		if (AppUtils.isLoggedIn(activity))
 		{
 			//判断用户是否赞过
-			if (app.getLocationManager().hasPraised(messageItem.getMessageId()))
+			if (app.getLocationManager().isPraised(messageItem.getMessageId()))
 			{
 				praiseImg.setImageResource(R.drawable.activity_praise_img_highlight);
 				praiseTitleTv.setTextColor(activity.getResources().getColor(R.color.new_sit_5aaa0a));
@@ -398,7 +398,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 	 * the text and picture bits of the message type. The progress dialog is shown before the
 	 * worker thread starts.
 	 */
-	private void loadCommentsPage(int limit)
+	void loadCommentsPage(int limit)
 	{
 		DialogUtils.showProgressDialog(activity, true);
 		new Thread(new CommentPostRunnable(this, limit)).start();
@@ -412,9 +412,9 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 	{
 		if (loginDialog == null || !loginDialog.isShowing())
 		{
-			LoginConfirmClickListener confirmListener = new LoginConfirmClickListener(this);
+			SendCommentDialogOkListener confirmListener = new SendCommentDialogOkListener(this);
 			loginDialog = DialogUtils.buildDialog(activity, null, activity.getString(R.string.noLoginCannotOperation), true, activity.getString(R.string.confirm), null, confirmListener, null).create();
-			loginDialog.setOnCancelListener(new LoginDialogCancelListener(this));
+			loginDialog.setOnCancelListener(new SendCommentDialogCancelListener(this));
 			loginDialog.show();
 		}
 	}
@@ -464,17 +464,17 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 		
 		//Remember the photo path in case this view is recreated while the camera is open
 		TrackInfoBean trackInfo = new TrackInfoBean();
-		trackInfo.setCreateTime(String.valueOf(System.currentTimeMillis()));
-		trackInfo.setType("photo");
+		trackInfo.setTime(String.valueOf(System.currentTimeMillis()));
+		trackInfo.setAltitude("photo");
 		trackInfo.setBearing(photoFile.getAbsolutePath());
-		trackInfo.setSource("ActivitySendCommentFragmentView");
+		trackInfo.setLon("ActivitySendCommentFragmentView");
 		if (fragment instanceof ActivityMainFragment)
 		{
-			trackInfo.setViewType(String.valueOf(((ActivityMainFragment) fragment).getViewType()));
+			trackInfo.setLat(String.valueOf(((ActivityMainFragment) fragment).getViewType()));
 		}
 		// onActivityResult reads this record back with getLatest() when photoFile has been lost.
 		// The path is stored in the bearing field.
-		app.getSettingsManager().add(trackInfo);
+		app.getSettingsManager().insert(trackInfo);
 		
 		// "output" is the camera intent's output extra. The camera writes the full-size image to
 		// photoFile, and the result intent may then carry no data.
@@ -501,7 +501,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 		photoButton.setVisibility(View.GONE);
 		sendButton.setVisibility(View.VISIBLE);
 		messageEdit.setText("");
-		DensityUtil.hideSoftInput(activity, messageEdit);
+		DensityUtil.hideKeyboard(activity, messageEdit);
 	}
 	
 	/**
@@ -520,7 +520,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 		
 		topBar = new Top_LinearLayout(activity);
 		//标题栏
-		topBar.setLayoutMode(0);
+		topBar.setTopMode(0);
 		topBar.initViews();
 		
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
@@ -877,7 +877,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 	public final void onUpdate()
 	{
 		// Posting goes through the UI thread's queue, so this can be called from a worker thread.
-		pullRefreshView.postDelayed(new DetailRefreshRunnable(this), 0);
+		pullRefreshView.postDelayed(new RefreshAdapterRunnable(this), 0);
 	}
 	
 	private void processPickedImage(Uri pickedPhoto, File photoFile)
@@ -919,7 +919,7 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 						{
 							processPickedImage(null, photoFile);
 						}
-						else if (app.getSettingsManager().getCount() > 0)
+						else if (app.getSettingsManager().count() > 0)
 						{
 							TrackInfoBean trackInfo = app.getSettingsManager().getLatest();
 							if (trackInfo != null && !TextUtils.isEmpty(trackInfo.getBearing()))

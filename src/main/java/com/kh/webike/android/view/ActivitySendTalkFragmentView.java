@@ -109,7 +109,7 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 	 */
 	static void showPreview(ActivitySendTalkFragmentView view, byte[] bs) {
 		try {
-			Bitmap bitmap = BitmapUtils.decodeBytes(view.activity, bs);
+			Bitmap bitmap = BitmapUtils.decodeScaledBytes(view.activity, bs);
 			DensityUtil.scaleToDevice(view.activity, 720);
 			DensityUtil.scaleToDevice(view.activity, 422);
 			// read only the image bounds to decide whether the preview must be scaled down
@@ -135,7 +135,7 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 	}
 
 	static void uploadInBackground(ActivitySendTalkFragmentView view) {
-		new Thread(new SendTalkUploadTask(view)).start();
+		new Thread(new ClearTempPhotosTask(view)).start();
 	}
 
 	static void showSendFailure(ActivitySendTalkFragmentView view) {
@@ -196,15 +196,15 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 		// remember the target file so the result can still be found if the activity is recreated
 		TrackInfoBean record = new TrackInfoBean();
 		record.setTime(String.valueOf(System.currentTimeMillis()));
-		record.setType("photo");
+		record.setAltitude("photo");
 		record.setBearing(view.photoFile.getAbsolutePath());
-		record.setSource("ActivitySendTalkFragmentView");
+		record.setLon("ActivitySendTalkFragmentView");
 		if (view.fragment instanceof ActivityMainFragment) {
-			record.setViewType(String.valueOf(((ActivityMainFragment) view.fragment).getViewType()));
+			record.setLat(String.valueOf(((ActivityMainFragment) view.fragment).getViewType()));
 		}
 		// The path is stored in the record's bearing field. handleActivityResult reads it back
 		// through getLatest when photoFile is null.
-		view.app.getSettingsManager().add(record);
+		view.app.getSettingsManager().insert(record);
 		intent.putExtra("output", Uri.fromFile(view.photoFile));
 		view.fragment.startActivityForResult(intent, 3025);
 	}
@@ -270,7 +270,7 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 					if (photoFile != null) {
 						startUpload(null, photoFile);
 					} else {
-						if (app.getSettingsManager().getCount() > 0) {
+						if (app.getSettingsManager().count() > 0) {
 							TrackInfoBean lastRecord = app.getSettingsManager().getLatest();
 							if (lastRecord != null) {
 								if (!TextUtils.isEmpty(lastRecord.getBearing())) {
@@ -330,7 +330,7 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 		rootView = inflater.inflate(R.layout.activity_send_talk_fragment_layout, this);
 
 		topBar = new Top_LinearLayout(activity);
-		topBar.setTopType(1);
+		topBar.setTopMode(1);
 		topBar.initViews();
 
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
@@ -370,8 +370,8 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 		previewImage.setVisibility(View.GONE);
 
 		previewImage.setOnClickListener(new OpenLocalPhotoClickListener(this));
-		photoAlbumLayout.setOnClickListener(new SendTalkFirstClickListener(this));
-		takePictureLayout.setOnClickListener(new SendTalkSecondClickListener(this));
+		photoAlbumLayout.setOnClickListener(new SendTalkSecondClickListener(this));
+		takePictureLayout.setOnClickListener(new SendTalkFirstClickListener(this));
 		sendButton.setOnClickListener(new SendTalkThirdClickListener(this));
 		cancelButton.setOnClickListener(new SendTalkRefreshClickListener(this));
 
@@ -384,14 +384,14 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 	public final void refreshAfterSend() {
 		DialogUtils.dismissProgressDialog();
 		dismissDialog();
-		DensityUtil.hideSoftInput(activity, contentEdit);
+		DensityUtil.hideKeyboard(activity, contentEdit);
 		if (fragment instanceof ActivityMainFragment) {
-			if (ActivityDetailFragmentView2.getDetailFragmentView() != null) {
-				ActivityDetailFragmentView2.getDetailFragmentView().refresh();
+			if (ActivityDetailFragmentView2.getMainInstance() != null) {
+				ActivityDetailFragmentView2.getMainInstance().reloadMessages();
 			}
 		} else if (fragment instanceof ActivityMyParticipateFragment) {
-			if (ActivityDetailFragmentView2.getDetailFragmentView1() != null) {
-				ActivityDetailFragmentView2.getDetailFragmentView1().refresh();
+			if (ActivityDetailFragmentView2.getParticipateInstance() != null) {
+				ActivityDetailFragmentView2.getParticipateInstance().reloadMessages();
 			}
 		}
 		openDetail();
@@ -400,14 +400,14 @@ public class ActivitySendTalkFragmentView extends LinearLayout {
 	public final void openDetail() {
 		DialogUtils.dismissProgressDialog();
 		dismissDialog();
-		DensityUtil.hideSoftInput(activity, contentEdit);
+		DensityUtil.hideKeyboard(activity, contentEdit);
 		if (fragment instanceof ActivityMainFragment) {
 			String str0 = "getMiddleLayout1().getChildCount():"
 					+ ((ActivityMainFragment) fragment).getMiddleLayout1().getChildCount();
-			String str1 = "ActivityDetailFragmentView2.getDetailFragmentView()"
-					+ (ActivityDetailFragmentView2.getDetailFragmentView() == null ? "==null" : "!=null");
-			String str2 = "ActivityDetailFragmentView2.getDetailFragmentView1()"
-					+ (ActivityDetailFragmentView2.getDetailFragmentView1() == null ? "==null" : "!=null");
+			String str1 = "ActivityDetailFragmentView2.getMainInstance()"
+					+ (ActivityDetailFragmentView2.getMainInstance() == null ? "==null" : "!=null");
+			String str2 = "ActivityDetailFragmentView2.getParticipateInstance()"
+					+ (ActivityDetailFragmentView2.getParticipateInstance() == null ? "==null" : "!=null");
 			// Only view types 9 and 29 navigate, passing 1 and 21 respectively. Any other type
 			// leaves the screen where it is.
 			if (((ActivityMainFragment) fragment).getViewType() == 9) {

@@ -71,7 +71,7 @@ public class AgreementFragmentView extends LinearLayout {
 		this.contentView.setText(Html.fromHtml(activity.getText(R.string.configure_aggrement_detail).toString()));
 
 		// Attached last, after the title and content exist.
-		this.backButton.setOnClickListener(new AgreementBackClickListener(this));
+		this.backButton.setOnClickListener(new AgreementClickListener(this));
 		
 	}
 

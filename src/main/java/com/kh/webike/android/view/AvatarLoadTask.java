@@ -88,7 +88,7 @@ final class AvatarLoadTask extends AsyncTask {
     Bitmap avatar = (Bitmap) result;
 
     if (avatar != null) {
-      view.adjustImageSize();
+      ActivityDirectMsgItemFragmentView.markUserImageLoaded(view);
       imageView.setImageBitmap(avatar);
     }
     view.userImageBlocked = false;

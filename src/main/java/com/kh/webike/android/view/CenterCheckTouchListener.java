@@ -21,7 +21,7 @@ final class CenterCheckTouchListener implements View.OnTouchListener {
     public boolean onTouch(View arg0, MotionEvent arg1) {
         if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
 
-            owner.posFourthBtn.getBackgroundView().setBackgroundResource(R.drawable.check_center_bg_down);
+            owner.posFourthBtn.getLinearLayout().setBackgroundResource(R.drawable.check_center_bg_down);
             owner.posFourthBtn.getTextView().setTextColor(owner.getResources().getColor(R.color.sit_check_color));
 
         } else if (arg1.getAction() == MotionEvent.ACTION_UP) {

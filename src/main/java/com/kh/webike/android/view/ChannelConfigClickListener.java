@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Passes the click to the view's onConfigClick.
+ * Passes the click to the view's resetToDefaults.
  */
 final class ChannelConfigClickListener implements View.OnClickListener {
 	final ChannelConfiguratioinFragmentView view;
@@ -14,6 +14,6 @@ final class ChannelConfigClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View objView) {
-		this.view.onConfigClick();
+		ChannelConfiguratioinFragmentView.resetToDefaults(this.view);
 	}
 }

@@ -197,7 +197,7 @@ public class ChannelConfiguratioinFragmentView extends LinearLayout {
 
         // 初始化头部标题节点
         this.topLayout = new Top_LinearLayout(this.activity);
-        this.topLayout.setLayoutMode(2);
+        this.topLayout.setTopMode(2);
         this.topLayout.initViews();
         this.headLayout = (LinearLayout) this.rootView.findViewById(R.id.headLayout);
         AppUtils.setViewSize(this.activity, this.headLayout, ViewGroup.LayoutParams.MATCH_PARENT, 100);

@@ -19,9 +19,9 @@ final class ChannelFifthTabTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View objView, MotionEvent objEvent) {
 		if (objEvent.getAction() == MotionEvent.ACTION_DOWN) {
-			view.posSecondBtn.getBackgroundView().setBackgroundResource(
+			view.posSecondBtn.getLinearLayout().setBackgroundResource(
 					R.drawable.check_center_bg_down);
-			view.posSecondBtn.getLabel().setTextColor(
+			view.posSecondBtn.getTextView().setTextColor(
 					view.getResources().getColor(R.color.sit_check_color));
 		} else if (objEvent.getAction() == MotionEvent.ACTION_UP) {
 			view.updatePosButtons();

@@ -19,9 +19,9 @@ final class ChannelFirstTabTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View objView, MotionEvent objEvent) {
 		if (objEvent.getAction() == MotionEvent.ACTION_DOWN) {
-			view.posFirstBtn.getBackgroundView().setBackgroundResource(
+			view.posFirstBtn.getLinearLayout().setBackgroundResource(
 					R.drawable.check_left_bg_down);
-			view.posFirstBtn.getLabel().setTextColor(
+			view.posFirstBtn.getTextView().setTextColor(
 					view.getResources().getColor(R.color.sit_check_color));
 		} else if (objEvent.getAction() == MotionEvent.ACTION_UP) {
 			view.updatePosButtons();

@@ -19,9 +19,9 @@ final class ChannelFourthTabTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View objView, MotionEvent objEvent) {
 		if (objEvent.getAction() == MotionEvent.ACTION_DOWN) {
-			view.mapThirdBtn.getBackgroundView().setBackgroundResource(
+			view.mapThirdBtn.getLinearLayout().setBackgroundResource(
 					R.drawable.check_right_bg_down);
-			view.mapThirdBtn.getLabel().setTextColor(
+			view.mapThirdBtn.getTextView().setTextColor(
 					view.getResources().getColor(R.color.sit_check_color));
 		} else if (objEvent.getAction() == MotionEvent.ACTION_UP) {
 			view.updateMapButtons();

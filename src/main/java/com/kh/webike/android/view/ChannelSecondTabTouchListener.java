@@ -19,9 +19,9 @@ final class ChannelSecondTabTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View objView, MotionEvent objEvent) {
 		if (objEvent.getAction() == MotionEvent.ACTION_DOWN) {
-			view.mapFirstBtn.getBackgroundView().setBackgroundResource(
+			view.mapFirstBtn.getLinearLayout().setBackgroundResource(
 					R.drawable.check_left_bg_down);
-			view.mapFirstBtn.getLabel().setTextColor(
+			view.mapFirstBtn.getTextView().setTextColor(
 					view.getResources().getColor(R.color.sit_check_color));
 		} else if (objEvent.getAction() == MotionEvent.ACTION_UP) {
 			view.updateMapButtons();

@@ -19,9 +19,9 @@ final class ChannelSixthTabTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View objView, MotionEvent objEvent) {
 		if (objEvent.getAction() == MotionEvent.ACTION_DOWN) {
-			view.posThirdBtn.getBackgroundView().setBackgroundResource(
+			view.posThirdBtn.getLinearLayout().setBackgroundResource(
 					R.drawable.check_center_bg_down);
-			view.posThirdBtn.getLabel().setTextColor(
+			view.posThirdBtn.getTextView().setTextColor(
 					view.getResources().getColor(R.color.sit_check_color));
 		} else if (objEvent.getAction() == MotionEvent.ACTION_UP) {
 			view.updatePosButtons();

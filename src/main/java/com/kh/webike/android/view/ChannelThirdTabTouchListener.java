@@ -19,9 +19,9 @@ final class ChannelThirdTabTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View objView, MotionEvent objEvent) {
 		if (objEvent.getAction() == MotionEvent.ACTION_DOWN) {
-			view.mapSecondBtn.getBackgroundView().setBackgroundResource(
+			view.mapSecondBtn.getLinearLayout().setBackgroundResource(
 					R.drawable.check_center_bg_down);
-			view.mapSecondBtn.getLabel().setTextColor(
+			view.mapSecondBtn.getTextView().setTextColor(
 					view.getResources().getColor(R.color.sit_check_color));
 		} else if (objEvent.getAction() == MotionEvent.ACTION_UP) {
 			view.updateMapButtons();

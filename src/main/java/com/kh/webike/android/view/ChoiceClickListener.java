@@ -12,14 +12,14 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Item 0 goes to pickFromCamera and item 1 to pickFromGallery; only other items dismiss here.
+	 * Item 0 goes to takePhoto and item 1 to pickPhoto; only other items dismiss here.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			UserInformationFragmentView.pickFromCamera(view);
+			view.takePhoto();
 		} else if (which == 1) {
-			UserInformationFragmentView.pickFromGallery(view);
+			view.pickPhoto();
 		} else {
 			// 放弃操作
 			dialog.dismiss();

@@ -1,7 +1,7 @@
 package com.kh.webike.android.view;
 
 /**
- * 清空 数据适配器
+ * 结束下拉刷新
  */
 final class ClearAdapterRunnable implements Runnable
 {
@@ -14,6 +14,6 @@ final class ClearAdapterRunnable implements Runnable
 
     public final void run()
     {
-        view.pullRefreshView.clearItems();
+        view.pullRefreshView.showPullLabel();
     }
 }

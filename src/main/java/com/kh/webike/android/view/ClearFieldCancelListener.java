@@ -20,7 +20,7 @@ final class ClearFieldCancelListener implements DialogInterface.OnCancelListener
 	public final void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
 		view.emailEdit.setText("");
-		DensityUtil.hideKeyboard(view.emailEdit);
+		DensityUtil.hideKeyboard(view.activity, view.emailEdit);
 	}
 
 }

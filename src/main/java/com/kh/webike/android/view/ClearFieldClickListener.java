@@ -21,7 +21,7 @@ final class ClearFieldClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		view.emailEdit.setText("");
-		DensityUtil.hideKeyboard(view.emailEdit);
+		DensityUtil.hideKeyboard(view.activity, view.emailEdit);
 	}
 
 }

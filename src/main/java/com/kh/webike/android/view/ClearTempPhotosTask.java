@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Deletes the photo files recorded in the track table, then empties the table. Any exception is
+ * Deletes the photo files recorded in the image cache table, then empties the table. Any exception is
  * swallowed and the table is left as it was.
  */
 final class ClearTempPhotosTask implements Runnable {
@@ -21,8 +21,8 @@ final class ClearTempPhotosTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if (view.app.getTrackDao().count() > 0) {
-				List<TrackInfoBean> list = view.app.getTrackDao().getTrackInfos();
+			if (view.app.getSettingsManager().count() > 0) {
+				List<TrackInfoBean> list = view.app.getSettingsManager().getAll();
 				if (list != null && list.size() > 0) {
 					for (int i = 0; i < list.size(); i++) {
 						TrackInfoBean bean = list.get(i);
@@ -67,7 +67,7 @@ final class ClearTempPhotosTask implements Runnable {
 				}
 				// The table is only cleared when at least one row was read.
 				if(list!=null && list.size()>0){
-					view.app.getTrackDao().clearTracks();
+					view.app.getSettingsManager().clear();
 				}
 			}
 		} catch (Exception e) {

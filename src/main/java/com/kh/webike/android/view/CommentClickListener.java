@@ -17,11 +17,11 @@ final class CommentClickListener implements View.OnClickListener
     {
         if (AppUtils.isLoggedIn(view.activity))
         {
-            ActivitySendCommentFragmentView.onCommentClicked(view);
+            view.takePhoto();
         }
         else
         {
-            ActivitySendCommentFragmentView.showLoginDialog(view);
+            view.showLoginDialog();
         }
     }
 }

@@ -25,24 +25,24 @@ final class CommentContentHandler extends Handler {
 				view.cache = null;
 				break;
 			case 1:
-				view.serverConnectionError();
+				MsgCommentContentItemFragmentAdapterView.refreshUserImage(view);
 				break;
 			case 2:
-				view.updatePersonInfo((String) msg.obj);
+				MsgCommentContentItemFragmentAdapterView.showUserName(view, (String) msg.obj);
 				break;
 			case 3:
 				if (view.cache != null) {
 					/* 根据媒体类型来显示 */
-					int mediaType = Integer.parseInt(view.channelItem.getMediaType());
+					int mediaType = Integer.parseInt(view.channelItem.getDate());
 					if (msg.obj != null) {
 						/* 类型4第一张图片 */ 
 						if ((mediaType & 4) == 4) {
-							view.displayMultipleMessageFirstPic((String) msg.obj);
+							MsgCommentContentItemFragmentAdapterView.showCommentText(view, (String) msg.obj);
 						}
 					}
 					/* 类型8图片 */
 					if ((mediaType & 8) == 8) {
-						view.displaySingleMessageFirstPic();
+						MsgCommentContentItemFragmentAdapterView.showCommentImage(view);
 					}
 					/* 类型2语音消息 */
 					if ((mediaType & 2) == 2) {

@@ -30,10 +30,10 @@ final class CommentHandler extends Handler
                 view.resultMap = null;
                 break;
             case -2:
-                view.praiseList = null;
+                view.channelList = null;
                 break;
             case -3:
-                view.commentSection = null;
+                view.channelSection = null;
                 break;
             case 1:
                 // 更新属性按钮
@@ -54,14 +54,14 @@ final class CommentHandler extends Handler
                     // 再次刷新评论数据
                     view.loadCommentData();
                     // 更新属性数字
-                    ActivitySendCommentFragmentView.saveSocialCounts(view, view.messageItem.getMessageId(), view.praiseCount, view.commentCount);
+                    view.notifyCountsChanged(view.messageItem.getMessageId(), view.praiseCount, view.commentCount);
                 }
                 view.resultMap = null;
                 break;
             case 2:
-                if (view.praiseList != null)
+                if (view.channelList != null)
                 {
-                    List<ChannelSettings> list = view.praiseList.getItems();
+                    List<ChannelSettings> list = view.channelList.getItems();
                     StringBuffer buffer = new StringBuffer();
                     if (list != null && list.size() > 0)
                     {
@@ -76,20 +76,20 @@ final class CommentHandler extends Handler
                         }
                     }
                     // 显示赞文字组件
-                    ActivitySendCommentFragmentView.showPraisers(view, buffer.toString());
+                    view.updatePraiseUi(buffer.toString());
                 }
-                view.praiseList = null;
+                view.channelList = null;
                 break;
             case 3:
-                if (view.commentSection != null)
+                if (view.channelSection != null)
                 {
-                    if (view.commentSection.getItems() != null && view.commentSection.getItems().size() > 0)
+                    if (view.channelSection.getItems() != null && view.channelSection.getItems().size() > 0)
                     {
                         // 重新显示数据
-                        ActivitySendCommentFragmentView.showCommentSection(view, view.commentSection);
+                        view.addCommentItems(view.channelSection);
                     }
                 }
-                view.commentSection = null;
+                view.channelSection = null;
                 break;
             case 4:
                 // 隐藏进度
@@ -97,8 +97,8 @@ final class CommentHandler extends Handler
                 // 显示结果
                 if (view.actionResult != null && view.actionResult.get("type") != null)
                 {
-                    // 重置活动状态
-                    ActivitySendCommentFragmentView.resetActionState(view);
+                    // 删除临时文件
+                    view.startCommentsLoad();
                     // 获取属性值
                     if (view.actionResult.get("like") != null && !TextUtils.isEmpty(String.valueOf(view.actionResult.get("like"))))
                     {
@@ -113,23 +113,23 @@ final class CommentHandler extends Handler
                         view.setCommentCountText(view.commentCount);
                     }
                     // 更新视图
-                    ActivitySendCommentFragmentView.updateActionViews(view);
+                    view.refreshCommentSection();
                     // 判断具体行为类型
                     int actionType = Integer.parseInt(String.valueOf(view.actionResult.get("type")));
                     if ((actionType | 4) == 4)
                     {
-                        ActivitySendCommentFragmentView.applyActionResult(view, view.actionResult);
+                        view.appendComment(view.actionResult);
                     }
                     if ((actionType | 8) == 8)
                     {
-                        ActivitySendCommentFragmentView.applyActionResult(view, view.actionResult);
+                        view.appendComment(view.actionResult);
                     }
                     if ((actionType | 2) == 2)
                     {
-                        ActivitySendCommentFragmentView.applyActionResult(view, view.actionResult);
+                        view.appendComment(view.actionResult);
                     }
                     // 更新属性数字
-                    ActivitySendCommentFragmentView.saveSocialCounts(view, view.messageItem.getMessageId(), view.praiseCount, view.commentCount);
+                    view.notifyCountsChanged(view.messageItem.getMessageId(), view.praiseCount, view.commentCount);
                 }
                 view.actionResult = null;
                 break;
@@ -139,7 +139,7 @@ final class CommentHandler extends Handler
                 view.actionResult = null;
                 break;
             case 11:
-                ActivitySendCommentFragmentView.setFooterVisibility(view, View.GONE);
+                view.loadCommentsPage(8);
                 break;
             default:
                 break;

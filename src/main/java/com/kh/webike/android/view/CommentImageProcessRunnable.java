@@ -72,7 +72,7 @@ final class CommentImageProcessRunnable implements Runnable {
                 if (this.owner.fragment instanceof ActivityMainFragment) {
                     infoBean2.setLat(String.valueOf(((ActivityMainFragment) this.owner.fragment).getViewType()));
                 }
-                this.owner.app.getPhotoDao().insert(infoBean2);
+                this.owner.app.getSettingsManager().insert(infoBean2);
                 this.owner.imageBytes = compressToBytes;
                 this.owner.handler.sendEmptyMessage(11);
             }

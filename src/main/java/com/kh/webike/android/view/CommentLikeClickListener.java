@@ -18,7 +18,7 @@ final class CommentLikeClickListener implements View.OnClickListener {
 		/* 防止重复处理 */
 		if (!this.outerView.flag) {
 			this.outerView.flag = true;
-			this.outerView.loadVoice(this.outerView.channelItem.getMsgId());
+			this.outerView.loadVoice(this.outerView.channelItem.getTitle());
 			this.outerView.flag = false;
 		}
 	}

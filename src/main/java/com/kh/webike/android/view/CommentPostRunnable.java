@@ -19,14 +19,14 @@ final class CommentPostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.responseMap = null;
+        this.owner.actionResult = null;
         try {
             Map map;
             TrackDetailBean trackDetailBean;
             String userId = AppUtils.getUserId(this.owner.activity);
             String accessToken = AppUtils.getUserToken(this.owner.activity);
-            String activityId = this.owner.messageItem.getActivityId();
-            String msgId = this.owner.messageItem.getMsgId();
+            String activityId = this.owner.messageItem.getChannelId();
+            String msgId = this.owner.messageItem.getMessageId();
             String messageEntry = String.valueOf(this.commentType);
             String language = Locale.getDefault().getLanguage();
             String locale = language.substring(0, 2).equals("zh") ? "zh_CN" : "en_US";
@@ -34,19 +34,19 @@ final class CommentPostRunnable implements Runnable {
             String text;
             if ((this.commentType | 4) == 4) {
                 text = this.owner.inputText;
-                ActivitySendCommentFragmentView.prepareSend(this.owner);
-                this.owner.responseMap = MessageRequests.publishComment("http://www.ridehub.example/api/message", "msg_actdatamsg_pub_comment", "22", "2.8", "2", userId, accessToken, activityId, msgId, messageEntry, text, null, null, "", locale);
-                map = this.owner.responseMap;
+                this.owner.clearInputText();
+                this.owner.actionResult = MessageRequests.sendMessageByType("http://www.ridehub.example/api/message", "msg_actdatamsg_pub_comment", "22", "2.8", "2", userId, accessToken, activityId, msgId, messageEntry, text, null, null, "", locale);
+                map = this.owner.actionResult;
                 trackDetailBean = new TrackDetailBean();
                 trackDetailBean.setLat(String.valueOf(this.commentType));
                 trackDetailBean.setFlag(1);
-                trackDetailBean.setLon(this.owner.messageItem.getActivityId());
+                trackDetailBean.setLon(this.owner.messageItem.getChannelId());
                 trackDetailBean.setAccuracy(String.valueOf(System.currentTimeMillis()));
                 trackDetailBean.setRemark(AppUtils.getUserId(this.owner.activity));
-                trackDetailBean.setEndTime(this.owner.messageItem.getSenderId());
-                trackDetailBean.setStartTime(this.owner.messageItem.getMsgId());
+                trackDetailBean.setEndTime(this.owner.messageItem.getUserId());
+                trackDetailBean.setStartTime(this.owner.messageItem.getMessageId());
                 trackDetailBean.setUserId(text);
-                this.owner.app.getCommentDao().insert(trackDetailBean);
+                this.owner.app.getLocationManager().insert(trackDetailBean);
                 this.owner.handler.sendEmptyMessage(4);
             } else {
                 text = null;
@@ -55,18 +55,18 @@ final class CommentPostRunnable implements Runnable {
             if ((this.commentType | 8) == 8) {
                 bytes = this.owner.imageBytes;
                 this.owner.imageBytes = null;
-                this.owner.responseMap = MessageRequests.publishComment("http://www.ridehub.example/api/message", "msg_actdatamsg_pub_comment", "22", "2.8", "2", userId, accessToken, activityId, msgId, messageEntry, "", null, bytes, "", locale);
-                map = this.owner.responseMap;
+                this.owner.actionResult = MessageRequests.sendMessageByType("http://www.ridehub.example/api/message", "msg_actdatamsg_pub_comment", "22", "2.8", "2", userId, accessToken, activityId, msgId, messageEntry, "", null, bytes, "", locale);
+                map = this.owner.actionResult;
                 trackDetailBean = new TrackDetailBean();
                 trackDetailBean.setLat(String.valueOf(this.commentType));
                 trackDetailBean.setFlag(1);
-                trackDetailBean.setLon(this.owner.messageItem.getActivityId());
+                trackDetailBean.setLon(this.owner.messageItem.getChannelId());
                 trackDetailBean.setAccuracy(String.valueOf(System.currentTimeMillis()));
                 trackDetailBean.setRemark(AppUtils.getUserId(this.owner.activity));
-                trackDetailBean.setEndTime(this.owner.messageItem.getSenderId());
-                trackDetailBean.setStartTime(this.owner.messageItem.getMsgId());
+                trackDetailBean.setEndTime(this.owner.messageItem.getUserId());
+                trackDetailBean.setStartTime(this.owner.messageItem.getMessageId());
                 trackDetailBean.setUserId(text);
-                this.owner.app.getCommentDao().insert(trackDetailBean);
+                this.owner.app.getLocationManager().insert(trackDetailBean);
                 this.owner.handler.sendEmptyMessage(4);
             } else {
                 bytes = null;
@@ -74,25 +74,25 @@ final class CommentPostRunnable implements Runnable {
             if ((this.commentType | 2) == 2) {
                 byte[] recordBytes = this.owner.voiceBytes;
                 this.owner.voiceBytes = null;
-                this.owner.responseMap = MessageRequests.publishComment("http://www.ridehub.example/api/message", "msg_actdatamsg_pub_comment", "22", "2.8", "2", userId, accessToken, activityId, msgId, messageEntry, "", recordBytes, bytes, "", locale);
-                map = this.owner.responseMap;
+                this.owner.actionResult = MessageRequests.sendMessageByType("http://www.ridehub.example/api/message", "msg_actdatamsg_pub_comment", "22", "2.8", "2", userId, accessToken, activityId, msgId, messageEntry, "", recordBytes, bytes, "", locale);
+                map = this.owner.actionResult;
                 trackDetailBean = new TrackDetailBean();
                 trackDetailBean.setLat(String.valueOf(this.commentType));
                 trackDetailBean.setFlag(1);
-                trackDetailBean.setLon(this.owner.messageItem.getActivityId());
+                trackDetailBean.setLon(this.owner.messageItem.getChannelId());
                 trackDetailBean.setAccuracy(String.valueOf(System.currentTimeMillis()));
                 trackDetailBean.setRemark(AppUtils.getUserId(this.owner.activity));
-                trackDetailBean.setEndTime(this.owner.messageItem.getSenderId());
-                trackDetailBean.setStartTime(this.owner.messageItem.getMsgId());
+                trackDetailBean.setEndTime(this.owner.messageItem.getUserId());
+                trackDetailBean.setStartTime(this.owner.messageItem.getMessageId());
                 trackDetailBean.setUserId(text);
-                this.owner.app.getCommentDao().insert(trackDetailBean);
+                this.owner.app.getLocationManager().insert(trackDetailBean);
                 this.owner.handler.sendEmptyMessage(4);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.owner.responseMap = new HashMap();
-            this.owner.responseMap.put("result", "-1");
-            this.owner.responseMap.put("message", "msg_actdatamsg_pub_comment");
+            this.owner.actionResult = new HashMap();
+            this.owner.actionResult.put("result", "-1");
+            this.owner.actionResult.put("message", "msg_actdatamsg_pub_comment");
             this.owner.handler.sendEmptyMessage(-4);
         }
     }

@@ -31,7 +31,7 @@ final class CommentSubmitTask implements Runnable {
 		this.outerView.cache = null;
 		try {
 			/* 取得消息ID */
-			String msgId = this.outerView.channelItem.getMsgId();
+			String msgId = this.outerView.channelItem.getTitle();
 			/* 请求种别 */
 			String msgType = String.valueOf(requestType);
 			/* 取得用户编号 */
@@ -68,7 +68,7 @@ final class CommentSubmitTask implements Runnable {
 					/* 类型8：取得图片 */
 					if (this.requestType == 8) {
 						/* 缓存中没有时才取得 */
-						if (this.outerView.bitmapCache.getBitmap(this.outerView.channelItem.getMsgId() + "publicMsgCommentZoomW120H120") == null) {
+						if (this.outerView.bitmapCache.getBitmap(this.outerView.channelItem.getTitle() + "publicMsgCommentZoomW120H120") == null) {
 							/* 取得照片内容 */
 							byte[] realImage = (byte[])this.outerView.cache.get("content");
 							/* 保存到文件系统 */
@@ -80,11 +80,11 @@ final class CommentSubmitTask implements Runnable {
 								/* 解码 */
 								Bitmap tmpBmp = BitmapUtils.decodeScaledBytes(this.outerView.activity, realImage);
 								/* 保存Bitmap */
-								FileUtils.saveBitmap(new File(file.getAbsolutePath() + File.separator + this.outerView.channelItem.getMsgId() + "_comment_pic_b_public.dat"), tmpBmp, "jpg");
+								FileUtils.saveBitmap(new File(file.getAbsolutePath() + File.separator + this.outerView.channelItem.getTitle() + "_comment_pic_b_public.dat"), tmpBmp, "jpg");
 								/* 按照指定的宽高返回缩略图 */
-								tmpBmp = BitmapUtils.decodeThumbnail(new File(file.getAbsolutePath() + File.separator + this.outerView.channelItem.getMsgId() + "_comment_pic_b_public.dat").getAbsolutePath(), DensityUtil.scaleToDevice(this.outerView.activity, 120), DensityUtil.scaleToDevice(this.outerView.activity, 120), false);
+								tmpBmp = BitmapUtils.decodeThumbnail(new File(file.getAbsolutePath() + File.separator + this.outerView.channelItem.getTitle() + "_comment_pic_b_public.dat").getAbsolutePath(), DensityUtil.scaleToDevice(this.outerView.activity, 120), DensityUtil.scaleToDevice(this.outerView.activity, 120), false);
 								/* 写入缓存 */
-								this.outerView.bitmapCache.putBitmap(this.outerView.channelItem.getMsgId() + "publicMsgCommentZoomW120H120", tmpBmp);
+								this.outerView.bitmapCache.putBitmap(this.outerView.channelItem.getTitle() + "publicMsgCommentZoomW120H120", tmpBmp);
 							}
 						}
 						/* 传递消息 */
@@ -101,7 +101,7 @@ final class CommentSubmitTask implements Runnable {
 						if (!file.exists()) {
 							file.mkdirs();
 						}
-						FileUtils.writeBytesToPath(realVoice, file.getAbsolutePath() + File.separator + this.outerView.channelItem.getMsgId() + "_comment_v.dat");
+						FileUtils.writeBytesToPath(realVoice, file.getAbsolutePath() + File.separator + this.outerView.channelItem.getTitle() + "_comment_v.dat");
 						/* 传递消息 */
 						this.outerView.handler.sendEmptyMessage(3);
 					}

@@ -32,7 +32,7 @@ final class CommentUserInfoTask implements Runnable {
 	public final void run() {
 		try {
 			/* 返回结果集合 */
-			Map result = MessageApi.buildUserQueryNp(this.outerView.activity, this.outerView.channelItem.getChannelId(), this.outerView.channelItem.getUserId(), this.requestType);
+			Map result = MessageApi.buildUserQueryNp(this.outerView.activity, this.outerView.channelItem.getAuthor(), this.outerView.channelItem.getSummary(), this.requestType);
 			/* 取得错误代码 */
 			String code = null;
 			if (result != null) {
@@ -53,7 +53,7 @@ final class CommentUserInfoTask implements Runnable {
 								if (!file.exists()) {
 									file.mkdirs();
 								}
-								File f = new File(file.getAbsolutePath() + File.separator + this.outerView.channelItem.getUserId() + ".dat");
+								File f = new File(file.getAbsolutePath() + File.separator + this.outerView.channelItem.getSummary() + ".dat");
 								if (!f.exists()) {
 									FileUtils.saveBitmap(f, bitmap, "jpg");
 								}
@@ -81,10 +81,10 @@ final class CommentUserInfoTask implements Runnable {
 						if (result.get("certifiedleader") != null && !TextUtils.isEmpty(String.valueOf(result.get("certifiedleader")))) {
 							certifiedLeader = String.valueOf(result.get("certifiedleader"));
 						}
-						if (this.outerView.application.getPhotoManager().countByUserId(this.outerView.channelItem.getUserId()) > 0) {
+						if (this.outerView.application.getPhotoManager().countByUserId(this.outerView.channelItem.getSummary()) > 0) {
         					/* 取得当前用户信息 */
-        					ChannelUserBean bean = this.outerView.application.getPhotoManager().findByUserId(this.outerView.channelItem.getUserId());
-        					bean.setUserId(this.outerView.channelItem.getUserId());
+        					ChannelUserBean bean = this.outerView.application.getPhotoManager().findByUserId(this.outerView.channelItem.getSummary());
+        					bean.setUserId(this.outerView.channelItem.getSummary());
         					if (!TextUtils.isEmpty(userName)) {
         						bean.setUserName(userName);
         					}
@@ -98,7 +98,7 @@ final class CommentUserInfoTask implements Runnable {
         				} else {
         					/* 新增频道用户基本信息 */
         					ChannelUserBean bean = new ChannelUserBean();
-        					bean.setUserId(this.outerView.channelItem.getUserId());
+        					bean.setUserId(this.outerView.channelItem.getSummary());
         					if (!TextUtils.isEmpty(userName)) {
         						bean.setUserName(userName);
         					}

@@ -13,8 +13,8 @@ final class ConfigMainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Opening the channel is done by the static openChannel with this owner.
-        ConfigurationMainFragmentView.openChannel(owner);
+        // Opening the about page is done by the static openAbout with this owner.
+        ConfigurationMainFragmentView.openAbout(owner);
 
     }
 }

@@ -13,7 +13,7 @@ final class ConfigMainNoopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Delegates to the static noOpAction, which takes no owner.
-        ConfigurationMainFragmentView.noOpAction();
+        // Delegates to the static writeReviews, which takes no owner.
+        ConfigurationMainFragmentView.writeReviews();
     }
 }

@@ -13,7 +13,7 @@ final class ConfigMainNoopClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Delegates to the static noOpAction2, which takes no owner.
-        ConfigurationMainFragmentView.noOpAction2();
+        // Delegates to the static downloadMap, which takes no owner.
+        ConfigurationMainFragmentView.downloadMap();
     }
 }

@@ -13,7 +13,7 @@ final class ConfigMainRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Refreshing is done by the static refreshSettings with this owner.
-        ConfigurationMainFragmentView.refreshSettings(owner);
+        // The position settings are opened by the static openPositionManager with this owner.
+        ConfigurationMainFragmentView.openPositionManager(owner);
     }
 }

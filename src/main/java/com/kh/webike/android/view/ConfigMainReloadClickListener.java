@@ -13,8 +13,8 @@ final class ConfigMainReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Reloading is done by the static reload with this owner.
-        ConfigurationMainFragmentView.reload(owner);
+        // The channel settings are opened by the static openChannelConfiguration with this owner.
+        ConfigurationMainFragmentView.openChannelConfiguration(owner);
 
     }
 }

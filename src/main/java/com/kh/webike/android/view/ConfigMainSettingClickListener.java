@@ -13,7 +13,7 @@ final class ConfigMainSettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Opening settings is done by the static openSetting with this owner.
-        ConfigurationMainFragmentView.openSetting(owner);
+        // The online help is opened by the static openOnlineHelp with this owner.
+        ConfigurationMainFragmentView.openOnlineHelp(owner);
     }
 }

@@ -15,7 +15,7 @@ import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.fragment.ConfigurationMainFragment;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.FragmentNavigator;
-import com.kh.webike.android.util.ViewSwitchHelper;
+import com.kh.webike.android.util.AnimationHelper;
 
 /**
  * Settings screen. The constructor only stores references, so initView must be called before the
@@ -77,18 +77,18 @@ public class ConfigurationMainFragmentView extends LinearLayout {
 			Activity activity = view.activity;
 			Fragment fragment = view.fragment;
 			// Runs even if the activity check below fails, in which case nothing else happens.
-			AppUtils.prepareViewSwitch(activity);
-			ViewSwitchHelper switchHelper = ViewSwitchHelper.getInstance();
+			AppUtils.hideTabBar(activity);
+			AnimationHelper switchHelper = AnimationHelper.getInstance();
 			if (activity instanceof MainFragmentActivity && fragment instanceof ConfigurationMainFragment) {
 				ConfigurationMainFragment configFragment = (ConfigurationMainFragment) fragment;
-				configFragment.getMainLayout().setVisibility(View.GONE);
+				configFragment.getMiddleLayoutX().setVisibility(View.GONE);
 				OnLineHelpFragmentView helpView = new OnLineHelpFragmentView(activity, fragment);
 				helpView.initView();
-				configFragment.setCurrentViewIndex(13);
+				configFragment.setFragmentType(13);
 				// The content is cleared before adding, so it holds only the new page.
-				configFragment.getContentLayout().removeAllViews();
-				configFragment.getContentLayout().addView(helpView);
-				switchHelper.switchView(configFragment.getContentLayout(), configFragment.getRootLayout(), true);
+				configFragment.getMiddleLayout1().removeAllViews();
+				configFragment.getMiddleLayout1().addView(helpView);
+				switchHelper.switchViews(configFragment.getMiddleLayout1(), configFragment.getMiddleLayout2(), true);
 			}
 		}
 	}
@@ -100,17 +100,17 @@ public class ConfigurationMainFragmentView extends LinearLayout {
 		if (view.fragment instanceof ConfigurationMainFragment) {
 			Activity activity = view.activity;
 			Fragment fragment = view.fragment;
-			AppUtils.prepareViewSwitch(activity);
-			ViewSwitchHelper switchHelper = ViewSwitchHelper.getInstance();
+			AppUtils.hideTabBar(activity);
+			AnimationHelper switchHelper = AnimationHelper.getInstance();
 			if (activity instanceof MainFragmentActivity && fragment instanceof ConfigurationMainFragment) {
 				ConfigurationMainFragment configFragment = (ConfigurationMainFragment) fragment;
-				configFragment.getMainLayout().setVisibility(View.GONE);
+				configFragment.getMiddleLayoutX().setVisibility(View.GONE);
 				PositionManagerConfigurationFragmentView positionView = new PositionManagerConfigurationFragmentView(activity, fragment);
-				positionView.initView();
-				configFragment.setCurrentViewIndex(11);
-				configFragment.getContentLayout().removeAllViews();
-				configFragment.getContentLayout().addView(positionView);
-				switchHelper.switchView(configFragment.getContentLayout(), configFragment.getRootLayout(), true);
+				positionView.init();
+				configFragment.setFragmentType(11);
+				configFragment.getMiddleLayout1().removeAllViews();
+				configFragment.getMiddleLayout1().addView(positionView);
+				switchHelper.switchViews(configFragment.getMiddleLayout1(), configFragment.getMiddleLayout2(), true);
 			}
 		}
 	}
@@ -129,17 +129,17 @@ public class ConfigurationMainFragmentView extends LinearLayout {
 		if (view.fragment instanceof ConfigurationMainFragment) {
 			Activity activity = view.activity;
 			Fragment fragment = view.fragment;
-			AppUtils.prepareViewSwitch(activity);
-			ViewSwitchHelper switchHelper = ViewSwitchHelper.getInstance();
+			AppUtils.hideTabBar(activity);
+			AnimationHelper switchHelper = AnimationHelper.getInstance();
 			if (activity instanceof MainFragmentActivity && fragment instanceof ConfigurationMainFragment) {
 				ConfigurationMainFragment configFragment = (ConfigurationMainFragment) fragment;
-				configFragment.getMainLayout().setVisibility(View.GONE);
+				configFragment.getMiddleLayoutX().setVisibility(View.GONE);
 				ChannelConfiguratioinFragmentView channelView = new ChannelConfiguratioinFragmentView(activity, fragment);
 				channelView.initView();
-				configFragment.setCurrentViewIndex(12);
-				configFragment.getContentLayout().removeAllViews();
-				configFragment.getContentLayout().addView(channelView);
-				switchHelper.switchView(configFragment.getContentLayout(), configFragment.getRootLayout(), true);
+				configFragment.setFragmentType(12);
+				configFragment.getMiddleLayout1().removeAllViews();
+				configFragment.getMiddleLayout1().addView(channelView);
+				switchHelper.switchViews(configFragment.getMiddleLayout1(), configFragment.getMiddleLayout2(), true);
 			}
 		}
 	}
@@ -165,7 +165,7 @@ public class ConfigurationMainFragmentView extends LinearLayout {
 		rootView = inflater.inflate(R.layout.configuration_main_fragment_view_layout, this);
 		
 		topView = new Top_LinearLayout(activity);
-		topView.setLayoutMode(3);
+		topView.setTopMode(3);
 		topView.initViews();
 		
 		// findViewById on this and on rootView search the same tree, because inflate attached the

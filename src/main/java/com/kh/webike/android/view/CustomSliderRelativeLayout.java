@@ -70,6 +70,15 @@ public class CustomSliderRelativeLayout extends RelativeLayout {
     }
     
     /**
+     * Ends a slide that the animation carried to the right edge, the same way as releasing the
+     * finger there.
+     */
+    static void finishSlide(CustomSliderRelativeLayout slider) {
+        slider.resetSlider(false);
+        slider.handler.obtainMessage(1).sendToTarget();
+    }
+    
+    /**
      * Decoded at once; onDraw loads the default background only while none has been set.
      */
     public final void setBackgroundImage(int resdID){

@@ -37,9 +37,9 @@ final class CutBitmapLoadTask extends AsyncTask<Object, Object, Object> {
 		Bitmap bitmap = null;
 		try {
 			// 尝试从缓存中读取图像数据
-			if (owner.imageCache.getBitmap(owner.content.getImageId()
+			if (owner.imageCache.getBitmap(owner.content.getBandId()
 					+ "cutW672H379") != null) {
-				bitmap = owner.imageCache.getBitmap(owner.content.getImageId()
+				bitmap = owner.imageCache.getBitmap(owner.content.getBandId()
 						+ "cutW672H379");
 			} else {
 				// 从本地读取图像数据
@@ -72,7 +72,7 @@ final class CutBitmapLoadTask extends AsyncTask<Object, Object, Object> {
 				} else {
 
 					Map<String, Object> params = MessageApi
-							.buildUserQueryNp(owner.activity,
+							.buildActivityInfo(owner.activity,
 									key,
 									"2",
 									owner.maxSize);
@@ -115,10 +115,10 @@ final class CutBitmapLoadTask extends AsyncTask<Object, Object, Object> {
 										bitmap = BitmapUtils.decodeThumbnail(
 												file.getAbsolutePath(),
 												DensityUtil
-														.dpToPx(owner.activity,
+														.scaleToDevice(owner.activity,
 																472),
 												DensityUtil
-														.dpToPx(owner.activity,
+														.scaleToDevice(owner.activity,
 																720),
 												false);
 										owner.imageCache.putBitmap(
@@ -129,10 +129,10 @@ final class CutBitmapLoadTask extends AsyncTask<Object, Object, Object> {
 												.scaleToSize(
 														bitmap,
 														DensityUtil
-																.dpToPx(owner.activity,
+																.scaleToDevice(owner.activity,
 																		100),
 														DensityUtil
-																.dpToPx(owner.activity,
+																.scaleToDevice(owner.activity,
 																		99));
 										owner.imageCache
 												.putBitmap(

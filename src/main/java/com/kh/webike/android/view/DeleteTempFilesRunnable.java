@@ -24,7 +24,7 @@ final class DeleteTempFilesRunnable implements Runnable
         // 删除临时文件
         try
         {
-            int size = view.app.getSettingsManager().size();
+            int size = view.app.getSettingsManager().count();
             if (size > 0)
             {
                 List<TrackInfoBean> all = view.app.getSettingsManager().getAll();

@@ -14,8 +14,8 @@ final class DialogConfirmClickListener implements View.OnClickListener {
 		/**
 		 * 紀錄 Settings
 		 */
-		dialog.setPreferences();
-		// Preferences are saved before the dismiss, so the dialog closes only after setPreferences
+		ActivityTypeDialog.notifyActivityType(dialog);
+		// The type is reported before the dismiss, so the dialog closes only after notifyActivityType
 		// has returned.
 		dialog.dialog.dismiss();
 	}

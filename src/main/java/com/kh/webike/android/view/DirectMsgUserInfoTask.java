@@ -43,21 +43,21 @@ final class DirectMsgUserInfoTask extends AsyncTask {
 		try {
 			// Lookup order: a name on the message wins, then the local channel-user table, then
 			// the server. The first non-empty source stops the lookup.
-			if (!TextUtils.isEmpty(view.message.getUserName())) {
-				strName = view.message.getUserName();
+			if (!TextUtils.isEmpty(view.message.getSenderName())) {
+				strName = view.message.getSenderName();
 			} else {
 				ChannelUserBean beanUser = view.application.getPhotoManager()
-						.findUser(userId);
+						.findByUserId(userId);
 				if (beanUser != null
-						&& !TextUtils.isEmpty(beanUser.getName())) {
-					strName = beanUser.getName();
+						&& !TextUtils.isEmpty(beanUser.getUserName())) {
+					strName = beanUser.getUserName();
 					// Local certifiedLeader: empty or "0" gives statusCode 0, and "1" gives 1. Any
 					// other value leaves statusCode unchanged.
-					if (TextUtils.isEmpty(beanUser.getCertifiedLeader())) {
+					if (TextUtils.isEmpty(beanUser.getChannelId())) {
 						view.statusCode = 0;
-					} else if (beanUser.getCertifiedLeader().equals("1")) {
+					} else if (beanUser.getChannelId().equals("1")) {
 						view.statusCode = 1;
-					} else if (beanUser.getCertifiedLeader().equals("0")) {
+					} else if (beanUser.getChannelId().equals("0")) {
 						view.statusCode = 0;
 					}
 				} else {
@@ -94,7 +94,7 @@ final class DirectMsgUserInfoTask extends AsyncTask {
 										&& !TextUtils.isEmpty(String
 												.valueOf(mapResult
 														.get("certifiedleader")))) {
-									beanUser.setCertifiedLeader(String.valueOf(mapResult
+									beanUser.setChannelId(String.valueOf(mapResult
 											.get("certifiedleader")));
 									// parseInt throws on a non-numeric value. The catch then
 									// returns null, because the name is read after this, and the
@@ -106,12 +106,12 @@ final class DirectMsgUserInfoTask extends AsyncTask {
 								if (mapResult.get("name") != null
 										&& !TextUtils.isEmpty(String
 												.valueOf(mapResult.get("name")))) {
-									beanUser.setName(String.valueOf(mapResult.get("name")));
+									beanUser.setUserName(String.valueOf(mapResult.get("name")));
 									strName = String.valueOf(mapResult
 											.get("name"));
 								}
 								view.application.getPhotoManager()
-										.insertUser(beanUser);
+										.insert(beanUser);
 							}
 						} else {
 							if (mapResult.get("userid" + "") != null
@@ -130,7 +130,7 @@ final class DirectMsgUserInfoTask extends AsyncTask {
 										&& !TextUtils.isEmpty(String
 												.valueOf(mapResult
 														.get("certifiedleader")))) {
-									beanUser.setCertifiedLeader(String.valueOf(mapResult
+									beanUser.setChannelId(String.valueOf(mapResult
 											.get("certifiedleader")));
 									view.statusCode = Integer
 											.parseInt(String.valueOf(mapResult
@@ -139,12 +139,12 @@ final class DirectMsgUserInfoTask extends AsyncTask {
 								if (mapResult.get("name") != null
 										&& !TextUtils.isEmpty(String
 												.valueOf(mapResult.get("name")))) {
-									beanUser.setName(String.valueOf(mapResult.get("name")));
+									beanUser.setUserName(String.valueOf(mapResult.get("name")));
 									strName = String.valueOf(mapResult
 											.get("name"));
 								}
 								view.application.getPhotoManager()
-										.updateUser(beanUser);
+										.update(beanUser);
 							}
 						}
 					}
@@ -178,7 +178,7 @@ final class DirectMsgUserInfoTask extends AsyncTask {
 		if (name != null) {
 			// Name and badge are touched only when a name was found. A null result leaves them as
 			// they were.
-			view.prepareNameView();
+			ActivityDirectMsgItemFragmentView.markUserNameLoaded(view);
 			nameView.setText(name);
 			// A statusCode other than 0 or 1 leaves the badge visibility unchanged.
 			if (view.statusCode == 0) {

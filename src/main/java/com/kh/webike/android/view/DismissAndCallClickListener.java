@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog first, then runs makeCall on the owning view.
+ * Closes the dialog first, then refreshes the owning view.
  */
 final class DismissAndCallClickListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ final class DismissAndCallClickListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		UserInformationFragmentView.makeCall(view);
+		view.refreshViews();
 	}
 
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the dialog first, then calls the static clearPendingDialog on the view class.
+ * Dismisses the dialog first, then starts the logout of the owning view.
  */
 final class DismissOnlyClickListener implements
 		android.content.DialogInterface.OnClickListener {
@@ -18,7 +18,7 @@ final class DismissOnlyClickListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		UserInformationFragmentView.clearPendingDialog();
+		view.startLogout();
 	}
 
 }

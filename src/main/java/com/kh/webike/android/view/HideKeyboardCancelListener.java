@@ -20,6 +20,6 @@ final class HideKeyboardCancelListener implements DialogInterface.OnCancelListen
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
-		DensityUtil.hideKeyboard(view.emailEdit);
+		DensityUtil.hideKeyboard(view.activity, view.emailEdit);
 	}
 }

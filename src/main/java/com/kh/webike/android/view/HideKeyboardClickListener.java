@@ -20,6 +20,6 @@ final class HideKeyboardClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		DensityUtil.hideKeyboard(view.emailEdit);
+		DensityUtil.hideKeyboard(view.activity, view.emailEdit);
 	}
 }

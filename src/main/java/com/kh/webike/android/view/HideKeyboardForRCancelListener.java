@@ -19,7 +19,7 @@ final class HideKeyboardForRCancelListener implements DialogInterface.OnCancelLi
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		DensityUtil.hideKeyboard(view.nickNameEdit);
+		DensityUtil.hideKeyboard(view.activity, view.nickNameEdit);
 		dialog.dismiss();
 	}
 

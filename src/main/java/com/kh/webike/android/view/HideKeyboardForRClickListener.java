@@ -19,7 +19,7 @@ final class HideKeyboardForRClickListener implements DialogInterface.OnClickList
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		DensityUtil.hideKeyboard(view.nickNameEdit);
+		DensityUtil.hideKeyboard(view.activity, view.nickNameEdit);
 		dialog.dismiss();
 	}
 

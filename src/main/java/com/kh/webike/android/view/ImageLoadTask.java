@@ -39,9 +39,9 @@ final class ImageLoadTask extends AsyncTask
             File desFile = new File(destPath);
             // 原始图片
             Bitmap bitmap = null;
-            if (view.activityBean.getCachedBitmap() != null)
+            if (view.activityBean.getBitmap() != null)
             {
-                return view.activityBean.getCachedBitmap();
+                return view.activityBean.getBitmap();
             }
             if (desFile.exists())
             {
@@ -51,7 +51,7 @@ final class ImageLoadTask extends AsyncTask
                     bitmap = BitmapUtils.decodeScaledFile(view.activity, desFile);
                     bitmap = BitmapUtils.scaleToSize(bitmap, DensityUtil.scaleToDevice(view.activity, 284), DensityUtil.scaleToDevice(view.activity, 284));
                     bitmap = BitmapUtils.toRoundedCorners(bitmap, 20.0F);
-                    view.activityBean.setCachedBitmap(bitmap);
+                    view.activityBean.setBitmap(bitmap);
                     return bitmap;
                 }
                 catch (final Exception e)

@@ -17,11 +17,11 @@ final class LikeClickListener2 implements View.OnClickListener
     {
         if (AppUtils.isLoggedIn(view.activity))
         {
-            ActivitySendCommentFragmentView.onLikeClicked(view);
+            view.pickImageFromGallery();
         }
         else
         {
-            ActivitySendCommentFragmentView.showLoginDialog(view);
+            view.showLoginDialog();
         }
     }
 }

@@ -22,7 +22,7 @@ final class LoadJoinApplyTask implements Runnable {
 	public final void run() {
 		try {
 			List<ChannelMessageBean> resultList = view.app.getMessageManager()
-					.getChannelMessages();
+					.listChatMessages();
 			// The list is replaced before the loop, so an empty result binds an empty list.
 			view.joinApplies = new ArrayList<ChannelMessageBean>();
 			if (resultList != null && resultList.size() > 0) {
@@ -31,7 +31,7 @@ final class LoadJoinApplyTask implements Runnable {
 					// text.
 					if(resultList.get(i).getStatus()==1){
 						resultList.get(i).setStatus(0);
-						view.app.getMessageManager().updateChannelMessage(resultList.get(i));
+						view.app.getMessageManager().update(resultList.get(i));
 					}
 					if(!TextUtils.isEmpty(resultList.get(i).getMsgTxt())){
 						view.joinApplies.add(resultList.get(i));

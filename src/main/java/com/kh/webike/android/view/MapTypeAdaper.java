@@ -34,31 +34,31 @@ public class MapTypeAdaper extends ArrayAdapter{
 	{
 		// Recycled rows carry their view holder in the tag, so findViewById runs only once per
 		// inflated row.
-		MapTypeHolder holder = null;
+		ActivityRowViewHolder holder = null;
 		if(view == null)
 		{
 			view = activity.getLayoutInflater().inflate(R.layout.maptype_item,null);
-			holder = new MapTypeHolder();
-			holder.mapNameText = (TextView)view.findViewById(R.id.mapNameTv);
-			holder.mapTypeText = (TextView)view.findViewById(R.id.mapTypeTv);
-			holder.selectedImage = (ImageView)view.findViewById(R.id.selectedImg);
+			holder = new ActivityRowViewHolder();
+			holder.titleText = (TextView)view.findViewById(R.id.mapNameTv);
+			holder.subtitleText = (TextView)view.findViewById(R.id.mapTypeTv);
+			holder.iconImage = (ImageView)view.findViewById(R.id.selectedImg);
 			view.setTag(holder);
 		}
 		else
 		{
-			holder = (MapTypeHolder)view.getTag();
+			holder = (ActivityRowViewHolder)view.getTag();
 		}
 		if (((TrackSegmentBean)items.get(position)).getTitle().equals("aMap"))
 		{
-			holder.mapNameText.setText(activity.getString(R.string.aMap));
+			holder.titleText.setText(activity.getString(R.string.aMap));
 		}
 		if (((TrackSegmentBean)items.get(position)).getStartTime().equals("vector"))
 		{
-			holder.mapTypeText.setText(activity.getString(R.string.vectorMap));
+			holder.subtitleText.setText(activity.getString(R.string.vectorMap));
 		}
 		else if (((TrackSegmentBean)items.get(position)).getStartTime().equals("normal"))
 		{
-			holder.mapTypeText.setText(activity.getString(R.string.normalMap));
+			holder.subtitleText.setText(activity.getString(R.string.normalMap));
 		}
 		// If either flag is empty, the icon visibility the row already had is left unchanged.
 		if ((!TextUtils.isEmpty(((TrackSegmentBean)items.get(position)).getEndTime()))
@@ -67,12 +67,12 @@ public class MapTypeAdaper extends ArrayAdapter{
 			if (((TrackSegmentBean)items.get(position)).getEndTime().equals("0")
 					&& ((TrackSegmentBean)items.get(position)).getNote().equals("1"))
 			{
-				holder.selectedImage.setVisibility(View.VISIBLE);
+				holder.iconImage.setVisibility(View.VISIBLE);
 			}
 			else if (((TrackSegmentBean)items.get(position)).getEndTime().equals("0")
 					&& ((TrackSegmentBean)items.get(position)).getNote().equals("0"))
 			{
-				holder.selectedImage.setVisibility(View.GONE);
+				holder.iconImage.setVisibility(View.GONE);
 			}
 		}
 

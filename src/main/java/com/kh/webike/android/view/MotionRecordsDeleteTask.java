@@ -32,7 +32,7 @@ final class MotionRecordsDeleteTask extends AsyncTask<Object, Object, Object> {
     					 			  + File.separator + "my" + File.separator + "track" + File.separator
     					 			  + this.trackId
 	        		+ ".xml");
-    	    	this.outerView.application.getMyTrackDao().deleteTrack(this.trackId);
+    	    	this.outerView.application.getVehicleManager().deleteByTrackName(this.trackId);
     	    	/* 删除迹录文件 */
     	    	if (myTrackFile.exists()) {
     	    		myTrackFile.delete();
@@ -68,7 +68,7 @@ final class MotionRecordsDeleteTask extends AsyncTask<Object, Object, Object> {
 			/* 取消加载动画 */
 			DialogUtils.dismissProgressDialog();
 			/* 出错 */
-			this.outerView.showErrorMessage();
+			MotionRecordsStartTimeListViewNew.showDeleteErrorDialog(this.outerView);
 		}
 		super.onPostExecute(isOk);
 	}

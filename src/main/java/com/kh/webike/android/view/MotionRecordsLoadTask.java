@@ -15,8 +15,8 @@ final class MotionRecordsLoadTask implements Runnable {
 	public final void run() {
 		this.outerView.beanList = null;
 		try {
-			if (outerView.app.getMotionRecordDao().count() > 0) {
-				outerView.beanList = outerView.app.getMotionRecordDao().findRecords();
+			if (outerView.app.getUserManager().count() > 0) {
+				outerView.beanList = outerView.app.getUserManager().listStarted();
 		        if (outerView.beanList != null && outerView.beanList.size() > 0) {
 		        	/* 是否已加载过 */
 		        	if (!outerView.loaded) {
@@ -28,13 +28,13 @@ final class MotionRecordsLoadTask implements Runnable {
 		        } else {
 		        	/* 无记录时取得迹录 */
 		    		outerView.beanList = null;
-		    		outerView.trackBeans = outerView.app.getMyTrackDao().findTracks();
+		    		outerView.trackBeans = outerView.app.getVehicleManager().findAll();
 		    		outerView.eventHelper.sendEmptyMessage(3);
 		        }
 			} else {
 				/* 无记录时取得迹录 */
 	    		outerView.beanList = null;
-	    		outerView.trackBeans = outerView.app.getMyTrackDao().findTracks();
+	    		outerView.trackBeans = outerView.app.getVehicleManager().findAll();
 	    		outerView.eventHelper.sendEmptyMessage(3);
 			}
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.kh.webike.android.R;
 import com.kh.webike.android.SitApplication;
 import com.kh.webike.android.bean.TrackTimeBean;
-import com.kh.webike.android.bean.UserBean;
+import com.kh.webike.android.bean.CurrentUserBean;
 import com.kh.webike.android.channel.ResultCallback;
 import com.kh.webike.android.fragment.ConfigurationMainFragment;
 import com.kh.webike.android.service.OutTrackBeanServer;
@@ -34,7 +34,7 @@ import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FragmentNavigator;
-import com.kh.webike.android.util.ImageUtils;
+import com.kh.webike.android.util.BitmapUtils;
 import com.kh.webike.android.util.NumberUtil;
 import com.kh.webike.android.util.ServiceUtils;
 
@@ -125,36 +125,36 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
                 TrackTimeBean bean = (TrackTimeBean)view.trackBeans.get(index);
                 // Tracks with status -1 get no row and add nothing to hours, distance or sport
                 // flags.
-                if(bean != null && bean.getStatus() != -1) {
-                    if(!TextUtils.isEmpty(bean.getDuration())) {
+                if(bean != null && bean.getTrackTimeId() != -1) {
+                    if(!TextUtils.isEmpty(bean.getStartTime())) {
                         // Duration is whole seconds. A non-integer string throws
                         // NumberFormatException out of this method.
-                        seconds += Integer.parseInt(bean.getDuration());
+                        seconds += Integer.parseInt(bean.getStartTime());
                     }
-                    if(!TextUtils.isEmpty(bean.getDistance())) {
+                    if(!TextUtils.isEmpty(bean.getStartAddress())) {
                         // Each track is rounded to one decimal after dividing by 1000, and the sum
                         // is truncated by the int cast below. Two tracks of 1.45 each sum to 2.9
                         // and show as 2.
-                        distance += NumberUtil.round(1, NumberUtil.round(1, bean.getDistance()) / 1000.0);
+                        distance += NumberUtil.round(1, NumberUtil.round(1, bean.getStartAddress()) / 1000.0);
                     }
-                    if(!TextUtils.isEmpty(bean.getSportType())) {
+                    if(!TextUtils.isEmpty(bean.getStartLongitude())) {
                         // Only codes 1, 2, 3, 4 and 99 set a flag. Any other code shows the row
                         // but highlights no icon.
-                        if(bean.getSportType().equals("1")) {
+                        if(bean.getStartLongitude().equals("1")) {
                             view.sportTypeFlags.put("qc", true);
-                        } else if(bean.getSportType().equals("2")) {
+                        } else if(bean.getStartLongitude().equals("2")) {
                             view.sportTypeFlags.put("tb", true);
-                        } else if(bean.getSportType().equals("3")) {
+                        } else if(bean.getStartLongitude().equals("3")) {
                             view.sportTypeFlags.put("zj", true);
-                        } else if(bean.getSportType().equals("4")) {
+                        } else if(bean.getStartLongitude().equals("4")) {
                             view.sportTypeFlags.put("pb", true);
-                        } else if(bean.getSportType().equals("99")) {
+                        } else if(bean.getStartLongitude().equals("99")) {
                             view.sportTypeFlags.put("qt", true);
                         }
                     }
                     MotionRecordsStartTimeListViewNew itemView = new MotionRecordsStartTimeListViewNew(view.activity, bean, view);
-                    itemView.initViews();
-                    itemView.setAnimationHelper(view.listAnimator);
+                    itemView.initView();
+                    itemView.setAnimationListener(view.listAnimator);
                     // The position is the index in trackBeans, so skipped beans leave gaps in the
                     // positions.
                     itemView.setPosition(index);
@@ -164,7 +164,7 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
             view.totalDistance = String.valueOf((int)distance);
             // Integer division truncates, so 5399 seconds shows as 1 hour.
             view.totalHours = String.valueOf(seconds / 3600);
-            view.trackCount = String.valueOf(view.trackBeans.size() - 1);
+            view.trackCount = String.valueOf(view.trackBeans.size());
             if(!TextUtils.isEmpty(view.trackCount)) {
                 String countText = view.trackCount + view.activity.getString(R.string.sum_track_count_unit);
                 SpannableString countSpan = new SpannableString(countText);
@@ -210,7 +210,7 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
                 view.timeContentTv.setMovementMethod(LinkMovementMethod.getInstance());
             }
             if(AppUtils.isLoggedIn((Context)view.activity)) {
-                UserBean user = view.app.getRouteManager().findUser(AppUtils.getUserId((Context)view.activity));
+                CurrentUserBean user = view.app.getRouteManager().getLatestUserByUserId(AppUtils.getUserId((Context)view.activity));
                 if(user != null) {
                     view.userNameTv.setText(user.getUserName());
                 } else {
@@ -225,7 +225,7 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
                     try {
                         // Scaled to 124, the same size initViews gives userLogoImg. Any decode or
                         // scale failure falls back to the default logo.
-                        Bitmap bitmap = ImageUtils.toRoundBitmap(ImageUtils.scaleBitmap(ImageUtils.decodeFile(view.activity,
+                        Bitmap bitmap = BitmapUtils.toCircle(BitmapUtils.scaleToSize(BitmapUtils.decodeScaledFile(view.activity,
                                 file), DensityUtil.scaleToDevice(view.activity, 124),
                                 DensityUtil.scaleToDevice(view.activity, 124)));
                         view.userLogoImg.setImageBitmap(bitmap);
@@ -328,7 +328,7 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
                 position = Integer.parseInt((String)resultMap.get("position"));
                 itemView = (MotionRecordsStartTimeListViewNew)this.itemMainLayout.getChildAt(position);
                 if(itemView != null && itemView.getVisibility() == View.VISIBLE) {
-                    listAnimator.removeWithAnimation(itemView, 1000L);
+                    listAnimator.slideOut(itemView, 1000L);
                 }
             }
         }
@@ -347,7 +347,7 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
                 inflate(R.layout.motionrecords_main_fragment_view_layout, this);
         this.topLayout = new Top_LinearLayout(this.activity);
-        this.topLayout.setTopType(3);
+        this.topLayout.setTopMode(3);
         this.topLayout.initViews();
         this.headLayout = (LinearLayout)this.rootView.findViewById(R.id.headLayout);
         AppUtils.setViewSize(this.activity, this.headLayout, -1, 100);

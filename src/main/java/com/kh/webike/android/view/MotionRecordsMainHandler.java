@@ -35,11 +35,11 @@ final class MotionRecordsMainHandler extends Handler {
 				break;
 			case -2:
 				DialogUtils.dismissProgressDialog();
-				view.onLoadInterrupted();
+				MotionRecordsMainFragmentView.showTrackSummary(view);
 				break;
 			case 1:
 				/* 数据加载并初始化 */
-				view.loadMotionRecordsAndInit();
+				MotionRecordsMainFragmentView.startExportService(view);
 				break;
 			case 2:
 				DialogUtils.dismissProgressDialog();
@@ -47,7 +47,7 @@ final class MotionRecordsMainHandler extends Handler {
 				break;
 			case 3:
 				/* 显示无数据迹录 */
-				view.showEmptyTrack();
+				MotionRecordsMainFragmentView.showTrackSummary(view);
 				break;
 		}
 	}

@@ -13,7 +13,7 @@ final class MotionRecordsPauseTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		this.outerView.refreshView.pause();
+		this.outerView.refreshView.showPullLabel();
 	}
 	
 }

@@ -13,7 +13,7 @@ final class MotionRecordsResumeTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		this.outerView.refreshView.resume();
+		this.outerView.refreshView.showPullUpLabel();
 	}
 	
 }

@@ -28,7 +28,7 @@ import com.kh.webike.android.channel.ResultCallback;
 import com.kh.webike.android.util.AnimationHelper;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DateUtil;
-import com.kh.webike.android.util.DialogUtil;
+import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.NumberUtil;
 
@@ -85,7 +85,7 @@ public class MotionRecordsStartTimeListViewNew extends LinearLayout {
 	 */
 	static void showDeleteErrorDialog(MotionRecordsStartTimeListViewNew view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			view.dialog = DialogUtil.buildAlert(view.activity, view.activity.getString(R.string.alert_delete_error), null, true,
+			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.alert_delete_error), null, true,
 					view.activity.getString(R.string.confirm), null, null, null).create();
 			view.dialog.show();
 		}
@@ -95,12 +95,12 @@ public class MotionRecordsStartTimeListViewNew extends LinearLayout {
 		// A track id of -1 marks a row with no record behind it, so nothing opens.
 		if (view.trackTime != null && view.trackTime.getTrackTimeId() != -1) {
 			Bundle bundle = new Bundle();
-			bundle.putString("trackname", view.trackTime.getTrackName());
+			bundle.putString("trackname", view.trackTime.getEndTime());
 			bundle.putBoolean("isReadFile", true);
 			// The track name is parsed as a millisecond timestamp, so a non-numeric name throws
 			// NumberFormatException. The formatted 17-digit stamp plus "I.jpg" names the saved
 			// track image.
-			String fileName = DateUtil.formatTime(Long.parseLong(view.trackTime.getTrackName()),
+			String fileName = DateUtil.formatTime(Long.parseLong(view.trackTime.getEndTime()),
 					new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()));
 			File imageFile = new File(view.activity.getFilesDir().getAbsolutePath() + File.separator + "my" + File.separator + "image"
 					+ File.separator + fileName + "I.jpg");
@@ -118,8 +118,8 @@ public class MotionRecordsStartTimeListViewNew extends LinearLayout {
 		// Besides the -1 check, this keeps a second confirm dialog from stacking on one already
 		// open.
 		if (view.trackTime != null && view.trackTime.getTrackTimeId() != -1 && (view.dialog == null || !view.dialog.isShowing())) {
-			DeleteConfirmListener confirmListener = new DeleteConfirmListener(view);
-			view.dialog = DialogUtil.buildAlert(view.activity, null, view.activity.getString(R.string.alert_delete_record), true,
+			StartTimeDialogClickListener confirmListener = new StartTimeDialogClickListener(view);
+			view.dialog = DialogUtils.buildDialog(view.activity, null, view.activity.getString(R.string.alert_delete_record), true,
 					view.activity.getString(R.string.confirm), view.activity.getString(R.string.cancel), confirmListener, null).create();
 			view.dialog.show();
 		}
@@ -134,7 +134,7 @@ public class MotionRecordsStartTimeListViewNew extends LinearLayout {
 		}
 		// trackTime is not null-checked here, so callers must only reach this for a row holding a
 		// record.
-		view.loadTask = new MotionRecordsDeleteTask(view, view.trackTime.getTrackName());
+		view.loadTask = new MotionRecordsDeleteTask(view, view.trackTime.getEndTime());
 		view.loadTask.execute(new String[0]);
 	}
 
@@ -171,7 +171,7 @@ public class MotionRecordsStartTimeListViewNew extends LinearLayout {
 		AppUtils.setRelativeViewSize(activity, timeIcon, 44, 44);
 		AppUtils.setRelativeViewSize(activity, distanceLayout, 240, 90);
 		AppUtils.setRelativeViewSize(activity, distanceIcon, 44, 44);
-		AppUtils.setLayoutSize(dividerLine, LayoutParams.MATCH_PARENT, 1);
+		AppUtils.hideView(dividerLine);
 		// hidden is never cleared in this class, so the row always starts invisible and only
 		// appears through animateIn in onDraw.
 		if (hidden) {
@@ -292,7 +292,7 @@ public class MotionRecordsStartTimeListViewNew extends LinearLayout {
 			if (hidden && animationListener != null) {
 				// The start delay grows with position to stagger rows: position 3 waits 1030,
 				// position 0 waits 1000.
-				AnimationHelper.animateIn(mainLayout, position * 10 + 1000);
+				AnimationHelper.slideIn(mainLayout, position * 10 + 1000);
 			}
 		}
 		super.onDraw(canvas);

@@ -115,19 +115,19 @@ public class MsgCommentContentItemFragmentAdapterView extends LinearLayout {
 	static void showCommentImage(MsgCommentContentItemFragmentAdapterView view) {
 		// This key must match the one used by putBitmap below, or every call decodes the file
 		// again.
-		Bitmap bitmap = BitmapCache.getBitmap(view.channelItem.getId() + "publicMsgCommentZoomW120H120");
+		Bitmap bitmap = BitmapCache.getBitmap(view.channelItem.getTitle() + "publicMsgCommentZoomW120H120");
 		if (bitmap != null) {
 			view.commentImg.setImageBitmap(bitmap);
 		} else {
 			File picFile = new File(view.activity.getFilesDir().getAbsoluteFile() + File.separator + "comment" + File.separator
-					+ view.channelItem.getId() + "_comment_pic_b_public.dat");
+					+ view.channelItem.getTitle() + "_comment_pic_b_public.dat");
 			if (picFile.exists()) {
 				try {
 					// The image is decoded within 120dp bounds and cached, so later rows with the
 					// same id skip the file.
-					Bitmap scaled = BitmapUtils.decodeFile(picFile.getAbsolutePath(), DensityUtil.scaleToDevice(view.activity, 120),
+					Bitmap scaled = BitmapUtils.decodeThumbnail(picFile.getAbsolutePath(), DensityUtil.scaleToDevice(view.activity, 120),
 							DensityUtil.scaleToDevice(view.activity, 120), false);
-					BitmapCache.putBitmap(view.channelItem.getId() + "publicMsgCommentZoomW120H120", scaled);
+					BitmapCache.putBitmap(view.channelItem.getTitle() + "publicMsgCommentZoomW120H120", scaled);
 					view.commentImg.setImageBitmap(scaled);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -170,7 +170,7 @@ public class MsgCommentContentItemFragmentAdapterView extends LinearLayout {
 			// With no stored avatar file, user data is requested in the background with type "2".
 			loadUserData("2");
 		}
-		ChannelUserBean user = application.getPhotoManager().getUser(channelItem.getSummary());
+		ChannelUserBean user = application.getPhotoManager().findByUserId(channelItem.getSummary());
 		if (!(user == null || TextUtils.isEmpty(user.getUserName()))) {
 			userNameTv.setText(user.getUserName());
 			// A channel id other than "1" or "0" leaves leaderState and the badge as they were.

@@ -40,7 +40,7 @@ import java.util.List;
  * user's tracks in this activity.
  */
 public class OnLineUserDetailFragmentView extends LinearLayout implements
-		OnFooterRefreshListener, OnHeaderRefreshListener {
+		ActionCallback, OnPullRefreshListener {
 
 	Activity activity = null;
 	Fragment fragment = null;
@@ -152,7 +152,7 @@ public class OnLineUserDetailFragmentView extends LinearLayout implements
 				ContactInfo track = (ContactInfo) list.get(i);
 				// Null entries or entries without a track id add nothing to the totals and get no
 				// row.
-				if (track != null && !TextUtils.isEmpty(track.getTrackId())) {
+				if (track != null && !TextUtils.isEmpty(track.getName())) {
 					if (!TextUtils.isEmpty(track.getCompany())) {
 						long time = Long.parseLong(track.getCompany());
 						totalTime += time;
@@ -297,7 +297,7 @@ public class OnLineUserDetailFragmentView extends LinearLayout implements
 				R.layout.online_user_detail_fragment_layout, this);
 		
 		topBar = new Top_LinearLayout(this.activity);
-		topBar.setLayoutMode(2);
+		topBar.setTopMode(2);
 		topBar.initViews();
 
 		mainLayout = (LinearLayout) rootView
@@ -305,10 +305,10 @@ public class OnLineUserDetailFragmentView extends LinearLayout implements
 		SitApplication application = (SitApplication) activity
 				.getApplicationContext();
 		// fall back to the height saved in preferences when the application has none
-		mainLayout.setMinimumHeight(application.getScreenHeight() == 0
+		mainLayout.setMinimumHeight(application.getPageSize() == 0
 				? Integer.parseInt(activity.getSharedPreferences("WEBIKE", 0)
 						.getString("height", "-1")) * 1128 / 1280
-				: application.getScreenHeight() * 1128 / 1280);
+				: application.getPageSize() * 1128 / 1280);
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
 		AppUtils.setViewSize(activity, headLayout, LayoutParams.MATCH_PARENT,
 				100);
@@ -421,23 +421,23 @@ public class OnLineUserDetailFragmentView extends LinearLayout implements
 	}
 
 	/**
-	 * Dismisses any open dialog before switching. The target depends on the fragment's
-	 * getFromPage: 3 goes to 1, and 26 (main) or 23 (participate) goes to 21. Any other value or
+	 * Dismisses any open dialog before switching. The target depends on the fragment's view
+	 * type: 3 goes to 1, and 26 (main) or 23 (participate) goes to 21. Any other value or
 	 * fragment type does nothing.
 	 */
 	public final void navigateBack() {
-		DialogUtils.dismissDialog();
+		DialogUtils.dismissProgressDialog();
 		if (OnLineUserDetailFragmentView.this.getFragment() instanceof ActivityMainFragment) {
-			if(((ActivityMainFragment) OnLineUserDetailFragmentView.this.getFragment()).getFromPage() == 3) {
-				FragmentNavigator.switchFragment(OnLineUserDetailFragmentView.this.getActivity(), OnLineUserDetailFragmentView.this.getFragment(), null, 1, false, true);
-			} else if (((ActivityMainFragment) OnLineUserDetailFragmentView.this.getFragment()).getFromPage() == 26) {
-				FragmentNavigator.switchFragment(OnLineUserDetailFragmentView.this.getActivity(), OnLineUserDetailFragmentView.this.getFragment(), null, 21, false, true);
+			if(((ActivityMainFragment) OnLineUserDetailFragmentView.this.getFragment()).getViewType() == 3) {
+				FragmentNavigator.showActivityDetail(OnLineUserDetailFragmentView.this.getActivity(), OnLineUserDetailFragmentView.this.getFragment(), null, 1, false, true);
+			} else if (((ActivityMainFragment) OnLineUserDetailFragmentView.this.getFragment()).getViewType() == 26) {
+				FragmentNavigator.showActivityDetail(OnLineUserDetailFragmentView.this.getActivity(), OnLineUserDetailFragmentView.this.getFragment(), null, 21, false, true);
 			}
 		} else if (OnLineUserDetailFragmentView.this.getFragment() instanceof ActivityMyParticipateFragment) {
-			if(((ActivityMyParticipateFragment) OnLineUserDetailFragmentView.this.getFragment()).getFromPage() == 3) {
-				FragmentNavigator.switchFragment(OnLineUserDetailFragmentView.this.getActivity(), OnLineUserDetailFragmentView.this.getFragment(), null, 1, false, true);
-			} else if (((ActivityMyParticipateFragment) OnLineUserDetailFragmentView.this.getFragment()).getFromPage() == 23) {
-				FragmentNavigator.switchFragment(OnLineUserDetailFragmentView.this.getActivity(), OnLineUserDetailFragmentView.this.getFragment(), null, 21, false, true);
+			if(((ActivityMyParticipateFragment) OnLineUserDetailFragmentView.this.getFragment()).getCurrentType() == 3) {
+				FragmentNavigator.showActivityDetail(OnLineUserDetailFragmentView.this.getActivity(), OnLineUserDetailFragmentView.this.getFragment(), null, 1, false, true);
+			} else if (((ActivityMyParticipateFragment) OnLineUserDetailFragmentView.this.getFragment()).getCurrentType() == 23) {
+				FragmentNavigator.showActivityDetail(OnLineUserDetailFragmentView.this.getActivity(), OnLineUserDetailFragmentView.this.getFragment(), null, 21, false, true);
 			}
 		}
 	}

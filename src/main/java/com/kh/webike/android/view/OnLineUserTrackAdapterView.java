@@ -84,7 +84,7 @@ public class OnLineUserTrackAdapterView extends LinearLayout {
 		bundle.putString("requestName", "OnLineUserTrackAdapterView");
 		bundle.putParcelable("currentActivity", view.activityBean);
 		bundle.putString("userid", view.userId);
-		bundle.putString("trackid", view.track.getTrackId());
+		bundle.putString("trackid", view.track.getName());
 		bundle.putBoolean("isTrack", true);
 		FragmentNavigator.launchActivity(view.activity,
 				ActivityUserPositionActivity.class, bundle);
@@ -129,7 +129,7 @@ public class OnLineUserTrackAdapterView extends LinearLayout {
 		AppUtils.setRelativeViewSize(activity, distanceLayout, 240, 90);
 		AppUtils.setRelativeViewSize(activity, distanceIcon, 44, 44);
 		
-		AppUtils.setViewSize(divider, LayoutParams.MATCH_PARENT, 1);
+		AppUtils.setViewSize(activity, divider, LayoutParams.MATCH_PARENT, 1);
 
 		if (hideUntilLoaded) {
 			itemMainLayout.setVisibility(View.INVISIBLE);
@@ -292,7 +292,7 @@ public class OnLineUserTrackAdapterView extends LinearLayout {
 				// 1000 shows as 1000 m. Below that, the raw text is shown unchanged.
 				if (!TextUtils.isEmpty(track.getJob())) {
 					double distance = NumberUtil
-							.getDouble(1, track.getJob());
+							.round(1, track.getJob());
 					if (distance > 1000) {
 						distance = NumberUtil.round(1, distance / 1000);
 						distanceValueText.setText(String.valueOf(distance));
@@ -313,7 +313,7 @@ public class OnLineUserTrackAdapterView extends LinearLayout {
 
 			if (hideUntilLoaded && animator != null) {
 				// The second argument grows by 10 per row: 1000 for row 0, 1050 for row 5.
-				AnimationHelper.animate(itemMainLayout, position * 10 + 1000);
+				AnimationHelper.slideIn(itemMainLayout, position * 10 + 1000);
 			}
 
 		}

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Any click on the bound view only calls notifyHeaders on the track adapter view.
+ * Any click on the bound view opens the position page for the row's track.
  */
 final class OnLineUserTrackClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class OnLineUserTrackClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(final View v) {
-        this.trackView.notifyHeaders();
+        OnLineUserTrackAdapterView.openTrackPosition(this.trackView);
     }
 
 }

@@ -79,11 +79,11 @@ public class OnlineUser2AdaperView extends LinearLayout {
 	static void updateUserInfo(OnlineUser2AdaperView view) {
 		view.nameText.setText(view.channelInfo.getUserName());
 		// "1" shows the leader badge, "0" or an empty value hides it
-		if (TextUtils.isEmpty(view.channelInfo.getIsLeader())) {
+		if (TextUtils.isEmpty(view.channelInfo.getState())) {
 			view.leaderImage.setVisibility(View.GONE);
-		} else if (view.channelInfo.getIsLeader().equals("1")) {
+		} else if (view.channelInfo.getState().equals("1")) {
 			view.leaderImage.setVisibility(View.VISIBLE);
-		} else if (view.channelInfo.getIsLeader().equals("0")) {
+		} else if (view.channelInfo.getState().equals("0")) {
 			view.leaderImage.setVisibility(View.GONE);
 		}
 	}
@@ -98,28 +98,28 @@ public class OnlineUser2AdaperView extends LinearLayout {
 		// passes 3 from both fragments, while mode 21 passes 26 from the main fragment and 23 from
 		// the participate fragment.
 		if (view.fragment instanceof ActivityMainFragment) {
-			if (((ActivityMainFragment) view.fragment).getListMode() == 1) {
+			if (((ActivityMainFragment) view.fragment).getViewType() == 1) {
 				FragmentNavigator.showOnlineUserDetail(view.activity, view.fragment, 3,
 						view.activityBean.getActivityId(), view.channelInfo.getUserId(),
-						view.channelInfo.getUserName(), view.channelInfo.getDescription(),
-						view.channelInfo.getIsLeader(), view.activityBean);
-			} else if (((ActivityMainFragment) view.fragment).getListMode() == 21) {
+						view.channelInfo.getUserName(), view.channelInfo.getLoginTime(),
+						view.channelInfo.getState(), view.activityBean);
+			} else if (((ActivityMainFragment) view.fragment).getViewType() == 21) {
 				FragmentNavigator.showOnlineUserDetail(view.activity, view.fragment, 26,
 						view.activityBean.getActivityId(), view.channelInfo.getUserId(),
-						view.channelInfo.getUserName(), view.channelInfo.getDescription(),
-						view.channelInfo.getIsLeader(), view.activityBean);
+						view.channelInfo.getUserName(), view.channelInfo.getLoginTime(),
+						view.channelInfo.getState(), view.activityBean);
 			}
 		} else if (view.fragment instanceof ActivityMyParticipateFragment) {
-			if (((ActivityMyParticipateFragment) view.fragment).getListMode() == 1) {
+			if (((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 1) {
 				FragmentNavigator.showOnlineUserDetail(view.activity, view.fragment, 3,
 						view.activityBean.getActivityId(), view.channelInfo.getUserId(),
-						view.channelInfo.getUserName(), view.channelInfo.getDescription(),
-						view.channelInfo.getIsLeader(), view.activityBean);
-			} else if (((ActivityMyParticipateFragment) view.fragment).getListMode() == 21) {
+						view.channelInfo.getUserName(), view.channelInfo.getLoginTime(),
+						view.channelInfo.getState(), view.activityBean);
+			} else if (((ActivityMyParticipateFragment) view.fragment).getCurrentType() == 21) {
 				FragmentNavigator.showOnlineUserDetail(view.activity, view.fragment, 23,
 						view.activityBean.getActivityId(), view.channelInfo.getUserId(),
-						view.channelInfo.getUserName(), view.channelInfo.getDescription(),
-						view.channelInfo.getIsLeader(), view.activityBean);
+						view.channelInfo.getUserName(), view.channelInfo.getLoginTime(),
+						view.channelInfo.getState(), view.activityBean);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Any click on the bound view only calls updateLastSeen on the adapter view.
+ * Any click on the bound view opens the user's detail page.
  */
 final class OnlineUser2ClickListener implements View.OnClickListener {
     final OnlineUser2AdaperView adapterView;
@@ -13,6 +13,6 @@ final class OnlineUser2ClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(final View v) {
-        this.adapterView.updateLastSeen();
+        OnlineUser2AdaperView.openUserDetail(this.adapterView);
     } 
 }

@@ -40,7 +40,7 @@ final class OnlineUserAvatarTask   extends AsyncTask {
             
             // A channel that already has a logo returns null here, so onPostExecute sets the
             // default image.
-            if(this.adapterView.channelInfo.getLogo() != null) {
+            if(this.adapterView.channelInfo.getUserPhoto() != null) {
                 return null;
             }
 
@@ -52,7 +52,7 @@ final class OnlineUserAvatarTask   extends AsyncTask {
 
             if(userLogoFile.exists() == false) {
                 extraMap = MessageApi.buildUserQueryNp(this.adapterView.activity, 
-                    this.adapterView.activityBean.getSessionId(), userId, "2");
+                    this.adapterView.activityBean.getActivityId(), userId, "2");
 
                 if(extraMap == null) {
                     return null;
@@ -141,7 +141,7 @@ final class OnlineUserAvatarTask   extends AsyncTask {
         this.adapterView.loadDisabled = false;
         
         if(userLogo != null) {
-            this.adapterView.onAvatarLoaded();
+            OnlineUser2AdaperView.markLoaded(this.adapterView);
 
             this.adapterView.headImage.setImageBitmap(userLogo);
             
@@ -149,7 +149,7 @@ final class OnlineUserAvatarTask   extends AsyncTask {
             this.adapterView.headImage.setImageResource(R.drawable.activity_detail_user_logo_default_man_104);
         }
 
-        this.adapterView.updateLayout();
+        OnlineUser2AdaperView.updateUserInfo(this.adapterView);
 
         super.onPostExecute(userLogo);
     }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Toggles the visibility of the old password when clicked.
+ * Submits the password change when clicked.
  */
 final class PasswordClickListener implements View.OnClickListener
 {
@@ -22,6 +22,6 @@ final class PasswordClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        view.toggleOldPassword();
+        UserModifyPasswordFragmentView.savePassword(view);
     }
 }

@@ -35,7 +35,7 @@ final class PasswordMessageHandler extends Handler
                 DialogUtils.dismissProgressDialog();
                 if (view.extras != null)
                 {
-                    view.onPasswordChanged();
+                    UserModifyPasswordFragmentView.showModifySuccess(view);
                 }
                 view.extras = null;
                 break;
@@ -54,15 +54,15 @@ final class PasswordMessageHandler extends Handler
                             view.showLengthError();
                         } else if (returnCode.equals("7"))
                         {
-                            view.showOldPasswordError();
+                            UserModifyPasswordFragmentView.showOldPasswordError(view);
                         }
                     } else
                     {
-                        view.showPasswordError();
+                        UserModifyPasswordFragmentView.showModifyFailed(view);
                     }
                 } else
                 {
-                    view.showPasswordError();
+                    UserModifyPasswordFragmentView.showModifyFailed(view);
                 }
                 view.extras = null;
                 break;

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Submits the password change when clicked.
+ * Toggles the visibility of the old password when clicked.
  */
 final class PasswordResetListener implements View.OnClickListener
 {
@@ -22,6 +22,6 @@ final class PasswordResetListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        view.submitChange();
+        UserModifyPasswordFragmentView.toggleOldPasswordVisibility(view);
     }
 }

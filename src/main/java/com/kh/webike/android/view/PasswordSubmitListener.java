@@ -22,6 +22,6 @@ final class PasswordSubmitListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        view.toggleNewPassword();
+        UserModifyPasswordFragmentView.toggleNewPasswordVisibility(view);
     }
 }

@@ -20,7 +20,7 @@ final class PositionCenterTouchListener   implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View component, final MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN){
-            this.managerView.centerCheck.getBackgroundView().setBackgroundResource(R.drawable.check_center_bg_down);
+            this.managerView.centerCheck.getLinearLayout().setBackgroundResource(R.drawable.check_center_bg_down);
             this.managerView.centerCheck.getTextView().setTextColor(
                 this.managerView.getResources().getColor(R.color.sit_check_color));
 

@@ -20,7 +20,7 @@ final class PositionLeftTouchListener   implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View component, final MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN){
-            this.managerView.leftCheck.getBackgroundView().setBackgroundResource(R.drawable.check_left_bg_down);
+            this.managerView.leftCheck.getLinearLayout().setBackgroundResource(R.drawable.check_left_bg_down);
             this.managerView.leftCheck.getTextView().setTextColor(
                 this.managerView.getResources().getColor(R.color.sit_check_color));
 

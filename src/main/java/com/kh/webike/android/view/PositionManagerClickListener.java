@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
     /**
-     * Any click on the bound view calls switchPosition on the configuration view.
+     * Any click on the bound view puts the configuration view back on its default choice.
      */
     final class PositionManagerClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ import android.view.View;
 
     @Override
     public final void onClick(final View view) {
-        this.managerView.switchPosition();
+        PositionManagerConfigurationFragmentView.resetToDefault(this.managerView);
     }
 }

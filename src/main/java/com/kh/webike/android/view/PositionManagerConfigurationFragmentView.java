@@ -124,7 +124,7 @@ public class PositionManagerConfigurationFragmentView extends LinearLayout {
 		rootView = (View) inflate.inflate(R.layout.position_configuration_fragment_layout, this);
 
 		this.topBar = new Top_LinearLayout(activity);
-		this.topBar.setTopType(2);
+		this.topBar.setTopMode(2);
 		this.topBar.initViews();
 		
 		this.headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);

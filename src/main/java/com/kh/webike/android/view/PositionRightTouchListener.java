@@ -20,7 +20,7 @@ final class PositionRightTouchListener   implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View component, final MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN){
-            this.managerView.rightCheck.getBackgroundView().setBackgroundResource(R.drawable.check_right_bg_down);
+            this.managerView.rightCheck.getLinearLayout().setBackgroundResource(R.drawable.check_right_bg_down);
             this.managerView.rightCheck.getTextView().setTextColor(
                 this.managerView.getResources().getColor(R.color.sit_check_color));
 

@@ -30,7 +30,7 @@ final class PostActionDataRunnable implements Runnable
         {
             String userId = AppUtils.getUserId(view.activity);
             String accessToken = AppUtils.getUserToken(view.activity);
-            String toUserId = view.messageItem.getSenderId();
+            String toUserId = view.messageItem.getChannelId();
             String actionPkId = view.messageItem.getMessageId();
             // 检测用户登录信息
             if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(toUserId) || TextUtils.isEmpty(actionPkId) || TextUtils.isEmpty(actionType))
@@ -49,45 +49,45 @@ final class PostActionDataRunnable implements Runnable
                     SitApplication app = (SitApplication)view.activity.getApplication();
                     if (actionType.equals("1"))
                     {
-                        if (app.getLocationManager().containsTrackDetail(view.messageItem.getMessageId()))
+                        if (app.getLocationManager().exists(view.messageItem.getMessageId()))
                         {
-                            TrackDetailBean bean = app.getLocationManager().getTrackDetail(view.messageItem.getMessageId());
+                            TrackDetailBean bean = app.getLocationManager().findByMsgId(view.messageItem.getMessageId());
                             bean.setCount(1);
-                            app.getLocationManager().updateTrackDetail(bean);
+                            app.getLocationManager().update(bean);
                         }
                         else
                         {
                             TrackDetailBean bean = new TrackDetailBean();
                             bean.setStartTime(view.messageItem.getMessageId());
-                            bean.setEndTime(view.messageItem.getOwnerName());
-                            bean.setLon(view.messageItem.getSenderId());
+                            bean.setEndTime(view.messageItem.getUserId());
+                            bean.setLon(view.messageItem.getChannelId());
                             bean.setLat("");
                             bean.setAccuracy(String.valueOf(System.currentTimeMillis()));
                             bean.setRemark(AppUtils.getUserId(view.activity));
                             bean.setCount(1);
-                            app.getLocationManager().insertTrackDetail(bean);
+                            app.getLocationManager().insert(bean);
                         }
                     }
                     else
                         if (actionType.equals("2"))
                         {
-                            if (app.getLocationManager().containsTrackDetail(view.messageItem.getMessageId()))
+                            if (app.getLocationManager().exists(view.messageItem.getMessageId()))
                             {
-                                TrackDetailBean bean = app.getLocationManager().getTrackDetail(view.messageItem.getMessageId());
+                                TrackDetailBean bean = app.getLocationManager().findByMsgId(view.messageItem.getMessageId());
                                 bean.setCount(2);
-                                app.getLocationManager().updateTrackDetail(bean);
+                                app.getLocationManager().update(bean);
                             }
                             else
                             {
                                 TrackDetailBean bean = new TrackDetailBean();
                                 bean.setStartTime(view.messageItem.getMessageId());
-                                bean.setEndTime(view.messageItem.getOwnerName());
-                                bean.setLon(view.messageItem.getSenderId());
+                                bean.setEndTime(view.messageItem.getUserId());
+                                bean.setLon(view.messageItem.getChannelId());
                                 bean.setLat("");
                                 bean.setAccuracy(String.valueOf(System.currentTimeMillis()));
                                 bean.setRemark(AppUtils.getUserId(view.activity));
                                 bean.setCount(2);
-                                app.getLocationManager().insertTrackDetail(bean);
+                                app.getLocationManager().insert(bean);
                             }
                         }
                     Message message = new Message();

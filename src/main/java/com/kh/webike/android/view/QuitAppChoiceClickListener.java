@@ -23,16 +23,16 @@ final class QuitAppChoiceClickListener implements DialogInterface.OnClickListene
 		if (which == 0) {
 			String trackOpt = view.preferences.getString("tracktype", "0");
 			if (trackOpt.equals("1")) {
-				UserInformationFragmentView.showQuitConfirm(view, view.activity.getString(R.string.quitApp));
+				view.showQuitRecordDialog(view.activity.getString(R.string.quitApp));
 			} else {
-				UserInformationFragmentView.applyTrackOff(view);
+				view.showQuitAppDialog();
 			}
 		} else if (which == 1) {
 			String trackOpt = view.preferences.getString("tracktype", "0");
 			if (trackOpt.equals("1")) {
-				UserInformationFragmentView.showQuitConfirm(view, view.activity.getString(R.string.quitApp));
+				view.showQuitRecordDialog(view.activity.getString(R.string.quitApp));
 			} else {
-				UserInformationFragmentView.applyTrackOn(view);
+				view.showLogoutDialog();
 			}
 		}
 	}

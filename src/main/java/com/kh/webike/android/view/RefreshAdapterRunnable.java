@@ -1,7 +1,7 @@
 package com.kh.webike.android.view;
 
 /**
- * 刷新适配器Runnable
+ * 结束上拉加载
  */
 final class RefreshAdapterRunnable implements Runnable
 {
@@ -14,6 +14,6 @@ final class RefreshAdapterRunnable implements Runnable
 
     public final void run()
     {
-        view.pullRefreshView.refreshItems();
+        view.pullRefreshView.showPullUpLabel();
     }
 }

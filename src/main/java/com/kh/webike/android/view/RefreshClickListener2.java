@@ -13,6 +13,6 @@ final class RefreshClickListener2 implements View.OnClickListener
 
     public final void onClick(View paramView)
     {
-        ActivitySendCommentFragmentView.refreshComments();
+        ActivitySendCommentFragmentView.emptyCallback();
     }
 }

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Lets the user choose a head image when clicked.
+ * Goes back to the login page when clicked.
  */
 final class RegisterClickListener implements View.OnClickListener
 {
@@ -22,6 +22,6 @@ final class RegisterClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        view.chooseHeadImage();
+        UserRegisterFragmentView.backToLogin(view);
     }
 }

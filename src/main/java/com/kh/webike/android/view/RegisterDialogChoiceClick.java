@@ -27,12 +27,12 @@ final class RegisterDialogChoiceClick implements DialogInterface.OnClickListener
 	 */
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// The item index picks the source: 0 is the library and 1 is the camera. Any other index
+		// The item index picks the source: 0 is the camera and 1 is the library. Any other index
 		// only closes the dialog without picking anything.
-		if (which == 0) { // Pick from library
-			outerView.pickFromLibrary();
-		} else if (which == 1) { // Take using camera
-			outerView.pickFromCamera();
+		if (which == 0) { // Take using camera
+			UserRegisterFragmentView.takePhoto(outerView);
+		} else if (which == 1) { // Pick from library
+			UserRegisterFragmentView.pickPhoto(outerView);
 		} else { // Cancel
 			dialog.dismiss();
 		}

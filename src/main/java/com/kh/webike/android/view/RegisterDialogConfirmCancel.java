@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Dialog cancel behaviour that closes the dialog and starts the photo upload.
+ * Cancel behaviour of the sign-up success dialog: clears the form and opens the user page.
  *
  */
 final class RegisterDialogConfirmCancel implements DialogInterface.OnCancelListener {
@@ -24,11 +24,11 @@ final class RegisterDialogConfirmCancel implements DialogInterface.OnCancelListe
 	
 	@Override
 	public final void onCancel(final DialogInterface dialog) {
-		// Backing out of this dialog still uploads the photo. It runs the same four steps as the
+		// Backing out of this dialog still opens the user page. It runs the same four steps as the
 		// confirm button, in the same order.
-		outerView.prepareForUpload();
+		UserRegisterFragmentView.resetForm(outerView);
 		dialog.dismiss();
-		UserRegisterFragmentView.resetDialogState();
-		outerView.uploadPhoto();
+		UserRegisterFragmentView.resetPhotoChosen();
+		UserRegisterFragmentView.returnAfterRegister(outerView);
 	}
 }

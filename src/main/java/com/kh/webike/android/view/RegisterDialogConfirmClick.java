@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Dialog confirm button that closes the dialog and starts the photo upload.
+ * Confirm button of the sign-up success dialog: clears the form and opens the user page.
  *
  */
 final class RegisterDialogConfirmClick implements DialogInterface.OnClickListener {
@@ -24,11 +24,11 @@ final class RegisterDialogConfirmClick implements DialogInterface.OnClickListene
 	
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// The upload is prepared before the dialog closes, and the static dialog state is reset
-		// before uploadPhoto starts. The cancel listener runs the same steps.
-		outerView.prepareForUpload();
+		// The form is cleared before the dialog closes, and the photo flag is reset before the user
+		// page opens. The cancel listener runs the same steps.
+		UserRegisterFragmentView.resetForm(outerView);
 		dialog.dismiss();
-		UserRegisterFragmentView.resetDialogState();
-		outerView.uploadPhoto();
+		UserRegisterFragmentView.resetPhotoChosen();
+		UserRegisterFragmentView.returnAfterRegister(outerView);
 	}
 }

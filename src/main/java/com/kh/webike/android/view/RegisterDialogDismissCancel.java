@@ -27,6 +27,6 @@ final class RegisterDialogDismissCancel implements DialogInterface.OnCancelListe
 		// Mirrors the dismiss button, so a back press or an outside touch leaves the view the same
 		// way a tap does.
 		dialog.dismiss();
-		outerView.returnToFragmentLater();
+		UserRegisterFragmentView.showPhotoSourceDialog(outerView);
 	}
 }

@@ -27,6 +27,6 @@ final class RegisterDialogDismissClick implements DialogInterface.OnClickListene
 		// Both the button and the cancel path dismiss the dialog and then return later. Neither
 		// one starts an upload.
 		dialog.dismiss();
-		outerView.returnToFragmentLater();
+		UserRegisterFragmentView.showPhotoSourceDialog(outerView);
 	}
 }

@@ -29,11 +29,11 @@ final class RegisterEditorActionSubmit implements TextView.OnEditorActionListene
 		boolean b = false;
 
 		// Only the done action is consumed. Any other action returns false and keeps its default
-		// handling. Steps run in order: hide keyboard, submit password, request register.
+		// handling. Steps run in order: hide keyboard, reset the address check, register.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			outerView.hideKeyboard();
-			outerView.submitPassword();
-			outerView.requestRegister();
+			UserRegisterFragmentView.hideKeyboard(outerView);
+			UserRegisterFragmentView.resetEmailValid(outerView);
+			UserRegisterFragmentView.validateAndRegister(outerView);
 			b = true;
 		}
 

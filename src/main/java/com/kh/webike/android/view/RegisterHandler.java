@@ -68,11 +68,11 @@ final class RegisterHandler extends Handler {
 						// Show error messages.
 						final String errcode = String.valueOf(thisView.userData.get("result"));
 						if (TextUtils.isEmpty(errcode)) {
-							thisView.showConnectionFailureAlert();
+							UserRegisterFragmentView.showRegisterErrorAlert(thisView);
 						} else if ("0".equals(errcode)) {
-							thisView.showConnectionFailureAlert();
+							UserRegisterFragmentView.showRegisterErrorAlert(thisView);
 						} else if ("8".equals(errcode)) {
-							thisView.showEmailExistAlert();
+							UserRegisterFragmentView.showRegisterFailed8Alert(thisView);
 						} else if ("3".equals(errcode)) {
 							thisView.showNameEmptyAlert();
 						} else if ("4".equals(errcode)) {
@@ -80,16 +80,16 @@ final class RegisterHandler extends Handler {
 						} else if ("5".equals(errcode)) {
 							thisView.showEmailEmptyAlert();
 						} else if ("7".equals(errcode)) {
-							thisView.showEmailFormatAlert();
+							UserRegisterFragmentView.showRegisterFailed7Alert(thisView);
 						} else if ("12".equals(errcode)) {
 							thisView.showPhotoRequiredAlert();
 						} else {
-							thisView.showConnectionFailureAlert();
+							UserRegisterFragmentView.showRegisterErrorAlert(thisView);
 						}
 					}
 				}
 			} else {
-				thisView.showConnectionFailureAlert();
+				UserRegisterFragmentView.showRegisterErrorAlert(thisView);
 			}
 
 			// Clear potential residual data.
@@ -127,10 +127,10 @@ final class RegisterHandler extends Handler {
 
 				if (!TextUtils.isEmpty(errmsg)) {
 					if ("msg_newuser".equals(errmsg)) {
-						thisView.receiveResponse(thisView.userData);
-						thisView.showSuccessAlertDead();
+						UserRegisterFragmentView.saveUserData(thisView, thisView.userData);
+						UserRegisterFragmentView.showRegisterSuccessAlert(thisView);
 						AppUtils.syncInBackground(thisView.activity);
-						thisView.finishRegistration();
+						UserRegisterFragmentView.startLoginThread(thisView);
 					}
 				}
 			}

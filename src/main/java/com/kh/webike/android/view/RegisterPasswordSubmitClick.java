@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Click listener that submits the password.
+ * Click listener that hides the soft keyboard.
  *
  */
 final class RegisterPasswordSubmitClick implements View.OnClickListener {
@@ -27,8 +27,7 @@ final class RegisterPasswordSubmitClick implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final View v) {
-		// Only submits the password and sends no register request. The editor's done action, by
-		// contrast, follows with requestRegister.
-		outerView.submitPassword();
+		// Only hides the keyboard and sends no register request.
+		UserRegisterFragmentView.hideKeyboard(outerView);
 	}
 }

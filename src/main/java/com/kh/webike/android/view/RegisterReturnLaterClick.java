@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Click listener that returns from the view.
+ * Click listener that opens the head photo source dialog.
  *
  */
 final class RegisterReturnLaterClick implements View.OnClickListener {
@@ -29,6 +29,6 @@ final class RegisterReturnLaterClick implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// Makes the same call as the dismiss dialog listeners, so this button and closing that
 		// dialog leave the view alike.
-		outerView.returnToFragmentLater();
+		UserRegisterFragmentView.showPhotoSourceDialog(outerView);
 	}
 }

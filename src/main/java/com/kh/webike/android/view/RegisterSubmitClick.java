@@ -27,9 +27,8 @@ final class RegisterSubmitClick implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(final View v) {
-		// The keyboard is hidden before the register request. Unlike the editor's done action, no
-		// password is submitted first.
-		outerView.hideKeyboard();
-		outerView.requestRegister();
+		// The keyboard is hidden before the register request.
+		UserRegisterFragmentView.hideKeyboard(outerView);
+		UserRegisterFragmentView.validateAndRegister(outerView);
 	}
 }

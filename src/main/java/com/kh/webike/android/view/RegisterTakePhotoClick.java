@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Click listener that brings up the photo picker dialog.
+ * Click listener that shows or hides the password.
  *
  */
 final class RegisterTakePhotoClick implements View.OnClickListener {
@@ -27,7 +27,6 @@ final class RegisterTakePhotoClick implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final View v) {
-		// Each click only opens the picker dialog. No photo is taken or uploaded in this listener.
-		outerView.openImagePickDialog();
+		UserRegisterFragmentView.togglePasswordVisible(outerView);
 	}
 }

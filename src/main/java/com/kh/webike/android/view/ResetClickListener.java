@@ -16,7 +16,7 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		UserInformationFragmentView.clearLoginState(view);
+		view.closeView();
 		dialog.dismiss();
 	}
 }

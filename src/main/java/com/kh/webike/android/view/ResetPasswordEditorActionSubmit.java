@@ -31,7 +31,7 @@ final class ResetPasswordEditorActionSubmit implements TextView.OnEditorActionLi
 		// Only the done action is consumed and submits. Other actions return false and keep their
 		// default handling. Unlike registration, the keyboard is not hidden here.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
-			outerView.submitPassword();
+			UserResetPasswordFragmentView.access$2100(outerView);
 			b = true;
 		}
 

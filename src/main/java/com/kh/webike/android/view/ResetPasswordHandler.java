@@ -44,7 +44,7 @@ final class ResetPasswordHandler extends Handler {
 			final Activity activity = thisView.activity;
 			DialogUtils.dismissProgressDialog();
 
-			thisView.showSubmitFailureAlert();
+			UserResetPasswordFragmentView.access$2000(thisView);
 			thisView.dataMap = null;
 			break;
 		}
@@ -56,7 +56,7 @@ final class ResetPasswordHandler extends Handler {
 			// The success alert shows only while dataMap is set. The map is cleared after both
 			// outcomes so the next request starts empty.
 			if (thisView.dataMap != null) {
-				thisView.showSubmitSuccessAlert();
+				UserResetPasswordFragmentView.access$1900(thisView);
 			}
 			thisView.dataMap = null;
 			break;

@@ -29,6 +29,6 @@ final class ResetPasswordSubmitClick implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Makes the same call as the editor's done action, so both entry points submit through one
 		// path.
-		outerView.submitPassword();
+		UserResetPasswordFragmentView.access$2100(outerView);
 	}
 }

@@ -117,7 +117,7 @@ final class ResizePhotoTask implements Runnable {
 					// lat is only set when the fragment is an ActivityMainFragment.
 					bean.setLat(String.valueOf(((ActivityMainFragment)view.fragment).getViewType()));
 				}
-				view.app.getTrackDao().insert(bean);
+				view.app.getSettingsManager().insert(bean);
 
 				// imageBytes must be set before message 1, which the handler reads to show the
 				// preview.

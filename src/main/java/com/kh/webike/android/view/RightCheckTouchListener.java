@@ -20,7 +20,7 @@ final class RightCheckTouchListener implements View.OnTouchListener {
     public boolean onTouch(View arg0, MotionEvent arg1) {
         if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
 
-            owner.posFifthBtn.getBackgroundView().setBackgroundResource(R.drawable.check_right_bg_down);
+            owner.posFifthBtn.getLinearLayout().setBackgroundResource(R.drawable.check_right_bg_down);
             owner.posFifthBtn.getTextView().setTextColor(owner.getResources().getColor(R.color.sit_check_color));
 
         } else if (arg1.getAction() == MotionEvent.ACTION_UP) {

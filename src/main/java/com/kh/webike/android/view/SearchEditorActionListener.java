@@ -14,13 +14,13 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == 6) {
             ActivitySearchFragmentView.hideKeyboard(this.owner);
-            this.owner.startSearch();
+            ActivitySearchFragmentView.startSearch(this.owner);
             return true;
         } else if (actionId != 3) {
             return false;
         } else {
             ActivitySearchFragmentView.hideKeyboard(this.owner);
-            this.owner.startSearch();
+            ActivitySearchFragmentView.startSearch(this.owner);
             return true;
         }
     }

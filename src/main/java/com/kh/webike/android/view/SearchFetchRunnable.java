@@ -24,7 +24,7 @@ final class SearchFetchRunnable implements Runnable {
             String startItemId = this.owner.lastItemId;
             String itemCount = this.owner.pageSize;
             new ChannelDetail();
-            activitySearchFragmentView.channel = MessageRequests.findActivity("http://www.ridehub.example/api/activity", "msg_findactivity", "22", "2.8", "2", AppUtils.getUserId(activity), AppUtils.getUserToken(activity), searchKeyword, startItemId, itemCount);
+            activitySearchFragmentView.channel = MessageRequests.searchActivities("http://www.ridehub.example/api/activity", "msg_findactivity", "22", "2.8", "2", AppUtils.getUserId(activity), AppUtils.getUserToken(activity), searchKeyword, startItemId, itemCount);
             String messageResult = this.owner.channel.getChannelName();
             if (TextUtils.isEmpty(messageResult)) {
                 this.owner.helper.sendEmptyMessage(-1);

@@ -9,6 +9,6 @@ final class SearchRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.refreshView.finishRefresh();
+        this.owner.refreshView.showPullUpLabel();
     }
 }

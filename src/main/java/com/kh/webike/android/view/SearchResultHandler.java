@@ -31,7 +31,7 @@ final class SearchResultHandler extends Handler {
                     if (!(TextUtils.isEmpty(statusText) || "0".equals(statusText) || "2".equals(statusText) || "5".equals(statusText))) {
                     }
                 }
-                ActivitySearchFragmentView.showLoadError(activitySearchFragmentView);
+                ActivitySearchFragmentView.showSearchError(activitySearchFragmentView);
                 activitySearchFragmentView.channel = null;
                 return;
             }
@@ -41,7 +41,7 @@ final class SearchResultHandler extends Handler {
                 if (activitySearchFragmentView.channel != null) {
                     List items = activitySearchFragmentView.channel.getChannelItems();
                     activitySearchFragmentView.channelId = activitySearchFragmentView.channel.getChannelTitle();
-                    ActivitySearchFragmentView.showResults(activitySearchFragmentView, items);
+                    ActivitySearchFragmentView.showSearchResults(activitySearchFragmentView, items);
                 }
                 activitySearchFragmentView.channel = null;
                 return;

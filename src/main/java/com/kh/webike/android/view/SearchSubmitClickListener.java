@@ -12,6 +12,6 @@ final class SearchSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ActivitySearchFragmentView.hideKeyboard(this.owner);
-        this.owner.startSearch();
+        ActivitySearchFragmentView.startSearch(this.owner);
     }
 }

@@ -15,13 +15,13 @@ final class SendCommentClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (this.owner.messageItem != null) {
             if (AppUtils.isLoggedIn(this.owner.activity)) {
-                if (this.owner.app.getCommentDao().isPraised(this.owner.messageItem.getMsgId())) {
-                    this.owner.setPraiseState("2");
+                if (this.owner.app.getLocationManager().isPraised(this.owner.messageItem.getMessageId())) {
+                    this.owner.startCommentSend("2");
                 } else {
-                    this.owner.setPraiseState("1");
+                    this.owner.startCommentSend("1");
                 }
             } else {
-                ActivitySendCommentFragmentView.showLoginPrompt(this.owner);
+                this.owner.showLoginDialog();
             }
         }
     }

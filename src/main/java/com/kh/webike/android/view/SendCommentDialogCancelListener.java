@@ -12,6 +12,6 @@ final class SendCommentDialogCancelListener implements DialogInterface.OnCancelL
     @Override
     public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
-        this.owner.goBack();
+        this.owner.switchToConfiguration();
     }
 }

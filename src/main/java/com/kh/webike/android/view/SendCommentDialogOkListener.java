@@ -12,6 +12,6 @@ final class SendCommentDialogOkListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.owner.goBack();
+        this.owner.switchToConfiguration();
     }
 }

@@ -21,17 +21,17 @@ final class SendCommentRunnable implements Runnable
     public final void run()
     {
         // 提交参数
-        view.commentSection = null;
+        view.channelSection = null;
         try
         {
-            String toUserId = view.messageItem.getSenderId();
+            String toUserId = view.messageItem.getChannelId();
             String msgId = view.messageItem.getMessageId();
             String userId = AppUtils.getUserId(view.activity);
             String accessToken = AppUtils.getUserToken(view.activity);
-            view.commentSection = MessageRequests.queryActivityComments(
+            view.channelSection = MessageRequests.queryActivityComments(
                     "http://www.message-host.example/khl/message", "msg_actearliermsg_pub_comment", "22", "2.8",
                     "2", userId, accessToken, toUserId, msgId, view.lastCommentId, "10", "0", "0", "");
-            String result = view.commentSection.getSubtitle();
+            String result = view.channelSection.getSubtitle();
             if (!TextUtils.isEmpty(result))
             {
                 if ("1".equals(result))
@@ -52,9 +52,9 @@ final class SendCommentRunnable implements Runnable
         catch (final Exception e)
         {
             e.printStackTrace();
-            view.commentSection = new ChannelSection();
-            view.commentSection.setSubtitle("-1");
-            view.commentSection.setTitle("msg_actearliermsg_pub_comment");
+            view.channelSection = new ChannelSection();
+            view.channelSection.setSubtitle("-1");
+            view.channelSection.setTitle("msg_actearliermsg_pub_comment");
             view.handler.sendEmptyMessage(-3);
         }
     }

@@ -17,17 +17,17 @@ final class SendCommentTouchListener implements View.OnTouchListener {
         if (AppUtils.isLoggedIn(this.owner.activity)) {
             // record while the button is held, send the recording on release
             if (event.getAction() == 1) {
-                this.owner.recorder.stopRecording();
+                this.owner.voiceRecorder.stopRecording();
                 ActivitySendCommentFragmentView activitySendCommentFragmentView = this.owner;
-                activitySendCommentFragmentView.voiceBytes = activitySendCommentFragmentView.recorder.getRecordBytes();
+                activitySendCommentFragmentView.voiceBytes = activitySendCommentFragmentView.voiceRecorder.encodeRecording();
                 if (this.owner.voiceBytes != null && this.owner.voiceBytes.length > 0) {
-                    this.owner.postComment(2);
+                    this.owner.loadCommentsPage(2);
                 }
             } else if (event.getAction() == 0) {
-                this.owner.recorder.startRecording();
+                this.owner.voiceRecorder.startRecording();
             }
         } else {
-            ActivitySendCommentFragmentView.showLoginPrompt(this.owner);
+            this.owner.showLoginDialog();
         }
         return false;
     }

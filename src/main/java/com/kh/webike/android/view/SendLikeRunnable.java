@@ -21,17 +21,17 @@ final class SendLikeRunnable implements Runnable
     public final void run()
     {
         // 提交参数
-        view.praiseList = null;
+        view.channelList = null;
         try
         {
-            String toUserId = view.messageItem.getSenderId();
+            String toUserId = view.messageItem.getChannelId();
             String msgId = view.messageItem.getMessageId();
             String userId = AppUtils.getUserId(view.activity);
             String accessToken = AppUtils.getUserToken(view.activity);
             
-            view.praiseList = MessageRequests.queryActivityLikes("http://www.message-host.example/khl/message", "msg_actearliermsg_pub_like", "22", "2.8",
+            view.channelList = MessageRequests.queryActivityLikes("http://www.message-host.example/khl/message", "msg_actearliermsg_pub_like", "22", "2.8",
                     "2", userId, accessToken, toUserId, msgId, "1", "0", "20", "0");
-            String result = view.praiseList.getSubtitle();
+            String result = view.channelList.getSubtitle();
             if (!TextUtils.isEmpty(result))
             {
                 if ("1".equals(result))
@@ -52,9 +52,9 @@ final class SendLikeRunnable implements Runnable
         catch (final Exception e)
         {
             e.printStackTrace();
-            view.praiseList = new ChannelList();
-            view.praiseList.setSubtitle("-1");
-            view.praiseList.setTitle("msg_actearliermsg_pub_like");
+            view.channelList = new ChannelList();
+            view.channelList.setSubtitle("-1");
+            view.channelList.setTitle("msg_actearliermsg_pub_like");
             view.handler.sendEmptyMessage(-2);
         }
     }

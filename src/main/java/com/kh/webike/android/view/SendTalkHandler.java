@@ -27,20 +27,20 @@ final class SendTalkHandler extends Handler {
 		// These codes match what ResizePhotoTask (1) and SendTalkMessageTask (2, -2) send.
 		switch (msg.what) {
 		case 1: // 预览
-			DialogUtils.dismiss();
+			DialogUtils.dismissProgressDialog();
 			if (view.imageBytes != null) {
-				view.showPreview(view.imageBytes);
+				ActivitySendTalkFragmentView.showPreview(view, view.imageBytes);
 			}
 			break;
 		case 2: // 成功
-			DialogUtils.dismiss();
-			view.clearInput();
+			DialogUtils.dismissProgressDialog();
+			ActivitySendTalkFragmentView.uploadInBackground(view);
 			view.refreshAfterSend();
 			view.uploadParams = null;
 			break;
 		case -2: // 失败
-			DialogUtils.dismiss();
-			view.dismissDialog();
+			DialogUtils.dismissProgressDialog();
+			ActivitySendTalkFragmentView.showSendFailure(view);
 			view.uploadParams = null;
 			break;
 		default:

@@ -13,6 +13,6 @@ final class SendTalkThirdClickListener implements View.OnClickListener
 
     public final void onClick(View v)
     {
-        ActivitySendTalkFragmentView.clearPhoto(view);
+        ActivitySendTalkFragmentView.submit(view);
     }
 }

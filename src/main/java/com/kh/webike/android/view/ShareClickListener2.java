@@ -17,11 +17,11 @@ final class ShareClickListener2 implements View.OnClickListener
     {
         if (AppUtils.isLoggedIn(view.activity))
         {
-            ActivitySendCommentFragmentView.onShareClicked(view);
+            view.sendTextComment();
         }
         else
         {
-            ActivitySendCommentFragmentView.showLoginDialog(view);
+            view.showLoginDialog();
         }
     }
 }

@@ -36,16 +36,16 @@ final class ShareWeixinClickListener implements View.OnClickListener {
 			
 			//Share the app through the weixin api
 			final Bitmap thumb = BitmapFactory.decodeResource(this.dialog.activity.getResources(), R.drawable.webike_weixin_share_logo);
-			BitmapUtils.prepareThumbnail(thumb);
+			BitmapUtils.scaleDownThumb(thumb);
 			
 			final MainFragmentActivity baserActivity = (MainFragmentActivity) this.dialog.activity;
 			final String appName = this.dialog.activity.getString(R.string.app_name);
 			final String title = this.dialog.activity.getString(R.string.app_name);
 			final String intro = this.dialog.activity.getString(R.string.shared_wx_description);
 			
-			final com.tencent.mm.sdk.openapi.e api = com.tencent.mm.sdk.openapi.n.a(baserActivity, "YOUR_WECHAT_APP_ID");
+			final com.tencent.mm.sdk.openapi.IWXAPI api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(baserActivity, "YOUR_WECHAT_APP_ID");
 			
-			api.a("YOUR_WECHAT_APP_ID");
+			api.registerApp("YOUR_WECHAT_APP_ID");
 			
 			final WXAppExtendObject app = new WXAppExtendObject();
 			
@@ -58,12 +58,12 @@ final class ShareWeixinClickListener implements View.OnClickListener {
 			msg.description = intro;
 			msg.mediaObject = app;
 	
-			final com.tencent.mm.sdk.openapi.j req= new com.tencent.mm.sdk.openapi.j();
-			req.a = WechatShare.appendTimestamp("appdata");
-			req.b = msg;
-			req.c_3 = 0;
+			final com.tencent.mm.sdk.openapi.SendMessageToWX.Req req= new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
+			req.transaction = WechatShare.appendTimestamp("appdata");
+			req.message = msg;
+			req.scene = 0;
 			
-			api.a(req);
+			api.sendReq(req);
 			
 			// Recycling must stay after setThumbImage and the send, because a recycled bitmap can
 			// no longer be read.

@@ -8,6 +8,7 @@ import com.kh.webike.android.R;
 import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.activity.MotionRecordsDetailActivity;
 import com.kh.webike.android.activity.MyTrackResultMapV2Activity;
+import com.kh.webike.android.util.BitmapUtils;
 import com.kh.webike.android.util.WechatShare;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ final class ShareWeixinFriendClickListener implements View.OnClickListener {
 			
 			//Share the app download page
 			final Bitmap thumb = BitmapFactory.decodeResource(this.dialog.activity.getResources(), R.drawable.webike_weixin_share_logo);
-			byte[] thumbBytes = com.tencent.mm.sdk.platformtools.o.a(thumb);
+			byte[] thumbBytes = BitmapUtils.toJpegBytes(thumb);
 			WechatShare.shareWebpage((MainFragmentActivity) this.dialog.activity,
 					"http://download.example/app/download/index.html", this.dialog.activity.getString(R.string.shared_wx_description),
 					this.dialog.activity.getString(R.string.shared_wx_description),

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * Any click runs performAction on the SOS view.
+ * Any click starts the SOS countdown again.
  */
 final class SosActionClickListener   implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class SosActionClickListener   implements View.OnClickListener {
 
     @Override
     public final void onClick(final View action) {
-        this.sosView.performAction();
+        SosFragmentView.resend(this.sosView);
     }
 
 }

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.kh.webike.android.R;
 import com.kh.webike.android.activity.ActivityUserPositionActivity;
 import com.kh.webike.android.bean.ActivityBean;
-import com.kh.webike.android.bean.CoordinateBean;
+import com.kh.webike.android.bean.LocationBean;
 import com.kh.webike.android.fragment.MessageFragmentSit;
-import com.kh.webike.android.geo.CoordinateConverter;
+import com.kh.webike.android.database.GpsRegionHelper;
 import com.kh.webike.android.service.SitService;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DateUtil;
@@ -157,23 +157,23 @@ public class SosFragmentView extends RelativeLayout{
 				if (!TextUtils.isEmpty((CharSequence) view.gpsList.get(5))) {
 					String accuracyLog = "minAccuracyGpsList.get(6):" + (String) view.gpsList.get(6);
 					try {
-						String time = DateUtil.formatMillis(Long.parseLong((String) view.gpsTimeList.get(6)),
+						String time = DateUtil.formatInGmt(Long.parseLong((String) view.gpsTimeList.get(6)),
 								new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
 						String timeLog = "time:" + time;
 						// The converter takes index 2 before index 1, the reverse of the o= and a=
 						// order in the content.
-						CoordinateBean point = CoordinateConverter.convert((String) view.gpsList.get(2),
+						LocationBean point = GpsRegionHelper.findGpsInfoRounded((String) view.gpsList.get(2),
 								(String) view.gpsList.get(1), view.activity);
 						if (((String) view.gpsList.get(5)).equals("-1")) {
-							String wifiTime = DateUtil.adjustTime(DateUtil.adjustTime(time));
+							String wifiTime = DateUtil.normalizeToGmt(DateUtil.normalizeToGmt(time));
 							String wifiTimeLog = "wifi.time:" + wifiTime;
 							sosContent = "o=" + (String) view.gpsList.get(1) + ",a=" + (String) view.gpsList.get(2)
 									+ ",h=" + (String) view.gpsList.get(3) + ",e=,t=" + wifiTime
-									+ ",x=" + point.getX() + ",y=" + point.getY() + ",m=0,v=1";
+									+ ",x=" + point.getLatitude() + ",y=" + point.getLongitude() + ",m=0,v=1";
 						} else {
 							sosContent = "o=" + (String) view.gpsList.get(1) + ",a=" + (String) view.gpsList.get(2)
 									+ ",h=" + (String) view.gpsList.get(3) + ",e=" + (String) view.gpsList.get(5)
-									+ ",t=" + time + ",x=" + point.getX() + ",y=" + point.getY() + ",m=0,v=1";
+									+ ",t=" + time + ",x=" + point.getLatitude() + ",y=" + point.getLongitude() + ",m=0,v=1";
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -184,7 +184,7 @@ public class SosFragmentView extends RelativeLayout{
 				}
 				// Sending runs off the UI thread. The countdown widgets are hidden at once,
 				// without waiting for the result.
-				new Thread(new SosSendRunnable(view, sosContent)).start();
+				new Thread(new SosRequestRunnable(view, sosContent)).start();
 				view.sendSosTv.setVisibility(View.GONE);
 				view.sendSosIntroduceTv.setVisibility(View.GONE);
 				view.sendSosCountTv.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class SosFragmentView extends RelativeLayout{
 			view.cancelBtn.setVisibility(View.GONE);
 			view.successLayout.setVisibility(View.VISIBLE);
 			view.sosErrorLayout.setVisibility(View.GONE);
-			SosSuccessTask successTask = new SosSuccessTask(view);
+			SosRefreshTimerTask successTask = new SosRefreshTimerTask(view);
 			// One-shot task on its own new Timer, run 5000 ms after the success layout appears.
 			new Timer().schedule(successTask, 5000);
 		}

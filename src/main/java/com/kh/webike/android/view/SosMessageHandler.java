@@ -33,7 +33,7 @@ final class SosMessageHandler   extends Handler {
                 // Notifies only while a result map exists, then clears it, so a repeated message
                 // does not notify twice.
                 if(sosView.extraMap != null) {
-                    sosView.onSosFailed();
+                    SosFragmentView.showError(sosView);
                 }
                 sosView.extraMap = null;
                 
@@ -41,7 +41,7 @@ final class SosMessageHandler   extends Handler {
             case 1:
 
                 if(sosView.extraMap != null) {
-                    sosView.onSosSent();
+                    SosFragmentView.showSuccess(sosView);
                 }
                 sosView.extraMap = null;
                 
@@ -66,7 +66,7 @@ final class SosMessageHandler   extends Handler {
                     // 10.
                     sosView.countdown = 11;
 
-                    sosView.startCountdown();
+                    SosFragmentView.sendSos(sosView);
 
                 }
 

@@ -26,10 +26,10 @@ final class SosRequestRunnable implements Runnable {
 
         try {
             // An empty body skips the request and sends -1 with extraMap still null, so the
-            // handler does not call onSosFailed.
+            // handler does not call showError.
             if(TextUtils.isEmpty(this.requestBody) == false) {
                 this.sosView.extraMap = MessageApi.buildDataMessage((Context) this.sosView.activity, null, 
-                    this.sosView.activityBean.getSessionId(), 
+                    this.sosView.activityBean.getActivityId(), 
                     String.valueOf(9999), null, null, null, this.requestBody);
 
                 // A missing result key becomes the text "null" and counts as failure.
@@ -51,7 +51,7 @@ final class SosRequestRunnable implements Runnable {
         } catch (Exception ex) {
 
             // On an exception, a failure map is stored so the handler's -1 case still calls
-            // onSosFailed.
+            // showError.
             this.sosView.extraMap = new HashMap<String, Object>();
             this.sosView.extraMap.put("result", "-1");
             this.sosView.extraMap.put("message", "msg_datamsg");

@@ -16,7 +16,7 @@ final class StartTimeDialogClickListener implements DialogInterface.OnClickListe
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		this.outerView.trySDCardTrack();
+		MotionRecordsStartTimeListViewNew.startDeleteTask(this.outerView);
 	}
 	
 }

@@ -15,7 +15,7 @@ final class StartTimeListClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		this.outerView.openMyTrack();
+		MotionRecordsStartTimeListViewNew.openRecordDetail(this.outerView);
 	}
 	
 }

@@ -16,7 +16,7 @@ final class StartTimeListLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 		/* 显示确认对话框 */
-		this.outerView.showMyDialog();
+		MotionRecordsStartTimeListViewNew.showDeleteConfirmDialog(this.outerView);
 		return true;
 	}
 	

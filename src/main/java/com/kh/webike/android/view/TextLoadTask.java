@@ -57,7 +57,7 @@ final class TextLoadTask extends AsyncTask {
     String text = (String) result;
 
     if (!TextUtils.isEmpty(text)) {
-      view.createExpression();
+      ActivityDirectMsgItemFragmentView.markCommentLoaded(view);
 
       textView.setVisibility(TextView.VISIBLE);
 

@@ -14,6 +14,6 @@ final class ThridFragmentHidePanelRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		view.refreshView.hide();
+		view.refreshView.showPullUpLabel();
 	}
 }

@@ -23,16 +23,16 @@ final class ThridFragmentQuitChoiceClickListener implements DialogInterface.OnCl
 		if (which == 0) {
 			String trackOpt = view.preferences.getString("tracktype", "0");
 			if (trackOpt.equals("1")) {
-				UserInformationThridFragmentView.quitApp(view, view.activity.getString(R.string.quitApp));
+				view.showQuitRecordDialog(view.activity.getString(R.string.quitApp));
 			} else {
-				UserInformationThridFragmentView.applyTrackOff(view);
+				view.showQuitAppDialog();
 			}
 		} else if (which == 1) {
 			String trackOpt = view.preferences.getString("tracktype", "0");
 			if (trackOpt.equals("1")) {
-				UserInformationThridFragmentView.quitApp(view, view.activity.getString(R.string.quitApp));
+				view.showQuitRecordDialog(view.activity.getString(R.string.quitApp));
 			} else {
-				UserInformationThridFragmentView.applyTrackOn(view);
+				view.showLogoutDialog();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * The click forwards to the static refreshUser, passing the owning view.
+ * The click opens the club information list of the owning view.
  */
 final class ThridFragmentRefreshClickListener implements View.OnClickListener {
 
@@ -16,6 +16,6 @@ final class ThridFragmentRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		UserInformationThridFragmentView.refreshUser(view);
+		view.onLogoutFinished();
 	}
 }

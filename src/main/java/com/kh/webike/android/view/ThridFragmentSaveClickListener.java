@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * The button click forwards straight to the static saveUserInfo with the owning view.
+ * The button click opens the quit / log-out choice of the owning view.
  */
 final class ThridFragmentSaveClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class ThridFragmentSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		UserInformationThridFragmentView.saveUserInfo(view);
+		view.showQuitChoiceDialog();
 	}
 
 }

@@ -14,6 +14,6 @@ final class ThridFragmentShowPanelRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		view.refreshView.show();
+		view.refreshView.showPullLabel();
 	}
 }

@@ -22,16 +22,16 @@ final class TrackOptionClickListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (value.equals("0")) {
-			UserInformationFragmentView.setTrackOption(view, "0");
+			view.loadUserInfo("0");
 		}
 		if (value.equals("1")) {
-			UserInformationFragmentView.setTrackOption(view, "1");
-			UserInformationFragmentView.setTrackOption(view, "3");
+			view.loadUserInfo("1");
+			view.loadUserInfo("3");
 		}
 		if (value.equals("13")) {
-			UserInformationFragmentView.setTrackOption(view, "0");
-			UserInformationFragmentView.setTrackOption(view, "1");
-			UserInformationFragmentView.setTrackOption(view, "3");
+			view.loadUserInfo("0");
+			view.loadUserInfo("1");
+			view.loadUserInfo("3");
 		}
 	}
 }

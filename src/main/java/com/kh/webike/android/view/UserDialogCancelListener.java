@@ -17,6 +17,6 @@ final class UserDialogCancelListener   implements DialogInterface.OnCancelListen
         // Cancelling dismisses the dialog and leaves the screen, the same as pressing a button.
         dialog.dismiss();
 
-        this.infoView.navigateBack();
+        this.infoView.closeView();
     }
 }

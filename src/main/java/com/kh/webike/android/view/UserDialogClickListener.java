@@ -18,6 +18,6 @@ final class UserDialogClickListener   implements DialogInterface.OnClickListener
         // checked.
         dialog.dismiss();
 
-        this.infoView.navigateBack();
+        this.infoView.closeView();
     }
 }

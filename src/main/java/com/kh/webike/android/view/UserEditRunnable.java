@@ -64,12 +64,12 @@ final class UserEditRunnable   implements Runnable {
             if(TextUtils.isEmpty(result) == false) {
 
                 if("1".equals(result)) {
-                    this.infoView.messageHandler.sendEmptyMessage(2);
+                    this.infoView.handler.sendEmptyMessage(2);
                 } else {
-                    this.infoView.messageHandler.sendEmptyMessage(-2);
+                    this.infoView.handler.sendEmptyMessage(-2);
                 }
             } else {
-                this.infoView.messageHandler.sendEmptyMessage(-2);
+                this.infoView.handler.sendEmptyMessage(-2);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -79,7 +79,7 @@ final class UserEditRunnable   implements Runnable {
             this.infoView.params = new HashMap<String, Object>();
             this.infoView.params.put("result", "-1");
             this.infoView.params.put("message", "msg_edituser");
-            this.infoView.messageHandler.sendEmptyMessage(-2);
+            this.infoView.handler.sendEmptyMessage(-2);
         }
     }
 

@@ -45,15 +45,15 @@ final class UserInfoThirdHandler extends Handler {
 					// "0" handles a photo result. "1" and "3" both handle an upload result.
 					if (owner.extras.get("requestPhoto").equals("0")) {
 						
-						UserInformationThridFragmentView.handlePhotoResult(owner, owner.extras);
+						owner.saveUserInfo(owner.extras);
 					}
 					else if (owner.extras.get("requestPhoto").equals("1")) {
 					
-						UserInformationThridFragmentView.handleUploadResult(owner, owner.extras);
+						owner.saveUserPhoto(owner.extras);
 					}
 					else if (owner.extras.get("requestPhoto").equals("3")) {
 						
-						UserInformationThridFragmentView.handleUploadResult(owner, owner.extras);
+						owner.saveUserPhoto(owner.extras);
 					}
 				}
 				
@@ -72,11 +72,11 @@ final class UserInfoThirdHandler extends Handler {
 					
 					if (request.equals("0")) {
 
-						UserInformationThridFragmentView.handlePhotoRequest(owner, "0");
+						owner.showUserInfoError("0");
 					}
 					else if (request.equals("1")) {
 						
-						UserInformationThridFragmentView.handlePhotoRequest(owner, "1");
+						owner.showUserInfoError("1");
 					}
 						
 					
@@ -95,9 +95,9 @@ final class UserInfoThirdHandler extends Handler {
 				
 					// On success the state is cleared only when extras are present. On -3 it is
 					// cleared regardless.
-					UserInformationThridFragmentView.clearUserState(owner);
+					owner.clearUserInfo();
 					AppUtils.clearSession(owner.activity, owner.fragment);
-					UserInformationThridFragmentView.refreshUserView(owner);
+					owner.showLoggedOutDialog();
 				}
 				
 				owner.extras = null;
@@ -109,10 +109,10 @@ final class UserInfoThirdHandler extends Handler {
 				DialogUtils.dismissProgressDialog();
 				
 				//clear data
-				UserInformationThridFragmentView.clearUserState(owner);
+				owner.clearUserInfo();
 				AppUtils.clearSession(owner.activity, owner.fragment);
 				
-				UserInformationThridFragmentView.refreshUserView(owner);
+				owner.showLoggedOutDialog();
 				owner.extras = null;
 			}
 		}

@@ -22,20 +22,20 @@ final class UserInfoThirdPhotoChoiceListener implements DialogInterface.OnClickL
 		
 		if (this.option.equals("0")) {
 			
-			UserInformationThridFragmentView.handlePhotoChoice(this.owner, "0");
+			this.owner.reloadUser("0");
 		}
 		else if (this.option.equals("1")) {
 			
 			// Option "1" runs choice 1 and then choice 3.
-			UserInformationThridFragmentView.handlePhotoChoice(this.owner, "1");
-			UserInformationThridFragmentView.handlePhotoChoice(this.owner, "3");
+			this.owner.reloadUser("1");
+			this.owner.reloadUser("3");
 		} 
 		else if (this.option.equals("13")) {
 			
 			// Option "13" runs all three choices in the order 0, 1, 3.
-			UserInformationThridFragmentView.handlePhotoChoice(this.owner, "0");
-			UserInformationThridFragmentView.handlePhotoChoice(this.owner, "1");
-			UserInformationThridFragmentView.handlePhotoChoice(this.owner, "3");
+			this.owner.reloadUser("0");
+			this.owner.reloadUser("1");
+			this.owner.reloadUser("3");
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.content.DialogInterface;
 
 /**
- * Retry button: the dialog is dismissed first, then the owning view loads again.
+ * Log-out confirm button: the dialog is dismissed first, then the owning view logs out.
  */
 final class UserInfoThirdRetryClickListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ final class UserInfoThirdRetryClickListener implements DialogInterface.OnClickLi
 	public final void onClick(DialogInterface dialog, int which) {
 
 		dialog.dismiss();
-		UserInformationThridFragmentView.retryLoad(this.owner);
+		this.owner.logout();
 	}
 
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.kh.webike.android.util.AppUtils;
 
 /**
- * Dismisses the dialog, resets the user data and stops the user's services.
+ * Quit-app confirm button: dismisses the dialog, finishes every screen and stops the user's services.
  */
 final class UserInfoThirdUpdateClickListener implements DialogInterface.OnClickListener {
 
@@ -20,7 +20,7 @@ final class UserInfoThirdUpdateClickListener implements DialogInterface.OnClickL
 
 		dialog.dismiss();
 	
-		this.owner.app.resetUserData();
+		AppUtils.finishAllActivities(this.owner.activity);
 		AppUtils.stopAlarmService(this.owner.activity);	
 		AppUtils.stopHeartBeat(this.owner.activity);
 		AppUtils.getUserToken(this.owner.activity);	

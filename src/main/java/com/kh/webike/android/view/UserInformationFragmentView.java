@@ -166,7 +166,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
      * The crop request asks for a square 1:1 selection scaled to 300x300. Because "return-data" is
      * true, the result comes back inline as the "data" extra that onActivityResult reads for 3026.
      */
-    private void startCrop(Uri localUri)
+    final void startCrop(Uri localUri)
     {
         Intent flashNoteIntent = new Intent("com.android.camera.action.CROP");
         flashNoteIntent.setDataAndType(localUri, "image/*");
@@ -187,7 +187,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
      */
     final void loadLocalUser(String hint)
     {
-        this.user = this.app.getRouteManager().queryUser(this.sessionId, this.userId);
+        this.user = this.app.getRouteManager().getUserBySession(this.sessionId, this.userId);
         if (this.user == null)
         {
             showErrorDialog(hint);
@@ -204,11 +204,11 @@ public class UserInformationFragmentView extends LinearLayout implements android
         // If a record for this userid already exists it is updated; otherwise a new record is
         // inserted. In both cases a field is copied only when its key is present and non-empty, so
         // a missing key keeps the stored value.
-        if (this.app.getRouteManager().countUser(String.valueOf(map.get("userid"))) > 0)
+        if (this.app.getRouteManager().countByUserId(String.valueOf(map.get("userid"))) > 0)
         {
             if (map.get("userid") != null && !TextUtils.isEmpty(String.valueOf(map.get("userid"))))
             {
-                localUser = this.app.getRouteManager().findUser(String.valueOf(map.get("userid")));
+                localUser = this.app.getRouteManager().getLatestUserByUserId(String.valueOf(map.get("userid")));
             }
             if (map.get("email") != null && !TextUtils.isEmpty(String.valueOf(map.get("email"))))
             {
@@ -257,7 +257,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
                 localUser.setIsAdmin(String.valueOf(map.get("certifiedleader")));
             }
             // A record written from a successful fetch is always marked as logged in (state 1).
-            localUser.setLoginState(1);
+            localUser.setIsLogin(1);
             this.app.getRouteManager().updateUser(localUser);
         }
         else
@@ -309,9 +309,9 @@ public class UserInformationFragmentView extends LinearLayout implements android
             {
                 newUser.setIsAdmin(String.valueOf(map.get("certifiedleader")));
             }
-            newUser.setLoginState(1);
+            newUser.setIsLogin(1);
             this.app.getRouteManager().insertUser(newUser);
-            this.app.getRouteManager().findUser(String.valueOf(map.get("userid")));
+            this.app.getRouteManager().getLatestUserByUserId(String.valueOf(map.get("userid")));
         }
         // The in-memory user is updated separately from the database record. Here "name" sets only
         // the user name, which is the value refreshViews shows.
@@ -374,7 +374,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
      * show a retry hint. Every call blanks the edits and resets the avatar to the default image
      * before the request starts, so it must run on the UI thread.
      */
-    private void loadUserInfo(String type)
+    final void loadUserInfo(String type)
     {
         if (type.equals("0"))
         {
@@ -404,9 +404,9 @@ public class UserInformationFragmentView extends LinearLayout implements android
     {
         // Photos are stored only for a user already in the database; otherwise the response is
         // dropped.
-        if (this.app.getRouteManager().countUser(String.valueOf(map.get("userid"))) > 0)
+        if (this.app.getRouteManager().countByUserId(String.valueOf(map.get("userid"))) > 0)
         {
-            CurrentUserBean localUser = this.app.getRouteManager().findUser(String.valueOf(map.get("userid")));
+            CurrentUserBean localUser = this.app.getRouteManager().getLatestUserByUserId(String.valueOf(map.get("userid")));
             // The big avatar goes to files/user/<userId>_b.dat and the small one to
             // files/user/<userId>.dat. Both are saved in jpg format.
             if (map.get("requestPhoto").equals("1"))
@@ -420,7 +420,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
                         dir.mkdirs();
                     }
                     FileUtils.saveBitmap(new File(this.activity.getFilesDir().getAbsolutePath() + File.separator + "user" + File.separator + localUser.getUserId() + "_b.dat"),
-                            BitmapUtils.bytesToBitmap(this.activity, (byte[])map.get("requestContent")), "jpg");
+                            BitmapUtils.decodeScaledBytes(this.activity, (byte[])map.get("requestContent")), "jpg");
                     if (this.fragment instanceof ConfigurationMainFragment)
                     {
                         ((ConfigurationMainFragment)this.fragment).refreshUserInfo();
@@ -437,7 +437,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
                 try
                 {
                     FileUtils.saveBitmap(new File(this.activity.getFilesDir().getAbsolutePath() + File.separator + "user" + File.separator + localUser.getUserId() + ".dat"),
-                            BitmapUtils.bytesToBitmap(this.activity, (byte[])map.get("requestContent")), "jpg");
+                            BitmapUtils.decodeScaledBytes(this.activity, (byte[])map.get("requestContent")), "jpg");
                 }
                 catch (Exception e)
                 {
@@ -526,9 +526,9 @@ public class UserInformationFragmentView extends LinearLayout implements android
         }
         // Only an existing local record is updated. For an unknown userid only the views are
         // refreshed.
-        if (this.app.getRouteManager().countUser(String.valueOf(map.get("userid"))) > 0)
+        if (this.app.getRouteManager().countByUserId(String.valueOf(map.get("userid"))) > 0)
         {
-            CurrentUserBean localUser = this.app.getRouteManager().findUser(String.valueOf(map.get("userid")));
+            CurrentUserBean localUser = this.app.getRouteManager().getLatestUserByUserId(String.valueOf(map.get("userid")));
             if (map.get("userid") != null && !TextUtils.isEmpty(String.valueOf(map.get("userid"))))
             {
                 localUser.setUserId(String.valueOf(map.get("userid")));
@@ -569,7 +569,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
                         dir.mkdirs();
                     }
                     FileUtils.saveBitmap(new File(dir.getAbsolutePath() + File.separator + this.user.getUserId() + "_b.dat"),
-                            BitmapUtils.bytesToBitmap(this.activity, this.user.getPhoto()), "jpg");
+                            BitmapUtils.decodeScaledBytes(this.activity, this.user.getPhoto()), "jpg");
                 }
                 catch (Exception e)
                 {
@@ -587,7 +587,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
                         dir.mkdirs();
                     }
                     FileUtils.saveBitmap(new File(dir.getAbsolutePath() + File.separator + this.user.getUserId() + ".dat"),
-                            BitmapUtils.bytesToBitmap(this.activity, this.user.getSmallPhoto()), "jpg");
+                            BitmapUtils.decodeScaledBytes(this.activity, this.user.getSmallPhoto()), "jpg");
                 }
                 catch (Exception e)
                 {
@@ -596,8 +596,8 @@ public class UserInformationFragmentView extends LinearLayout implements android
             }
             this.app.getRouteManager().updateUser(localUser);
             // The application-wide current id and name are kept in step with the saved record.
-            this.app.setCurrentUserId(localUser.getUserId());
-            this.app.setCurrentUserName(localUser.getUserName());
+            this.app.setUserId(localUser.getUserId());
+            this.app.setUserEmail(localUser.getUserName());
             if (this.fragment instanceof ConfigurationMainFragment)
             {
                 ((ConfigurationMainFragment)this.fragment).refreshUserInfo();
@@ -611,10 +611,10 @@ public class UserInformationFragmentView extends LinearLayout implements android
         // 判断是否正在显示
         if (dialog == null || !dialog.isShowing())
         {
-            DialogInterface.OnClickListener positiveButtonListener = new NoLoginClickListener(this);
+            DialogInterface.OnClickListener positiveButtonListener = new UserDialogClickListener(this);
             dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.modifyActivity), this.activity.getString(R.string.noLoginCannotOperation), true,
                     this.activity.getString(R.string.confirm), null, positiveButtonListener, null).create();
-            dialog.setOnCancelListener(new NoLoginCancelListener(this));
+            dialog.setOnCancelListener(new UserDialogCancelListener(this));
             dialog.show();
         }
     }
@@ -636,7 +636,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         // 判断是否正在显示
         if (dialog == null || !dialog.isShowing())
         {
-            DialogInterface.OnClickListener positiveButtonListener = new ModifySuccessClickListener(this);
+            DialogInterface.OnClickListener positiveButtonListener = new DismissAndCallClickListener(this);
             dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.userInformation), this.activity.getString(R.string.modify_user_info_success), true,
                     this.activity.getString(R.string.confirm), null, positiveButtonListener, null).create();
             dialog.show();
@@ -740,7 +740,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
     private void hideKeyboard()
     {
         // 隐藏键盘
-        DensityUtil.hideSoftInput(this.activity, nickNameEdit);
+        DensityUtil.hideKeyboard(this.activity, nickNameEdit);
     }
 
     final void showLoggedOutDialog()
@@ -748,10 +748,10 @@ public class UserInformationFragmentView extends LinearLayout implements android
         // 判断是否正在显示
         if (dialog == null || !dialog.isShowing())
         {
-            DialogInterface.OnClickListener positiveButtonListener = new LoggedOutClickListener(this);
+            DialogInterface.OnClickListener positiveButtonListener = new DismissAndRefreshClickListener(this);
             dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.haveLoggedOut), null, true,
                     this.activity.getString(R.string.confirm), null, positiveButtonListener, null).create();
-            dialog.setOnCancelListener(new LoggedOutCancelListener(this));
+            dialog.setOnCancelListener(new DismissAndRefreshCancelListener(this));
             dialog.show();
         }
     }
@@ -761,7 +761,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         // 判断是否正在显示
         if (dialog == null || !dialog.isShowing())
         {
-            DialogInterface.OnClickListener positiveButtonListener = new QuitAppConfirmClickListener(this);
+            DialogInterface.OnClickListener positiveButtonListener = new ClearCacheClickListener(this);
             dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.quitApp), this.activity.getString(R.string.alert_accord_quit_app), true,
                     this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), positiveButtonListener, null).create();
             dialog.show();
@@ -773,7 +773,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         // 判断是否正在显示
         if (dialog == null || !dialog.isShowing())
         {
-            DialogInterface.OnClickListener positiveButtonListener = new LogoutConfirmClickListener(this);
+            DialogInterface.OnClickListener positiveButtonListener = new DismissOnlyClickListener(this);
             dialog = DialogUtils.buildDialog(this.activity, null, this.activity.getString(R.string.alert_logout_user), true,
                     this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), positiveButtonListener, null).create();
             dialog.show();
@@ -786,7 +786,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
     final void startLogout()
     {
         DialogUtils.showProgressDialog(this.activity, true);
-        new Thread(new LogoutRunnable(this)).start();
+        new Thread(new UserLogoutRunnable(this)).start();
     }
 
     /**
@@ -888,7 +888,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         if (this.fragment instanceof ConfigurationMainFragment)
         {
             ((ConfigurationMainFragment)this.fragment).refreshUserInfo();
-            FragmentNavigator.backToConfiguration(this.activity, this.fragment);
+            FragmentNavigator.resetConfiguration(this.activity, this.fragment);
         }
     }
 
@@ -1011,7 +1011,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
 
         /* 自定义标题栏 */
         this.topBar = new Top_LinearLayout(this.activity);
-        this.topBar.setTopStatus(2);
+        this.topBar.setTopMode(2);
         this.topBar.initViews();
         headLayout = (LinearLayout)rootView.findViewById(R.id.headLayout);
         AppUtils.setViewSize(this.activity, headLayout, -1, 100);
@@ -1156,7 +1156,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
             }
             if (this.fragment instanceof ConfigurationMainFragment)
             {
-                FragmentNavigator.backToConfiguration(activity, fragment);
+                FragmentNavigator.resetConfiguration(activity, fragment);
             }
 
         }
@@ -1230,13 +1230,13 @@ public class UserInformationFragmentView extends LinearLayout implements android
                 if (this.activity instanceof MainFragmentActivity && this.fragment instanceof ConfigurationMainFragment)
                 {
                     ConfigurationMainFragment configurationFragment = (ConfigurationMainFragment)this.fragment;
-                    configurationFragment.getMenuLayout().setVisibility(View.GONE);
+                    configurationFragment.getMiddleLayoutX().setVisibility(View.GONE);
                     UserModifyPasswordFragmentView passwordView = new UserModifyPasswordFragmentView(this.activity, this.fragment, id);
                     passwordView.initView();
-                    configurationFragment.setPageLevel(2);
-                    configurationFragment.getSubLayout().removeAllViews();
-                    configurationFragment.getSubLayout().addView(passwordView);
-                    animationHelper.switchView(configurationFragment.getSubLayout(), configurationFragment.getMainLayout(), true);
+                    configurationFragment.setFragmentType(2);
+                    configurationFragment.getMiddleLayout2().removeAllViews();
+                    configurationFragment.getMiddleLayout2().addView(passwordView);
+                    animationHelper.switchViews(configurationFragment.getMiddleLayout2(), configurationFragment.getMiddleLayout1(), true);
                 }
             }
             else

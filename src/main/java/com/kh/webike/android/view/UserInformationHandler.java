@@ -59,15 +59,15 @@ final class UserInformationHandler extends Handler {
 							.refreshUserInfo();
 				}
 				// requestPhoto picks the follow-up: 0 hides the content refresh, 1 hides the image
-				// refresh, and 3 calls onPhotoSelected without hiding either.
+				// refresh, and 3 calls onUserPhotoLoaded without hiding either.
 				if (view.params.get("requestPhoto").equals("0")) {
 					view.hideRefreshContent();
-					UserInformationFragmentView.onPhotoUploaded(view, view.params);
+					view.onUserInfoLoaded(view.params);
 				} else if (view.params.get("requestPhoto").equals("1")) {
 					view.hideRefreshImg();
-					UserInformationFragmentView.onPhotoSelected(view, view.params);
+					view.onUserPhotoLoaded(view.params);
 				} else if (view.params.get("requestPhoto").equals("3")) {
-					UserInformationFragmentView.onPhotoSelected(view, view.params);
+					view.onUserPhotoLoaded(view.params);
 				}
 			} else {
 				view.hideRefreshContent();
@@ -82,22 +82,22 @@ final class UserInformationHandler extends Handler {
 			if (view.params != null) {
 				String obj = String.valueOf(view.params.get("requestPhoto"));
 				if (obj.equals("0")) {
-					// Result 6 clears the session and calls showLoginExpired, skipping
-					// hideRefreshContent and handlePhotoFailure.
+					// Result 6 clears the session and calls showNoLoginDialog, skipping
+					// hideRefreshContent and showErrorDialog.
 					if ("6".equals(String.valueOf(view.params
 							.get("result")))) {
 						AppUtils.clearSession(view.activity,
 								view.fragment);
-						UserInformationFragmentView.showLoginExpired(view);
+						view.showNoLoginDialog();
 						// params are kept for the login-expired handling
 						break;
 					} else {
 						view.hideRefreshContent();
-						UserInformationFragmentView.handlePhotoFailure(view, "0");
+						view.showErrorDialog("0");
 					}
 				} else if (obj.equals("1")) {
 					view.hideRefreshImg();
-					UserInformationFragmentView.handlePhotoFailure(view, "1");
+					view.showErrorDialog("1");
 				}
 			} else {
 				view.hideRefreshContent();
@@ -109,8 +109,8 @@ final class UserInformationHandler extends Handler {
 			activity = view.activity;
 			DialogUtils.dismissProgressDialog();
 			if (view.params != null) {
-				UserInformationFragmentView.onSaveResult(view, view.params);
-				UserInformationFragmentView.finishSave(view);
+				view.onUserInfoModified(view.params);
+				view.showModifySuccessDialog();
 			}
 			view.params = null;
 			break;
@@ -118,17 +118,17 @@ final class UserInformationHandler extends Handler {
 			activity = view.activity;
 			DialogUtils.dismissProgressDialog();
 			if (view.params != null) {
-				UserInformationFragmentView.clearLoginState(view);
+				view.closeView();
 				AppUtils.clearSession(view.activity,
 						view.fragment);
-				UserInformationFragmentView.refreshAfterUpdate(view);
+				view.showLoggedOutDialog();
 			}
 			view.params = null;
 			break;
 		case -2:
 			activity = view.activity;
 			DialogUtils.dismissProgressDialog();
-			UserInformationFragmentView.onUploadFailed(view);
+			view.showModifyErrorDialog();
 			view.params = null;
 			break;
 		// Same steps as case 3 but without requiring params, so a failed call still clears the
@@ -136,10 +136,10 @@ final class UserInformationHandler extends Handler {
 		case -3:
 			activity = view.activity;
 			DialogUtils.dismissProgressDialog();
-			UserInformationFragmentView.clearLoginState(view);
+			view.closeView();
 			AppUtils.clearSession(view.activity,
 					view.fragment);
-			UserInformationFragmentView.refreshAfterUpdate(view);
+			view.showLoggedOutDialog();
 			view.params = null;
 			break;
 		}

@@ -121,7 +121,7 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.user_information_thrid_fragment_layout, this);
 		this.topLayout = new Top_LinearLayout(activity);
-		this.topLayout.setTopStyle(0);
+		this.topLayout.setTopMode(0);
 		this.topLayout.initViews();
 		headLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
 		AppUtils.setViewSize(activity, headLayout, LayoutParams.MATCH_PARENT,
@@ -172,8 +172,8 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 
 
 		userGroupLayout
-				.setOnClickListener(new UserInfoThirdPhotoChoiceListener(this));
-		quitButton.setOnClickListener(new ThridFragmentQuitChoiceClickListener(
+				.setOnClickListener(new ThridFragmentRefreshClickListener(this));
+		quitButton.setOnClickListener(new ThridFragmentSaveClickListener(
 				this));
 		headButton.setOnClickListener(new ThridFragmentCallClickListener(this));
 		// When the user is not logged in, sessionId, userId and userInfo stay null and the views
@@ -182,7 +182,7 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 		if (AppUtils.isLoggedIn(activity)) {
 			sessionId = AppUtils.getUserToken(activity);
 			userId = AppUtils.getUserId(activity);
-			userInfo = app.getRouteManager().getUser(userId);
+			userInfo = app.getRouteManager().getLatestUserByUserId(userId);
 			updateViews();
 		}
 	}
@@ -250,13 +250,13 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 			}else{
 				imageText.setText("");
 			}
-			nickNameText.setText(userInfo.getNickName());
+			nickNameText.setText(userInfo.getNickname());
 			// An empty group id or "0" means no group. Any other value must be numeric, or
 			// parseInt throws NumberFormatException.
-			if (!TextUtils.isEmpty(userInfo.getGroupId())
-					&& !userInfo.getGroupId().equals("0")) {
-				GroupInfoBean groupInfo = app.getShareManager().getGroup(
-						Integer.parseInt(userInfo.getGroupId()));
+			if (!TextUtils.isEmpty(userInfo.getLoginMode())
+					&& !userInfo.getLoginMode().equals("0")) {
+				GroupInfoBean groupInfo = app.getShareManager().findById(
+						Integer.parseInt(userInfo.getLoginMode()));
 				if(groupInfo != null){
 					userGroupText.setText(groupInfo.getName());
 				}else{
@@ -267,10 +267,10 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 			}
 
 			// an empty leader flag hides the leader badge too; unknown values leave it unchanged
-			if (!TextUtils.isEmpty(userInfo.getCertifiedLeader())) {
-				if (userInfo.getCertifiedLeader().equals("1")) {
+			if (!TextUtils.isEmpty(userInfo.getIsAdmin())) {
+				if (userInfo.getIsAdmin().equals("1")) {
 					leaderLayout.setVisibility(View.VISIBLE);
-				} else if (userInfo.getCertifiedLeader().equals("0")) {
+				} else if (userInfo.getIsAdmin().equals("0")) {
 					leaderLayout.setVisibility(View.GONE);
 				}
 			} else {
@@ -297,7 +297,7 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 	 * type again.
 	 */
 	void showUserInfoError(String requestType) {
-		userInfo = app.getRouteManager().queryUser(userId, sessionId);
+		userInfo = app.getRouteManager().getUserBySession(userId, sessionId);
 		if (userInfo == null && (dialog == null || !dialog.isShowing())) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(activity.getString(R.string.userInformation));
@@ -309,9 +309,9 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 				builder.setMessage(activity.getString(R.string.alert_obtain_user_info_error));
 			}
 			builder.setPositiveButton(activity.getString(R.string.retry),
-					new ThridFragmentRetryClickListener(this, requestType));
+					new UserInfoThirdPhotoChoiceListener(this, requestType));
 			builder.setNegativeButton(activity.getString(R.string.cancel),
-					new ThridFragmentCancelClickListener(this));
+					new ThridFragmentDismissListener(this));
 			dialog = builder.create();
 			dialog.show();
 		}
@@ -326,17 +326,17 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 		// In both branches a key overwrites a value only when it is present and non-empty; other
 		// values are kept. "name" fills the user name, nick name and display name. "gender" and
 		// "allowsearch" must parse as ints. The login state is always set to 1.
-		if (app.getRouteManager().countUser(String.valueOf(map.get("userid"))) > 0) {
+		if (app.getRouteManager().countByUserId(String.valueOf(map.get("userid"))) > 0) {
 			if (map.get("userid") != null && !TextUtils.isEmpty(String.valueOf(map.get("userid")))) {
-				user = app.getRouteManager().getUser(String.valueOf(map.get("userid")));
+				user = app.getRouteManager().getLatestUserByUserId(String.valueOf(map.get("userid")));
 			}
 			if (map.get("email") != null && !TextUtils.isEmpty(String.valueOf(map.get("email")))) {
 				user.setEmail(String.valueOf(map.get("email")));
 			}
 			if (map.get("name") != null && !TextUtils.isEmpty(String.valueOf(map.get("name")))) {
 				user.setUserName(String.valueOf(map.get("name")));
-				user.setNickName(String.valueOf(map.get("name")));
-				user.setDisplayName(String.valueOf(map.get("name")));
+				user.setNickname(String.valueOf(map.get("name")));
+				user.setSignature(String.valueOf(map.get("name")));
 			}
 			if (map.get("sessionid") != null && !TextUtils.isEmpty(String.valueOf(map.get("sessionid")))) {
 				user.setSessionId(String.valueOf(map.get("sessionid")));
@@ -345,10 +345,10 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 				user.setUserType(String.valueOf(map.get("usertype")));
 			}
 			if (map.get("gender") != null && !TextUtils.isEmpty(String.valueOf(map.get("gender")))) {
-				user.setGender(Integer.parseInt(String.valueOf(map.get("gender"))));
+				user.setSex(Integer.parseInt(String.valueOf(map.get("gender"))));
 			}
 			if (map.get("allowsearch") != null && !TextUtils.isEmpty(String.valueOf(map.get("allowsearch")))) {
-				user.setAllowSearch(Integer.parseInt(String.valueOf(map.get("allowsearch"))));
+				user.setIsPublic(Integer.parseInt(String.valueOf(map.get("allowsearch"))));
 			}
 			if (map.get("edittime") != null && !TextUtils.isEmpty(String.valueOf(map.get("edittime")))) {
 				user.setEditTime(String.valueOf(map.get("edittime")));
@@ -360,14 +360,14 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 				user.setSignInIdType(String.valueOf(map.get("signinidtype")));
 			}
 			if (map.get("certifiedleader") != null && !TextUtils.isEmpty(String.valueOf(map.get("certifiedleader")))) {
-				user.setCertifiedLeader(String.valueOf(map.get("certifiedleader")));
+				user.setIsAdmin(String.valueOf(map.get("certifiedleader")));
 			}
-			user.setLoginState(1);
+			user.setIsLogin(1);
 			if (map.get("extradata1") != null && !TextUtils.isEmpty(String.valueOf(map.get("extradata1")))) {
-				user.setExtraData1(String.valueOf(map.get("extradata1")));
+				user.setLoginMode(String.valueOf(map.get("extradata1")));
 			}
 			if (map.get("extradata2") != null && !TextUtils.isEmpty(String.valueOf(map.get("extradata2")))) {
-				user.setExtraData2(String.valueOf(map.get("extradata2")));
+				user.setToken(String.valueOf(map.get("extradata2")));
 			}
 			app.getRouteManager().updateUser(user);
 		} else {
@@ -377,8 +377,8 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 			}
 			if (map.get("name") != null && !TextUtils.isEmpty(String.valueOf(map.get("name")))) {
 				newUser.setUserName(String.valueOf(map.get("name")));
-				newUser.setNickName(String.valueOf(map.get("name")));
-				newUser.setDisplayName(String.valueOf(map.get("name")));
+				newUser.setNickname(String.valueOf(map.get("name")));
+				newUser.setSignature(String.valueOf(map.get("name")));
 			}
 			if (map.get("userid") != null && !TextUtils.isEmpty(String.valueOf(map.get("userid")))) {
 				newUser.setUserId(String.valueOf(map.get("userid")));
@@ -390,10 +390,10 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 				newUser.setUserType(String.valueOf(map.get("usertype")));
 			}
 			if (map.get("gender") != null && !TextUtils.isEmpty(String.valueOf(map.get("gender")))) {
-				newUser.setGender(Integer.parseInt(String.valueOf(map.get("gender"))));
+				newUser.setSex(Integer.parseInt(String.valueOf(map.get("gender"))));
 			}
 			if (map.get("allowsearch") != null && !TextUtils.isEmpty(String.valueOf(map.get("allowsearch")))) {
-				newUser.setAllowSearch(Integer.parseInt(String.valueOf(map.get("allowsearch"))));
+				newUser.setIsPublic(Integer.parseInt(String.valueOf(map.get("allowsearch"))));
 			}
 			if (map.get("edittime") != null && !TextUtils.isEmpty(String.valueOf(map.get("edittime")))) {
 				newUser.setEditTime(String.valueOf(map.get("edittime")));
@@ -405,17 +405,17 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 				newUser.setSignInIdType(String.valueOf(map.get("signinidtype")));
 			}
 			if (map.get("certifiedleader") != null && !TextUtils.isEmpty(String.valueOf(map.get("certifiedleader")))) {
-				newUser.setCertifiedLeader(String.valueOf(map.get("certifiedleader")));
+				newUser.setIsAdmin(String.valueOf(map.get("certifiedleader")));
 			}
-			newUser.setLoginState(1);
+			newUser.setIsLogin(1);
 			if (map.get("extradata1") != null && !TextUtils.isEmpty(String.valueOf(map.get("extradata1")))) {
-				newUser.setExtraData1(String.valueOf(map.get("extradata1")));
+				newUser.setLoginMode(String.valueOf(map.get("extradata1")));
 			}
 			if (map.get("extradata2") != null && !TextUtils.isEmpty(String.valueOf(map.get("extradata2")))) {
-				newUser.setExtraData2(String.valueOf(map.get("extradata2")));
+				newUser.setToken(String.valueOf(map.get("extradata2")));
 			}
 			app.getRouteManager().insertUser(newUser);
-			app.getRouteManager().getUser(String.valueOf(map.get("userid")));
+			app.getRouteManager().getLatestUserByUserId(String.valueOf(map.get("userid")));
 		}
 		// The in-memory user is updated separately from the stored row, and only with the fields
 		// listed here.
@@ -447,13 +447,13 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 			userInfo.setUserName(String.valueOf(map.get("name")));
 		}
 		if (map.get("gender") != null && !TextUtils.isEmpty(String.valueOf(map.get("gender")))) {
-			userInfo.setGender(Integer.valueOf(String.valueOf(map.get("gender"))).intValue());
+			userInfo.setSex(Integer.valueOf(String.valueOf(map.get("gender"))).intValue());
 		}
 		if (map.get("allowsearch") != null && !TextUtils.isEmpty(String.valueOf(map.get("allowsearch")))) {
-			userInfo.setAllowSearch(Integer.valueOf(String.valueOf(map.get("allowsearch"))).intValue());
+			userInfo.setIsPublic(Integer.valueOf(String.valueOf(map.get("allowsearch"))).intValue());
 		}
 		if (map.get("certifiedleader") != null && !TextUtils.isEmpty(String.valueOf(map.get("certifiedleader")))) {
-			userInfo.setCertifiedLeader(String.valueOf(map.get("certifiedleader")));
+			userInfo.setIsAdmin(String.valueOf(map.get("certifiedleader")));
 		}
 		// Photo types "1" and "3" are requested before updateViews runs. This order matters:
 		// loadUser blanks the texts, and updateViews then fills them again from userInfo straight
@@ -476,12 +476,12 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 	/** Saves a received photo ("1" large, "3" normal) for the user and shows it. */
 	void saveUserPhoto(Map map) {
 		// A photo for a user with no stored row is dropped.
-		if (app.getRouteManager().countUser(String.valueOf(map.get("userid"))) > 0) {
-			CurrentUserBean user = app.getRouteManager().getUser(String.valueOf(map.get("userid")));
+		if (app.getRouteManager().countByUserId(String.valueOf(map.get("userid"))) > 0) {
+			CurrentUserBean user = app.getRouteManager().getLatestUserByUserId(String.valueOf(map.get("userid")));
 			// The map must contain "requestPhoto", and "requestContent" must hold the image bytes.
 			// Both photo types are written as jpg.
 			if (map.get("requestPhoto").equals("1")) {
-				user.setLargePhoto((byte[]) map.get("requestContent"));
+				user.setPhoto((byte[]) map.get("requestContent"));
 				try {
 					File dir = new File(activity.getFilesDir().getAbsolutePath()
 							+ File.separator + "user");
@@ -492,16 +492,16 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 							+ File.separator + "user" + File.separator
 							+ user.getUserId() + "_b.dat"),
 							BitmapUtils.decodeScaledBytes(activity, (byte[]) map.get("requestContent")), "jpg");
-					// Only the large photo triggers refreshUserImage on the hosting fragment.
+					// Only the large photo triggers refreshUserInfo on the hosting fragment.
 					if (fragment instanceof ConfigurationMainFragment) {
-						((ConfigurationMainFragment) fragment).refreshUserImage();
+						((ConfigurationMainFragment) fragment).refreshUserInfo();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			if (map.get("requestPhoto").equals("3")) {
-				user.setPhoto((byte[]) map.get("requestContent"));
+				user.setSmallPhoto((byte[]) map.get("requestContent"));
 				try {
 					FileUtils.saveBitmap(new File(activity.getFilesDir().getAbsolutePath()
 							+ File.separator + "user" + File.separator
@@ -530,13 +530,13 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 
 	void showLoggedOutDialog() {
 		if (dialog == null || !dialog.isShowing()) {
-			ThridFragmentLoggedOutClickListener listener = new ThridFragmentLoggedOutClickListener(this);
+			UserInfoThirdCloseClickListener listener = new UserInfoThirdCloseClickListener(this);
 			dialog = DialogUtils.buildDialog(activity,
 					activity.getString(R.string.haveLoggedOut), null, true,
 					activity.getString(R.string.confirm), null, listener, null).create();
 			// Cancelling with the back key goes to its own listener, separate from the confirm
 			// button.
-			dialog.setOnCancelListener(new ThridFragmentLoggedOutCancelListener(this));
+			dialog.setOnCancelListener(new UserInfoThirdCancelListener(this));
 			dialog.show();
 		}
 	}
@@ -545,9 +545,9 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 		DialogUtils.dismissProgressDialog();
 		dismissDialog();
 		if (fragment instanceof ConfigurationMainFragment) {
-			// The login view is shown only when this view is hosted in a
+			// The club information list is shown only when this view is hosted in a
 			// ConfigurationMainFragment.
-			FragmentNavigator.showLoginView(activity, fragment, this);
+			FragmentNavigator.showThirdClubLogin(activity, fragment, this);
 		}
 	}
 
@@ -557,13 +557,13 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 		// log out. Reordering this array changes what each choice does.
 		builder.setItems(new String[] { activity.getString(R.string.quitApp),
 				activity.getString(R.string.LoggedOut) },
-				new ThridFragmentQuitItemsClickListener(this));
+				new ThridFragmentQuitChoiceClickListener(this));
 		builder.create().show();
 	}
 
 	void showQuitAppDialog() {
 		if (dialog == null || !dialog.isShowing()) {
-			ThridFragmentQuitAppClickListener listener = new ThridFragmentQuitAppClickListener(this);
+			UserInfoThirdUpdateClickListener listener = new UserInfoThirdUpdateClickListener(this);
 			dialog = DialogUtils.buildDialog(activity,
 					activity.getString(R.string.quitApp),
 					activity.getString(R.string.alert_accord_quit_app), true,
@@ -575,7 +575,7 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 
 	void showLogoutDialog() {
 		if (dialog == null || !dialog.isShowing()) {
-			ThridFragmentLogoutClickListener listener = new ThridFragmentLogoutClickListener(this);
+			UserInfoThirdRetryClickListener listener = new UserInfoThirdRetryClickListener(this);
 			dialog = DialogUtils.buildDialog(activity, null,
 					activity.getString(R.string.alert_logout_user), true,
 					activity.getString(R.string.confirm),
@@ -585,9 +585,9 @@ public class UserInformationThridFragmentView extends LinearLayout implements
 	}
 
 	void logout() {
-		// The progress dialog shown here is dismissed in onLogoutFinished.
+		// The progress dialog shown here is dismissed by the handler when the reply arrives.
 		DialogUtils.showProgressDialog(activity, true);
-		new Thread(new ThridFragmentLogoutRunnable(this)).start();
+		new Thread(new ThridFragmentLogoutStatusRunnable(this)).start();
 	}
 
 }

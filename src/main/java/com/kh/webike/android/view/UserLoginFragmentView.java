@@ -97,7 +97,7 @@ public class UserLoginFragmentView extends LinearLayout{
 				ActivityBean bean = new ActivityBean();
 				ActivityBean source = (ActivityBean)list.get(i);
 				// A field is copied only when the server value is non-empty, so a blank value
-				// never overwrites a stored one. The local id is always copied, even when empty.
+				// never overwrites a stored one. The watch-protect flag is always copied.
 				if(!TextUtils.isEmpty(source.getActivityId())){
 					bean.setActivityId(source.getActivityId());
 				}

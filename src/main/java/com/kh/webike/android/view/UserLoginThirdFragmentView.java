@@ -212,8 +212,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 if (!TextUtils.isEmpty(source.getClubId())) {
                     bean.setClubId(source.getClubId());
                 }
-                // Participants are copied without an emptiness check, so a null from the source is
-                // written as is.
+                // The watch-protect flag is copied without an emptiness check.
                 bean.setWatchProtect(source.getWatchProtect());
                 app.getBannerManager().insert(bean);
             } else {

@@ -36,13 +36,13 @@ final class UserLogoutRunnable   implements Runnable {
 
                 if("1".equals(result)) {
 
-                    this.infoView.messageHandler.sendEmptyMessage(3);
+                    this.infoView.handler.sendEmptyMessage(3);
                 } else {
 
-                    this.infoView.messageHandler.sendEmptyMessage(-3);
+                    this.infoView.handler.sendEmptyMessage(-3);
                 }
             } else {
-                this.infoView.messageHandler.sendEmptyMessage(-3);
+                this.infoView.handler.sendEmptyMessage(-3);
             }
         } catch (Exception ex) {
 
@@ -52,7 +52,7 @@ final class UserLogoutRunnable   implements Runnable {
             this.infoView.params = new HashMap<String, Object>();
             this.infoView.params.put("result", "-1");
             this.infoView.params.put("message", "msg_userlogoutsta");
-            this.infoView.messageHandler.sendEmptyMessage(-3);
+            this.infoView.handler.sendEmptyMessage(-3);
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.kh.webike.android.R;
 import com.kh.webike.android.SitApplication;
-import com.kh.webike.android.bean.UserInfo;
+import com.kh.webike.android.bean.CurrentUserBean;
 import com.kh.webike.android.fragment.ConfigurationMainFragment;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DensityUtil;
@@ -82,7 +82,7 @@ public class UserModifyPasswordFragmentView extends LinearLayout {
 
     private String password = null;
 
-    UserInfo userInfo = null;
+    CurrentUserBean userInfo = null;
 
     String oldPwd = null;
 
@@ -90,7 +90,7 @@ public class UserModifyPasswordFragmentView extends LinearLayout {
 
     Map extras = null;
 
-    PasswordChangeTask listener = new PasswordChangeTask(this);
+    PasswordMessageHandler listener = new PasswordMessageHandler(this);
 
     public UserModifyPasswordFragmentView(Activity activity, Fragment fragment, int index) {
 
@@ -153,13 +153,13 @@ public class UserModifyPasswordFragmentView extends LinearLayout {
 
     static void showOldPasswordError(UserModifyPasswordFragmentView view) {
         if (view.dialog == null || !view.dialog.isShowing()) {
-            OldPasswordErrorOkListener oldPasswordErrorOkListener = new OldPasswordErrorOkListener(view);
+            PasswordDialogOkListener oldPasswordErrorOkListener = new PasswordDialogOkListener(view);
 
             view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.modifyPassword),
                     view.activity.getString(R.string.alert_oldpwd_error), true, view.activity.getString(R.string.confirm), null,
                     oldPasswordErrorOkListener, null).create();
 
-            view.dialog.setOnCancelListener(new OldPasswordErrorCancelListener(view));
+            view.dialog.setOnCancelListener(new PasswordDialogCancelListener(view));
             view.dialog.show();
         }
     }
@@ -185,17 +185,17 @@ public class UserModifyPasswordFragmentView extends LinearLayout {
                 // The keyboard is hidden before the progress dialog appears. The request then runs
                 // on its own thread.
                 view.clearInputs();
-                UserInfo user = view.userInfo;
+                CurrentUserBean user = view.userInfo;
                 DialogUtils.showProgressDialog(view.activity, true);
-                new Thread(new ModifyPasswordRunnable(view, user)).start();
+                new Thread(new PasswordChangeTask(view, user)).start();
             } else if (view.dialog == null || !view.dialog.isShowing()) {
-                NewPasswordLengthOkListener lengthErrorOkListener = new NewPasswordLengthOkListener(view);
+                PasswordErrorOkListener lengthErrorOkListener = new PasswordErrorOkListener(view);
 
                 view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.modifyPassword),
                         view.activity.getString(R.string.alert_password_length), true, view.activity.getString(R.string.confirm),
                         null, lengthErrorOkListener, null).create();
 
-                view.dialog.setOnCancelListener(new NewPasswordLengthCancelListener(view));
+                view.dialog.setOnCancelListener(new PasswordErrorCancelListener(view));
                 view.dialog.show();
             }
         } else {
@@ -304,7 +304,7 @@ public class UserModifyPasswordFragmentView extends LinearLayout {
         //未登录，提示
         if (AppUtils.isLoggedIn(activity)) {
             //获取用户名
-            userInfo = app.getRouteManager().getUserInfo(index);
+            userInfo = app.getRouteManager().getUserById(index);
 
             // The user is looked up by the index given at construction. A null result shows the
             // input-data error alert instead of filling the form.

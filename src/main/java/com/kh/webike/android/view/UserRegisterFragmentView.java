@@ -35,13 +35,13 @@ import com.kh.webike.android.service.AlarmService;
 import com.kh.webike.android.util.AlarmUtils;
 import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.BitmapUtils;
-import com.kh.webike.android.util.DateUtils;
+import com.kh.webike.android.util.DateUtil;
 import com.kh.webike.android.util.DialogUtils;
 import com.kh.webike.android.util.FileUtils;
 import com.kh.webike.android.util.FragmentNavigator;
 import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.ServiceUtils;
-import com.kh.webike.android.util.StreamUtils;
+import com.kh.webike.android.util.StreamUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -140,17 +140,17 @@ public class UserRegisterFragmentView extends LinearLayout {
 		// switched. Both of those branches cast activity to MainFragmentActivity, so those hosts
 		// need that activity.
 		if (view.fragment instanceof ConfigurationMainFragment) {
-			FragmentNavigator.showUserCenter(view.activity, view.fragment);
+			FragmentNavigator.showUserInformation(view.activity, view.fragment, false);
 		} else if (view.fragment instanceof ActivityMyParticipateFragment) {
 			if (ConfigurationMainFragment.getInstance() != null) {
-				FragmentNavigator.showUserCenter(view.activity, ConfigurationMainFragment.getInstance());
+				FragmentNavigator.showUserInformation(view.activity, ConfigurationMainFragment.getInstance(), false);
 			}
-			((MainFragmentActivity) view.activity).getMainTab().selectTab(2);
+			((MainFragmentActivity) view.activity).getViewPager().setCurrentItem(2);
 		} else if (view.fragment instanceof ChannelMain2Fragment) {
 			if (ConfigurationMainFragment.getInstance() != null) {
-				FragmentNavigator.showUserCenter(view.activity, ConfigurationMainFragment.getInstance());
+				FragmentNavigator.showUserInformation(view.activity, ConfigurationMainFragment.getInstance(), false);
 			}
-			((MainFragmentActivity) view.activity).getMainTab().selectTab(3);
+			((MainFragmentActivity) view.activity).getViewPager().setCurrentItem(3);
 		}
 	}
 
@@ -203,12 +203,12 @@ public class UserRegisterFragmentView extends LinearLayout {
 	static void saveUserData(UserRegisterFragmentView view, Map map) {
 		byte[] smallHeadBytes = null;
 		// The activity and channel caches are cleared before the new user is stored.
-		view.app.getActivityCache().clear();
-		view.app.getChannelCache().clear();
+		view.app.getBannerManager().deleteAll();
+		view.app.getChannelDao().deleteAll();
 		view.emailValid = false;
 		byte[] headBytes;
 		if (view.headBitmap != null) {
-			headBytes = BitmapUtils.toBytes(view.headBitmap);
+			headBytes = BitmapUtils.toJpegBytes(view.headBitmap);
 			try {
 				// Head images are written under filesDir/user and named by user id:
 				// "<userid>_b.dat" for the large image and "<userid>.dat" for the small one, both
@@ -220,7 +220,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 				}
 				FileUtils.saveBitmap(new File(view.activity.getFilesDir().getAbsolutePath() + File.separator
 						+ "user" + File.separator + String.valueOf(map.get("userid")) + "_b.dat"),
-						BitmapUtils.bytesToBitmap(view.activity, headBytes), "jpg");
+						BitmapUtils.decodeScaledBytes(view.activity, headBytes), "jpg");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -228,7 +228,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 			headBytes = null;
 		}
 		if (view.smallHeadBitmap != null) {
-			smallHeadBytes = BitmapUtils.toBytes(view.smallHeadBitmap);
+			smallHeadBytes = BitmapUtils.toJpegBytes(view.smallHeadBitmap);
 			try {
 				File file = new File(view.activity.getFilesDir().getAbsolutePath() + File.separator + "user");
 				if (!file.exists()) {
@@ -252,14 +252,14 @@ public class UserRegisterFragmentView extends LinearLayout {
 		}
 		if (map.get("sessionid") != null && !TextUtils.isEmpty(String.valueOf(map.get("sessionid")))) {
 			user.setSessionId(String.valueOf(map.get("sessionid")));
-			view.app.setSessionId(String.valueOf(map.get("sessionid")));
+			view.app.setUserToken(String.valueOf(map.get("sessionid")));
 		}
 		if (map.get("name") != null && !TextUtils.isEmpty(String.valueOf(map.get("name")))) {
 			user.setUserName(String.valueOf(map.get("name")));
-			user.setNickName(String.valueOf(map.get("name")));
-			user.setShowName(String.valueOf(map.get("name")));
+			user.setNickname(String.valueOf(map.get("name")));
+			user.setSignature(String.valueOf(map.get("name")));
 			channelUser.setUserName(String.valueOf(map.get("name")));
-			view.app.setUserName(String.valueOf(map.get("name")));
+			view.app.setUserEmail(String.valueOf(map.get("name")));
 		}
 		if (map.get("usertype") != null && !TextUtils.isEmpty(String.valueOf(map.get("usertype")))) {
 			user.setUserType(String.valueOf(map.get("usertype")));
@@ -268,27 +268,27 @@ public class UserRegisterFragmentView extends LinearLayout {
 			user.setEmail(String.valueOf(map.get("email")));
 		}
 		if (headBytes != null && headBytes.length > 0) {
-			user.setHeadImage(headBytes);
-			channelUser.setHeadImage(headBytes);
+			user.setPhoto(headBytes);
+			channelUser.setPhoto(headBytes);
 		}
 		if (smallHeadBytes != null && smallHeadBytes.length > 0) {
-			user.setSmallHeadImage(smallHeadBytes);
-			channelUser.setSmallHeadImage(smallHeadBytes);
+			user.setSmallPhoto(smallHeadBytes);
+			channelUser.setSmallPhoto(smallHeadBytes);
 		}
-		user.setLoginStatus(1);
-		user.setLoginTime(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
-		channelUser.setLoginTime(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+		user.setIsLogin(1);
+		user.setLastLoginTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
+		channelUser.setChannelLoginTime(DateUtil.nowInPattern("yyyy-MM-dd HH:mm:ss"));
 		// "other" gets no such check. The map must contain it, or toString() throws
 		// NullPointerException after the images have already been written.
 		user.setOther(map.get("other").toString());
 		// deleteAll before insert keeps a single current-user row.
-		view.app.getRouteManager().deleteAll();
-		view.app.getRouteManager().insert(user);
-		view.app.getPhotoManager().save(channelUser);
+		view.app.getRouteManager().deleteAllUsers();
+		view.app.getRouteManager().insertUser(user);
+		view.app.getPhotoManager().insert(channelUser);
 		if (view.fragment instanceof ConfigurationMainFragment) {
 			((ConfigurationMainFragment) view.fragment).refreshUserInfo();
-			ActivityMyParticipateFragment.refreshList();
-			ChannelMain2Fragment.refreshList();
+			if (ActivityMyParticipateFragment.getInstance() != null) ActivityMyParticipateFragment.getInstance().resetVisibleCount();
+			if (ChannelMain2Fragment.getInstance() != null) ChannelMain2Fragment.getInstance().resetVisibleCount();
 		} else if (view.fragment instanceof ActivityMyParticipateFragment) {
 			if (ConfigurationMainFragment.getInstance() != null) {
 				ConfigurationMainFragment.getInstance().refreshUserInfo();
@@ -304,7 +304,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 	}
 
 	static void startLoginThread(UserRegisterFragmentView view) {
-		new Thread(new RegisterLoginTask(view)).start();
+		new Thread(new RegisterLogoutTask(view)).start();
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 		// Only one alert is shown at a time. A request made while a dialog is showing is dropped,
 		// not queued.
 		if (view.alertDialog == null || !view.alertDialog.isShowing()) {
-			RegisterSuccessClick registerSuccessClick = new RegisterSuccessClick(view);
+			RegisterDialogConfirmClick registerSuccessClick = new RegisterDialogConfirmClick(view);
 			view.alertDialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.alert_regist_success), 
 					null, 
@@ -323,7 +323,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 					null, 
 					registerSuccessClick, 
 					null).create();
-			view.alertDialog.setOnCancelListener(new RegisterSuccessCancel(view));
+			view.alertDialog.setOnCancelListener(new RegisterDialogConfirmCancel(view));
 			view.alertDialog.show();
 		}
 	}
@@ -351,7 +351,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 
 	static void showRegisterFailed8Alert(UserRegisterFragmentView view) {
 		if (view.alertDialog == null || !view.alertDialog.isShowing()) {
-			RegisterFailed8Click registerFailed8Click = new RegisterFailed8Click(view);
+			RegisterDialogResetEmailClick registerFailed8Click = new RegisterDialogResetEmailClick(view);
 			view.alertDialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.alert_regist_error), 
 					view.activity.getString(R.string.alert_regist_failed_8), 
@@ -360,7 +360,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 					null, 
 					registerFailed8Click, 
 					null).create();
-			view.alertDialog.setOnCancelListener(new RegisterFailed8Cancel(view));
+			view.alertDialog.setOnCancelListener(new RegisterDialogResetEmailCancel(view));
 			view.alertDialog.show();
 		}
 	}
@@ -435,7 +435,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 
 	static void showRegisterFailed7Alert(UserRegisterFragmentView view) {
 		if (view.alertDialog == null || !view.alertDialog.isShowing()) {
-			RegisterFailed7Click registerFailed7Click = new RegisterFailed7Click(view);
+			RegisterDialogClearEmailClick registerFailed7Click = new RegisterDialogClearEmailClick(view);
 			view.alertDialog = DialogUtils.buildDialog(view.activity, 
 					view.activity.getString(R.string.alert_regist_error), 
 					view.activity.getString(R.string.alert_regist_failed_7), 
@@ -444,7 +444,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 					null, 
 					registerFailed7Click, 
 					null).create();
-			view.alertDialog.setOnCancelListener(new RegisterFailed7Cancel(view));
+			view.alertDialog.setOnCancelListener(new RegisterDialogClearEmailCancel(view));
 			view.alertDialog.show();
 		}
 	}
@@ -515,8 +515,8 @@ public class UserRegisterFragmentView extends LinearLayout {
 		view.password = view.passwordEdit.getText().toString().trim();
 		// Streams are rebuilt from the current bitmaps on every attempt, so a photo changed after
 		// a failed attempt is used on the next one.
-		view.headStream = StreamUtils.bitmapToStream(view.headBitmap);
-		view.smallHeadStream = StreamUtils.bitmapToStream(view.smallHeadBitmap);
+		view.headStream = StreamUtil.bitmapToEncryptedStream(view.headBitmap);
+		view.smallHeadStream = StreamUtil.bitmapToEncryptedStream(view.smallHeadBitmap);
 		// The email and phone patterns both run on the trimmed email field, since that one field
 		// accepts either form. The email pattern needs word characters, "@", a domain and a
 		// letters-only suffix, so "a.b@x-y.com" passes and "a@b" does not.
@@ -558,8 +558,8 @@ public class UserRegisterFragmentView extends LinearLayout {
 				if (available > 0) {
 					view.startRegister();
 				} else if (view.userInfo.getUserId() != null && view.userInfo.getUserId().length() > 0) {
-					view.headStream = StreamUtils.bytesToStream(view.userInfo.getHeadImage());
-					view.smallHeadStream = StreamUtils.bytesToStream(view.userInfo.getSmallHeadImage());
+					view.headStream = StreamUtil.toInputStream(view.userInfo.getPhoto());
+					view.smallHeadStream = StreamUtil.toInputStream(view.userInfo.getSmallPhoto());
 					view.startRegister();
 				} else {
 					view.showPhotoRequiredAlert();
@@ -571,7 +571,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 					view.showPhotoRequiredAlert();
 				}
 				if (!view.emailValid && (view.alertDialog == null || !view.alertDialog.isShowing())) {
-					RegisterEmailInvalidClick registerEmailInvalidClick = new RegisterEmailInvalidClick(view);
+					RegisterDialogClearEmailClick registerEmailInvalidClick = new RegisterDialogClearEmailClick(view);
 					view.alertDialog = DialogUtils.buildDialog(view.activity, 
 							view.activity.getString(R.string.alert_regist_error), 
 							view.activity.getString(R.string.alert_regist_email_invalid), 
@@ -580,7 +580,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 							null, 
 							registerEmailInvalidClick, 
 							null).create();
-					view.alertDialog.setOnCancelListener(new RegisterEmailInvalidCancel(view));
+					view.alertDialog.setOnCancelListener(new RegisterDialogClearEmailCancel(view));
 					view.alertDialog.show();
 				}
 			}
@@ -623,7 +623,7 @@ public class UserRegisterFragmentView extends LinearLayout {
 		String[] items = {view.activity.getString(R.string.takePictures), view.activity.getString(R.string.choosePictures),
 				view.activity.getString(R.string.cancel)};
 		builder.setTitle(view.activity.getString(R.string.setHead));
-		builder.setItems(items, new RegisterPhotoSourceClick(view));
+		builder.setItems(items, new RegisterDialogChoiceClick(view));
 		builder.create().show();
 	}
 
@@ -841,12 +841,12 @@ public class UserRegisterFragmentView extends LinearLayout {
 		// 默认密码为不可见
 		showPasswordButton.setOnClickListener(new RegisterTakePhotoClick(this));
 		
-		headImage.setOnClickListener(new RegisterHeadImageClick(this));
+		headImage.setOnClickListener(new RegisterReturnLaterClick(this));
 		
 		backButton.setOnClickListener(new RegisterActionClick(this));
 		
 		((LinearLayout) rootView.findViewById(R.id.userRegisterMain)).setOnClickListener(
-				new RegisterHideKeyboardClick(this));
+				new RegisterPasswordSubmitClick(this));
 	}
 	
 	/**

@@ -73,11 +73,11 @@ public class UserResetPasswordFragmentView  extends LinearLayout{
 	 */
 	static void access$1900(UserResetPasswordFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			ResetPasswordSuccessClick successClick = new ResetPasswordSuccessClick(view);
+			ResetPasswordDialogClearClick successClick = new ResetPasswordDialogClearClick(view);
 			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.resetPassword),
 					view.activity.getString(R.string.alert_resetpwd_success), true, view.activity.getString(R.string.confirm), null,
 					successClick, null).create();
-			view.dialog.setOnCancelListener(new ResetPasswordSuccessCancel(view));
+			view.dialog.setOnCancelListener(new ResetPasswordDialogClearCancel(view));
 			view.dialog.show();
 		}
 	}
@@ -105,30 +105,30 @@ public class UserResetPasswordFragmentView  extends LinearLayout{
 				.matcher(view.emailInput.getText().toString().trim());
 		if (TextUtils.isEmpty(email)) {
 			if (view.dialog == null || !view.dialog.isShowing()) {
-				ResetPasswordEmptyEmailClick emptyClick = new ResetPasswordEmptyEmailClick(view);
+				ResetPasswordDialogClearEmailClick emptyClick = new ResetPasswordDialogClearEmailClick(view);
 				view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.resetPassword),
 						view.activity.getString(R.string.alert_forgetpwd_email_empty), true,
 						view.activity.getString(R.string.confirm), null, emptyClick, null).create();
-				view.dialog.setOnCancelListener(new ResetPasswordEmptyEmailCancel(view));
+				view.dialog.setOnCancelListener(new ResetPasswordDialogClearEmailCancel(view));
 				view.dialog.show();
 			}
 		} else if (matcher.matches()) {
 			// The progress indicator appears before the request thread starts, and the request
 			// itself runs off the UI thread.
 			DialogUtils.showProgressDialog(view.activity, true);
-			new Thread(new ResetPasswordRequestTask(view, email)).start();
+			new Thread(new ResetPasswordSubmitTask(view, email)).start();
 		} else if (view.dialog == null || !view.dialog.isShowing()) {
-			ResetPasswordInvalidEmailClick invalidClick = new ResetPasswordInvalidEmailClick(view);
+			ResetPasswordDialogRetryEmailClick invalidClick = new ResetPasswordDialogRetryEmailClick(view);
 			view.dialog = DialogUtils.buildDialog(view.activity, view.activity.getString(R.string.resetPassword),
 					view.activity.getString(R.string.alert_forgetpwd_email_invalid), true, view.activity.getString(R.string.confirm),
 					null, invalidClick, null).create();
-			view.dialog.setOnCancelListener(new ResetPasswordInvalidEmailCancel(view));
+			view.dialog.setOnCancelListener(new ResetPasswordDialogRetryEmailCancel(view));
 			view.dialog.show();
 		}
 	}
 
 	final void hideKeyboard() {
-		DensityUtil.hideSoftInput(activity, emailInput);
+		DensityUtil.hideKeyboard(activity, emailInput);
 	}
 
 	public final Activity getActivity() {

@@ -75,13 +75,13 @@ final class WorkoutHistoryTask   extends AsyncTask {
 
             final List trackList = trackGroup.getItems();
 
-            this.detailView.showTrackList(trackList);
+            OnLineUserDetailFragmentView.showTracks(this.detailView, trackList);
         }
 
         // Ends a pull-to-refresh whether or not the fetch succeeded, so the indicator is not left
         // running.
         if(this.detailView.refreshing) {
-            this.detailView.notifyPullFinish();
+            OnLineUserDetailFragmentView.stopRefreshing(this.detailView);
             this.detailView.pullView.showPullLabel();
         }
 

@@ -9,23 +9,23 @@ import android.widget.Toast;
 import com.kh.webike.android.R;
 import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.util.FragmentNavigator;
-import com.tencent.mm.sdk.openapi.a;
-import com.tencent.mm.sdk.openapi.b;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.n;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Both callback methods end by finishing this activity.
  */
-public class WXEntryActivity extends Activity implements f {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private e api;
+    private IWXAPI api;
 
     @Override
-    public final void a(a req) {
-        String message = "transaction:" + req.a;
-        message = "" + req.a();
+    public final void onReq(BaseReq req) {
+        String message = "transaction:" + req.transaction;
+        message = "" + req.getType();
         message = "" + req.toString();
         // The boot screen is opened every time before finishing, whatever the request holds.
         FragmentNavigator.openBootScreen(WXEntryActivity.this);
@@ -33,14 +33,14 @@ public class WXEntryActivity extends Activity implements f {
     }
 
     @Override
-    public final void a(b resp) {
+    public final void onResp(BaseResp resp) {
         // Only code 0 shows the success toast; any other code finishes without one.
-        switch (resp.a) {
+        switch (resp.errCode) {
             case 0:
                 Toast.makeText(this, R.string.errcode_success, Toast.LENGTH_LONG).show();
                 break;
         }
-        String respMessage = "resp:" + resp.a;
+        String respMessage = "resp:" + resp.errCode;
 
         // The boot screen is opened only if no MainFragmentActivity instance is present; otherwise
         // the activity just finishes.
@@ -55,8 +55,8 @@ public class WXEntryActivity extends Activity implements f {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        api = n.a(this, "YOUR_WECHAT_APP_ID");
-        api.a(getIntent(), this);
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -64,6 +64,6 @@ public class WXEntryActivity extends Activity implements f {
         super.onNewIntent(intent);
         // setIntent keeps getIntent in step with the newest intent before it is handed on.
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 }

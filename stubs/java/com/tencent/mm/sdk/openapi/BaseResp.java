@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the old WeChat SDK (com.tencent.mm.sdk), which no registry serves: a plain
+ * share/sign-in service stand-in that lets the app's code run. See README.md, "Stand-ins".
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class BaseResp {
+
+    /** 0 when WeChat took the request. */
+    public int errCode;
+
+    public String transaction;
+}
