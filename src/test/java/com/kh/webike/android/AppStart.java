@@ -19,16 +19,18 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.kh.webike.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stub.server.AppServer;
+
 /**
- * Starts the app the way Android does: the launcher activity (BootScreenActivity) in SitApplication,
+ * Starts the stand-in app server (stubs/server), then the app the way Android does: the launcher activity (BootScreenActivity) in SitApplication,
  * then the activity it moves on to. Prints which activity shows and the texts on its screen, and
  * saves a picture of the screen as a PNG (-Dstart.png, default target/start-screen.png).
  * Run: see README.md, "Start the app".
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -87,7 +89,15 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        Activity shown = start();
+        AppServer server = AppServer.start();
+        try {
+            show(start());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void show(Activity shown) throws Exception {
         StringBuilder texts = new StringBuilder();
         collectTexts(shown.getWindow().getDecorView(), texts);
         File png = new File(System.getProperty("start.png", "target/start-screen.png"));

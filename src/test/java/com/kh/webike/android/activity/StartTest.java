@@ -22,10 +22,10 @@ import com.kh.webike.android.fragment.MyTrackFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.kh.webike.android.AppTestRunner;
 
 /** The start: the boot screen hands over to the main screen, whose bottom bar switches its tabs. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StartTest {
 
     private static View shownButton(Activity activity, String text) {

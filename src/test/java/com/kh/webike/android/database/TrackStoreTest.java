@@ -11,11 +11,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.kh.webike.android.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** A recorded track's rows, through the DAOs that SitApplication hands out. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TrackStoreTest {
 
     private static TrackPointBean point(String track, String time, String lon, String lat, int pause) {

@@ -14,10 +14,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.kh.webike.android.AppTestRunner;
 
 /** App server replies, parsed into the beans that the requests hand to their callers. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ResponseParserTest {
 
     private static InputStream xml(String body) throws Exception {

@@ -19,10 +19,10 @@ import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.filter.codec.ProtocolCodecSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.kh.webike.android.AppTestRunner;
 
 /** Push messages through the app's MINA codec, as they go over the push connection. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MessageCodecTest {
 
     private final MessageCodecFactory codec = new MessageCodecFactory();
