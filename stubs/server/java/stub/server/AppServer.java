@@ -2,7 +2,8 @@
  * Stand-in for the app's server (the hosts under .example that message/MessageRequests posts to),
  * which can't be had: a program of its own on 127.0.0.1, http on port 80 and https on 443, that
  * dispatches on the posted "message" field whatever the host and path, keeps its state in memory
- * (State) and computes every reply from it.
+ * (State) and computes every reply from it. Requests without a "message" field get the pages the
+ * app's links open: shared tracks and rides, and the help site's online help (/help/<lang>/index.htm).
  *
  *   java -cp <classes> stub.server.AppServer        (stubs/server/start.sh compiles and runs it)
  *   AppServer server = AppServer.start(config); ... server.reset(); ... server.stop();
@@ -323,6 +324,12 @@ public final class AppServer {
         }
         if (path.equals("/preview") || path.equals("/review") || path.equals("/liveincontent")) {
             return Tracks.ridePage(s, q);
+        }
+        String[] help = path.split("/");
+        if (help.length == 4 && help[1].equals("help") && help[3].equals("index.htm") && s.helpLanguages.contains(help[2])) {
+            return Reply.page(200, "<html><head><title>Online help</title></head><body><h1>Online help</h1><p>Language: "
+                    + Reply.escape(help[2]) + "</p><p>Other languages: " + Reply.escape(String.join(", ", s.helpLanguages))
+                    + "</p></body></html>");
         }
         return Reply.page(404, "<html><body>Not found: " + Reply.escape(URLDecoder.decode(path, StandardCharsets.UTF_8))
                 + "</body></html>");

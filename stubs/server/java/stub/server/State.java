@@ -2,7 +2,8 @@
  * Stand-in for the app server's store: everything it knows while it runs, in memory. Users and
  * their sessions, clubs and tool parameters, rides ("activities") with members, applications and
  * watchers, messages (chat and system messages, ride wall posts and their comments and likes),
- * position updates, uploaded tracks, and the mails it would have sent. Every reply is computed
+ * position updates, uploaded tracks, the mails it would have sent, and the languages of the help
+ * site's pages. Every reply is computed
  * from here. AppServer serialises requests on this object.
  */
 package stub.server;
@@ -44,6 +45,8 @@ public final class State {
     /** The newest app version and where to get it (msg_version); none by default. */
     String latestVersion;
     String latestUrl;
+    /** The languages the help site has its online help in (GET /help/<language>/index.htm). */
+    final Set<String> helpLanguages = new LinkedHashSet<>(List.of("zh_CN", "en_US"));
     Clock clock = Clock.systemUTC();
     MessageListener listener = MessageListener.NONE;
 
@@ -246,6 +249,12 @@ public final class State {
     public void setLatestVersion(String version, String url) {
         latestVersion = version;
         latestUrl = url;
+    }
+
+    /** The languages the help site has its online help in; none takes every help page away. */
+    public void setHelpLanguages(String... languages) {
+        helpLanguages.clear();
+        helpLanguages.addAll(List.of(languages));
     }
 
     public void setListener(MessageListener l) {
