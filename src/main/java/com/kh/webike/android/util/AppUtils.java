@@ -46,7 +46,7 @@ import com.kh.webike.android.message.MessageApi;
 import com.kh.webike.android.service.AlarmService;
 import com.kh.webike.android.service.HeartBeatConnectionService;
 import com.kh.webike.android.service.SendFrontBehindServer;
-import com.kh.webike.android.service.TrackRecorder;
+import com.kh.webike.android.service.SitService;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -935,7 +935,7 @@ public final class AppUtils {
 			}
 		}
 
-		activity.stopService(new Intent(activity, TrackRecorder.class));
+		activity.stopService(new Intent(activity, SitService.class));
 		if (!activity.isFinishing())
 		{
 			activity.finish();
