@@ -19,9 +19,7 @@ import com.kh.webike.android.AppTestRunner;
 import com.kh.webike.android.MoreTab;
 import com.kh.webike.android.R;
 
-import java.util.Arrays;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +32,6 @@ public class OfflineMapTest {
     @Test
     public void provincesAndCitiesAreListedAndATappedCityFailsToDownloadWithoutAMapsServer() throws Exception {
         MainFragmentActivity main = MoreTab.open();
-        // AMap's city list is an asset of its jar, which an APK build packages with the app's assets.
-        Assume.assumeTrue("the AMap jar's assets are packaged with the app",
-                Arrays.asList(main.getAssets().list("")).contains("offlinemapv4.png"));
 
         click(main.findViewById(R.id.middleLayoutX), R.id.mapDownloadLayout);
         Intent next = shadowOf(main).getNextStartedActivity();
