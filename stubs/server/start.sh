@@ -1,7 +1,8 @@
 #!/bin/sh
 # Starts stubs/server, the stand-in for the app's server: compiles it with javac into
 # target/stub-server/classes when a source is newer, makes the https key and trust stores when
-# missing (make-keys.sh), and runs it on 127.0.0.1 ports 80 and 443 (root). Extra arguments are
+# missing (make-keys.sh), and runs it on 127.0.0.1 ports 80 and 443 (root), with the push server
+# stand-in (PushServer) on port 12340 and a free chat port. Extra arguments are
 # JVM options, e.g. -Dstub.server.httpPort=8080 -Dstub.server.latestVersion=3.0 -Dstub.server.latestUrl=...
 # The app's JVM then wants: -Djdk.net.hosts.file=stubs/hosts
 #   -Djavax.net.ssl.trustStore=target/stub-server/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit

@@ -4,11 +4,15 @@
  * dispatches on the posted "message" field whatever the host and path, keeps its state in memory
  * (State) and computes every reply from it.
  *
+ * It starts the push server stand-in (PushServer) beside it, on the same host, and tells it of
+ * every chat and system message it stores.
+ *
  *   java -cp <classes> stub.server.AppServer        (stubs/server/start.sh compiles and runs it)
  *   AppServer server = AppServer.start(config); ... server.reset(); ... server.stop();
  *
  * System properties (Config.fromSystemProperties): stub.server.host (127.0.0.1),
- * stub.server.httpPort (80), stub.server.httpsPort (443; -1 none), stub.server.keystore
+ * stub.server.httpPort (80), stub.server.httpsPort (443; -1 none), stub.server.pushPort (12340,
+ * the push address server; -1 no push server), stub.server.chatPort (0: any free port), stub.server.keystore
  * (target/stub-server/server.p12, made by stub.server.keyscript = stubs/server/make-keys.sh when
  * missing), stub.server.storepass (changeit), stub.server.seed (a seed file, see seed.txt),
  * stub.server.latestVersion and stub.server.latestUrl (msg_version), stub.server.log.
@@ -46,6 +50,10 @@ public final class AppServer {
         public int httpPort = 80;
         /** -1: no https. */
         public int httpsPort = 443;
+        /** The push server's address port (the app asks push.server.example:12340); -1: no push server. */
+        public int pushPort = 12340;
+        /** The push server's chat port, which the address server gives out; 0: any free port. */
+        public int chatPort = 0;
         public Path keystore = Path.of("target/stub-server/server.p12");
         public String storepass = "changeit";
         public Path keyScript = Path.of("stubs/server/make-keys.sh");
@@ -61,6 +69,8 @@ public final class AppServer {
             c.host = System.getProperty("stub.server.host", c.host);
             c.httpPort = Integer.getInteger("stub.server.httpPort", c.httpPort);
             c.httpsPort = Integer.getInteger("stub.server.httpsPort", c.httpsPort);
+            c.pushPort = Integer.getInteger("stub.server.pushPort", c.pushPort);
+            c.chatPort = Integer.getInteger("stub.server.chatPort", c.chatPort);
             c.keystore = Path.of(System.getProperty("stub.server.keystore", c.keystore.toString()));
             c.storepass = System.getProperty("stub.server.storepass", c.storepass);
             c.keyScript = Path.of(System.getProperty("stub.server.keyscript", c.keyScript.toString()));
@@ -88,6 +98,7 @@ public final class AppServer {
         return t;
     });
     private volatile State state;
+    private PushServer push;
 
     private AppServer(Config config) throws IOException {
         this.config = config;
@@ -151,6 +162,10 @@ public final class AppServer {
         AppServer server = new AppServer(config);
         try {
             server.listen();
+            if (config.pushPort >= 0) {
+                server.push = PushServer.start(server, config.host, config.pushPort, config.chatPort, config.log);
+                server.state.setListener(server.push);
+            }
         } catch (IOException | RuntimeException e) {
             server.stop();
             throw e;
@@ -219,7 +234,16 @@ public final class AppServer {
         return -1;
     }
 
+    /** The push server started beside this one, or null. */
+    public PushServer push() {
+        return push;
+    }
+
     public void stop() {
+        if (push != null) {
+            push.stop();
+            push = null;
+        }
         servers.forEach(s -> s.stop(0));
         servers.clear();
         executor.shutdownNow();
@@ -336,7 +360,8 @@ public final class AppServer {
         AppServer server = start(c);
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         System.out.println("[stub-server] listening on " + c.host + " http " + server.port(false)
-                + " https " + server.port(true));
+                + " https " + server.port(true) + (server.push == null ? ""
+                : " push " + server.push.port(false) + " chat " + server.push.port(true)));
         try {
             Thread.currentThread().join();
         } catch (InterruptedException e) {

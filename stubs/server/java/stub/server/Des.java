@@ -20,6 +20,8 @@ final class Des {
     static final String STREAM = "<DES_KEY>";
     /** view/TextLoadTask: the text of a ride wall post (msg_actaskmsg_pub). */
     static final String WALL_TEXT = "CHANGEME";
+    /** service/HeartBeatRunnable: the push account, the device id the app signs in with (its token). */
+    static final String PUSH_ACCOUNT = "CHANGEME";
 
     private Des() {
     }

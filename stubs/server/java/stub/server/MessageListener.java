@@ -1,8 +1,8 @@
 /*
- * Stand-in for the hook between the app server and its push server (net/, im/ in the app; issue 5
- * of the project): the app server calls it whenever it stores a chat or system message for a
- * ride or a user. The push server would send each user in the audience a "notify" frame with
- * these fields. No-op by default.
+ * Stand-in for the hook between the app server and its push server (net/, im/ in the app): the
+ * app server calls it whenever it stores a chat or system message for a ride or a user, holding
+ * its State. PushServer, which AppServer starts beside it, sends each live session of a user in
+ * the audience a "notify" frame with these fields. NONE when no push server runs.
  */
 package stub.server;
 

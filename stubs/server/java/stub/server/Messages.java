@@ -52,8 +52,8 @@ final class Messages {
     }
 
     /** The type a chat message is listed under: a sent picture (8) is a received picture (16) to the readers. */
-    static int listedType(State.Msg m) {
-        return m.type < 129 && (m.type & 8) != 0 ? (m.type & ~8) | 16 : m.type;
+    static int listedType(int type) {
+        return type < 129 && (type & 8) != 0 ? (type & ~8) | 16 : type;
     }
 
     private static long number(String s) {
@@ -78,7 +78,7 @@ final class Messages {
         Reply.Xml x = Reply.xml(r.message(), "1").put("hasmore", n < found.size() ? "1" : "0");
         for (State.Msg m : found.subList(0, n)) {
             x.item("messageids", Reply.fields("activityid", m.activityId, "messageid", m.id,
-                    "msgtype", listedType(m), "userid", m.userId, "msgtime", m.time, "recipientid", m.recipientId));
+                    "msgtype", listedType(m.type), "userid", m.userId, "msgtime", m.time, "recipientid", m.recipientId));
         }
         return x.done();
     }

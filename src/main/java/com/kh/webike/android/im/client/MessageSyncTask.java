@@ -76,7 +76,7 @@ final class MessageSyncTask implements Runnable {
 
                                                 bean = new ChannelMessageBean();
 
-                                                bean.setChannelId(Integer.parseInt(bean2.getChannelId()));
+                                                bean.setActivityId(Integer.parseInt(bean2.getChannelId()));
                                                 bean.setMsgId(Integer.parseInt(bean2.getMessageId()));
                                                 bean.setMsgTime(bean2.getDate());
                                                 bean.setUserName(bean2.getSenderName());
@@ -149,7 +149,7 @@ final class MessageSyncTask implements Runnable {
 
                                                 bean = new ChannelMessageBean();
 
-                                                bean.setChannelId(Integer.parseInt(bean2.getChannelId()));
+                                                bean.setActivityId(Integer.parseInt(bean2.getChannelId()));
                                                 bean.setMsgId(Integer.parseInt(bean2.getMessageId()));
                                                 bean.setMsgTime(bean2.getDate());
                                                 bean.setUserName(bean2.getSenderName());
