@@ -10,7 +10,9 @@
  * under HeartBeatRunnable's key), answers "Start", and answers every heartbeat. It is the app
  * server's MessageListener: for each stored chat or system message it sends every started session
  * whose device belongs to a signed-in user of the message's audience (a user's device is the token
- * the user signed in with) a "notify", eight Strings (Java serialization) in NotifyMessage's
+ * the user signed in with; the sender's own devices get system messages only, as the app's own
+ * catch-up, im/client/MessageSyncTask, drops the user's own chat and SOS messages) a "notify",
+ * eight Strings (Java serialization) in NotifyMessage's
  * order: userid, msgtype (as msg_latestmessg lists it), the ride id (the app reads it as the
  * channel id), msgtime, messageid, recipientid, extradata, the channel id the sender gave.
  *
@@ -245,11 +247,11 @@ public final class PushServer implements MessageListener {
         return strings(1, host, String.valueOf(chatSocket.getLocalPort()));
     }
 
-    /** Whether a device belongs to a signed-in user of the audience. */
-    private static boolean reaches(State s, String device, Set<String> audience) {
-        for (String userId : audience) {
+    /** Whether a device belongs to a signed-in user of the audience (the sender only when ownToo). */
+    private static boolean reaches(State s, String device, StoredMessage m, boolean ownToo) {
+        for (String userId : m.audience()) {
             State.User u = s.users.get(userId);
-            if (u != null && device.equals(u.token) && s.online(userId)) {
+            if (u != null && device.equals(u.token) && s.online(userId) && (ownToo || !userId.equals(m.userId()))) {
                 return true;
             }
         }
@@ -259,15 +261,16 @@ public final class PushServer implements MessageListener {
     @Override
     public void onStored(StoredMessage m) {
         State s = app.state();
+        int type = Messages.listedType(Integer.parseInt(m.type()));
+        boolean ownToo = type >= 129 && type != 9999;
         byte[] notify = null;
         synchronized (s) {
             for (Conn c : conns) {
-                if (c.device == null || !reaches(s, c.device, m.audience())) {
+                if (c.device == null || !reaches(s, c.device, m, ownToo)) {
                     continue;
                 }
                 try {
                     if (notify == null) {
-                        int type = Messages.listedType(Integer.parseInt(m.type()));
                         notify = frame("notify", strings(m.userId(), String.valueOf(type), m.activityId(), m.time(),
                                 m.messageId(), m.recipientId(), m.extradata(), m.channelId()));
                     }

@@ -256,6 +256,12 @@ public final class State {
         clock = c;
     }
 
+    /** What a user's app last reported with msg_fbswitch: {fbflag, foretime}; null for no such user. */
+    public String[] frontBack(String userId) {
+        User u = users.get(userId);
+        return u == null ? null : new String[] {u.fbflag, u.foretime};
+    }
+
     /** The mails sent to an address so far (a reset password is in the last one). */
     public List<String> mails(String email) {
         return outbox.getOrDefault(email.toLowerCase(), List.of());

@@ -193,8 +193,8 @@ public final class PushTestHelper {
     }
 
     /**
-     * A fresh install: the app's database helper is a process-wide singleton that the earlier
-     * tests' application opened, so its tables are emptied as the app's own clean-up does.
+     * A fresh install: the app's database helper is a process-wide singleton that an earlier
+     * test's application may have opened, so its tables are emptied as the app's own clean-up does.
      */
     public static void freshInstall() {
         SitApplication app = (SitApplication) RuntimeEnvironment.getApplication();
@@ -203,15 +203,21 @@ public final class PushTestHelper {
     }
 
     /**
-     * What a new process starts without: the push connection, the services, the database helper
-     * (bound to this test's application).
+     * What a new process starts without: the push connection and the services. Before a test
+     * too: a connection closed at the end of the last one makes its handler fetch the connector
+     * again, bound to that test's service.
      */
-    public static void reset() throws Exception {
+    public static void newProcess() throws Exception {
         SERVICES.clear();
         ChatConnector.disconnect();
         ChatConnector.setHost(null);
         ChatConnector.setPort(0);
         clearStatic(ChatConnector.class, "instance");
+    }
+
+    /** Ends the process: newProcess, and the database helper goes, so the next test's application opens its own. */
+    public static void endProcess() throws Exception {
+        newProcess();
         clearStatic(AppDatabaseHelper.class, "instance");
     }
 

@@ -3,10 +3,12 @@ package com.kh.webike.android.activity;
 import android.os.SystemClock;
 
 import com.kh.webike.android.database.MapTypeDao;
+import com.kh.webike.android.util.AppUtils;
 
 /**
  * Prepares the first run while the boot screen shows: the default map types (with the device
- * information), then, once the boot screen has shown for BOOT_MILLIS, has the boot handler move on.
+ * information) and the daily foreground-time report (SendFrontBehindServer, first due a day later),
+ * then, once the boot screen has shown for BOOT_MILLIS, has the boot handler move on.
  */
 final class BootSetupTask implements Runnable {
 
@@ -25,6 +27,8 @@ final class BootSetupTask implements Runnable {
 		boolean firstRun = dao.count() == 0;
 		if (firstRun) {
 			activity.initMapTypes();
+			AppUtils.resetFrontBehindTime(activity);
+			AppUtils.scheduleFrontBehindReport(activity);
 		}
 		long left = BOOT_MILLIS - (SystemClock.uptimeMillis() - start);
 		if (left > 0) {

@@ -34,7 +34,7 @@ import stub.server.AppServer;
 /**
  * Logged in, the main screen's alarm starts the background service, whose heartbeat service opens
  * the push connection (address server, then chat server); a rider's message to a ride then comes
- * by push.
+ * by push, and with it what came since the last message read; heartbeats keep the connection.
  */
 @RunWith(AppTestRunner.class)
 public class PushTest {
@@ -42,10 +42,14 @@ public class PushTest {
     private AppServer server;
     private User bob;
     private String ride;
+    private String read;
+    private String missed;
     private MainFragmentActivity main;
+    private ChannelMessageDao messages;
 
     @Before
     public void connect() throws Exception {
+        PushTestHelper.newProcess();
         PushTestHelper.freshInstall();
         server = AppServer.start();
         User ann = PushTestHelper.register("ann", PushTestHelper.appDevice());
@@ -53,6 +57,10 @@ public class PushTest {
         ride = PushTestHelper.createRide(bob, "Sunday loop", "ridepass");
         PushTestHelper.join(ann, ride, "ridepass");
         PushTestHelper.storeLogin(ann, "ann");
+        // sent before the app starts: no push reaches it
+        read = PushTestHelper.say(bob, ride, "Morning all");
+        missed = PushTestHelper.say(bob, ride, "Running late");
+        messages = ((SitApplication) RuntimeEnvironment.getApplication()).getMessageManager();
 
         main = (MainFragmentActivity) AppStart.start();
         PushTestHelper.runAlarm(AlarmService.class);
@@ -63,7 +71,7 @@ public class PushTest {
 
     @After
     public void close() throws Exception {
-        PushTestHelper.reset();
+        PushTestHelper.endProcess();
         server.stop();
     }
 
@@ -71,7 +79,6 @@ public class PushTest {
     public void aRidersMessageArrivesByPushIsStoredNotifiedAndLightsTheUnreadDot() throws Exception {
         String msgId = PushTestHelper.say(bob, ride, "See you at the bridge");
 
-        ChannelMessageDao messages = ((SitApplication) RuntimeEnvironment.getApplication()).getMessageManager();
         PushTestHelper.await("the stored message", () -> messages.existsMsgId(Integer.parseInt(msgId)));
         ChannelMessageBean stored = messages.findByMsgId(msgId);
         assertEquals("See you at the bridge", stored.getMsgTxt());
@@ -89,6 +96,25 @@ public class PushTest {
                 shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
 
         PushTestHelper.await("the unread dot", () -> main.getBottomLayout().getMsgDot().getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPushAlsoFetchesWhatCameSinceTheLastMessageRead() throws Exception {
+        // read in the chat screen, which sets status 0 (fragment/MessageListReloadRunnable)
+        ChannelMessageBean seen = new ChannelMessageBean();
+        seen.setMsgId(Integer.parseInt(read));
+        seen.setActivityId(Integer.parseInt(ride));
+        seen.setUserId(Integer.parseInt(bob.id));
+        seen.setType(4);
+        seen.setMsgTxt("Morning all");
+        seen.setStatus(0);
+        messages.insert(seen);
+
+        String live = PushTestHelper.say(bob, ride, "See you at the bridge");
+        PushTestHelper.await("the pushed and the missed message", () -> messages.existsMsgId(Integer.parseInt(live))
+                && messages.existsMsgId(Integer.parseInt(missed)));
+        assertEquals("Running late", messages.findByMsgId(missed).getMsgTxt());
+        assertEquals(Integer.parseInt(ride), messages.findByMsgId(missed).getActivityId());
     }
 
     @Test
