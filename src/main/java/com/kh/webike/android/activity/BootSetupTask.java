@@ -2,11 +2,13 @@ package com.kh.webike.android.activity;
 
 import android.os.SystemClock;
 
+import com.kh.webike.android.database.CityDatabase;
 import com.kh.webike.android.database.MapTypeDao;
 
 /**
  * Prepares the first run while the boot screen shows: the default map types (with the device
- * information), then, once the boot screen has shown for BOOT_MILLIS, has the boot handler move on.
+ * information) and the city database (CityDatabase), then, once the boot screen has shown for
+ * BOOT_MILLIS, has the boot handler move on.
  */
 final class BootSetupTask implements Runnable {
 
@@ -26,6 +28,7 @@ final class BootSetupTask implements Runnable {
 		if (firstRun) {
 			activity.initMapTypes();
 		}
+		CityDatabase.install(activity);
 		long left = BOOT_MILLIS - (SystemClock.uptimeMillis() - start);
 		if (left > 0) {
 			SystemClock.sleep(left);

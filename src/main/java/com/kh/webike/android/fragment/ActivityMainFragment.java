@@ -433,6 +433,8 @@ public class ActivityMainFragment extends BaseFragment implements
 		imageLoader = BitmapCache.getInstance();
 		// Exposed through getInstance() until onDestroy clears it, so callers may receive null.
 		instance = this;
+		// The options menu (testMain, the debug screens) shows while this tab is the pager's current page.
+		setHasOptionsMenu(true);
 
 		arguments = getArguments();
 		if (arguments != null) {
