@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.kh.webike.android.AppTestRunner;
 import com.kh.webike.android.R;
+import com.kh.webike.android.bean.ViewStateBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,10 +68,10 @@ public class CityDbTest {
         cell.findViewById(R.id.gridviewMainLayout).performClick();
     }
 
+    /** Waits until the grid's first cell is the region named first. */
     private static void waitForCells(GridView grid, String first) throws InterruptedException {
-        waitUntil(first, () -> grid.getAdapter() != null
-                && first.equals(((TestCountryCityAdapter) grid.getAdapter()).getItem(0) == null ? null
-                        : ((com.kh.webike.android.bean.ViewStateBean) grid.getAdapter().getItem(0)).getTitle()));
+        waitUntil(first, () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0
+                && first.equals(((ViewStateBean) grid.getAdapter().getItem(0)).getTitle()));
     }
 
     @Test

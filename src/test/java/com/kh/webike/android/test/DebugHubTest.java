@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.Menu;
 
 import com.kh.webike.android.AppTestRunner;
+import com.kh.webike.android.R;
 import com.kh.webike.android.StoragePaths;
 import com.kh.webike.android.bean.ChannelMessageBean;
 import com.kh.webike.android.channel.Channel;
@@ -53,6 +55,23 @@ public class DebugHubTest {
         back(db);
         assertTrue(db.isHidden());
         assertFalse(main.isHidden());
+
+        // the entry is tab 0's own menu: another tab's menu has no testMain
+        DebugScreens.main.findViewById(R.id.myTrackLayout).performClick();
+        idle();
+        assertFalse(hasItem(optionsMenu(DebugScreens.main), "testMain"));
+        DebugScreens.main.findViewById(R.id.wonderfulLayout).performClick();
+        idle();
+        assertTrue(hasItem(optionsMenu(DebugScreens.main), "testMain"));
+    }
+
+    private static boolean hasItem(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.kh.webike.android.test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -26,7 +25,6 @@ import com.kh.webike.android.StoragePaths;
 import com.kh.webike.android.database.AppDatabaseHelper;
 
 import java.io.File;
-
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -185,7 +183,7 @@ final class DebugScreens {
 
     /** Waits until the list shows rows rows (each load sets a new adapter). */
     static void waitForRows(ListView list, int rows) throws InterruptedException {
-        waitUntil(rows + " rows (shown: " + (list.getAdapter() == null ? "none" : list.getAdapter().getCount() + ", visible " + list.isShown()) + ")", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows
+        waitUntil(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows
                 && list.getVisibility() == View.VISIBLE);
     }
 
