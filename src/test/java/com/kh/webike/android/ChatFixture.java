@@ -1,0 +1,351 @@
+package com.kh.webike.android;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.kh.webike.android.activity.MainFragmentActivity;
+import com.kh.webike.android.activity.MessageActivity;
+import com.kh.webike.android.bean.ActivityBean;
+import com.kh.webike.android.bean.ChannelMessageBean;
+import com.kh.webike.android.bean.CurrentUserBean;
+import com.kh.webike.android.channel.ChannelDetail;
+import com.kh.webike.android.message.ChatMessage;
+import com.kh.webike.android.message.MessageApi;
+import com.kh.webike.android.message.MessageItemAdapter;
+import com.kh.webike.android.service.AlarmService;
+import com.kh.webike.android.util.AppUtils;
+import com.kh.webike.android.util.StreamUtil;
+import com.kh.webike.android.view.ActivityAllFromChannelView;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.entity.mime.content.InputStreamBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+import org.apache.http.util.EntityUtils;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * Setup for the ride chat tests (issue 9): users and a ride made on the stand-in app server with
+ * its own requests, this app's login and rides stored the way its login stores them, the other
+ * user's side of the chat, and waiting on the app's threads.
+ */
+public final class ChatFixture {
+
+    /**
+     * AppTestRunner with the voice codec's classes (com.kh.headgps.android.faac) taken from the
+     * class path: Robolectric turns System.loadLibrary and the native methods of the classes it
+     * loads into no-ops, so FAACEncoder and FAACDecoder must come from the JVM's own class loader.
+     */
+    public static final class Runner extends AppTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("com.kh.headgps.android.faac")
+                    .build();
+        }
+    }
+
+    /** A user of the stand-in server. */
+    public static final class Account {
+        public final String id, session, name, email;
+
+        Account(String id, String session, String name, String email) {
+            this.id = id;
+            this.session = session;
+            this.name = name;
+            this.email = email;
+        }
+    }
+
+    private static final Pattern LEAF = Pattern.compile("<(\\w+)>([^<]*)</\\1>");
+
+    private ChatFixture() {
+    }
+
+    /** Posts a request as the app does (multipart, base fields; byte[] values as files); the reply's leaf tags. */
+    public static Map<String, String> post(Account as, String message, Object... fieldsAndValues) throws Exception {
+        MultipartEntityBuilder b = MultipartEntityBuilder.create().setMode(HttpMultipartMode.STRICT)
+                .setCharset(StandardCharsets.UTF_8);
+        ContentType text = ContentType.create("text/plain", StandardCharsets.UTF_8);
+        b.addPart("message", new StringBody(message, text));
+        b.addPart("os", new StringBody("22", text));
+        b.addPart("ver", new StringBody("2.8", text));
+        b.addPart("usertype", new StringBody("2", text));
+        if (as != null) {
+            b.addPart("userid", new StringBody(as.id, text));
+            b.addPart("sessionid", new StringBody(as.session, text));
+        }
+        for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
+            String name = String.valueOf(fieldsAndValues[i]);
+            Object v = fieldsAndValues[i + 1];
+            b.addPart(name, v instanceof byte[] ? new InputStreamBody(new ByteArrayInputStream((byte[]) v), name)
+                    : new StringBody(String.valueOf(v), text));
+        }
+        HttpPost req = new HttpPost("http://www.server.example/khl/message");
+        req.setEntity(b.build());
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
+            String xml = EntityUtils.toString(client.execute(req).getEntity(), StandardCharsets.UTF_8);
+            Map<String, String> map = new HashMap<>();
+            Matcher m = LEAF.matcher(xml);
+            while (m.find()) {
+                map.put(m.group(1), m.group(2));
+            }
+            if (!"1".equals(map.get("result"))) {
+                fail(message + " refused by the stand-in server: " + xml);
+            }
+            return map;
+        }
+    }
+
+    /** Registers a user (msg_newuser) with a photo; returns its signed-in account. */
+    public static Account register(String name, byte[] photo) throws Exception {
+        String email = name.toLowerCase() + "@riders.example";
+        Map<String, String> r = post(null, "msg_newuser", "name", name, "email", email, "password", "secret1",
+                "token", "device-" + name, "language", "en", "photo", photo);
+        return new Account(r.get("userid"), r.get("sessionid"), name, email);
+    }
+
+    /** The owner creates a ride (msg_newactivity) that riders join with the password "ridepass". */
+    public static String createRide(Account owner, String name) throws Exception {
+        return post(owner, "msg_newactivity", "channelid", "1", "activityname", name, "activitydesc", name,
+                "activitytype", "1", "startingpoint", "Bridge", "destination", "Lake",
+                "popentime", "2020-01-01 08:00:00", "pclosetime", "2099-01-01 18:00:00", "jointype", "1",
+                "password", "ridepass", "allowsearch", "1",
+                "activitypresentation", jpeg(0x30A050, 64, 48)).get("activityid");
+    }
+
+    /** A rider joins a ride with its password (msg_inquitactivity). */
+    public static void join(Account rider, String rideId) throws Exception {
+        post(rider, "msg_inquitactivity", "activityid", rideId, "type", "1", "jointype", "1",
+                "password", "ridepass", "token", "device-" + rider.name);
+    }
+
+    /** Stores a login as the app's login does: the current-user table. */
+    public static void storeLogin(Account a) {
+        CurrentUserBean user = new CurrentUserBean();
+        user.setUserId(a.id);
+        user.setSessionId(a.session);
+        user.setUserType("2");
+        user.setEmail(a.email);
+        user.setUserName(a.name);
+        user.setNickname(a.name);
+        user.setSignature(a.name);
+        user.setIsLogin(1);
+        user.setLastLoginTime("2020-01-01 00:00:00");
+        app().getRouteManager().insertUser(user);
+    }
+
+    /**
+     * Stores the logged-in user's rides as the app's login does (view/UserLoginFragmentView): the
+     * user's rides from the server (msg_activitysearch, querytype "1") into the ride table, "1" those the user
+     * owns, "2" those joined. Returns the stored ride.
+     */
+    public static ActivityBean storeRide(String rideId) {
+        SitApplication app = app();
+        String userId = AppUtils.getUserId(app);
+        ChannelDetail mine = MessageApi.searchActivityByMode(userId, AppUtils.getUserToken(app), "0", "0");
+        for (Object o : (List) mine.getChannelItems()) {
+            ActivityBean bean = (ActivityBean) o;
+            if (bean.getActivityId().equals(rideId)) {
+                bean.setLocalType(userId.equals(bean.getChannelToUser()) ? "1" : "2");
+                bean.setLocalUserId(userId);
+                app.getBannerManager().insert(bean);
+                return app.getBannerManager().findByActivityAndUser(rideId, userId);
+            }
+        }
+        fail("ride " + rideId + " is not among the user's rides");
+        return null;
+    }
+
+    /**
+     * A message the server stored reaches this app as a push notice hands it on (im/client
+     * ChatIoHandler): its ids and time in a message bean, fetched and stored by the app's own
+     * AppUtils.syncChannelMessageAsync per content type.
+     */
+    public static void deliver(String rideId, Map<String, String> stored, Account from, int type) {
+        ChannelMessageBean bean = new ChannelMessageBean();
+        bean.setActivityId(Integer.parseInt(rideId));
+        bean.setMsgId(Integer.parseInt(stored.get("messageid")));
+        bean.setUserId(Integer.parseInt(from.id));
+        bean.setMsgTime(stored.get("msgtime"));
+        bean.setRecipientId(0);
+        AppUtils.syncChannelMessageAsync(app(), bean, String.valueOf(type));
+    }
+
+    /** A picture message's bytes as another user's app asks for them (msg_askmessg, type 16), in plain form. */
+    public static byte[] askPicture(Account as, String messageId) throws Exception {
+        return askFile(as, messageId, 16);
+    }
+
+    /** A message's picture (16) or voice (2) from the server, decrypted as the app's StreamUtil reads files. */
+    public static byte[] askFile(Account as, String messageId, int type) throws Exception {
+        MultipartEntityBuilder b = MultipartEntityBuilder.create().setMode(HttpMultipartMode.STRICT);
+        ContentType text = ContentType.create("text/plain", StandardCharsets.UTF_8);
+        for (String[] f : new String[][] {{"message", "msg_askmessg"}, {"os", "22"}, {"ver", "2.8"}, {"usertype", "2"},
+                {"userid", as.id}, {"sessionid", as.session}, {"messageid", messageId}, {"type", String.valueOf(type)}}) {
+            b.addPart(f[0], new StringBody(f[1], text));
+        }
+        HttpPost req = new HttpPost("http://www.server.example/khl/message");
+        req.setEntity(b.build());
+        try (CloseableHttpClient client = HttpClients.createDefault()) {
+            return StreamUtil.toText(EntityUtils.toByteArray(client.execute(req).getEntity()));
+        }
+    }
+
+    /** Logs the account in (storeLogin) and boots the app; returns the main screen. */
+    public static MainFragmentActivity start(Account a) throws Exception {
+        storeLogin(a);
+        return (MainFragmentActivity) AppStart.start();
+    }
+
+    /** The rides of the "my rides" tab (2), once it has listed them. */
+    public static List<ActivityAllFromChannelView> myRides(MainFragmentActivity main) throws InterruptedException {
+        main.findViewById(R.id.participateLayout).performClick();
+        List<ActivityAllFromChannelView> rides = new ArrayList<>();
+        waitUntil("the rides of tab 2", () -> {
+            rides.clear();
+            collect(main.getWindow().getDecorView(), ActivityAllFromChannelView.class, rides);
+            return !rides.isEmpty();
+        });
+        return rides;
+    }
+
+    /** The activity of a class that the activity started next (skipping others), built and resumed. */
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return Robolectric.buildActivity(type, next).setup().get();
+            }
+        }
+        fail("no " + type.getSimpleName() + " started");
+        return null;
+    }
+
+    /** The chat screen (MessageActivity) that the activity started, once its history is shown. */
+    public static MessageActivity openedChat(Activity from) throws InterruptedException {
+        MessageActivity chat = started(from, MessageActivity.class);
+        waitUntil("the chat's history", () -> chat.findViewById(R.id.progressLayout).getVisibility() == View.GONE
+                && ((ListView) chat.findViewById(R.id.message_pane)).getAdapter() != null);
+        return chat;
+    }
+
+    /** The chat's rows. */
+    public static List<ChatMessage> rows(MessageActivity chat) {
+        MessageItemAdapter adapter = (MessageItemAdapter) ((ListView) chat.findViewById(R.id.message_pane)).getAdapter();
+        List<ChatMessage> rows = new ArrayList<>();
+        for (Object o : adapter.getItems()) {
+            rows.add((ChatMessage) o);
+        }
+        return rows;
+    }
+
+    /** The shown row view of a chat row (the list lays out every row: the test screen is tall enough). */
+    public static View rowView(MessageActivity chat, int index) {
+        ListView list = chat.findViewById(R.id.message_pane);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100000);
+        return list.getChildAt(index - list.getFirstVisiblePosition());
+    }
+
+    /** Lets the alarm that the app scheduled for AlarmService go off: the service starts (and catches up). */
+    public static void fireAlarm(Activity activity) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(a.operation).getSavedIntent();
+            if (AlarmService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(AlarmService.class, intent).create().startCommand(0, 1);
+                return;
+            }
+        }
+        fail("no alarm for AlarmService");
+    }
+
+    public static <T> void collect(View v, Class<T> type, List<T> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** A JPEG of one colour. */
+    public static byte[] jpeg(int rgb, int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    public static SitApplication app() {
+        return (SitApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, its clock going on with the real one (the
+     * app's threads run for real, and its delayed posts come due).
+     */
+    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+}

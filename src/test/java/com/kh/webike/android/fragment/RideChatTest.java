@@ -1,0 +1,270 @@
+package com.kh.webike.android.fragment;
+
+import static com.kh.webike.android.ChatFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kh.webike.android.ChatFixture;
+import com.kh.webike.android.R;
+import com.kh.webike.android.activity.MainFragmentActivity;
+import com.kh.webike.android.activity.MessageActivity;
+import com.kh.webike.android.bean.ChannelMessageBean;
+import com.kh.webike.android.message.ChatMessage;
+import com.kh.webike.android.util.AppUtils;
+import com.kh.webike.android.util.DesCodec;
+import com.kh.webike.android.view.ActivityAllFromChannelView;
+import com.kh.webike.android.view.ActivityDetailFragmentView2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import stub.server.AppServer;
+
+/** Issue 9: a ride's chat between its owner Bob and Ann, who rides with him; Ann runs this app. */
+@RunWith(ChatFixture.Runner.class)
+public class RideChatTest {
+
+    private AppServer server;
+    private Account bob, ann;
+    private String ride;
+
+    @Before
+    public void rideWithTwoRiders() throws Exception {
+        server = AppServer.start();
+        bob = register("Bob", jpeg(0x2060C0, 40, 40));
+        ann = register("Ann", jpeg(0xC06020, 40, 40));
+        ride = createRide(bob, "Lake loop");
+        join(ann, ride);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Map<String, String> bobSays(String text) throws Exception {
+        return post(bob, "msg_datamsg", "activityid", ride, "type", "4", "txtmsg", text, "language", "en_US");
+    }
+
+    @Test
+    public void opensTheChatWithItsHistoryFromTheRideListTheDetailPageAndANotification() throws Exception {
+        // 52 messages of Bob's: the first as a push notice hands it on, the others by the catch-up
+        // that the alarm service runs.
+        Map<String, String> first = bobSays("Message 1");
+        for (int i = 2; i <= 52; i++) {
+            bobSays("Message " + i);
+        }
+        MainFragmentActivity main = start(ann);
+        storeRide(ride);
+        deliver(ride, first, bob, 4);
+        waitUntil("the first message", () -> app().getMessageManager().count() == 1);
+        fireAlarm(main);
+        waitUntil("the other messages", () -> app().getMessageManager().count() == 52);
+
+        // The ride's row in "my rides" counts the unread messages; a tap opens its chat, which shows
+        // the newest page (50) of the stored messages, oldest first, and marks them read.
+        ActivityAllFromChannelView row = myRides(main).get(0);
+        assertTrue(Integer.parseInt(((TextView) row.findViewById(R.id.activityMsgCountTv)).getText().toString()) > 0);
+        row.findViewById(R.id.activityAllFromChannelItemMainLayout).performClick();
+        MessageActivity chat = openedChat(main);
+        assertEquals("Lake loop", ((TextView) chat.findViewById(R.id.topText)).getText().toString());
+        List<ChatMessage> rows = rows(chat);
+        assertEquals(50, rows.size());
+        for (int i = 0; i < 50; i++) {
+            assertEquals("Message " + (i + 3), rows.get(i).getContent());
+            assertEquals("Bob", rows.get(i).getSenderName());
+        }
+        assertEquals(0, app().getBannerManager().findByActivityAndUser(ride, ann.id).getMsgCount());
+        assertEquals(2, app().getMessageManager().getUnreadCount(ride));
+        chat.findViewById(R.id.topLeftImgBtn).performClick();
+        assertTrue(chat.isFinishing());
+
+        // With nothing unread, the row opens the ride's detail page, whose messages button opens the chat.
+        myRides(main).get(0).findViewById(R.id.activityAllFromChannelItemMainLayout).performClick();
+        waitUntil("the detail page", () -> {
+            List<ActivityDetailFragmentView2> details = new ArrayList<>();
+            collect(main.getWindow().getDecorView(), ActivityDetailFragmentView2.class, details);
+            List<TextView> texts = new ArrayList<>();
+            if (!details.isEmpty()) {
+                collect(details.get(0), TextView.class, texts);
+            }
+            return texts.stream().anyMatch(t -> "Lake loop".contentEquals(t.getText()));
+        });
+        main.findViewById(R.id.activityMsgBtnLayout).performClick();
+        assertEquals(50, rows(openedChat(main)).size());
+
+        // The notice of a new message opens the chat too.
+        ChannelMessageBean last = app().getMessageManager().findByMsgId(String.valueOf(app().getMessageManager().latestMsgId()));
+        AppUtils.showMessageNotification(app(), ride, "", last);
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        MessageActivity fromNotice = Robolectric.buildActivity(MessageActivity.class, tap).setup().get();
+        waitUntil("the chat's history", () -> fromNotice.findViewById(R.id.progressLayout).getVisibility() == android.view.View.GONE);
+        assertEquals("Message 52", rows(fromNotice).get(49).getContent());
+    }
+
+    /** Ann's chat screen on the ride, after Bob's greeting reached her app. */
+    private MessageActivity annOpensTheChat() throws Exception {
+        MainFragmentActivity main = start(ann);
+        storeRide(ride);
+        deliver(ride, bobSays("Hello Ann"), bob, 4);
+        waitUntil("Bob's greeting", () -> app().getMessageManager().count() == 1);
+        myRides(main).get(0).findViewById(R.id.activityAllFromChannelItemMainLayout).performClick();
+        return openedChat(main);
+    }
+
+    @Test
+    public void sendsTextAndPicturesAndReceivesTheOtherRidersTextAndPicture() throws Exception {
+        MessageActivity chat = annOpensTheChat();
+
+        // Text: the keyboard mode's field and its send button.
+        chat.findViewById(R.id.leftImgBtn).performClick();
+        EditText input = chat.findViewById(R.id.etMessage);
+        input.performClick();
+        input.setText("Hi Bob");
+        chat.findViewById(R.id.sendBtn).performClick();
+        ChatMessage text = waitForSent(chat, 1);
+        assertEquals("Hi Bob", text.getContent());
+        assertEquals("Hi Bob", app().getMessageManager().findByMsgId(text.getMessageId()).getMsgTxt());
+        assertEquals("Hi Bob", DesCodec.decryptDesHex(post(bob, "msg_askmessg", "messageid", text.getMessageId(),
+                "type", "4").get("content"), "<DES_KEY>"));
+
+        // A photo from the camera, which writes it where the app asked (through the media store).
+        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        chat.findViewById(R.id.photoImgBtn).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Files.write(media.file(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).toPath(), jpeg(0xE0E020, 640, 480));
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        assertPictureSent(chat, waitForSent(chat, 2));
+
+        // A picture from the gallery: the media store gives its file.
+        File picked = new File(chat.getExternalFilesDir(null), "DCIM/bridge.jpg");
+        picked.getParentFile().mkdirs();
+        Files.write(picked.toPath(), jpeg(0x20E0E0, 480, 640));
+        chat.findViewById(R.id.chooseImgBtn).performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(media.add(picked)));
+        assertPictureSent(chat, waitForSent(chat, 3));
+
+        // Bob answers with a picture and a text; they reach Ann's chat by the alarm service's catch-up.
+        Map<String, String> bobsPicture = post(bob, "msg_datamsg", "activityid", ride, "type", "8",
+                "msgpicture", jpeg(0xC02020, 320, 240), "language", "en_US");
+        bobSays("Nice pictures");
+        fireAlarm(chat);
+        waitUntil("Bob's answers", () -> rows(chat).size() == 6);
+        ChatMessage picture = rows(chat).get(4);
+        assertEquals(bobsPicture.get("messageid"), picture.getMessageId());
+        assertEquals(16, picture.getType());
+        assertNotNull(picture.getImage());
+        assertTrue(new File(chat.getFilesDir(), "message/" + picture.getMessageId() + "_pic.dat").exists());
+        assertNotNull(((TextView) rowView(chat, 4).findViewById(R.id.message_item_left_msg)).getCompoundDrawables()[0]);
+        assertEquals("Nice pictures", rows(chat).get(5).getContent());
+        assertEquals("Bob", rows(chat).get(5).getSenderName());
+    }
+
+    /** The index-th row that Ann sends, once the server's reply filled it in (its id and time). */
+    private static ChatMessage waitForSent(MessageActivity chat, int index) throws InterruptedException {
+        waitUntil("the sent row " + index, () -> rows(chat).size() > index
+                && rows(chat).get(index).getMessageId() != null && !rows(chat).get(index).getDate().isEmpty());
+        ChatMessage row = rows(chat).get(index);
+        assertTrue(row.isOutgoing());
+        assertEquals("Ann", row.getSenderName());
+        return row;
+    }
+
+    private void assertPictureSent(MessageActivity chat, ChatMessage row) throws Exception {
+        assertEquals(8, row.getType());
+        assertNotNull(((TextView) rowView(chat, rows(chat).indexOf(row)).findViewById(R.id.message_item_own_msg))
+                .getCompoundDrawables()[0]);
+        assertEquals(8, app().getMessageManager().findByMsgId(row.getMessageId()).getType());
+        assertTrue(new File(chat.getFilesDir(), "message/" + row.getMessageId() + "_pic_b.dat").exists());
+        assertTrue(new File(chat.getFilesDir(), "message/" + row.getMessageId() + "_pic.dat").exists());
+        // Bob's app asks for it (msg_askmessg as a received picture, 16): the picture Ann's app made.
+        assertEquals(android.util.Base64.encodeToString((byte[]) row.getContent(), 0),
+                android.util.Base64.encodeToString(askPicture(bob, row.getMessageId()), 0));
+    }
+
+    /** The device's media store: the pictures it knows, by id, with their files in the DATA column. */
+    public static final class MediaStoreStandIn extends ContentProvider {
+        private final List<File> files = new ArrayList<>();
+
+        Uri add(File file) {
+            files.add(file);
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size());
+        }
+
+        File file(Uri uri) {
+            return files.get((int) ContentUris.parseId(uri) - 1);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        /** MediaStore.scanFile: a file the app names becomes a picture of the store. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            if ("scan_file".equals(method)) {
+                out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
+            }
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {file(uri).getAbsolutePath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
