@@ -17,6 +17,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Records the microphone to a temporary PCM file and AAC-encodes it, and decodes and plays
@@ -35,7 +36,7 @@ public final class VoiceRecorder
 	 * Set by startRecording and cleared by stopRecording. RecordTask's background loop reads it to
 	 * know when to stop.
 	 */
-	boolean recording = false;
+	volatile boolean recording = false;
 
 	AudioRecord recorder = null;
 
@@ -146,7 +147,7 @@ public final class VoiceRecorder
 					buffer[i] = dis.readByte();
 					i++;
 				}
-				audioTrack.write(buffer, 0, buffer.length);
+				audioTrack.write(buffer, 0, i);
 			}
 			audioTrack.stop();
 			dis.close();
@@ -161,6 +162,14 @@ public final class VoiceRecorder
 	public final void stopRecording()
 	{
 		recording = false;
+		// The record task writes the last buffer and closes the file once its loop sees the flag:
+		// wait for it, so that encodeRecording reads the whole recording.
+		try {
+			recordTask.get(2, TimeUnit.SECONDS);
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

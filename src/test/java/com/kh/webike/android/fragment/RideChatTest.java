@@ -17,10 +17,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.kh.headgps.android.faac.FAACDecoder;
+import com.kh.headgps.android.faac.FAACEncoder;
 import com.kh.webike.android.ChatFixture;
 import com.kh.webike.android.R;
 import com.kh.webike.android.activity.MainFragmentActivity;
@@ -32,7 +37,11 @@ import com.kh.webike.android.util.DesCodec;
 import com.kh.webike.android.view.ActivityAllFromChannelView;
 import com.kh.webike.android.view.ActivityDetailFragmentView2;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +52,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.server.AppServer;
 
@@ -188,6 +200,110 @@ public class RideChatTest {
         assertNotNull(((TextView) rowView(chat, 4).findViewById(R.id.message_item_left_msg)).getCompoundDrawables()[0]);
         assertEquals("Nice pictures", rows(chat).get(5).getContent());
         assertEquals("Bob", rows(chat).get(5).getSenderName());
+    }
+
+    @Test
+    public void recordsSendsReceivesAndPlaysVoice() throws Exception {
+        MessageActivity chat = annOpensTheChat();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        // Ann holds the talk button while the microphone hears a second of two tones.
+        short[] annSays = tones(44100, 440, 1250);
+        Microphone microphone = new Microphone(annSays);
+        ShadowAudioRecord.setSource(microphone);
+        View talk = chat.findViewById(R.id.holddowntalkBtn);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        waitUntil("the recording", microphone::heardAll);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        ChatMessage voice = waitForSent(chat, 1);
+        assertEquals(2, voice.getType());
+        assertTrue(new File(chat.getFilesDir(), "message/" + voice.getMessageId() + "_v.dat").exists());
+        // Bob's app fetches it and decodes it to what Ann's microphone heard.
+        assertSameSound(annSays, decode(askFile(bob, voice.getMessageId(), 2)));
+
+        // Bob's voice message reaches Ann's chat by the catch-up; a tap plays it.
+        short[] bobSays = tones(30000, 660, 990);
+        byte[] bobsAac = encode(bobSays);
+        Map<String, String> bobsVoice = post(bob, "msg_datamsg", "activityid", ride, "type", "2",
+                "msgvoice", bobsAac, "language", "en_US");
+        fireAlarm(chat);
+        waitUntil("Bob's voice", () -> rows(chat).size() == 3);
+        assertEquals(bobsVoice.get("messageid"), rows(chat).get(2).getMessageId());
+        assertEquals(2, rows(chat).get(2).getType());
+        ShadowAudioTrack.setMinBufferSize(14144);
+        ByteArrayOutputStream played = new ByteArrayOutputStream();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.write(data, 0, data.length));
+        rowView(chat, 2).findViewById(R.id.message_item_left_msg).performClick();
+        assertEquals(decode(bobsAac).length, played.size());
+        assertSameSound(bobSays, played.toByteArray());
+    }
+
+    /** A microphone that hears the given samples (16-bit mono), then nothing. */
+    static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        private final byte[] pcm;
+        private int at;
+
+        Microphone(short[] samples) {
+            pcm = new byte[samples.length * 2];
+            ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(samples);
+        }
+
+        @Override
+        public synchronized int readInByteArray(byte[] buffer, int offset, int size, boolean isBlocking) {
+            int n = Math.min(size, pcm.length - at);
+            System.arraycopy(pcm, at, buffer, offset, n);
+            at += n;
+            return n;
+        }
+
+        synchronized boolean heardAll() {
+            return at == pcm.length;
+        }
+    }
+
+    static short[] tones(int samples, double f1, double f2) {
+        short[] s = new short[samples];
+        for (int i = 0; i < samples; i++) {
+            s[i] = (short) (7000 * Math.sin(2 * Math.PI * f1 * i / 44100) + 3000 * Math.sin(2 * Math.PI * f2 * i / 44100));
+        }
+        return s;
+    }
+
+    /** AAC of mono samples, as Bob's app makes it (com.kh.headgps.android.faac). */
+    static byte[] encode(short[] samples) {
+        byte[] pcm = new byte[samples.length * 2];
+        ByteBuffer.wrap(pcm).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(samples);
+        FAACEncoder encoder = new FAACEncoder();
+        assertTrue(encoder.faacEncOpen(44100, 1));
+        byte[] aac = encoder.faacEncEncode(pcm);
+        encoder.faacEncClose();
+        return aac;
+    }
+
+    /** 16-bit PCM (as AudioTrack takes it) of AAC, as Bob's app decodes it. */
+    static byte[] decode(byte[] aac) {
+        FAACDecoder decoder = new FAACDecoder();
+        assertTrue(decoder.faacDecOpen());
+        byte[] pcm = decoder.faacDecDecode(aac);
+        decoder.faacDecClose();
+        return pcm;
+    }
+
+    /**
+     * Decoded 16-bit stereo PCM holds the mono samples in both channels, within the codec's loss
+     * (a signal-to-noise ratio above 20 dB), then at most the codec's last padded frame.
+     */
+    static void assertSameSound(short[] samples, byte[] stereo) {
+        ShortBuffer pcm = ByteBuffer.wrap(stereo).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        int frames = pcm.remaining() / 2;
+        assertTrue("decoded " + frames + " of " + samples.length, frames >= samples.length && frames < samples.length + 2048);
+        double signal = 0, noise = 0;
+        for (int i = 0; i < samples.length; i++) {
+            assertEquals(pcm.get(2 * i), pcm.get(2 * i + 1));
+            signal += (double) samples[i] * samples[i];
+            noise += Math.pow(samples[i] - pcm.get(2 * i), 2);
+        }
+        assertTrue("SNR " + 10 * Math.log10(signal / noise), 10 * Math.log10(signal / noise) > 20);
     }
 
     /** The index-th row that Ann sends, once the server's reply filled it in (its id and time). */
