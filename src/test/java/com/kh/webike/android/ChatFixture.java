@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -147,9 +148,14 @@ public final class ChatFixture {
 
     /** The owner creates a ride (msg_newactivity) that riders join with the password "ridepass". */
     public static String createRide(Account owner, String name) throws Exception {
+        return createRide(owner, name, "1");
+    }
+
+    /** A ride joined by password ("1", "ridepass"), by application ("2") or either ("3"). */
+    public static String createRide(Account owner, String name, String jointype) throws Exception {
         return post(owner, "msg_newactivity", "channelid", "1", "activityname", name, "activitydesc", name,
                 "activitytype", "1", "startingpoint", "Bridge", "destination", "Lake",
-                "popentime", "2020-01-01 08:00:00", "pclosetime", "2099-01-01 18:00:00", "jointype", "1",
+                "popentime", "2020-01-01 08:00:00", "pclosetime", "2099-01-01 18:00:00", "jointype", jointype,
                 "password", "ridepass", "allowsearch", "1",
                 "activitypresentation", jpeg(0x30A050, 64, 48)).get("activityid");
     }
@@ -158,6 +164,12 @@ public final class ChatFixture {
     public static void join(Account rider, String rideId) throws Exception {
         post(rider, "msg_inquitactivity", "activityid", rideId, "type", "1", "jointype", "1",
                 "password", "ridepass", "token", "device-" + rider.name);
+    }
+
+    /** A rider applies to join a ride (msg_inquitactivity, jointype "2"); the owner gets a join request (309). */
+    public static Map<String, String> apply(Account rider, String rideId, String introduction) throws Exception {
+        return post(rider, "msg_inquitactivity", "activityid", rideId, "type", "1", "jointype", "2",
+                "selfintroduction", introduction, "token", "device-" + rider.name);
     }
 
     /** Stores a login as the app's login does: the current-user table. */
@@ -264,6 +276,20 @@ public final class ChatFixture {
     /** The chat screen (MessageActivity) that the activity started, once its history is shown. */
     public static MessageActivity openedChat(Activity from) throws InterruptedException {
         MessageActivity chat = started(from, MessageActivity.class);
+        waitUntil("the chat's history", () -> chat.findViewById(R.id.progressLayout).getVisibility() == View.GONE
+                && ((ListView) chat.findViewById(R.id.message_pane)).getAdapter() != null);
+        return chat;
+    }
+
+    /**
+     * The chat that the notice of a stored message opens (AppUtils.showMessageNotification, as the
+     * push handler shows it), once its history is shown.
+     */
+    public static MessageActivity openedFromNotice(ChannelMessageBean message) throws InterruptedException {
+        AppUtils.showMessageNotification(app(), String.valueOf(message.getActivityId()), "", message);
+        NotificationManager notices = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, tap).setup().get();
         waitUntil("the chat's history", () -> chat.findViewById(R.id.progressLayout).getVisibility() == View.GONE
                 && ((ListView) chat.findViewById(R.id.message_pane)).getAdapter() != null);
         return chat;

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -132,12 +130,8 @@ public class RideChatTest {
         assertEquals(50, rows(openedChat(main)).size());
 
         // The notice of a new message opens the chat too.
-        ChannelMessageBean last = app().getMessageManager().findByMsgId(String.valueOf(app().getMessageManager().latestMsgId()));
-        AppUtils.showMessageNotification(app(), ride, "", last);
-        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        MessageActivity fromNotice = Robolectric.buildActivity(MessageActivity.class, tap).setup().get();
-        waitUntil("the chat's history", () -> fromNotice.findViewById(R.id.progressLayout).getVisibility() == android.view.View.GONE);
+        MessageActivity fromNotice = openedFromNotice(app().getMessageManager().findByMsgId(
+                String.valueOf(app().getMessageManager().latestMsgId())));
         assertEquals("Message 52", rows(fromNotice).get(49).getContent());
     }
 
