@@ -8,17 +8,25 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.kh.webike.android.activity.ActivityUserPositionActivity;
+import com.kh.webike.android.activity.BootScreenActivity;
 import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.activity.MessageActivity;
+import com.kh.webike.android.activity.PhotoViewerActivity;
 import com.kh.webike.android.bean.ActivityBean;
 import com.kh.webike.android.bean.ChannelMessageBean;
 import com.kh.webike.android.bean.CurrentUserBean;
 import com.kh.webike.android.channel.ChannelDetail;
+import com.kh.webike.android.database.AppDatabaseHelper;
+import com.kh.webike.android.fragment.ActivityMyParticipateFragment;
+import com.kh.webike.android.fragment.MessageFragmentSit;
 import com.kh.webike.android.message.ChatMessage;
 import com.kh.webike.android.message.MessageApi;
 import com.kh.webike.android.message.MessageItemAdapter;
@@ -60,6 +68,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Setup for the ride chat tests (issue 9): users and a ride made on the stand-in app server with
@@ -244,8 +253,29 @@ public final class ChatFixture {
         }
     }
 
-    /** Logs the account in (storeLogin) and boots the app; returns the main screen. */
+    /**
+     * Logs the account in (storeLogin) and boots the app; returns the main screen. The app starts
+     * as a fresh install would: Robolectric keeps the statics of one test for the next, so the
+     * tables of the database that the app's static helper keeps open are emptied, and the screens'
+     * current instances left by an earlier test are dropped.
+     */
     public static MainFragmentActivity start(Account a) throws Exception {
+        SQLiteDatabase db = AppDatabaseHelper.getInstance(app()).getWritableDatabase();
+        List<String> tables = new ArrayList<>();
+        try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'"
+                + " AND name NOT IN ('android_metadata', 'sqlite_sequence')", null)) {
+            while (c.moveToNext()) {
+                tables.add(c.getString(0));
+            }
+        }
+        for (String table : tables) {
+            db.delete(table, null, null);
+        }
+        for (Class<?> screen : new Class<?>[] {BootScreenActivity.class, MainFragmentActivity.class,
+                MessageActivity.class, PhotoViewerActivity.class, ActivityUserPositionActivity.class,
+                ActivityMyParticipateFragment.class, MessageFragmentSit.class}) {
+            ReflectionHelpers.setStaticField(screen, "instance", null);
+        }
         storeLogin(a);
         return (MainFragmentActivity) AppStart.start();
     }
