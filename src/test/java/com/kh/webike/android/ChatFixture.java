@@ -12,10 +12,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -47,10 +47,9 @@ import com.kh.webike.android.view.ActivityAllFromChannelView;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-
-import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,9 +80,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Setup for the ride chat tests (issue 9): users and a ride made on the stand-in app server with
- * its own requests, this app's login and rides stored the way its login stores them, the other
- * user's side of the chat, and waiting on the app's threads.
+ * Setup for the ride chat tests (issue 9): users and rides made on the stand-in app server with
+ * its own requests (the other user's side of the chat), this app's login and rides stored the way
+ * its login stores them, the screens reached and waited for while the app's threads run, the
+ * device's alarm, display and media store.
  */
 public final class ChatFixture {
 
@@ -122,39 +122,45 @@ public final class ChatFixture {
     private ChatFixture() {
     }
 
-    /** Posts a request as the app does (multipart, base fields; byte[] values as files); the reply's leaf tags. */
-    public static Map<String, String> post(Account as, String message, Object... fieldsAndValues) throws Exception {
+    /** Posts a request as the app does (multipart, base fields; byte[] values as files); the reply's body. */
+    private static byte[] send(Account as, String message, Object... fieldsAndValues) throws Exception {
         MultipartEntityBuilder b = MultipartEntityBuilder.create().setMode(HttpMultipartMode.STRICT)
                 .setCharset(StandardCharsets.UTF_8);
-        ContentType text = ContentType.create("text/plain", StandardCharsets.UTF_8);
-        b.addPart("message", new StringBody(message, text));
-        b.addPart("os", new StringBody("22", text));
-        b.addPart("ver", new StringBody("2.8", text));
-        b.addPart("usertype", new StringBody("2", text));
+        List<Object> fields = new ArrayList<>(List.of("message", message, "os", "22", "ver", "2.8", "usertype", "2"));
         if (as != null) {
-            b.addPart("userid", new StringBody(as.id, text));
-            b.addPart("sessionid", new StringBody(as.session, text));
+            fields.addAll(List.of("userid", as.id, "sessionid", as.session));
         }
-        for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
-            String name = String.valueOf(fieldsAndValues[i]);
-            Object v = fieldsAndValues[i + 1];
+        fields.addAll(List.of(fieldsAndValues));
+        for (int i = 0; i + 1 < fields.size(); i += 2) {
+            String name = String.valueOf(fields.get(i));
+            Object v = fields.get(i + 1);
             b.addPart(name, v instanceof byte[] ? new InputStreamBody(new ByteArrayInputStream((byte[]) v), name)
-                    : new StringBody(String.valueOf(v), text));
+                    : new StringBody(String.valueOf(v), ContentType.create("text/plain", StandardCharsets.UTF_8)));
         }
         HttpPost req = new HttpPost("http://www.server.example/khl/message");
         req.setEntity(b.build());
         try (CloseableHttpClient client = HttpClients.createDefault()) {
-            String xml = EntityUtils.toString(client.execute(req).getEntity(), StandardCharsets.UTF_8);
-            Map<String, String> map = new HashMap<>();
-            Matcher m = LEAF.matcher(xml);
-            while (m.find()) {
-                map.put(m.group(1), m.group(2));
-            }
-            if (!"1".equals(map.get("result"))) {
-                fail(message + " refused by the stand-in server: " + xml);
-            }
-            return map;
+            return EntityUtils.toByteArray(client.execute(req).getEntity());
         }
+    }
+
+    /** Posts a request (see send); the reply's leaf tags, its result "1". */
+    public static Map<String, String> post(Account as, String message, Object... fieldsAndValues) throws Exception {
+        String xml = new String(send(as, message, fieldsAndValues), StandardCharsets.UTF_8);
+        Map<String, String> map = new HashMap<>();
+        Matcher m = LEAF.matcher(xml);
+        while (m.find()) {
+            map.put(m.group(1), m.group(2));
+        }
+        if (!"1".equals(map.get("result"))) {
+            fail(message + " refused by the stand-in server: " + xml);
+        }
+        return map;
+    }
+
+    /** A message's picture (16) or voice (2) as another user's app gets it (msg_askmessg), in plain form. */
+    public static byte[] askFile(Account as, String messageId, int type) throws Exception {
+        return StreamUtil.toText(send(as, "msg_askmessg", "messageid", messageId, "type", type));
     }
 
     /** Registers a user (msg_newuser) with a photo; returns its signed-in account. */
@@ -241,26 +247,6 @@ public final class ChatFixture {
         bean.setMsgTime(stored.get("msgtime"));
         bean.setRecipientId(0);
         AppUtils.syncChannelMessageAsync(app(), bean, String.valueOf(type));
-    }
-
-    /** A picture message's bytes as another user's app asks for them (msg_askmessg, type 16), in plain form. */
-    public static byte[] askPicture(Account as, String messageId) throws Exception {
-        return askFile(as, messageId, 16);
-    }
-
-    /** A message's picture (16) or voice (2) from the server, decrypted as the app's StreamUtil reads files. */
-    public static byte[] askFile(Account as, String messageId, int type) throws Exception {
-        MultipartEntityBuilder b = MultipartEntityBuilder.create().setMode(HttpMultipartMode.STRICT);
-        ContentType text = ContentType.create("text/plain", StandardCharsets.UTF_8);
-        for (String[] f : new String[][] {{"message", "msg_askmessg"}, {"os", "22"}, {"ver", "2.8"}, {"usertype", "2"},
-                {"userid", as.id}, {"sessionid", as.session}, {"messageid", messageId}, {"type", String.valueOf(type)}}) {
-            b.addPart(f[0], new StringBody(f[1], text));
-        }
-        HttpPost req = new HttpPost("http://www.server.example/khl/message");
-        req.setEntity(b.build());
-        try (CloseableHttpClient client = HttpClients.createDefault()) {
-            return StreamUtil.toText(EntityUtils.toByteArray(client.execute(req).getEntity()));
-        }
     }
 
     /**

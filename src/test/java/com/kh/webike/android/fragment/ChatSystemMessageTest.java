@@ -21,12 +21,11 @@ import com.kh.webike.android.message.ChatMessage;
 
 import java.util.Map;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stub.server.AppServer;
 
@@ -134,7 +133,7 @@ public class ChatSystemMessageTest {
         assertEquals("Cid asks to join the ride", request.getContent());
         rowView(hillChat, 0).findViewById(R.id.message_item_left_msg).performClick();
         assertTrue(hillChat.isFinishing());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
         assertEquals(2, main.getViewPager().getCurrentItem());
     }
 }

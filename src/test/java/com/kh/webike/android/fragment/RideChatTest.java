@@ -1,6 +1,7 @@
 package com.kh.webike.android.fragment;
 
 import static com.kh.webike.android.ChatFixture.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -312,7 +313,6 @@ public class RideChatTest {
         assertTrue(new File(chat.getFilesDir(), "message/" + row.getMessageId() + "_pic_b.dat").exists());
         assertTrue(new File(chat.getFilesDir(), "message/" + row.getMessageId() + "_pic.dat").exists());
         // Bob's app asks for it (msg_askmessg as a received picture, 16): the picture Ann's app made.
-        assertEquals(android.util.Base64.encodeToString((byte[]) row.getContent(), 0),
-                android.util.Base64.encodeToString(askPicture(bob, row.getMessageId()), 0));
+        assertArrayEquals((byte[]) row.getContent(), askFile(bob, row.getMessageId(), 16));
     }
 }
