@@ -18,6 +18,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * <ul>
  * <li>the app's Apache HTTP client: android-all carries an older org.apache.http (its
  * SSLSocketFactory breaks httpclient 4.5's https), so that package comes from the class path;</li>
+ * <li>the voice codec's classes (com.kh.headgps.android.faac) come from the class path too:
+ * Robolectric turns System.loadLibrary and native methods of the classes it loads into no-ops;</li>
  * <li>each test ends its app "process": on a device a new run starts with fresh static fields, but
  * Robolectric keeps one class loader for many tests, so the app's static caches of screens,
  * services, the database helper and the push connection are cleared after each test.</li>
@@ -42,6 +44,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http")
+                .doNotAcquirePackage("com.kh.headgps.android.faac")
                 .build();
     }
 

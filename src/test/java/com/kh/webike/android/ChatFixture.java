@@ -71,11 +71,8 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,24 +83,6 @@ import org.robolectric.util.ReflectionHelpers;
  * device's alarm, display and media store.
  */
 public final class ChatFixture {
-
-    /**
-     * AppTestRunner with the voice codec's classes (com.kh.headgps.android.faac) taken from the
-     * class path: Robolectric turns System.loadLibrary and the native methods of the classes it
-     * loads into no-ops, so FAACEncoder and FAACDecoder must come from the JVM's own class loader.
-     */
-    public static final class Runner extends AppTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                    .doNotAcquirePackage("com.kh.headgps.android.faac")
-                    .build();
-        }
-    }
 
     /** A user of the stand-in server. */
     public static final class Account {

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.kh.webike.android.AppTestRunner;
 import com.kh.webike.android.ChatFixture;
 import com.kh.webike.android.R;
 import com.kh.webike.android.StoragePaths;
@@ -35,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.server.AppServer;
 
 /** Issue 9: the photo viewer, from a ride's wall, a new post and its chat. */
-@RunWith(ChatFixture.Runner.class)
+@RunWith(AppTestRunner.class)
 public class PhotoViewerTest {
 
     private AppServer server;

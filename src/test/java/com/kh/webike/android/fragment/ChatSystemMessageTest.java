@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.kh.webike.android.AppTestRunner;
 import com.kh.webike.android.ChatFixture;
 import com.kh.webike.android.R;
 import com.kh.webike.android.activity.ActivityUserPositionActivity;
@@ -33,7 +34,7 @@ import stub.server.AppServer;
  * Issue 9: system messages in a ride's chat, each with its action. Ann runs this app; she rides
  * with Bob, owns a ride of her own and applies to two of Bob's.
  */
-@RunWith(ChatFixture.Runner.class)
+@RunWith(AppTestRunner.class)
 public class ChatSystemMessageTest {
 
     private AppServer server;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.kh.headgps.android.faac.FAACDecoder;
 import com.kh.headgps.android.faac.FAACEncoder;
+import com.kh.webike.android.AppTestRunner;
 import com.kh.webike.android.ChatFixture;
 import com.kh.webike.android.R;
 import com.kh.webike.android.activity.MainFragmentActivity;
@@ -52,7 +53,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stub.server.AppServer;
 
 /** Issue 9: a ride's chat between its owner Bob and Ann, who rides with him; Ann runs this app. */
-@RunWith(ChatFixture.Runner.class)
+@RunWith(AppTestRunner.class)
 public class RideChatTest {
 
     private AppServer server;
