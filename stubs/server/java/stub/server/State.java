@@ -256,6 +256,39 @@ public final class State {
         clock = c;
     }
 
+    /** An email account (usertype 2) with its photo, as registration makes one; returns its user id. */
+    public String addUser(String email, String name, String password, byte[] photo) {
+        User u = newUser();
+        u.email = email;
+        u.name = name;
+        u.password = password;
+        u.photo = photo;
+        u.photothumb = photo;
+        return u.id;
+    }
+
+    /** A club member's account (usertype 33), as the first club sign-in makes one; returns its user id. */
+    public String addClubMember(String clubId, String memberId, String password) {
+        User u = newUser();
+        u.usertype = "33";
+        u.name = memberId;
+        u.password = password;
+        u.clubid = clubId;
+        u.thirdpartyid = memberId;
+        return u.id;
+    }
+
+    /** Marks a user as a certified ride leader (certifiedleader "1"). */
+    public void certifyLeader(String userId) {
+        users.get(userId).certifiedleader = "1";
+    }
+
+    /** Whether the account of this email signs in with this password. */
+    public boolean passwordIs(String email, String password) {
+        User u = userByEmail(email);
+        return u != null && u.password.equals(password);
+    }
+
     /** The mails sent to an address so far (a reset password is in the last one). */
     public List<String> mails(String email) {
         return outbox.getOrDefault(email.toLowerCase(), List.of());

@@ -917,6 +917,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
 
         otherLoginImage = (ImageView)rootView.findViewById(R.id.otherUserLoginImg);
         AppUtils.setViewSize(activity, otherLoginImage, 436, 82);
+        otherLoginImage.setOnClickListener(new ThirdOtherLoginClickListener(this));
         //柏金社名稱的Layout
         groupLayout = (EditTextLinearLayout)rootView.findViewById(R.id.etUserGroup);
         AppUtils.setViewSize(activity, groupLayout, 614, 84);
