@@ -135,7 +135,8 @@ public final class State {
         return sid;
     }
 
-    boolean online(String userId) {
+    /** Whether the user has a session open. */
+    public boolean online(String userId) {
         return sessions.containsValue(userId);
     }
 
@@ -256,14 +257,15 @@ public final class State {
         clock = c;
     }
 
-    /** An email account (usertype 2) with its photo, as registration makes one; returns its user id. */
+    /** An email account (usertype 2) with its photo (a JPEG), as registration makes one; returns its user id. */
     public String addUser(String email, String name, String password, byte[] photo) {
         User u = newUser();
         u.email = email;
         u.name = name;
         u.password = password;
-        u.photo = photo;
-        u.photothumb = photo;
+        // Kept as the app uploads a photo: encrypted with StreamUtil's key.
+        u.photo = Des.encrypt(photo, Des.STREAM);
+        u.photothumb = u.photo;
         return u.id;
     }
 

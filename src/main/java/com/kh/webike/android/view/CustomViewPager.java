@@ -7,7 +7,9 @@ import android.view.MotionEvent;
 
 /**
  * The main screen's tab pager. Once swiping is disabled, tabs change only through the bottom bar
- * and setCurrentItem.
+ * and setCurrentItem, and every tab is kept once made: the tabs look each other up (their
+ * getInstance and fragment tags; ChannelMain2Fragment.onResume restarts the app when a tab has no
+ * tag), so all five must exist whichever tab shows first.
  */
 public class CustomViewPager extends ViewPager {
 
@@ -23,6 +25,7 @@ public class CustomViewPager extends ViewPager {
 
 	public void disableSwipe() {
 		swipeEnabled = false;
+		setOffscreenPageLimit(4);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.kh.webike.android.message.MessageApi;
 
 import java.util.HashMap;
+import java.util.Map;
 
 final class QueryUserRunnable implements Runnable {
 	final UserInformationFragmentView view;
@@ -20,28 +21,28 @@ final class QueryUserRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		view.params = null;
+		Map params = null;
 		try {
-			view.params = MessageApi
+			params = MessageApi
 					.buildUserQuery(view.sessionId, view.userId, value);
 			// A map without result throws here; the catch then builds the fallback map and still
 			// sends -1.
-			String result = view.params.get("result").toString();
+			String result = params.get("result").toString();
 			if (!TextUtils.isEmpty(result)) {
 				if ("1".equals(result))
-					view.handler.sendEmptyMessage(1);
+					view.handler.obtainMessage(1, params).sendToTarget();
 				else
-					view.handler.sendEmptyMessage(-1);
+					view.handler.obtainMessage(-1, params).sendToTarget();
 			} else {
-				view.handler.sendEmptyMessage(-1);
+				view.handler.obtainMessage(-1, params).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// The fallback keeps params non-null, with result -1, for the handler's -1 branch.
-			view.params = new HashMap();
-			view.params.put("result", "-1");
-			view.params.put("message", "msg_queryuser");
-			view.handler.sendEmptyMessage(-1);
+			params = new HashMap();
+			params.put("result", "-1");
+			params.put("message", "msg_queryuser");
+			view.handler.obtainMessage(-1, params).sendToTarget();
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.kh.webike.android.message.MessageApi;
 
 import java.util.HashMap;
+import java.util.Map;
 
 final class ThridFragmentQueryUserRunnable implements Runnable {
 	final UserInformationThridFragmentView view;
@@ -21,27 +22,27 @@ final class ThridFragmentQueryUserRunnable implements Runnable {
 	public final void run() {
 		// Cleared before the call. On success it holds the response; on any exception it holds the
 		// fallback map below.
-		view.extras = null;
+		Map extras = null;
 		try {
-			view.extras = MessageApi.buildUserQuery(view.userId, view.sessionId, value);
+			extras = MessageApi.buildUserQuery(view.userId, view.sessionId, value);
 			// Result 1 sends 1 and anything else sends -1. A missing result key throws, and the
 			// catch sends -1 too.
-			String result = view.extras.get("result").toString();
+			String result = extras.get("result").toString();
 			if (!TextUtils.isEmpty(result)) {
 				if ("1".equals(result)) {
-					view.handler.sendEmptyMessage(1);
+					view.handler.obtainMessage(1, extras).sendToTarget();
 				} else {
-					view.handler.sendEmptyMessage(-1);
+					view.handler.obtainMessage(-1, extras).sendToTarget();
 				}
 			} else {
-				view.handler.sendEmptyMessage(-1);
+				view.handler.obtainMessage(-1, extras).sendToTarget();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			view.extras = new HashMap<String, Object>();
-			view.extras.put("result", "-1");
-			view.extras.put("message", "msg_queryuser");
-			view.handler.sendEmptyMessage(-1);
+			extras = new HashMap<String, Object>();
+			extras.put("result", "-1");
+			extras.put("message", "msg_queryuser");
+			view.handler.obtainMessage(-1, extras).sendToTarget();
 		}
 	}
 

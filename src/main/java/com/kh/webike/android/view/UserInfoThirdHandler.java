@@ -9,6 +9,7 @@ import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DialogUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
 
 /**
  * Handles the results of the photo requests and of the user state updates
@@ -30,6 +31,10 @@ final class UserInfoThirdHandler extends Handler {
 		
 		UserInformationThridFragmentView owner = (UserInformationThridFragmentView)viewRef.get();
 		super.handleMessage(msg);
+		// A query's reply comes with its message, since the queries run side by side.
+		if (msg.obj != null) {
+			owner.extras = (Map) msg.obj;
+		}
 		
 		// Codes 1 and -1 report photo requests. Codes 3 and -3 report user state updates.
 		switch (msg.what) {

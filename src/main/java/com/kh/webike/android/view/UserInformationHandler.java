@@ -14,6 +14,7 @@ import com.kh.webike.android.util.AppUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
+import java.util.Map;
 
 /**
  * Handles the what codes sent by the worker runnables on the looper of the creating thread. The
@@ -32,6 +33,10 @@ final class UserInformationHandler extends Handler {
 		UserInformationFragmentView view = (UserInformationFragmentView) viewRef
 				.get();
 		super.handleMessage(msg);
+		// A query's reply comes with its message, since the queries run side by side.
+		if (msg.obj != null) {
+			view.params = (Map) msg.obj;
+		}
 
 		switch (msg.what) {
 		case 0:

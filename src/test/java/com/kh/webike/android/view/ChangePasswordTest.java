@@ -2,41 +2,28 @@ package com.kh.webike.android.view;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+
 import com.kh.webike.android.AppTestRunner;
 import com.kh.webike.android.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import stub.server.AppServer;
 
 @RunWith(AppTestRunner.class)
 public class ChangePasswordTest {
 
-    private AppServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty("stub.server.log", "true");
-        server = AppServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Screens.Server server = new Screens.Server();
 
     @Test
     public void passwordChangesAfterTheAlertsForAWrongOldAndATooShortNewOne() throws Exception {
-        server.state().addUser("eve@mail.example", "Eve", "evepass1", Screens.jpeg(android.graphics.Color.GREEN));
+        server.state().addUser("eve@mail.example", "Eve", "evepass1", Screens.jpeg(Color.GREEN));
         Screens s = Screens.start();
         s.loginByEmail("eve@mail.example", "evepass1");
-        s.clickId(R.id.newUserLayout);
-        Screens.waitFor("the profile", () -> "eve@mail.example".equals(s.field("Email").getText().toString()));
+        s.openProfile("eve@mail.example");
         s.clickId(R.id.modifyPasswordBtn);
-        System.out.println(s.dump());
         s.type("Old password", "wrongpass");
         s.type("New password", "evepass2");
         s.clickId(R.id.saveBtn);

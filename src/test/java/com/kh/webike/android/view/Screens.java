@@ -5,25 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,15 +33,22 @@ import com.kh.webike.android.AppStart;
 import com.kh.webike.android.R;
 import com.kh.webike.android.SitApplication;
 import com.kh.webike.android.activity.MainFragmentActivity;
+import com.kh.webike.android.database.AppDatabaseHelper;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Drives the app's screens as a user would for the account tests: find by text or hint, click, type, wait. */
+import stub.server.AppServer;
+import stub.server.State;
+
+/** The account tests' user: finds shown views by text, hint or id, clicks, types, answers pickers, waits. */
 final class Screens {
 
     final MainFragmentActivity main;
@@ -52,6 +61,35 @@ final class Screens {
     static Screens start() throws Exception {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         return new Screens((MainFragmentActivity) AppStart.start());
+    }
+
+    /**
+     * The stand-in app server for a test; afterwards it stops, and the app's process-wide database
+     * helper is dropped so that the next test's app, a new install, opens its own database.
+     */
+    static final class Server extends ExternalResource {
+        private AppServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = AppServer.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            try {
+                Field helper = AppDatabaseHelper.class.getDeclaredField("instance");
+                helper.setAccessible(true);
+                helper.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        State state() {
+            return server.state();
+        }
     }
 
     /**
@@ -115,18 +153,18 @@ final class Screens {
             Thread.sleep(50);
         }
         AlertDialog shown = alert();
-        fail("timed out waiting for " + what
-                + (shown == null ? "" : "; the alert on screen says: " + shadowOf(shown).getTitle() + " / " + shadowOf(shown).getMessage()));
+        fail("timed out waiting for " + what + (shown == null ? ""
+                : "; the alert on screen says: " + shadowOf(shown).getTitle() + " / " + shadowOf(shown).getMessage()));
     }
 
-    private View find(View view, java.util.function.Predicate<View> p) {
+    private static View find(View view, Predicate<View> p) {
         if (!view.isShown()) {
             return null;
         }
         if (p.test(view)) {
             return view;
         }
-        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+        if (view instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) view;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View found = find(g.getChildAt(i), p);
@@ -138,72 +176,29 @@ final class Screens {
         return null;
     }
 
-    /** The shown view whose text is exactly this, or null. */
-    View text(String text) {
-        return find(main.getWindow().getDecorView(),
-                v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    private View find(Predicate<View> p) {
+        return find(main.getWindow().getDecorView(), p);
+    }
+
+    private static Predicate<View> says(String text) {
+        return v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
     }
 
     boolean shows(String text) {
-        return text(text) != null;
-    }
-
-    void click(String text) {
-        View v = find(main.getWindow().getDecorView(), x -> x instanceof TextView && x.isClickable()
-                && text.contentEquals(((TextView) x).getText()));
-        assertNotNull("no shown view says " + text, v);
-        v.performClick();
-        idle();
-    }
-
-    String dump() {
-        StringBuilder b = new StringBuilder();
-        dump(main.getWindow().getDecorView(), "", b);
-        return b.toString();
-    }
-
-    private static void dump(View v, String indent, StringBuilder b) {
-        if (!v.isShown()) {
-            return;
-        }
-        b.append(indent).append(v.getClass().getSimpleName());
-        if (v instanceof TextView) {
-            b.append(" '").append(((TextView) v).getText()).append("' hint '").append(((TextView) v).getHint()).append("'");
-        }
-        b.append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + " ", b);
-            }
-        }
-    }
-
-    /** Logs in from the club login through its other-account image, and confirms the success alert. */
-    void loginByEmail(String email, String password) throws InterruptedException {
-        clickId(R.id.otherUserLoginImg);
-        type("Email or phone", email);
-        type("Password (at least 6 characters)", password);
-        click("Log in");
-        ok(waitForAlert("Logged in successfully."));
-    }
-
-    /** Chooses the club on the club login, logs in and confirms the success alert. */
-    void loginToClub(String club, String member, String password) throws InterruptedException {
-        click("Choose");
-        clickRow(club);
-        type("Username", member);
-        type("Password", password);
-        click("Log in");
-        ok(waitForAlert("Logged in successfully."));
-    }
-
-    SitApplication app() {
-        return (SitApplication) main.getApplication();
+        return find(says(text)) != null;
     }
 
     /** The shown view of this id, or null. */
     View shown(int id) {
-        return find(main.getWindow().getDecorView(), x -> x.getId() == id);
+        return find(v -> v.getId() == id);
+    }
+
+    /** Clicks the shown button or link that says this. */
+    void click(String text) {
+        View v = find(says(text).and(View::isClickable));
+        assertNotNull("no shown button says " + text, v);
+        v.performClick();
+        idle();
     }
 
     /** Clicks the shown view of this id. */
@@ -216,9 +211,8 @@ final class Screens {
 
     /** The shown input whose hint is this. */
     EditText field(String hint) {
-        EditText e = (EditText) find(main.getWindow().getDecorView(),
-                v -> v instanceof EditText && ((EditText) v).getHint() != null
-                        && hint.contentEquals(((EditText) v).getHint()));
+        EditText e = (EditText) find(v -> v instanceof EditText && ((EditText) v).getHint() != null
+                && hint.contentEquals(((EditText) v).getHint()));
         assertNotNull("no shown input hints " + hint, e);
         return e;
     }
@@ -227,20 +221,14 @@ final class Screens {
         field(hint).setText(text);
     }
 
-    /** Clicks the row of the shown list that says this text. */
+    /** Clicks the row of the shown list that says this, once the list has it. */
     void clickRow(String text) throws InterruptedException {
-        ListView[] list = new ListView[1];
         int[] row = { -1 };
+        ListView[] list = { null };
         waitFor("a list row " + text, () -> {
-            ListView l = (ListView) find(main.getWindow().getDecorView(), v -> v instanceof ListView);
-            if (l == null || l.getAdapter() == null) {
-                return false;
-            }
-            for (int i = 0; i < l.getAdapter().getCount(); i++) {
-                View item = l.getAdapter().getView(i, null, l);
-                if (find(item, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-                        != null || item.getVisibility() == View.VISIBLE && has(item, text)) {
-                    list[0] = l;
+            list[0] = (ListView) find(v -> v instanceof ListView);
+            for (int i = 0; list[0] != null && list[0].getAdapter() != null && i < list[0].getAdapter().getCount(); i++) {
+                if (says(list[0].getAdapter().getView(i, null, list[0]), text)) {
                     row[0] = i;
                     return true;
                 }
@@ -251,18 +239,31 @@ final class Screens {
         idle();
     }
 
-    private static boolean has(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+    /** Whether a list row (not on screen yet) says this. */
+    private static boolean says(View row, String text) {
+        if (says(text).test(row)) {
             return true;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (has(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            if (says(((ViewGroup) row).getChildAt(i), text)) {
+                return true;
             }
         }
         return false;
+    }
+
+    /** Pulls the shown pull-to-refresh view of this id down and lets go. */
+    void pullDown(int id) {
+        View v = shown(id);
+        assertNotNull("no shown view of id " + id, v);
+        long t = SystemClock.uptimeMillis();
+        int[] ys = { 100, 140, 400, 700, 1000 };
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
+        idle();
     }
 
     /** The alert on screen, or null. */
@@ -284,14 +285,19 @@ final class Screens {
         idle();
     }
 
+    /** Picks this item of the list dialog on screen (the photo source, the quit choice). */
+    static void choose(int item) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
+    }
+
     /** Answers the activity the app started for a result (a camera, gallery or crop) with this result. */
-    Intent answer(String action, int resultCode, Intent data) {
+    void answer(String action, int resultCode, Intent data) {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("nothing was started for a result", started);
         assertEquals(action, started.intent.getAction());
         shadowOf(main).receiveResult(started.intent, resultCode, data);
         idle();
-        return started.intent;
     }
 
     /** A crop's result: the picture as the "data" extra. */
@@ -305,16 +311,41 @@ final class Screens {
     static byte[] jpeg(int color) {
         Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         picture.eraseColor(color);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
 
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
+    SitApplication app() {
+        return (SitApplication) main.getApplication();
     }
 
-    static Activity activity(Screens s) {
-        return s.main;
+    /** Logs in from the club login through its other-account image, and confirms the success alert. */
+    void loginByEmail(String email, String password) throws InterruptedException {
+        clickId(R.id.otherUserLoginImg);
+        type("Email or phone", email);
+        type("Password (at least 6 characters)", password);
+        click("Log in");
+        ok(waitForAlert("Logged in successfully."));
+    }
+
+    /** Chooses the club on the club login, logs in and confirms the success alert. */
+    void loginToClub(String club, String member, String password) throws InterruptedException {
+        click("Choose");
+        clickRow(club);
+        type("Username", member);
+        type("Password", password);
+        click("Log in");
+        ok(waitForAlert("Logged in successfully."));
+    }
+
+    /** Opens the profile from the More tab's header; waits until it shows the account and its photo (600 px). */
+    void openProfile(String email) throws InterruptedException {
+        clickId(R.id.newUserLayout);
+        waitFor("the profile", () -> {
+            Drawable photo = ((ImageView) shown(R.id.userInformationMain).findViewById(R.id.userImg)).getDrawable();
+            return email.equals(field("Email").getText().toString()) && photo instanceof BitmapDrawable
+                    && ((BitmapDrawable) photo).getBitmap().getWidth() == 600;
+        });
     }
 }
