@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import com.kh.webike.android.AppTestRunner;
 import com.kh.webike.android.R;
 import com.kh.webike.android.bean.CurrentUserBean;
+import com.kh.webike.android.util.DensityUtil;
+
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,5 +40,12 @@ public class EmailLoginTest {
         assertEquals(1, user.getIsLogin());
         assertTrue(s.shows("Ann"));
         assertTrue(s.shows("Logged in"));
+        // The header's avatar: the photo downloaded into files/user/<id>_b.dat, scaled to 158.
+        int side = DensityUtil.scaleToDevice(s.main, 158);
+        Screens.waitFor("the header's avatar", () -> {
+            Drawable avatar = ((ImageView) s.shown(R.id.newUserLayout).findViewById(R.id.userImg)).getDrawable();
+            return avatar instanceof BitmapDrawable && ((BitmapDrawable) avatar).getBitmap().getWidth() == side;
+        });
+        assertTrue(new File(s.main.getFilesDir(), "user/" + user.getUserId() + "_b.dat").exists());
     }
 }
