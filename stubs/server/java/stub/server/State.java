@@ -138,7 +138,8 @@ public final class State {
         return sid;
     }
 
-    boolean online(String userId) {
+    /** Whether the user has a session open. */
+    public boolean online(String userId) {
         return sessions.containsValue(userId);
     }
 
@@ -269,6 +270,40 @@ public final class State {
     public String[] frontBack(String userId) {
         User u = users.get(userId);
         return u == null ? null : new String[] {u.fbflag, u.foretime};
+    }
+
+    /** An email account (usertype 2) with its photo (a JPEG), as registration makes one; returns its user id. */
+    public String addUser(String email, String name, String password, byte[] photo) {
+        User u = newUser();
+        u.email = email;
+        u.name = name;
+        u.password = password;
+        // Kept as the app uploads a photo: encrypted with StreamUtil's key.
+        u.photo = Des.encrypt(photo, Des.STREAM);
+        u.photothumb = u.photo;
+        return u.id;
+    }
+
+    /** A club member's account (usertype 33), as the first club sign-in makes one; returns its user id. */
+    public String addClubMember(String clubId, String memberId, String password) {
+        User u = newUser();
+        u.usertype = "33";
+        u.name = memberId;
+        u.password = password;
+        u.clubid = clubId;
+        u.thirdpartyid = memberId;
+        return u.id;
+    }
+
+    /** Marks a user as a certified ride leader (certifiedleader "1"). */
+    public void certifyLeader(String userId) {
+        users.get(userId).certifiedleader = "1";
+    }
+
+    /** Whether the account of this email signs in with this password. */
+    public boolean passwordIs(String email, String password) {
+        User u = userByEmail(email);
+        return u != null && u.password.equals(password);
     }
 
     /** The mails sent to an address so far (a reset password is in the last one). */
