@@ -22,7 +22,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * Robolectric turns System.loadLibrary and native methods of the classes it loads into no-ops;</li>
  * <li>each test ends its app "process": on a device a new run starts with fresh static fields, but
  * Robolectric keeps one class loader for many tests, so the app's static caches of screens,
- * services, the database helper and the push connection are cleared after each test.</li>
+ * services, the bitmap cache, the database helper and the push connection are cleared after each
+ * test.</li>
  * </ul>
  */
 public class AppTestRunner extends RobolectricTestRunner {
@@ -63,6 +64,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         chat.getMethod("disconnect").invoke(null);
         chat.getMethod("setHost", String.class).invoke(null, (Object) null);
         chat.getMethod("setPort", int.class).invoke(null, 0);
+        Class.forName("com.kh.webike.android.util.BitmapCache", true, loader).getMethod("clearCache").invoke(null);
         Class<?> helper = Class.forName("com.kh.webike.android.database.AppDatabaseHelper", true, loader);
         Field helperInstance = helper.getDeclaredField("instance");
         helperInstance.setAccessible(true);
