@@ -328,8 +328,9 @@ final class Rides {
 
     /**
      * bandtop / userbandtop: the featured rides of the first tab, open ones first, then by their
-     * wall's activity and views; userbandtop also lists the user's own rides. reslimitstart and
-     * reslimitend give the range.
+     * wall's activity and views; userbandtop also lists the user's own rides. reslimitstart is
+     * where the page starts and reslimitend how many it holds (the first tab asks for the next page
+     * from the count it holds, with the same size each time: fragment/ActivityMainFragment).
      */
     static Reply band(State s, Req r) {
         List<State.Ride> rides = newestFirst(s);
@@ -348,7 +349,8 @@ final class Rides {
         rides.sort(Comparator.comparing((State.Ride x) -> !"1".equals(x.status))
                 .thenComparing(x -> -(x.views + sum(wall.getOrDefault(x.id, none)))));
         int from = Math.max(0, r.getInt("reslimitstart", 0));
-        int to = Math.min(rides.size(), Math.max(from, r.getInt("reslimitend", rides.size())));
+        int size = r.getInt("reslimitend", rides.size());
+        int to = (int) Math.min(rides.size(), from + (long) Math.max(0, size));
         long sports = s.uploads.values().stream().filter(u -> "1".equals(u.f.get("public"))).count();
         int posts = wall.values().stream().mapToInt(c -> c[0]).sum();
         Reply.Xml x = Reply.xml(r.message(), "1").put("activitycount", rides.size()).put("sportcount", sports)
