@@ -267,15 +267,27 @@ public final class RideFixture {
         return ActivityDetailFragmentView2.getMainInstance();
     }
 
-    /** The message of the dialog shown last, if it still shows. */
+    /** The message of the dialog shown last, or its title when it has none, while it shows. */
     public static String shownDialogMessage() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        CharSequence message = shadowOf(d).getMessage();
+        return String.valueOf(message == null || message.length() == 0 ? shadowOf(d).getTitle() : message);
     }
 
     /** Presses the OK (positive) button of the dialog shown last. */
     public static void confirmDialog() {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Draws the activity's window as the screen does (views that load their content when first drawn start then). */
+    public static void draw(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks a view and idles. */

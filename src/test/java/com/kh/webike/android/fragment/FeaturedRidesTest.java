@@ -3,8 +3,6 @@ package com.kh.webike.android.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,7 +64,7 @@ public class FeaturedRidesTest {
 
         // Scrolled to the end and let go: the next page comes in below.
         tab.scrollView.scrollTo(0, tab.directListLayout.getHeight());
-        main.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        RideFixture.draw(main);
         long t = SystemClock.uptimeMillis();
         tab.scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         tab.scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
