@@ -133,11 +133,11 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 
 	static void showJoinErrorDialog(ActivityJoinApplyFragmentView view) {
 		if (view.dialog == null || !view.dialog.isShowing()) {
-			JoinApplyDialogConfirmRetryListener okListener = new JoinApplyDialogConfirmRetryListener(view);
+			JoinApplyDialogConfirmListener okListener = new JoinApplyDialogConfirmListener(view);
 			view.dialog = DialogUtils.buildDialog(view.activity, null,
 					view.activity.getString(R.string.alert_msg_addActivity_join_error), true,
 					view.activity.getString(R.string.confirm), null, okListener, null).create();
-			view.dialog.setOnCancelListener(new JoinApplyDialogConfirmRetryCancelListener(view));
+			view.dialog.setOnCancelListener(new JoinApplyDialogConfirmCancelListener(view));
 			view.dialog.show();
 		}
 	}

@@ -105,4 +105,24 @@ public class JoinRideTest {
         assertEquals(1280, sent.getType());
         assertEquals("Club ride", sent.getMsgTxt());
     }
+
+    @Test
+    public void aRefusedApplicationLeavesTheRiderOnTheFormWithoutSendingItAgain() throws Exception {
+        String id = RideFixture.createRide(owner, "Club ride", "2", "");
+        RideFixture.post(rider, "msg_inquitactivity", "activityid", id, "type", "1", "jointype", "2",
+                "selfintroduction", "I ride every Sunday");
+        RideFixture.storeLogin(rider);
+        MainFragmentActivity main = (MainFragmentActivity) AppStart.start();
+        ActivityDetailFragmentView2 detail = RideFixture.openFeaturedRide(main, "Club ride");
+        RideFixture.click(detail.findViewById(R.id.activityJoinBtnLayout));
+        ActivityJoinApplyFragmentView apply = ActivityJoinApplyFragmentView.getMainInstance();
+        RideFixture.click(apply.findViewById(R.id.joinChannelBtn));
+        // Applied already (the server refuses a second one): the error, and after OK the form again.
+        RideFixture.waitUntil("the error", () -> "Could not send your request.".equals(RideFixture.shownDialogMessage()));
+        RideFixture.confirmDialog();
+        Thread.sleep(1000);
+        RideFixture.idleFor(1000);
+        assertNull(RideFixture.shownDialogMessage());
+        assertEquals(7, ActivityMainFragment.getInstance().getViewType());
+    }
 }
