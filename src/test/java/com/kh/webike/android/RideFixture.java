@@ -73,23 +73,28 @@ public final class RideFixture {
      * The app as a new process starts it. AppDatabaseHelper keeps one helper per process, and
      * Robolectric runs the tests of a JVM in one process, so each test class using this (through
      * {@code @Config(application = RideFixture.FreshApp.class)}) forgets the previous test's database
-     * before the app makes its stores.
+     * before the app makes its stores, and again when it ends (forgetDatabase) for the tests after it.
      */
     public static class FreshApp extends SitApplication {
         @Override
         public void onCreate() {
-            try {
-                Field instance = AppDatabaseHelper.class.getDeclaredField("instance");
-                instance.setAccessible(true);
-                AppDatabaseHelper old = (AppDatabaseHelper) instance.get(null);
-                if (old != null) {
-                    old.close();
-                    instance.set(null, null);
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            forgetDatabase();
             super.onCreate();
+        }
+    }
+
+    /** Closes and forgets the process's database helper, as the end of the app's process does. */
+    public static void forgetDatabase() {
+        try {
+            Field instance = AppDatabaseHelper.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            AppDatabaseHelper old = (AppDatabaseHelper) instance.get(null);
+            if (old != null) {
+                old.close();
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -41,7 +41,6 @@ public class MemberMapTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("stub.server.log", "true");
         server = AppServer.start();
         // The device's storage is there (the track files are read from it).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -50,6 +49,7 @@ public class MemberMapTest {
     @After
     public void tearDown() {
         server.stop();
+        RideFixture.forgetDatabase();
     }
 
     static String now(int minusMinutes) {

@@ -34,7 +34,6 @@ public class RiderProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("stub.server.log", "true");
         server = AppServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
@@ -42,6 +41,7 @@ public class RiderProfileTest {
     @After
     public void tearDown() {
         server.stop();
+        RideFixture.forgetDatabase();
     }
 
     @Test

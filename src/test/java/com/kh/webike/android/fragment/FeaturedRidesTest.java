@@ -3,9 +3,6 @@ package com.kh.webike.android.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.kh.webike.android.AppStart;
 import com.kh.webike.android.AppTestRunner;
@@ -38,6 +35,7 @@ public class FeaturedRidesTest {
     @After
     public void tearDown() {
         server.stop();
+        RideFixture.forgetDatabase();
     }
 
     private static int rows(ActivityMainFragment tab) {
@@ -62,12 +60,10 @@ public class FeaturedRidesTest {
         assertNotNull(RideFixture.shownText(tab.directListLayout, "Ride 51"));
         assertEquals(null, RideFixture.shownText(tab.directListLayout, "Ride 1"));
 
-        // Scrolled to the end and let go: the next page comes in below.
-        tab.scrollView.scrollTo(0, tab.directListLayout.getHeight());
+        // Dragged on to the end and let go: the next page comes in below.
+        tab.scrollView.scrollTo(0, tab.directListLayout.getHeight() - tab.scrollView.getHeight() - 100);
         RideFixture.draw(main);
-        long t = SystemClock.uptimeMillis();
-        tab.scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        tab.scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        RideFixture.pullUp(tab.pullRefreshView);
         RideFixture.waitUntil("the second page", () -> rows(tab) == 51);
         assertNotNull(RideFixture.shownText(tab.directListLayout, "Ride 1"));
 

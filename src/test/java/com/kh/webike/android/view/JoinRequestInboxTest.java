@@ -36,13 +36,13 @@ public class JoinRequestInboxTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("stub.server.log", "true");
         server = AppServer.start();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        RideFixture.forgetDatabase();
     }
 
     private static View row(ListView list, String name) {

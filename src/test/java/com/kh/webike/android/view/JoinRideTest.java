@@ -36,7 +36,6 @@ public class JoinRideTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("stub.server.log", "true");
         server = AppServer.start();
         owner = RideFixture.register("Olga", "olga@example.org", "secret1");
         rider = RideFixture.register("Remi", "remi@example.org", "secret2");
@@ -45,6 +44,7 @@ public class JoinRideTest {
     @After
     public void tearDown() {
         server.stop();
+        RideFixture.forgetDatabase();
     }
 
     private static boolean member(Account who, String rideId) throws Exception {

@@ -36,13 +36,13 @@ public class QuitRideTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("stub.server.log", "true");
         server = AppServer.start();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        RideFixture.forgetDatabase();
     }
 
     @Test

@@ -38,6 +38,7 @@ public class RideSearchTest {
     @After
     public void tearDown() {
         server.stop();
+        RideFixture.forgetDatabase();
     }
 
     private static int results(ActivitySearchFragmentView search) {
