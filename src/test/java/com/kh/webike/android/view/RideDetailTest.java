@@ -47,15 +47,8 @@ public class RideDetailTest {
         RideFixture.post(owner, "msg_actdatamsg_pub", "activityid", id, "type", "4", "txtmsg", "Meet at nine");
         RideFixture.storeLogin(rider);
         MainFragmentActivity main = (MainFragmentActivity) AppStart.start();
-        RideFixture.click(main.findViewById(R.id.wonderfulLayout));
-        ActivityMainFragment tab = ActivityMainFragment.getInstance();
-        RideFixture.waitUntil("a row", () -> tab.getMiddleLayoutX().findViewById(R.id.itemMainLayout) != null);
-        RideFixture.click(tab.getMiddleLayoutX().findViewById(R.id.itemMainLayout));
-
-        RideFixture.waitUntil("the ride", () -> ActivityDetailFragmentView2.getMainInstance() != null
-                && ActivityDetailFragmentView2.getMainInstance().getActivityBean() != null);
-        ActivityDetailFragmentView2 detail = ActivityDetailFragmentView2.getMainInstance();
-        assertEquals(1, tab.getViewType());
+        ActivityDetailFragmentView2 detail = RideFixture.openFeaturedRide(main, "Sunday loop");
+        assertEquals(1, ActivityMainFragment.getInstance().getViewType());
         RideFixture.waitUntil("the club", () -> RideFixture.shownText(detail, "Riverside Cycling Club") != null);
         assertNotNull(RideFixture.shownText(detail, "Sunday loop description"));
         assertNotNull(RideFixture.shownText(detail, "Olga"));
