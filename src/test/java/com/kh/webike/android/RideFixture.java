@@ -14,14 +14,12 @@ import android.widget.TextView;
 
 import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.bean.CurrentUserBean;
-import com.kh.webike.android.database.AppDatabaseHelper;
 import com.kh.webike.android.fragment.ActivityMainFragment;
 import com.kh.webike.android.view.ActivityDetailFragmentView2;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,35 +65,6 @@ public final class RideFixture {
     private static final Pattern LEAF = Pattern.compile("<(\\w+)>([^<]*)</\\1>");
 
     private RideFixture() {
-    }
-
-    /**
-     * The app as a new process starts it. AppDatabaseHelper keeps one helper per process, and
-     * Robolectric runs the tests of a JVM in one process, so each test class using this (through
-     * {@code @Config(application = RideFixture.FreshApp.class)}) forgets the previous test's database
-     * before the app makes its stores, and again when it ends (forgetDatabase) for the tests after it.
-     */
-    public static class FreshApp extends SitApplication {
-        @Override
-        public void onCreate() {
-            forgetDatabase();
-            super.onCreate();
-        }
-    }
-
-    /** Closes and forgets the process's database helper, as the end of the app's process does. */
-    public static void forgetDatabase() {
-        try {
-            Field instance = AppDatabaseHelper.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            AppDatabaseHelper old = (AppDatabaseHelper) instance.get(null);
-            if (old != null) {
-                old.close();
-                instance.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Posts a request as the app does (multipart, base fields); values of byte[] go as files. Returns the reply's leaf tags. */

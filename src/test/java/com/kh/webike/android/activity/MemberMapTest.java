@@ -26,14 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.server.AppServer;
 
 /** The map of a ride: where its members are, one member's track, and the planned route. */
 @RunWith(AppTestRunner.class)
-@Config(application = RideFixture.FreshApp.class)
 public class MemberMapTest {
 
     private AppServer server;
@@ -48,7 +46,6 @@ public class MemberMapTest {
     @After
     public void tearDown() {
         server.stop();
-        RideFixture.forgetDatabase();
     }
 
     static String now(int minusMinutes) {

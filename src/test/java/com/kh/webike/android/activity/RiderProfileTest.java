@@ -20,14 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.server.AppServer;
 
 /** A member's profile from the ride's page: their workouts in the ride, and one workout's track on the map. */
 @RunWith(AppTestRunner.class)
-@Config(application = RideFixture.FreshApp.class)
 public class RiderProfileTest {
 
     private AppServer server;
@@ -41,7 +39,6 @@ public class RiderProfileTest {
     @After
     public void tearDown() {
         server.stop();
-        RideFixture.forgetDatabase();
     }
 
     @Test

@@ -16,13 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import stub.server.AppServer;
 
 /** Tab 0: the featured rides, a page at a time, and a pull down to refresh them. */
 @RunWith(AppTestRunner.class)
-@Config(application = RideFixture.FreshApp.class)
 public class FeaturedRidesTest {
 
     private AppServer server;
@@ -35,7 +33,6 @@ public class FeaturedRidesTest {
     @After
     public void tearDown() {
         server.stop();
-        RideFixture.forgetDatabase();
     }
 
     private static int rows(ActivityMainFragment tab) {

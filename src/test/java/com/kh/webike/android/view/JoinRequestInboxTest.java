@@ -23,13 +23,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stub.server.AppServer;
 
 /** The owner answers applications to a ride in the join-request inbox of tab 2. */
 @RunWith(AppTestRunner.class)
-@Config(application = RideFixture.FreshApp.class)
 public class JoinRequestInboxTest {
 
     private AppServer server;
@@ -42,7 +40,6 @@ public class JoinRequestInboxTest {
     @After
     public void tearDown() {
         server.stop();
-        RideFixture.forgetDatabase();
     }
 
     private static View row(ListView list, String name) {

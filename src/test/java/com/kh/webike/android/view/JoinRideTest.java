@@ -20,14 +20,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.AppServer;
 
 /** Joining a ride from its page: by its password, or by an application the owner answers in the join-request inbox. */
 @RunWith(AppTestRunner.class)
-@Config(application = RideFixture.FreshApp.class)
 public class JoinRideTest {
 
     private AppServer server;
@@ -43,7 +41,6 @@ public class JoinRideTest {
     @After
     public void tearDown() {
         server.stop();
-        RideFixture.forgetDatabase();
     }
 
     private static boolean member(Account who, String rideId) throws Exception {

@@ -16,14 +16,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.AppServer;
 
 /** A ride's page, opened from tab 0: its info and club, and on a pull its members online and a watch. */
 @RunWith(AppTestRunner.class)
-@Config(application = RideFixture.FreshApp.class)
 public class RideDetailTest {
 
     private AppServer server;
@@ -36,7 +34,6 @@ public class RideDetailTest {
     @After
     public void tearDown() {
         server.stop();
-        RideFixture.forgetDatabase();
     }
 
     @Test

@@ -18,13 +18,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import stub.server.AppServer;
 
 /** Search from tab 0: a word finds the rides that hold it, a page at a time; a result opens its ride. */
 @RunWith(AppTestRunner.class)
-@Config(application = RideFixture.FreshApp.class)
 public class RideSearchTest {
 
     private AppServer server;
@@ -37,7 +35,6 @@ public class RideSearchTest {
     @After
     public void tearDown() {
         server.stop();
-        RideFixture.forgetDatabase();
     }
 
     private static int results(ActivitySearchFragmentView search) {
