@@ -330,13 +330,13 @@ public class MotionRecordsDetailActivity extends Activity implements
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < points.size(); i++) {
 			TrackPointBean point = (TrackPointBean) points.get(i);
-			if (!TextUtils.isEmpty(point.getSpeed())
+			if (!TextUtils.isEmpty(point.getTrackSpeed())
 					&& !TextUtils.isEmpty(point.getEle())) {
 				// Speed is multiplied by 3.6 and rounded to one decimal, so 5 m/s becomes 18.0
 				// km/h. Only points with both speed and elevation are kept, and allTime must parse
 				// as a long or the loop throws.
 				double speed = NumberUtil.round(1,
-						Double.parseDouble(point.getSpeed()) * 3.6);
+						Double.parseDouble(point.getTrackSpeed()) * 3.6);
 				// speedValues, timeValues and elevationValues must be non-null before this call. Entries are
 				// appended, never cleared, so repeated calls accumulate.
 				speedValues.add(Double.valueOf(speed));

@@ -36,9 +36,9 @@ final class TrackOutputReceiver extends BroadcastReceiver
                     && tNameString.equals(activity.trackName))
                 {
                     String temString = "trackname:" + activity.trackName;
+                    activity.trackTime = activity.app.getVehicleManager().findByTrackName(tNameString);
                     String s0 = "getAlltime:" + activity.trackTime.getStartTime();
                     String s1 = "getTrackname:" + activity.trackTime.getEndTime();
-                    activity.trackTime = activity.app.getVehicleManager().findByTrackName(tNameString);
                     s0 = "getAlltime:" + activity.trackTime.getStartTime();
                     s1 = "getTrackname:" + activity.trackTime.getEndTime();
                     activity.startShareTask();

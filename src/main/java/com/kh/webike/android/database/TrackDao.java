@@ -338,6 +338,34 @@ public final class TrackDao {
 	}
 
 	/**
+	 * 根据轨迹名称查询最后一条记录（含暂停点）
+	 */
+	public synchronized TrackPointBean findLatestByName(String name) {
+		TrackPointBean entity = null;
+		Cursor cursor = null;
+		// Like findLatestUnpausedByName, but a pause row counts: while a track is paused its
+		// latest row is the pause row, which the recorder's resume point follows.
+		String sql = "SELECT * FROM trackdb WHERE trackname=? ORDER BY ID DESC";
+		try {
+			this.db = this.dbHelper.getReadableDatabase();
+
+			cursor = this.db.rawQuery(sql, new String[] { name });
+
+			if (cursor.moveToFirst()) {
+				entity = new TrackPointBean();
+				entity = readEntity(entity, cursor);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return entity;
+	}
+
+	/**
 	 * 根据轨迹名称查询开始的轨迹点
 	 */
 	public synchronized TrackPointBean findFirstStartedByName(String name) {

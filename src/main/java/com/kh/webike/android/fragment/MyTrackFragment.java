@@ -339,8 +339,8 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 		} else if (fragment.trackState == 1) {
 			// 暂停轨迹
 			fragment.trackState = 2;
-			// Pausing stops location updates and writes the summary. It then saves a status-1
-			// point carrying the current track name.
+			// Pausing stops location updates and writes the summary. It then saves a pause point
+			// carrying the current track name and the distance so far, which the resume point keeps.
 			fragment.stopTrackService();
 			fragment.saveTrackSummary();
 			TrackPointBean pausePoint = new TrackPointBean();
@@ -349,6 +349,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 				pausePoint.setTrackName(currentTrack.getTrackName());
 			}
 			pausePoint.setIsPause(1);
+			pausePoint.setDistance(fragment.prefs.getString("trackDistance", "0.0"));
 			fragment.app.getUserManager().insert(pausePoint);
 			fragment.syncTrackData();
 			if (AppUtils.isLoggedIn(fragment.activity) && !TextUtils.isEmpty(fragment.activityId)
@@ -489,6 +490,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 						&& trackName.equals(lastPoint.getTrackName())) {
 					currentTrack.setEndTime(lastPoint.getTrackTime());
 					currentTrack.setAllTime(String.valueOf(fragment.trackTime));
+					currentTrack.setDistance(lastPoint.getDistance());
 					fragment.app.getUserManager().update(currentTrack);
 					try {
 						// Blocks the calling thread for 100 ms before reading the latest track. An
@@ -514,9 +516,10 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 								fragment.activity.getString(R.string.confirm), null, null, null).create();
 						fragment.alertDialog.show();
 					}
-					// Without matching points only the total time is stored; the end time is left
-					// unset.
+					// Without matching points only the total time and no distance are stored; the end
+					// time is left unset.
 					currentTrack.setAllTime(String.valueOf(fragment.trackTime));
+					currentTrack.setDistance(String.valueOf(0.0));
 					fragment.app.getUserManager().update(currentTrack);
 				}
 			}
@@ -855,6 +858,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 	final void startTracking() {
 		// 轨迹继续
 		trackState = 1;
+		tracking = true;
 		
 		// 倒计时
 		countdownSeconds = 10;

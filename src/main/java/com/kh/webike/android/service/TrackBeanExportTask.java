@@ -38,11 +38,12 @@ final class TrackBeanExportTask implements Runnable {
 			if (null != list && list.size() > 0) {
 				
 				// Points with an empty track name or start time are skipped and neither summarised
-				// nor deleted.
+				// nor deleted, and so is a track with no end yet (the one being recorded).
 				for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 					TrackPointBean object = (TrackPointBean) iterator.next();
 					
-					if (null != object && !TextUtils.isEmpty(object.getTrackName()) && !TextUtils.isEmpty(object.getStartTime())) {
+					if (null != object && !TextUtils.isEmpty(object.getTrackName()) && !TextUtils.isEmpty(object.getStartTime())
+							&& null != server.app.getUserManager().findLastEndedByName(object.getTrackName())) {
 						fileName = object.getTrackName();
 
 						TrackPointBean firstInfo = server.app.getUserManager().findLastEndedByName(fileName);
@@ -109,7 +110,7 @@ final class TrackBeanExportTask implements Runnable {
 							/**
 							 * 遍历数据库内轨迹坐标，计算数据。
 							 */
-							List<TrackPointBean> trackPointList = server.app.getUserManager().listByName(fileName);
+							List<TrackPointBean> trackPointList = server.app.getUserManager().listUnpausedByName(fileName);
 							if (null != trackPointList && trackPointList.size() > 0) {
 								
 								double maxSpeed = 0; //平均移动速度
@@ -293,7 +294,7 @@ final class TrackBeanExportTask implements Runnable {
 							 * 已存在，需要更新。
 							 */
 							
-							List<TrackPointBean> trackPointList = server.app.getUserManager().listByName(fileName);
+							List<TrackPointBean> trackPointList = server.app.getUserManager().listUnpausedByName(fileName);
 							
 							/**
 							 * 删除最大最小值，进行数据的准确度矫正。

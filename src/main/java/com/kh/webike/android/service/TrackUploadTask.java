@@ -168,7 +168,7 @@ final class TrackUploadTask implements Runnable {
 									|| TextUtils.isEmpty(recorder.lastTrack
 											.getLat())) {
 								recorder.lastTrack = recorder.app
-										.getUserManager().findLatestUnpausedByName(trackName);
+										.getUserManager().findLatestByName(trackName);
 							}
 
 							newPointBean = recorder.updateTrackPoint(

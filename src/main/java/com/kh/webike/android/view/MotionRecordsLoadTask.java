@@ -16,7 +16,7 @@ final class MotionRecordsLoadTask implements Runnable {
 		this.outerView.beanList = null;
 		try {
 			if (outerView.app.getUserManager().count() > 0) {
-				outerView.beanList = outerView.app.getUserManager().listStarted();
+				outerView.beanList = outerView.app.getUserManager().listEnded();
 		        if (outerView.beanList != null && outerView.beanList.size() > 0) {
 		        	/* 是否已加载过 */
 		        	if (!outerView.loaded) {

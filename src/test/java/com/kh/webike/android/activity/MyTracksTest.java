@@ -1,0 +1,78 @@
+package com.kh.webike.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.kh.webike.android.AppTestRunner;
+import com.kh.webike.android.R;
+import com.kh.webike.android.TrackRide;
+
+import com.kh.webike.android.bean.TrackTimeBean;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** J5: a stopped ride in my tracks (More tab, motion records) and its detail. */
+@RunWith(AppTestRunner.class)
+@Config(shadows = TrackRide.OldTargetLocationManager.class)
+public class MyTracksTest {
+
+    @Test
+    public void aRecordedRideShowsInMyTracksWithItsDistanceAndPoints() throws Exception {
+        TrackRide ride = new TrackRide();
+        MainFragmentActivity main = ride.openMyTrack();
+        String name = ride.start(main);
+        ride.fix(116.300, 39.90, 50, 5);
+        ride.fix(116.301, 39.90, 52, 5);
+        ride.fix(116.302, 39.90, 58, 6);
+        Intent stopScreen = ride.stop(main);
+        MotionRecordsDetailActivity first = Robolectric.buildActivity(MotionRecordsDetailActivity.class, stopScreen).setup().get();
+        ride.settle();
+
+        // Back from the detail opens my tracks on the More tab.
+        first.onBackPressed();
+        MainFragmentActivity more = Robolectric.buildActivity(MainFragmentActivity.class,
+                shadowOf(first).getNextStartedActivity()).setup().get();
+        ride.settle();
+        assertEquals(4, more.getViewPager().getCurrentItem());
+        // A row for each stored summary, newest first.
+        List summaries = ((com.kh.webike.android.SitApplication) more.getApplication()).getVehicleManager().findAll();
+        ViewGroup list = (ViewGroup) more.findViewById(R.id.recordsItemMainLayout);
+        assertEquals(summaries.size(), list.getChildCount());
+        assertEquals(name, ((TrackTimeBean) summaries.get(0)).getEndTime());
+        View row = list.getChildAt(0);
+        row.layout(0, 0, 480, 120);
+        row.draw(new Canvas(Bitmap.createBitmap(480, 120, Bitmap.Config.ARGB_8888)));
+        assertEquals("171.0", ((TextView) row.findViewById(R.id.trackDistanceValueTv)).getText().toString());
+
+        row.findViewById(R.id.motionRecordsStartTimeItemMainLayout).performClick();
+        Intent open = shadowOf(more).getNextStartedActivity();
+        assertEquals(name, open.getStringExtra("trackname"));
+        MotionRecordsDetailActivity detail = Robolectric.buildActivity(MotionRecordsDetailActivity.class, open).setup().get();
+        TrackRide.await("the track file", () -> detail.startMarker != null);
+        assertEquals("0.2", ((TextView) detail.findViewById(R.id.statistice01DistanceContentTv)).getText().toString());
+        assertEquals("58.0", ((TextView) detail.findViewById(R.id.statistice02MaxEleContentTv)).getText().toString());
+        assertEquals(3, detail.speedPoints.size());
+        assertEquals(Arrays.asList(18.0, 18.0, 21.6), detail.speedValues);
+        assertEquals(Arrays.asList(50.0, 52.0, 58.0), detail.elevationValues);
+        assertEquals(1, detail.speedChartLayout.getChildCount());
+        assertEquals(1, detail.eleChartLayout.getChildCount());
+        assertEquals(new LatLng(39.9, 116.3), detail.startMarker.getPosition());
+        assertEquals(new LatLng(39.9, 116.302), detail.endMarker.getPosition());
+    }
+}
