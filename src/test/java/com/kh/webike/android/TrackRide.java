@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowLocationManager;
  * A ride for the track tests: Android's part of it under Robolectric. It runs the services the app
  * starts as the system does (one instance per class, each start handed to it, destroyed once it
  * stops itself), turns GPS on and feeds the fixes a test gives it through LocationManager.
- * Tests that record use @Config(shadows = TrackRide.OldTargetLocationManager.class).
+ * Tests that record use @Config(shadows = TrackRide.OldTargetLocationManager.class) and hold it as
+ * a @Rule: each test then runs on a fresh install. The app keeps its database helper in a static
+ * field, which outlives Robolectric's per-test application; the rule drops it before and after.
  */
-public final class TrackRide {
+public final class TrackRide implements org.junit.rules.TestRule {
 
     /**
      * LocationManager as Android 15 runs it for an app that targets SDK 19 (the manifest's): the
@@ -66,11 +68,38 @@ public final class TrackRide {
      */
     private static long fixTime = 1700000000000L;
 
-    public TrackRide() {
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    @Override
+    public org.junit.runners.model.Statement apply(org.junit.runners.model.Statement test,
+            org.junit.runner.Description description) {
+        return new org.junit.runners.model.Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                freshDatabase();
+                LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+                shadowOf(lm).setLocationEnabled(true);
+                shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+                try {
+                    test.evaluate();
+                } finally {
+                    for (ServiceController<? extends Service> c : running.values()) {
+                        c.destroy();
+                    }
+                    running.clear();
+                    freshDatabase();
+                }
+            }
+        };
+    }
+
+    private static void freshDatabase() throws Exception {
+        java.lang.reflect.Field instance = com.kh.webike.android.database.AppDatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        com.kh.webike.android.database.AppDatabaseHelper helper = (com.kh.webike.android.database.AppDatabaseHelper) instance.get(null);
+        if (helper != null) {
+            helper.close();
+            instance.set(null, null);
+        }
     }
 
     public static void idle() {

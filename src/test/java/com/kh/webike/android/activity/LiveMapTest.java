@@ -15,6 +15,7 @@ import com.kh.webike.android.TrackRide;
 
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = TrackRide.OldTargetLocationManager.class)
 public class LiveMapTest {
 
+    @Rule
+    public final TrackRide ride = new TrackRide();
+
     @Test
     public void theMapShowsTheTrackSoFarExtendsItWithEachFixAndSwitchesItsType() throws Exception {
-        TrackRide ride = new TrackRide();
         MainFragmentActivity main = ride.openMyTrack();
         String name = ride.start(main);
         ride.fix(116.300, 39.90, 50, 5);

@@ -22,6 +22,7 @@ import com.kh.webike.android.bean.TrackTimeBean;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +33,11 @@ import org.robolectric.annotation.Config;
 @Config(shadows = TrackRide.OldTargetLocationManager.class)
 public class MyTracksTest {
 
+    @Rule
+    public final TrackRide ride = new TrackRide();
+
     @Test
     public void aRecordedRideShowsInMyTracksWithItsDistanceAndPoints() throws Exception {
-        TrackRide ride = new TrackRide();
         MainFragmentActivity main = ride.openMyTrack();
         String name = ride.start(main);
         ride.fix(116.300, 39.90, 50, 5);

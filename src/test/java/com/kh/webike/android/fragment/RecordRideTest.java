@@ -29,6 +29,7 @@ import com.kh.webike.android.util.DateUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -38,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(AppTestRunner.class)
 @Config(shadows = TrackRide.OldTargetLocationManager.class)
 public class RecordRideTest {
+
+    @Rule
+    public final TrackRide ride = new TrackRide();
 
     private static String text(MainFragmentActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
@@ -50,7 +54,6 @@ public class RecordRideTest {
 
     @Test
     public void aRunningRideAfterTheCountdownFollowsTheFixesThroughPauseResumeAndStop() throws Exception {
-        TrackRide ride = new TrackRide();
         MainFragmentActivity main = ride.openMyTrack();
         SharedPreferences prefs = TrackRide.prefs(main);
         SitApplication app = (SitApplication) main.getApplication();
@@ -131,7 +134,6 @@ public class RecordRideTest {
 
     @Test
     public void theRideKeepsItsDistanceAcrossTabSwitchesAndRepeatedPauses() throws Exception {
-        TrackRide ride = new TrackRide();
         MainFragmentActivity main = ride.openMyTrack();
         String name = ride.start(main);
         ride.fix(116.300, 39.90, 50, 5);

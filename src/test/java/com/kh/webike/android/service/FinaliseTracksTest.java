@@ -22,6 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,9 @@ import org.robolectric.annotation.Config;
 @RunWith(AppTestRunner.class)
 @Config(shadows = TrackRide.OldTargetLocationManager.class)
 public class FinaliseTracksTest {
+
+    @Rule
+    public final TrackRide ride = new TrackRide();
 
     private static final double[][] FIXES = {{116.300, 39.90, 50, 5}, {116.301, 39.90, 52, 5}, {116.302, 39.90, 58, 6}};
 
@@ -47,7 +51,6 @@ public class FinaliseTracksTest {
 
     @Test
     public void theStoppedRideBecomesItsTrackFileAndSummary() throws Exception {
-        TrackRide ride = new TrackRide();
         MainFragmentActivity main = ride.openMyTrack();
         SitApplication app = (SitApplication) main.getApplication();
         Intent stopScreen = ride.ride(main, FIXES);
@@ -67,7 +70,6 @@ public class FinaliseTracksTest {
 
     @Test
     public void aRideStoppedBeforeAnyFixDoesNotHoldUpTheNextOne() throws Exception {
-        TrackRide ride = new TrackRide();
         MainFragmentActivity main = ride.openMyTrack();
         SitApplication app = (SitApplication) main.getApplication();
         String empty = ride.start(main);
@@ -86,7 +88,6 @@ public class FinaliseTracksTest {
 
     @Test
     public void myTracksOpenedWhileRecordingLeaveTheRideBeingRecordedAlone() throws Exception {
-        TrackRide ride = new TrackRide();
         MainFragmentActivity main = ride.openMyTrack();
         SitApplication app = (SitApplication) main.getApplication();
         String done = ride.ride(main, FIXES).getStringExtra("trackname"); // its detail is not opened
