@@ -124,6 +124,7 @@ public final class TrackRide implements org.junit.rules.TestRule {
         MainFragmentActivity main = (MainFragmentActivity) AppStart.start();
         settle();
         click(main, R.id.myTrackLayout);
+        layout(main);
         return main;
     }
 
@@ -146,6 +147,19 @@ public final class TrackRide implements org.junit.rules.TestRule {
         login.findViewById(R.id.loginBtn).performClick();
         await("the sign-in", () -> com.kh.webike.android.util.AppUtils.isLoggedIn(main));
         settle();
+    }
+
+    /** A layout pass over the screen, as the device runs one for each frame after a change. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        idle();
     }
 
     public static MyTrackFragment myTrack(MainFragmentActivity main) {

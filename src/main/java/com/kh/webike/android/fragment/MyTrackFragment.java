@@ -497,7 +497,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 						// exception here is only printed, and the stop task below still starts.
 						Thread.sleep(100L);
 						TrackPointBean latestTrack = fragment.app.getUserManager().findLastStarted();
-						if (latestTrack != null && ConfigurationMainFragment.getInstance() != null) {
+						if (latestTrack != null) {
 							Bundle bundle = new Bundle();
 							bundle.putString("trackname", latestTrack.getTrackName());
 							bundle.putBoolean("isShowMap", true);
@@ -516,7 +516,7 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 								fragment.activity.getString(R.string.confirm), null, null, null).create();
 						fragment.alertDialog.show();
 					}
-					// Without matching points only the total time and no distance are stored; the end
+					// Without matching points the total time and a distance of 0 are stored; the end
 					// time is left unset.
 					currentTrack.setAllTime(String.valueOf(fragment.trackTime));
 					currentTrack.setDistance(String.valueOf(0.0));
