@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.bean.TrackPointBean;
-import com.kh.webike.android.fragment.MyTrackFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +48,8 @@ public final class TrackRide implements org.junit.rules.TestRule {
         @Implementation
         @Override
         protected boolean addGpsStatusListener(android.location.GpsStatus.Listener listener) {
-            return gpsStatusListeners.add(listener) || true;
+            gpsStatusListeners.add(listener);
+            return true;
         }
 
         @Implementation
@@ -62,11 +62,8 @@ public final class TrackRide implements org.junit.rules.TestRule {
     public final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
     private int startId;
-    /**
-     * Time of the last fix (ms); fixes come 10 s apart. Static like the app's database helper, whose
-     * gpsTimedb keeps the last fix time: LocationTracker passes on no fix older than that.
-     */
-    private static long fixTime = 1700000000000L;
+    /** Time of the last fix (ms); fixes come 10 s apart. */
+    private long fixTime = 1700000000000L;
 
     @Override
     public org.junit.runners.model.Statement apply(org.junit.runners.model.Statement test,
@@ -160,10 +157,6 @@ public final class TrackRide implements org.junit.rules.TestRule {
             root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
         }
         idle();
-    }
-
-    public static MyTrackFragment myTrack(MainFragmentActivity main) {
-        return (MyTrackFragment) main.getFragments().get(1);
     }
 
     public static void click(Activity activity, int id) {

@@ -128,7 +128,7 @@ final class TrackBeanExportTask implements Runnable {
 								double minele = 1000000;
 								double maxele = -1000000;
 								
-								double lastEle = 0; //上一次记录的海拔。
+								double lastEle = NumberUtil.round(2, trackPointList.get(0).getEle()); //上一次记录的海拔。
 								
 								// Starts at 0, so the first point's timeTemp is its whole
 								// epoch-second value. Every time sum below skips i == 0 for this
@@ -394,7 +394,7 @@ final class TrackBeanExportTask implements Runnable {
 								List<Double> list_ele = new ArrayList<Double>();
 								List<Long> list_time = new ArrayList<Long>();
 								
-								double lastEle = 0; //上一次记录的海拔。
+								double lastEle = NumberUtil.round(2, trackPointList.get(0).getEle()); //上一次记录的海拔。
 								
 								long laststime = 0; //上一次轨迹时间。
 								double alldistance = 0; //总路程 时默认为0。

@@ -2,7 +2,6 @@ package com.kh.webike.android.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -64,6 +63,8 @@ public class FinaliseTracksTest {
         assertEquals("171.0", summary.getStartAddress());
         assertEquals("58.0", summary.getMaxElevation());
         assertEquals("50.0", summary.getMinElevation());
+        assertEquals("8.0", summary.getAscendingElevation()); // climbed from the first fix, not from 0 m
+        assertEquals("0.0", summary.getDescendingElevation());
         assertEquals("21.6", summary.getMaxVelocity());
         assertEquals("1", summary.getStartLongitude());
     }
