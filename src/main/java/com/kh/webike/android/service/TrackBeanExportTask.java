@@ -38,11 +38,12 @@ final class TrackBeanExportTask implements Runnable {
 			if (null != list && list.size() > 0) {
 				
 				// Points with an empty track name or start time are skipped and neither summarised
-				// nor deleted.
+				// nor deleted, and so is a track with no end yet (the one being recorded).
 				for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 					TrackPointBean object = (TrackPointBean) iterator.next();
 					
-					if (null != object && !TextUtils.isEmpty(object.getTrackName()) && !TextUtils.isEmpty(object.getStartTime())) {
+					if (null != object && !TextUtils.isEmpty(object.getTrackName()) && !TextUtils.isEmpty(object.getStartTime())
+							&& null != server.app.getUserManager().findLastEndedByName(object.getTrackName())) {
 						fileName = object.getTrackName();
 
 						TrackPointBean firstInfo = server.app.getUserManager().findLastEndedByName(fileName);
@@ -109,7 +110,7 @@ final class TrackBeanExportTask implements Runnable {
 							/**
 							 * 遍历数据库内轨迹坐标，计算数据。
 							 */
-							List<TrackPointBean> trackPointList = server.app.getUserManager().listByName(fileName);
+							List<TrackPointBean> trackPointList = server.app.getUserManager().listUnpausedByName(fileName);
 							if (null != trackPointList && trackPointList.size() > 0) {
 								
 								double maxSpeed = 0; //平均移动速度
@@ -127,7 +128,7 @@ final class TrackBeanExportTask implements Runnable {
 								double minele = 1000000;
 								double maxele = -1000000;
 								
-								double lastEle = 0; //上一次记录的海拔。
+								double lastEle = NumberUtil.round(2, trackPointList.get(0).getEle()); //上一次记录的海拔。
 								
 								// Starts at 0, so the first point's timeTemp is its whole
 								// epoch-second value. Every time sum below skips i == 0 for this
@@ -293,7 +294,7 @@ final class TrackBeanExportTask implements Runnable {
 							 * 已存在，需要更新。
 							 */
 							
-							List<TrackPointBean> trackPointList = server.app.getUserManager().listByName(fileName);
+							List<TrackPointBean> trackPointList = server.app.getUserManager().listUnpausedByName(fileName);
 							
 							/**
 							 * 删除最大最小值，进行数据的准确度矫正。
@@ -393,7 +394,7 @@ final class TrackBeanExportTask implements Runnable {
 								List<Double> list_ele = new ArrayList<Double>();
 								List<Long> list_time = new ArrayList<Long>();
 								
-								double lastEle = 0; //上一次记录的海拔。
+								double lastEle = NumberUtil.round(2, trackPointList.get(0).getEle()); //上一次记录的海拔。
 								
 								long laststime = 0; //上一次轨迹时间。
 								double alldistance = 0; //总路程 时默认为0。
