@@ -229,12 +229,15 @@ public final class ChatFixture {
     }
 
     /**
-     * Logs the account in (storeLogin) and boots the app; returns the main screen. The app starts
-     * as a fresh install would: Robolectric keeps the statics of one test for the next, so the
-     * tables of the database that the app's static helper keeps open are emptied, and the screens'
-     * current instances left by an earlier test are dropped.
+     * Logs the account in (storeLogin) on its device (the token it signed in with, "device-" and its
+     * name) and boots the app; returns the main screen. The app starts as a fresh install would:
+     * Robolectric keeps the statics of one test for the next, so the tables of the database that the
+     * app's static helper keeps open are emptied, and the screens' current instances and the
+     * services left by an earlier test are dropped.
      */
     public static MainFragmentActivity start(Account a) throws Exception {
+        PushTestHelper.newProcess();
+        PushTestHelper.appDevice("device-" + a.name);
         SQLiteDatabase db = AppDatabaseHelper.getInstance(app()).getWritableDatabase();
         List<String> tables = new ArrayList<>();
         try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'"

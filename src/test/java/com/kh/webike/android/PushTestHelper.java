@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.kh.webike.android.bean.CurrentUserBean;
 import com.kh.webike.android.database.AppDatabaseHelper;
 import com.kh.webike.android.im.client.ChatConnector;
+import com.kh.webike.android.service.AlarmService;
+import com.kh.webike.android.service.HeartBeatConnectionService;
 import com.kh.webike.android.util.AppUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * For the push and background-sync tests: users and rides on the stand-in app server (posted as
+ * For the push, background-sync and chat tests: users and rides on the stand-in app server (posted as
  * the app posts them), a login stored the way the app stores it, the services the app's alarms
  * start, and the push connection's process-wide state.
  */
@@ -139,8 +141,12 @@ public final class PushTestHelper {
 
     /** The device id the app signs in with, as its first run stores it (AppUtils.initDeviceInfo). */
     public static String appDevice() {
+        return appDevice("webike_push-test");
+    }
+
+    /** The app runs on the given device: its id stored as the first run stores it. */
+    public static String appDevice(String device) {
         Context app = RuntimeEnvironment.getApplication();
-        String device = "webike_push-test";
         app.getSharedPreferences("WEBIKE", Context.MODE_PRIVATE).edit().putString("deviceid", device).commit();
         return device;
     }
@@ -178,6 +184,17 @@ public final class PushTestHelper {
             }
         }
         throw new AssertionError("no alarm set for " + cls.getSimpleName());
+    }
+
+    /**
+     * Brings the push connection up as the logged-in app does once its screen has set the alarm:
+     * the alarm starts the background service, whose heartbeat alarm opens the connection (address
+     * server, then chat server); waits until the chat server has answered Start.
+     */
+    public static void connect() throws InterruptedException {
+        runAlarm(AlarmService.class);
+        runAlarm(HeartBeatConnectionService.class);
+        await("the push connection", () -> ChatConnector.peekInstance() != null && ChatConnector.peekInstance().isReady());
     }
 
     /** Polls (idling the main looper) until the condition holds. */

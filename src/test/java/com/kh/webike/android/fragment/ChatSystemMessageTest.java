@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.kh.webike.android.AppTestRunner;
 import com.kh.webike.android.ChatFixture;
+import com.kh.webike.android.PushTestHelper;
 import com.kh.webike.android.R;
 import com.kh.webike.android.activity.ActivityUserPositionActivity;
 import com.kh.webike.android.activity.MainFragmentActivity;
@@ -86,25 +87,27 @@ public class ChatSystemMessageTest {
         MainFragmentActivity main = start(ann);
         storeRide(lake);
         storeRide(hill);
-        deliver(lake, post(bob, "msg_datamsg", "activityid", lake, "type", "4", "txtmsg", "Hello Ann"), bob, 4);
+        PushTestHelper.connect();
+        post(bob, "msg_datamsg", "activityid", lake, "type", "4", "txtmsg", "Hello Ann");
         waitUntil("Bob's greeting", () -> app().getMessageManager().count() == 1);
         annApplies(ann, river, "River ride");
         annApplies(ann, night, "Night ride");
         MessageActivity chat = openedFromNotice(storedOfType(4));
 
         // Cid asks to join Ann's ride; Bob answers Ann's applications and calls for help on the
-        // Lake loop. All of it reaches Ann's app by the alarm service's catch-up.
+        // Lake loop. Each reaches Ann's app by push.
         apply(cid, hill, "I ride every weekend");
+        waitUntil("the join request", () -> storedOfType(309) != null);
         post(bob, "msg_replyjoinactapply", "activityid", river, "puserid", ann.id, "approved", "1");
+        waitUntil("the approval", () -> storedOfType(310) != null
+                && app().getBannerManager().findByActivityAndUser(river, ann.id) != null);
         post(bob, "msg_replyjoinactapply", "activityid", night, "puserid", ann.id, "approved", "0");
+        waitUntil("the refusal", () -> storedOfType(311) != null);
         String pos = "o=121.47,a=31.23,h=,e=,t=,x=,y=,m=0,v=1";
         post(bob, "msg_datamsg", "activityid", lake, "type", "9999", "posinfo", pos);
-        fireAlarm(chat);
 
         // Approved: the application becomes the answer, and the ride one of Ann's. Refused: the
         // answer only.
-        waitUntil("the answers", () -> storedOfType(310) != null && storedOfType(311) != null
-                && app().getBannerManager().findByActivityAndUser(river, ann.id) != null);
         assertEquals(river, String.valueOf(storedOfType(310).getActivityId()));
         assertEquals(night, String.valueOf(storedOfType(311).getActivityId()));
         assertNull(storedOfType(1280));
@@ -127,7 +130,6 @@ public class ChatSystemMessageTest {
         assertTrue(chat.isFinishing());
 
         // Join request: in the chat of Ann's ride; a tap takes her to her rides' system messages.
-        waitUntil("the join request", () -> storedOfType(309) != null);
         MessageActivity hillChat = openedFromNotice(storedOfType(309));
         ChatMessage request = rows(hillChat).get(0);
         assertEquals(309, request.getType());

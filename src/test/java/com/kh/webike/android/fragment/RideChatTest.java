@@ -21,6 +21,7 @@ import com.kh.headgps.android.faac.FAACDecoder;
 import com.kh.headgps.android.faac.FAACEncoder;
 import com.kh.webike.android.AppTestRunner;
 import com.kh.webike.android.ChatFixture;
+import com.kh.webike.android.PushTestHelper;
 import com.kh.webike.android.R;
 import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.activity.MessageActivity;
@@ -131,11 +132,12 @@ public class RideChatTest {
         assertEquals("Message 52", rows(fromNotice).get(49).getContent());
     }
 
-    /** Ann's chat screen on the ride, after Bob's greeting reached her app. */
+    /** Ann's chat screen on the ride, after Bob's greeting reached her app by push. */
     private MessageActivity annOpensTheChat() throws Exception {
         MainFragmentActivity main = start(ann);
         storeRide(ride);
-        deliver(ride, bobSays("Hello Ann"), bob, 4);
+        PushTestHelper.connect();
+        bobSays("Hello Ann");
         waitUntil("Bob's greeting", () -> app().getMessageManager().count() == 1);
         myRides(main).get(0).findViewById(R.id.activityAllFromChannelItemMainLayout).performClick();
         return openedChat(main);
@@ -176,19 +178,19 @@ public class RideChatTest {
         shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(media.add(picked)));
         assertPictureSent(chat, waitForSent(chat, 3));
 
-        // Bob answers with a picture and a text; they reach Ann's chat by the alarm service's catch-up.
+        // Bob answers with a picture, then a text; each reaches Ann's open chat by push.
         Map<String, String> bobsPicture = post(bob, "msg_datamsg", "activityid", ride, "type", "8",
                 "msgpicture", jpeg(0xC02020, 320, 240), "language", "en_US");
+        waitUntil("Bob's picture", () -> rows(chat).size() == 5);
         bobSays("Nice pictures");
-        fireAlarm(chat);
-        waitUntil("Bob's answers", () -> rows(chat).size() == 6);
+        waitUntil("Bob's text", () -> rows(chat).size() == 6);
         ChatMessage picture = rows(chat).get(4);
         assertEquals(bobsPicture.get("messageid"), picture.getMessageId());
         assertEquals(16, picture.getType());
         assertNotNull(picture.getImage());
         assertTrue(new File(chat.getFilesDir(), "message/" + picture.getMessageId() + "_pic.dat").exists());
         assertNotNull(((TextView) rowView(chat, 4).findViewById(R.id.message_item_left_msg)).getCompoundDrawables()[0]);
-        assertEquals("Nice pictures", rows(chat).get(5).getContent());
+        assertEquals("Nice pictures", ((TextView) rowView(chat, 5).findViewById(R.id.message_item_left_msg)).getText().toString());
         assertEquals("Bob", rows(chat).get(5).getSenderName());
     }
 
@@ -211,15 +213,15 @@ public class RideChatTest {
         // Bob's app fetches it and decodes it to what Ann's microphone heard.
         assertSameSound(annSays, decode(askFile(bob, voice.getMessageId(), 2)));
 
-        // Bob's voice message reaches Ann's chat by the catch-up; a tap plays it.
+        // Bob's voice message reaches Ann's open chat by push; a tap plays it.
         short[] bobSays = tones(30000, 660, 990);
         byte[] bobsAac = encode(bobSays);
         Map<String, String> bobsVoice = post(bob, "msg_datamsg", "activityid", ride, "type", "2",
                 "msgvoice", bobsAac, "language", "en_US");
-        fireAlarm(chat);
         waitUntil("Bob's voice", () -> rows(chat).size() == 3);
         assertEquals(bobsVoice.get("messageid"), rows(chat).get(2).getMessageId());
         assertEquals(2, rows(chat).get(2).getType());
+        assertTrue(new File(chat.getFilesDir(), "message/" + bobsVoice.get("messageid") + "_v.dat").exists());
         ShadowAudioTrack.setMinBufferSize(14144);
         ByteArrayOutputStream played = new ByteArrayOutputStream();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.write(data, 0, data.length));

@@ -18,7 +18,6 @@ import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.activity.MessageActivity;
 import com.kh.webike.android.bean.ChannelMessageBean;
 import com.kh.webike.android.database.ChannelMessageDao;
-import com.kh.webike.android.service.AlarmService;
 import com.kh.webike.android.service.HeartBeatConnectionService;
 
 import java.util.List;
@@ -63,10 +62,7 @@ public class PushTest {
         messages = ((SitApplication) RuntimeEnvironment.getApplication()).getMessageManager();
 
         main = (MainFragmentActivity) AppStart.start();
-        PushTestHelper.runAlarm(AlarmService.class);
-        PushTestHelper.runAlarm(HeartBeatConnectionService.class);
-        PushTestHelper.await("the push connection", () -> ChatConnector.peekInstance() != null
-                && ChatConnector.peekInstance().isReady());
+        PushTestHelper.connect();
     }
 
     @After
