@@ -279,11 +279,15 @@ final class Rides {
         return x.done();
     }
 
-    /** msg_activitysearch: querytype "1" the rides the user is in, "2" every ride the user may see. */
+    /**
+     * msg_activitysearch: querytype "1" the rides the user organises (the channel tab, stored with
+     * local type "1"), "2" the rides the user is in, own ones included (the my-rides tab; the app
+     * stores those it does not own with local type "2").
+     */
     static Reply search(State s, Req r) {
-        boolean mine = "1".equals(r.get("querytype"));
+        boolean own = "1".equals(r.get("querytype"));
         List<State.Ride> rides = newestFirst(s);
-        rides.removeIf(x -> mine ? !x.members.containsKey(r.user.id) : !visible(x, r.user));
+        rides.removeIf(x -> own ? !x.ownerId.equals(r.user.id) : !x.members.containsKey(r.user.id));
         return list(s, r, rides);
     }
 

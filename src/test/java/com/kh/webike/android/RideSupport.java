@@ -293,6 +293,18 @@ public final class RideSupport {
         return found;
     }
 
+    /** The user's stored rides, one a line: activity id, name, local type, status. */
+    public static String storedRides(String userId) {
+        StringBuilder out = new StringBuilder();
+        SitApplication app = (SitApplication) RuntimeEnvironment.getApplication();
+        for (Object o : app.getBannerManager().listByUser(userId)) {
+            com.kh.webike.android.bean.ActivityBean b = (com.kh.webike.android.bean.ActivityBean) o;
+            out.append(b.getActivityId()).append(' ').append(b.getActivityName()).append(' ').append(b.getLocalType())
+                    .append(' ').append(b.getStatus()).append('\n');
+        }
+        return out.toString();
+    }
+
     /** The texts shown under root, one a line (for messages of failed checks). */
     public static String texts(View root) {
         StringBuilder out = new StringBuilder();
