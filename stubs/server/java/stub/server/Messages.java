@@ -181,10 +181,8 @@ final class Messages {
     }
 
     private static Reply counts(State s, Req r, State.Msg post) {
-        long comments = s.messages.values().stream()
-                .filter(c -> "comment".equals(c.kind) && !c.deleted && c.parentId.equals(post.id)).count();
         return Reply.xml(r.message(), "1").put("messageid", post.id).put("like", post.likes.size())
-                .put("comment", comments).done();
+                .put("comment", commentCount(s, post)).done();
     }
 
     /** msg_actdatamsg_pub_like: type "1" likes a post, "2" takes the like back; replies the counts. */
@@ -231,7 +229,10 @@ final class Messages {
         return x.done();
     }
 
-    /** msg_actdatamsg_pub_comment: a comment on the post messageid. */
+    /**
+     * msg_actdatamsg_pub_comment: a comment on the post messageid; the reply carries the comment's
+     * id and time and the post's new like and comment counts (view/CommentHandler shows them).
+     */
     static Reply comment(State s, Req r) {
         State.Msg post = wallItem(s, r, "post");
         String code = post == null ? "2" : !hasContent(r) ? "0" : null;
@@ -240,7 +241,13 @@ final class Messages {
         }
         State.Msg c = fill(s.newMessage("comment", r.user.id, post.activityId, r.getInt("type", 4)), r);
         c.parentId = post.id;
-        return stored(r, c);
+        return Reply.xml(r.message(), "1").put("messageid", c.id).put("msgtime", c.time).put("activityid", c.activityId)
+                .put("like", post.likes.size()).put("comment", commentCount(s, post)).done();
+    }
+
+    private static long commentCount(State s, State.Msg post) {
+        return s.messages.values().stream()
+                .filter(c -> "comment".equals(c.kind) && !c.deleted && c.parentId.equals(post.id)).count();
     }
 
     /** msg_actearliermsg_pub_comment: a post's comments before lastcommentid, newest first. */

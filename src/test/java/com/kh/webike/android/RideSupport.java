@@ -5,10 +5,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +44,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,11 +154,87 @@ public final class RideSupport {
         }
     }
 
+    /**
+     * The phone's media store, which Robolectric lacks: the camera's output file is scanned into it
+     * (Intent.migrateExtraStreamToClipData for apps targeting before Android 11), and a picked
+     * picture's file is looked up in it (its _data column).
+     */
+    public static final class MediaStandIn extends ContentProvider {
+        private final java.util.List<String> files = new java.util.ArrayList<>();
+
+        /** Adds a file, as the gallery holds it, and returns its content URI. */
+        public Uri add(File file) {
+            files.add(file.getAbsolutePath());
+            return Uri.parse("content://media/external/images/media/" + files.size());
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            if ("scan_file".equals(method)) {
+                out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
+            }
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+            int n = Integer.parseInt(uri.getLastPathSegment());
+            if (n >= 1 && n <= files.size()) {
+                c.addRow(new Object[] { files.get(n - 1) });
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    public static MediaStandIn media;
+
+    /** The screen the app shows, drawn while waiting as a device draws it (lists load their rows' content when drawn). */
+    private static Activity screen;
+
     /** Starts the app logged in as a and returns its main screen. */
     public static MainFragmentActivity startAs(Account a) throws Exception {
+        media = Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
         installRegions();
         storeLogin(a);
-        return (MainFragmentActivity) AppStart.start();
+        MainFragmentActivity main = (MainFragmentActivity) AppStart.start();
+        screen = main;
+        return main;
+    }
+
+    /** Draws the screen once, as the display does. */
+    public static void draw() {
+        if (screen != null) {
+            View root = screen.getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                    Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /**
@@ -206,6 +293,7 @@ public final class RideSupport {
             }
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            draw();
         }
     }
 
