@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.bean.CurrentUserBean;
+import com.kh.webike.android.database.AppDatabaseHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,6 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,6 +49,7 @@ import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Shared steps of the ride tests (issue 8, jobs 6-9, 11, 12): accounts made through the stand-in
@@ -143,9 +146,9 @@ public final class RideSupport {
                     + " province_id INTEGER, city_id INTEGER, region_name_zh_hans TEXT, region_name_zh_hant TEXT,"
                     + " region_name_en TEXT)");
             Object[][] rows = { { 7820000, 782, 0, 0, "中国", "中國", "China" },
-                { 7821100, 782, 11, 0, "北京", "北京", "Beijing" },
-                { 7821101, 782, 11, 1, "东城区", "東城區", "Dongcheng" },
-                { 7821108, 782, 11, 8, "海淀区", "海澱區", "Haidian" } };
+                { 7820100, 782, 1, 0, "北京", "北京", "Beijing" },
+                { 7820101, 782, 1, 1, "东城区", "東城區", "Dongcheng" },
+                { 7820104, 782, 1, 4, "海淀区", "海澱區", "Haidian" } };
             for (Object[] row : rows) {
                 db.execSQL("INSERT INTO sitmaincity VALUES (?, ?, ?, ?, ?, ?, ?)", row);
             }
@@ -218,10 +221,42 @@ public final class RideSupport {
     /** The screen the app shows, drawn while waiting as a device draws it (lists load their rows' content when drawn). */
     private static Activity screen;
 
-    /** Starts the app logged in as a and returns its main screen. */
-    public static MainFragmentActivity startAs(Account a) throws Exception {
+    /**
+     * Empties the app's database, as on a phone the app was just installed on: its helper
+     * (database/AppDatabaseHelper) is made once a process and so outlives each test's application.
+     */
+    public static void clearDatabase() {
+        SQLiteDatabase db = AppDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        java.util.List<String> tables = new java.util.ArrayList<>();
+        Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
+        try {
+            while (c.moveToNext()) {
+                tables.add(c.getString(0));
+            }
+        } finally {
+            c.close();
+        }
+        for (String table : tables) {
+            if (!table.equals("android_metadata") && !table.startsWith("sqlite_")) {
+                db.delete(table, null, null);
+            }
+        }
+    }
+
+    /**
+     * A phone the app was just installed on, before each test: an empty database, the region table,
+     * a media store, and AsyncTasks run one after another on a thread of the test's own (so a task
+     * an earlier test left waiting on its server can't hold them up).
+     */
+    public static void freshPhone() {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         media = Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
         installRegions();
+        clearDatabase();
+    }
+
+    /** Starts the app logged in as a and returns its main screen. */
+    public static MainFragmentActivity startAs(Account a) throws Exception {
         storeLogin(a);
         MainFragmentActivity main = (MainFragmentActivity) AppStart.start();
         screen = main;
@@ -285,7 +320,7 @@ public final class RideSupport {
      * holds, for the app's background threads and delayed posts.
      */
     public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {

@@ -27,6 +27,7 @@ public class RideListsTest {
     @Before
     public void startServer() throws Exception {
         server = AppServer.start();
+        freshPhone();
     }
 
     @After

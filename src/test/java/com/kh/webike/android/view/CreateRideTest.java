@@ -49,6 +49,7 @@ public class CreateRideTest {
     @Before
     public void startServer() throws Exception {
         server = AppServer.start();
+        freshPhone();
     }
 
     @After
@@ -161,7 +162,7 @@ public class CreateRideTest {
         assertEquals("Old bridge", ride.get("startingpoint"));
         assertEquals("Summer palace", ride.get("destination"));
         assertEquals("Coffee at ten", ride.get("plan"));
-        assertEquals("7821108", ride.get("region"));
+        assertEquals("7820104", ride.get("region"));
         assertEquals("3", ride.get("jointype"));
         assertEquals("6", ride.get("plantracktype"));
         assertEquals("image/jpeg", owner.post("msg_activityinfo", "activityid", "1", "dataopt", "1").get("Content-Type"));
@@ -175,7 +176,7 @@ public class CreateRideTest {
         ActivityBean stored = ((SitApplication) main.getApplication()).getBannerManager()
                 .findByActivityAndUser("1", owner.userId);
         assertEquals("Sunday loop", stored.getActivityName());
-        assertEquals("7821108", stored.getRegion());
+        assertEquals("7820104", stored.getRegion());
         assertEquals("1", stored.getLocalType());
         assertNotNull(findText(channel.getView(), "Sunday loop"));
     }

@@ -33,6 +33,7 @@ public class EditMyRideTest {
     @Before
     public void startServer() throws Exception {
         server = AppServer.start();
+        freshPhone();
     }
 
     @After

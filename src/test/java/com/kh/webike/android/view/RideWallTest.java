@@ -39,6 +39,7 @@ public class RideWallTest {
     @Before
     public void startServer() throws Exception {
         server = AppServer.start();
+        freshPhone();
     }
 
     @After

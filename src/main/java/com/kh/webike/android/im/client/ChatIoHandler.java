@@ -111,7 +111,7 @@ public final class ChatIoHandler extends IoHandlerAdapter {
                                     // NumberFormatException. channelId and msgType get no
                                     // emptiness check above.
                                     ChannelMessageBean message = new ChannelMessageBean();
-                                    message.setChannelId(Integer.parseInt(channelId));
+                                    message.setActivityId(Integer.parseInt(channelId));
                                     message.setUserId(Integer.parseInt(userId));
                                     message.setMsgTime(msgTime);
                                     message.setMsgId(Integer.parseInt(msgId));
