@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.kh.webike.android.activity.MainFragmentActivity;
@@ -332,8 +333,10 @@ public final class RideSupport {
         }
     }
 
-    /** Pulls a list down with the finger, as the user refreshes it, and lets it go. */
-    public static void pullDown(View list) {
+    /** Pulls a list down with the finger, as the user refreshes it, once it is shown and not refreshing, and lets it go. */
+    public static void pullDown(View list) throws InterruptedException {
+        waitUntil("the list ready to pull", () -> list.isShown() && list.getHeight() > 0
+                && findText(list, list.getResources().getString(R.string.pull_to_refresh_pull_label)) != null);
         float x = list.getWidth() / 2f;
         float y = 20;
         long t = SystemClock.uptimeMillis();
@@ -343,6 +346,22 @@ public final class RideSupport {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + 800, 0));
         idle();
+    }
+
+    /** Clicks the cell of a region dialog's grid whose name is name, once the grid shows it. */
+    public static void pickRegion(Dialog dialog, String name) throws InterruptedException {
+        GridView grid = (GridView) dialog.findViewById(R.id.areaGridView);
+        View[] cell = new View[1];
+        waitUntil("region " + name, () -> {
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                cell[0] = grid.getAdapter().getView(i, null, grid);
+                if (findText(cell[0], name) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        click(cell[0].findViewById(R.id.gridviewMainLayout));
     }
 
     /** Waits for a shown dialog with text on it, then presses its positive button. */

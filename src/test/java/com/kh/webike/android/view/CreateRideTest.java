@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.GridView;
 
 import com.kh.webike.android.AppTestRunner;
 import com.kh.webike.android.R;
@@ -55,22 +54,6 @@ public class CreateRideTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Clicks the cell of a region grid whose name is name. */
-    private static void pickRegion(Dialog dialog, String name) throws InterruptedException {
-        GridView grid = (GridView) dialog.findViewById(R.id.areaGridView);
-        View[] cell = new View[1];
-        waitUntil("region " + name, () -> {
-            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-                cell[0] = grid.getAdapter().getView(i, null, grid);
-                if (findText(cell[0], name) != null) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        click(cell[0].findViewById(R.id.gridviewMainLayout));
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.kh.webike.android.fragment.ChannelMain2Fragment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Clock;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,7 +95,9 @@ public class EditMyRideTest {
                 owner.post("msg_activityinfo", "activityid", id, "dataopt", "3").get("Content-Type"));
         assertNotNull(findText(ActivityMyDetailFragmentView.getInstance(), "Clear"));
 
-        // Close the ride.
+        // Close the ride, a minute later: edit times count seconds, and the channel list redraws a
+        // merged ride only when its edit time changed.
+        server.state().setClock(Clock.offset(Clock.systemUTC(), Duration.ofMinutes(1)));
         click(ActivityMyDetailFragmentView.getInstance(), R.id.closeActivityBtn);
         confirmDialog("After \"Evening ride west\" is closed, nobody can join it. Close it?");
         confirmDialog("Closing \"Evening ride west\" succeeded.");

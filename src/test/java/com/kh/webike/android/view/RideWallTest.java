@@ -84,6 +84,8 @@ public class RideWallTest {
         MainFragmentActivity main = startAs(olga);
         SitApplication app = (SitApplication) main.getApplication();
         click(main.findViewById(R.id.participateLayout));
+        // Opening tab 2 first keeps the main screen (tab 3, made alongside, restarted the boot screen).
+        assertFalse(main.isFinishing());
         View tab = ActivityMyParticipateFragment.getInstance().getView();
         waitUntil("my rides", () -> findText(tab, "Olga's ride") != null);
         click(tab, R.id.activityAllFromChannelItemMainLayout);
