@@ -5,22 +5,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +29,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.kh.webike.android.activity.MainFragmentActivity;
+import com.kh.webike.android.bean.ActivityBean;
 import com.kh.webike.android.bean.CurrentUserBean;
 import com.kh.webike.android.database.AppDatabaseHelper;
 
@@ -37,11 +38,16 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.time.Duration;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -53,9 +59,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Shared steps of the ride tests (issue 8, jobs 6-9, 11, 12): accounts made through the stand-in
- * server's own requests, a login stored the way the app stores one (UserLoginFragmentView.saveUserInfo),
- * the main screen, and finding, clicking and waiting on views.
+ * Shared steps of the ride tests (issue 8, jobs 6-9, 11, 12): accounts and rides made through the
+ * stand-in server's own requests, a fresh phone, a login stored the way the app stores one
+ * (UserLoginFragmentView.saveUserInfo), the main screen, and finding, clicking and waiting on views.
  */
 public final class RideSupport {
 
@@ -64,14 +70,13 @@ public final class RideSupport {
 
     /** An account on the stand-in server: its id and an open session. */
     public static final class Account {
-        public final String userId, sessionId, name, email, password;
+        public final String userId, sessionId, name, email;
 
-        Account(Map<String, String> reply, String name, String email, String password) {
+        Account(Map<String, String> reply, String name, String email) {
             this.userId = reply.get("userid");
             this.sessionId = reply.get("sessionid");
             this.name = name;
             this.email = email;
-            this.password = password;
         }
 
         /** Posts one more request as this user (msg_... and its fields), returning the flat reply. */
@@ -89,14 +94,15 @@ public final class RideSupport {
          * in channel "0" like the app's own; more fields as name, value. Returns its id.
          */
         public String newRide(String name, String jointype, String password, String... more) throws Exception {
-            java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
             long now = System.currentTimeMillis();
             String[] fields = { "channelid", "0", "activityname", name, "activitytype", "1", "jointype", jointype,
-                "password", password, "allowsearch", "1", "region", "7820000", "showtrack", "1", "owneruppos", "1", "plantracktype", "0",
+                "password", password, "allowsearch", "1", "region", "7820000", "showtrack", "1", "owneruppos", "1",
+                "plantracktype", "0",
                 "popentime", utc.format(now - 3600000L), "pclosetime", utc.format(now + 86400000L),
                 "@activitypresentation", "picture of " + name };
-            String[] all = java.util.Arrays.copyOf(fields, fields.length + more.length);
+            String[] all = Arrays.copyOf(fields, fields.length + more.length);
             System.arraycopy(more, 0, all, fields.length, more.length);
             Map<String, String> reply = post("msg_newactivity", all);
             if (!"1".equals(reply.get("result"))) {
@@ -113,12 +119,11 @@ public final class RideSupport {
         if (!"1".equals(reply.get("result"))) {
             fail("msg_newuser: " + reply);
         }
-        return new Account(reply, name, email, password);
+        return new Account(reply, name, email);
     }
 
-
     /** Stores the login as the app's login screen does: one logged-in row in the current user table. */
-    public static void storeLogin(Account a) {
+    private static void storeLogin(Account a) {
         SitApplication app = (SitApplication) RuntimeEnvironment.getApplication();
         CurrentUserBean user = new CurrentUserBean();
         user.setUserId(a.userId);
@@ -138,7 +143,7 @@ public final class RideSupport {
      * file the app is given, not one it makes): China with Beijing and two of its districts.
      * region_id is country * 10000 + province * 100 + city.
      */
-    public static void installRegions() {
+    private static void installRegions() {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "data/webikecitydata.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
@@ -164,10 +169,10 @@ public final class RideSupport {
      * picture's file is looked up in it (its _data column).
      */
     public static final class MediaStandIn extends ContentProvider {
-        private final java.util.List<String> files = new java.util.ArrayList<>();
+        private final List<String> files = new ArrayList<>();
 
         /** Adds a file, as the gallery holds it, and returns its content URI. */
-        public Uri add(File file) {
+        private Uri add(File file) {
             files.add(file.getAbsolutePath());
             return Uri.parse("content://media/external/images/media/" + files.size());
         }
@@ -217,18 +222,16 @@ public final class RideSupport {
         }
     }
 
-    public static MediaStandIn media;
-
-    /** The screen the app shows, drawn while waiting as a device draws it (lists load their rows' content when drawn). */
+    /** The screen the app shows, drawn while waiting as a device draws it (wall posts load their content when drawn). */
     private static Activity screen;
 
     /**
      * Empties the app's database, as on a phone the app was just installed on: its helper
      * (database/AppDatabaseHelper) is made once a process and so outlives each test's application.
      */
-    public static void clearDatabase() {
+    private static void clearDatabase() {
         SQLiteDatabase db = AppDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        java.util.List<String> tables = new java.util.ArrayList<>();
+        List<String> tables = new ArrayList<>();
         Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
         try {
             while (c.moveToNext()) {
@@ -251,7 +254,7 @@ public final class RideSupport {
      */
     public static void freshPhone() {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
-        media = Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
         installRegions();
         clearDatabase();
     }
@@ -265,7 +268,7 @@ public final class RideSupport {
     }
 
     /** Draws the screen once, as the display does. */
-    public static void draw() {
+    private static void draw() {
         if (screen != null) {
             View root = screen.getWindow().getDecorView();
             root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
@@ -333,7 +336,7 @@ public final class RideSupport {
         }
     }
 
-    /** Pulls a list down with the finger, as the user refreshes it, once it is shown and not refreshing, and lets it go. */
+    /** Pulls a list down with the finger, as the user refreshes it, once it shows and isn't refreshing; lets it go. */
     public static void pullDown(View list) throws InterruptedException {
         waitUntil("the list ready to pull", () -> list.isShown() && list.getHeight() > 0
                 && findText(list, list.getResources().getString(R.string.pull_to_refresh_pull_label)) != null);
@@ -418,7 +421,7 @@ public final class RideSupport {
     }
 
     /** The last shown view with id under root. */
-    public static View shown(View root, int id) {
+    private static View shown(View root, int id) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -440,34 +443,14 @@ public final class RideSupport {
         StringBuilder out = new StringBuilder();
         SitApplication app = (SitApplication) RuntimeEnvironment.getApplication();
         for (Object o : app.getBannerManager().listByUser(userId)) {
-            com.kh.webike.android.bean.ActivityBean b = (com.kh.webike.android.bean.ActivityBean) o;
+            ActivityBean b = (ActivityBean) o;
             out.append(b.getActivityId()).append(' ').append(b.getActivityName()).append(' ').append(b.getLocalType())
                     .append(' ').append(b.getStatus()).append('\n');
         }
         return out.toString();
     }
 
-    /** The texts shown under root, one a line (for messages of failed checks). */
-    public static String texts(View root) {
-        StringBuilder out = new StringBuilder();
-        texts(root, out);
-        return out.toString();
-    }
-
-    private static void texts(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
+    /** Types text into the shown edit box with id under root. */
     public static void type(View root, int id, String text) {
         EditText edit = (EditText) shown(root, id);
         assertNotNull(edit);
