@@ -193,13 +193,13 @@ public final class ChatFixture {
 
     /**
      * Stores the logged-in user's rides as the app's login does (view/UserLoginFragmentView): the
-     * user's rides from the server (msg_activitysearch, querytype "1") into the ride table, "1" those the user
+     * user's rides from the server (msg_activitysearch, querytype "2") into the ride table, "1" those the user
      * owns, "2" those joined. Returns the stored ride.
      */
     public static ActivityBean storeRide(String rideId) {
         SitApplication app = app();
         String userId = AppUtils.getUserId(app);
-        ChannelDetail mine = MessageApi.searchActivityByMode(userId, AppUtils.getUserToken(app), "0", "0");
+        ChannelDetail mine = MessageApi.searchActivity(userId, AppUtils.getUserToken(app), "0", "0");
         for (Object o : (List) mine.getChannelItems()) {
             ActivityBean bean = (ActivityBean) o;
             if (bean.getActivityId().equals(rideId)) {

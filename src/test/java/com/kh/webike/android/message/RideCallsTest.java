@@ -114,15 +114,15 @@ public class RideCallsTest {
         assertEquals(List.of("Bob", "Ann", "Carl"), online(ride));
 
         ServerCalls.signIn(ann);
+        ChannelDetail all = MessageApi.searchActivity(ann.id, ann.session, "0", "10");
+        assertEquals("1", all.getChannelName());
+        assertEquals(List.of("Sunday long loop"), names(all));
+        assertEquals(List.of(), names(MessageApi.searchActivityByMode(ann.id, ann.session, "0", "10")));
         assertEquals("1", MessageRequests.setActivityPassword("http://www.rideshare.example/khl/activity",
                 "msg_watchactivity", "22", "2.8", "2", ann.id, ann.session, ride, "1", "").get("result"));
         assertEquals("1", join(ride, "2", null, null, null));
         assertEquals(List.of("Bob", "Carl"), online(ride));
 
-        ChannelDetail all = MessageApi.searchActivity(ann.id, ann.session, "0", "10");
-        assertEquals("1", all.getChannelName());
-        assertEquals(List.of("Sunday long loop"), names(all));
-        assertEquals(List.of(), names(MessageApi.searchActivityByMode(ann.id, ann.session, "0", "10")));
         ChannelDetail found = MessageRequests.searchActivities("http://www.ridehub.example/api/activity",
                 "msg_findactivity", "22", "2.8", "2", ann.id, ann.session, "long", "0", "10");
         assertEquals(List.of("1", List.of("Sunday long loop")), List.of(found.getChannelName(), names(found)));

@@ -91,9 +91,9 @@ public class JoinRequestInboxTest {
         RideFixture.waitUntil("the refusal", () -> "Refused".equals(((TextView) row(inbox.joinRequestListView, "Sam")
                 .findViewById(R.id.agreedTv)).getText().toString()));
 
-        assertEquals(id, RideFixture.post(remi, "msg_activitysearch", "querytype", "1", "lastactivityid", "0",
+        assertEquals(id, RideFixture.post(remi, "msg_activitysearch", "querytype", "2", "lastactivityid", "0",
                 "reslimit", "0").get("activityid"));
-        assertEquals(null, RideFixture.post(sam, "msg_activitysearch", "querytype", "1", "lastactivityid", "0",
+        assertEquals(null, RideFixture.post(sam, "msg_activitysearch", "querytype", "2", "lastactivityid", "0",
                 "reslimit", "0").get("activityid"));
         assertEquals("311", RideFixture.post(sam, "msg_latestmessg", "messageid", "0", "reslimit", "0").get("msgtype"));
         for (Object m : app.getMessageManager().listType309Messages()) {

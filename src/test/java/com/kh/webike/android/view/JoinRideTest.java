@@ -44,7 +44,7 @@ public class JoinRideTest {
     }
 
     private static boolean member(Account who, String rideId) throws Exception {
-        return rideId.equals(RideFixture.post(who, "msg_activitysearch", "querytype", "1", "lastactivityid", "0",
+        return rideId.equals(RideFixture.post(who, "msg_activitysearch", "querytype", "2", "lastactivityid", "0",
                 "reslimit", "0").get("activityid"));
     }
 

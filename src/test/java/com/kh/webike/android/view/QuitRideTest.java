@@ -69,7 +69,7 @@ public class QuitRideTest {
 
         SitApplication app = (SitApplication) RuntimeEnvironment.getApplication();
         assertNull(app.getBannerManager().findByActivityAndUser(id, rider.id));
-        assertNull(RideFixture.post(rider, "msg_activitysearch", "querytype", "1", "lastactivityid", "0",
+        assertNull(RideFixture.post(rider, "msg_activitysearch", "querytype", "2", "lastactivityid", "0",
                 "reslimit", "0").get("activityid"));
         List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);

@@ -134,8 +134,9 @@ public class SosTest {
         NotificationManager notices = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil("the notice", () -> shadowOf(notices).getAllNotifications().size() == 1);
         // Stored with its position as the chat reads it.
-        ChannelMessageBean stored = ((SitApplication) main.getApplication()).getMessageManager()
-                .findByMsgId(sos.get("messageid"));
+        SitApplication app = (SitApplication) main.getApplication();
+        waitUntil("the SOS stored", () -> app.getMessageManager().findByMsgId(sos.get("messageid")) != null);
+        ChannelMessageBean stored = app.getMessageManager().findByMsgId(sos.get("messageid"));
         assertEquals(9999, stored.getType());
 
         // Its tap opens the ride's chat with the SOS; the SOS opens the map on Ravi's position.
