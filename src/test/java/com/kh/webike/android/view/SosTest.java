@@ -122,6 +122,9 @@ public class SosTest {
 
         // The push server's notice of it reaches Olga's phone: a "notify" body as her push client reads it.
         MainFragmentActivity main = startAs(olga);
+        SitApplication app = (SitApplication) main.getApplication();
+        click(main.findViewById(R.id.participateLayout));
+        waitUntil("her rides synced", () -> app.getBannerManager().findByActivityAndUser(ride, olga.userId) != null);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(body)) {
             for (String v : new String[] { ravi.userId, "9999", ride, sos.get("msgtime"), sos.get("messageid"), "0", "", "" }) {
@@ -134,7 +137,6 @@ public class SosTest {
         NotificationManager notices = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil("the notice", () -> shadowOf(notices).getAllNotifications().size() == 1);
         // Stored with its position as the chat reads it.
-        SitApplication app = (SitApplication) main.getApplication();
         waitUntil("the SOS stored", () -> app.getMessageManager().findByMsgId(sos.get("messageid")) != null);
         ChannelMessageBean stored = app.getMessageManager().findByMsgId(sos.get("messageid"));
         assertEquals(9999, stored.getType());
