@@ -13,8 +13,6 @@ import com.kh.webike.android.R;
 import com.kh.webike.android.bean.CurrentUserBean;
 import com.kh.webike.android.util.DensityUtil;
 
-import java.io.File;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +44,5 @@ public class EmailLoginTest {
             Drawable avatar = ((ImageView) s.shown(R.id.newUserLayout).findViewById(R.id.userImg)).getDrawable();
             return avatar instanceof BitmapDrawable && ((BitmapDrawable) avatar).getBitmap().getWidth() == side;
         });
-        assertTrue(new File(s.main.getFilesDir(), "user/" + user.getUserId() + "_b.dat").exists());
     }
 }

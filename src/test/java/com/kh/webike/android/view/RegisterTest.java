@@ -46,7 +46,7 @@ public class RegisterTest {
         CurrentUserBean user = s.app().getRouteManager().getLatestUser();
         assertEquals("bob@mail.example", user.getEmail());
         assertNotNull(user.getPhoto());
-        assertTrue(new File(s.main.getFilesDir(), "user/" + user.getUserId() + "_b.dat").exists());
+        Screens.waitFor("the photo file", () -> new File(s.main.getFilesDir(), "user/" + user.getUserId() + "_b.dat").exists());
         assertTrue(server.state().passwordIs("bob@mail.example", "bobpass1"));
         assertTrue(s.shows("Profile"));
     }
