@@ -52,8 +52,8 @@ public class CityDbTest {
         assertEquals("中国", submitRegion(screen, 1));
         waitForRows(screen.listView, 4);
         assertEquals("北京", submitRegion(screen, 0));
-        waitForRows(screen.listView, 4);
-        assertEquals("7820103", regionId(screen.listView, 2));
+        waitUntil("Beijing's districts", () -> screen.listView.getAdapter().getCount() > 2
+                && "7820103".equals(regionId(screen.listView, 2)));
         assertEquals("朝阳区", rowText(screen.listView, 2, R.id.region_name_tv));
 
         choose(screen.getActivity(), "中国");
