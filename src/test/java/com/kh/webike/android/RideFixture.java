@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.bean.CurrentUserBean;
+import com.kh.webike.android.bean.TrackSegmentBean;
+import com.kh.webike.android.database.MapTypeDao;
 import com.kh.webike.android.fragment.ActivityMainFragment;
 import com.kh.webike.android.view.ActivityDetailFragmentView2;
 
@@ -155,6 +157,17 @@ public final class RideFixture {
         user.setIsLogin(1);
         user.setLastLoginTime("2020-01-01 00:00:00");
         app.getRouteManager().insertUser(user);
+        // A device with a stored login has run before: the boot skips its first-run setup, which
+        // closes the shared database while the start's message catch-up is saving.
+        String[] mapTypes = { "normal", "vector" };
+        for (int i = 0; i < mapTypes.length; i++) {
+            TrackSegmentBean mapType = new TrackSegmentBean();
+            mapType.setTitle("aMap");
+            mapType.setStartTime(mapTypes[i]);
+            mapType.setEndTime("0");
+            mapType.setNote(String.valueOf(i));
+            new MapTypeDao(app).insert(mapType);
+        }
     }
 
     /** Runs the main looper (its clock moving with real time) until the condition holds; the app's threads run for real. */
