@@ -7,17 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -30,7 +24,6 @@ import android.widget.TextView;
 
 import com.kh.webike.android.activity.MainFragmentActivity;
 import com.kh.webike.android.bean.ActivityBean;
-import com.kh.webike.android.bean.CurrentUserBean;
 import com.kh.webike.android.database.AppDatabaseHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -124,18 +117,7 @@ public final class RideSupport {
 
     /** Stores the login as the app's login screen does: one logged-in row in the current user table. */
     private static void storeLogin(Account a) {
-        SitApplication app = (SitApplication) RuntimeEnvironment.getApplication();
-        CurrentUserBean user = new CurrentUserBean();
-        user.setUserId(a.userId);
-        user.setSessionId(a.sessionId);
-        user.setUserType("2");
-        user.setEmail(a.email);
-        user.setUserName(a.name);
-        user.setNickname(a.name);
-        user.setSignature(a.name);
-        user.setIsLogin(1);
-        user.setLastLoginTime("2026-01-01 00:00:00");
-        app.getRouteManager().insertUser(user);
+        RideFixture.storeLogin(new RideFixture.Account(a.userId, a.sessionId, a.name, a.email));
     }
 
     /**
@@ -160,65 +142,6 @@ public final class RideSupport {
             }
         } finally {
             db.close();
-        }
-    }
-
-    /**
-     * The phone's media store, which Robolectric lacks: the camera's output file is scanned into it
-     * (Intent.migrateExtraStreamToClipData for apps targeting before Android 11), and a picked
-     * picture's file is looked up in it (its _data column).
-     */
-    public static final class MediaStandIn extends ContentProvider {
-        private final List<String> files = new ArrayList<>();
-
-        /** Adds a file, as the gallery holds it, and returns its content URI. */
-        private Uri add(File file) {
-            files.add(file.getAbsolutePath());
-            return Uri.parse("content://media/external/images/media/" + files.size());
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            if ("scan_file".equals(method)) {
-                out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
-            }
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-            int n = Integer.parseInt(uri.getLastPathSegment());
-            if (n >= 1 && n <= files.size()) {
-                c.addRow(new Object[] { files.get(n - 1) });
-            }
-            return c;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -254,7 +177,7 @@ public final class RideSupport {
      */
     public static void freshPhone() {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
-        Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(ChatFixture.MediaStoreStandIn.class, MediaStore.AUTHORITY);
         installRegions();
         clearDatabase();
     }
@@ -384,22 +307,7 @@ public final class RideSupport {
 
     /** A shown view under root whose text is text. */
     public static TextView findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return RideFixture.shownText(root, text);
     }
 
     public static TextView findText(Activity a, String text) {

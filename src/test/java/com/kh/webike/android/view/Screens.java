@@ -6,17 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -30,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kh.webike.android.AppStart;
+import com.kh.webike.android.ChatFixture;
 import com.kh.webike.android.R;
 import com.kh.webike.android.SitApplication;
 import com.kh.webike.android.activity.MainFragmentActivity;
@@ -59,7 +54,7 @@ final class Screens {
 
     /** Boots the app; logged out, it shows the More tab's club login. */
     static Screens start() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(ChatFixture.MediaStoreStandIn.class, MediaStore.AUTHORITY);
         return new Screens((MainFragmentActivity) AppStart.start());
     }
 
@@ -89,52 +84,6 @@ final class Screens {
 
         State state() {
             return server.state();
-        }
-    }
-
-    /**
-     * The device's media store, as far as starting a camera needs it: Android hands a camera a
-     * content uri for an app's file:// output (old target SDKs), made by the media store's scan.
-     */
-    public static final class MediaScanner extends ContentProvider {
-        private int next = 1;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM,
-                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, next++));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
