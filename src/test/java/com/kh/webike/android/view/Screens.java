@@ -28,10 +28,8 @@ import com.kh.webike.android.ChatFixture;
 import com.kh.webike.android.R;
 import com.kh.webike.android.SitApplication;
 import com.kh.webike.android.activity.MainFragmentActivity;
-import com.kh.webike.android.database.AppDatabaseHelper;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -58,10 +56,7 @@ final class Screens {
         return new Screens((MainFragmentActivity) AppStart.start());
     }
 
-    /**
-     * The stand-in app server for a test; afterwards it stops, and the app's process-wide database
-     * helper is dropped so that the next test's app, a new install, opens its own database.
-     */
+    /** The stand-in app server for a test; afterwards it stops. */
     static final class Server extends ExternalResource {
         private AppServer server;
 
@@ -73,13 +68,6 @@ final class Screens {
         @Override
         protected void after() {
             server.stop();
-            try {
-                Field helper = AppDatabaseHelper.class.getDeclaredField("instance");
-                helper.setAccessible(true);
-                helper.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
         }
 
         State state() {
