@@ -70,12 +70,12 @@ public class CustomSliderRelativeLayout extends RelativeLayout {
     }
     
     /**
-     * Ends a slide that the animation carried to the right edge, the same way as releasing the
-     * finger there.
+     * Ends the snap-back animation once it has carried the background back to the slider image:
+     * the slider is at rest again with its text shown, as after a release left of the image. The
+     * slide is not completed, so no message goes to the handler.
      */
     static void finishSlide(CustomSliderRelativeLayout slider) {
-        slider.resetSlider(false);
-        slider.handler.obtainMessage(1).sendToTarget();
+        slider.resetSlider(true);
     }
     
     /**
