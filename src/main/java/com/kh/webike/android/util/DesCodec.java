@@ -28,7 +28,7 @@ public final class DesCodec {
 			cipher.init(Cipher.ENCRYPT_MODE, secKey);
 			byte[] originArr = plainStr.getBytes("UTF-8");
 			byte[] encodedDate = cipher.doFinal(originArr);
-			returnStr = HexCodec.encode(encodedDate);
+			returnStr = toHex(encodedDate);
 		}
 		return returnStr;
 	}
