@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.kh.webike.android.util.NetworkUtil;
+
 /**
  * Keeps the main screen's networkState as onCreate computes it: 0 no network, 1 Wi-Fi, 2 another
  * network.
@@ -24,15 +26,13 @@ final class NetworkStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		ConnectivityManager manager = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		if (info == null || !info.isConnected()) {
-			activity.networkState = 0;
-		} else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-			activity.networkState = 1;
+		if (NetworkUtil.isNetworkAvailable(context)) {
+			NetworkInfo wifiInfo = ((ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE))
+					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			activity.networkState = wifiInfo != null && wifiInfo.isAvailable() ? 1 : 2;
 		} else {
-			activity.networkState = 2;
+			activity.networkState = 0;
 		}
 	}
 }

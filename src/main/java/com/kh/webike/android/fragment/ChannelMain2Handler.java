@@ -38,7 +38,6 @@ final class ChannelMain2Handler extends Handler {
 		case -4: {
 			FragmentActivity activity = fragment.activity;
 			DialogUtils.dismissProgressDialog();
-			ChannelMain2Fragment.getInstance();
 			break;
 		}
 		case -1: {
