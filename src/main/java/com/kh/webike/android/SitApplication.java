@@ -17,6 +17,7 @@ import com.kh.webike.android.database.PublicMessageDao;
 import com.kh.webike.android.database.TrackDao;
 import com.kh.webike.android.database.TrackShortTimeDb;
 import com.kh.webike.android.database.TrackTimeDb;
+import com.kh.webike.android.util.BitmapCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -280,6 +281,13 @@ public class SitApplication extends Application {
 
 	public final boolean isNetworkConnected() {
 		return networkConnected;
+	}
+
+	/**
+	 * Drops the process's in-memory bitmap cache.
+	 */
+	public final void clearCache() {
+		BitmapCache.clearCache();
 	}
 
 	public final void clearPendingImagePath() {

@@ -103,6 +103,28 @@ public final class AppUtils {
 	}
 
 	/**
+	 * Empties the image cache table (imgcachedb).
+	 */
+	public static void clearImageCache(Context context) {
+		((SitApplication) context.getApplicationContext()).getSettingsManager().clear();
+	}
+
+	/**
+	 * Deletes the app's cache directory; getCacheDir makes it again when next asked.
+	 */
+	public static void clearDataCache(Context context) {
+		FileUtils.deleteRecursively(context.getCacheDir());
+	}
+
+	/**
+	 * Deletes the downloaded files (image, user, comment and activitytrack folders), on the calling
+	 * thread.
+	 */
+	public static void clearFileCache(Context context) {
+		new CacheCleaner(context).run();
+	}
+
+	/**
 	 * 后台同步数据
 	 * 
 	 * @param context

@@ -15,12 +15,12 @@ final class ClearCacheClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// Quits the app: every screen is finished, then the alarm and heartbeat services are
-		// stopped, all on the UI thread.
-		AppUtils.finishAllActivities(view.activity);
-		AppUtils.stopAlarmService(view.activity);
-		AppUtils.stopHeartBeat(view.activity);
-		AppUtils.getUserToken(view.activity);
+		// Clears the app-level cache first, then the image, data and file caches through AppUtils,
+		// all on the UI thread.
+		view.app.clearCache();
+		AppUtils.clearImageCache(view.activity);
+		AppUtils.clearDataCache(view.activity);
+		AppUtils.clearFileCache(view.activity);
 	}
 
 }

@@ -761,7 +761,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
         // 判断是否正在显示
         if (dialog == null || !dialog.isShowing())
         {
-            DialogInterface.OnClickListener positiveButtonListener = new ClearCacheClickListener(this);
+            DialogInterface.OnClickListener positiveButtonListener = new QuitAppConfirmClickListener(this);
             dialog = DialogUtils.buildDialog(this.activity, this.activity.getString(R.string.quitApp), this.activity.getString(R.string.alert_accord_quit_app), true,
                     this.activity.getString(R.string.confirm), this.activity.getString(R.string.cancel), positiveButtonListener, null).create();
             dialog.show();
