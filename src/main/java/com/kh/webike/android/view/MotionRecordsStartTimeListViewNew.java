@@ -173,7 +173,7 @@ public class MotionRecordsStartTimeListViewNew extends LinearLayout {
 		AppUtils.setRelativeViewSize(activity, distanceIcon, 44, 44);
 		AppUtils.hideView(dividerLine);
 		// hidden is never cleared in this class, so the row always starts invisible and only
-		// appears through animateIn in onDraw.
+		// appears through slideIn in onDraw.
 		if (hidden) {
 			mainLayout.setVisibility(View.INVISIBLE);
 		} else {

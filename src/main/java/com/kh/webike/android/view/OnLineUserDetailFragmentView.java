@@ -199,7 +199,7 @@ public class OnLineUserDetailFragmentView extends LinearLayout implements
 			view.trackTimeText.setMovementMethod(LinkMovementMethod
 					.getInstance());
 
-			// Integer division: 25400 m gives 25. Below 10 km the value from getDouble(1, …) is
+			// Integer division: 25400 m gives 25. Below 10 km the value from round(1, …) is
 			// shown instead, e.g. 9500 m gives 9.5.
 			long kilometers = totalDistance / 1000L;
 			double kilometersValue = NumberUtil.round(1,

@@ -45,7 +45,7 @@ final class PhotoLoadTask extends AsyncTask {
 		
 			if (photoFile.exists()) {
 				photoBitmap = BitmapUtils.decodeScaledFile(adapter.activity, photoFile);
-				// Both paths end the same way: scaled to dipToPx(80) on each side, then cropped to
+				// Both paths end the same way: scaled to scaleToDevice(80) on each side, then cropped to
 				// a circle.
 				photoBitmap = BitmapUtils.scaleToSize(photoBitmap, DensityUtil.scaleToDevice(adapter.activity, 80), DensityUtil.scaleToDevice(adapter.activity, 80));
 				photoBitmap = BitmapUtils.toCircle(photoBitmap);

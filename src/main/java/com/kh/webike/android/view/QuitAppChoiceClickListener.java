@@ -14,8 +14,8 @@ final class QuitAppChoiceClickListener implements DialogInterface.OnClickListene
 	}
 
 	/**
-	 * Item 0 calls applyTrackOff and item 1 calls applyTrackOn. If the stored tracktype is "1",
-	 * either item shows the quitApp confirmation instead. A missing tracktype counts as "0".
+	 * Item 0 calls showQuitAppDialog and item 1 calls showLogoutDialog. If the stored tracktype is "1",
+	 * either item shows the quit-record confirmation instead. A missing tracktype counts as "0".
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

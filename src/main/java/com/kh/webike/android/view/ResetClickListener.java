@@ -12,7 +12,7 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Calls clearLoginState on the view before dismissing the dialog.
+	 * Calls closeView on the view before dismissing the dialog.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

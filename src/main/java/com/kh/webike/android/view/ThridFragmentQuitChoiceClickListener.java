@@ -14,8 +14,8 @@ final class ThridFragmentQuitChoiceClickListener implements DialogInterface.OnCl
 	}
 
 	/**
-	 * Item 0 calls applyTrackOff and item 1 calls applyTrackOn. When tracktype is stored as "1",
-	 * either item calls quitApp instead. A missing tracktype counts as "0".
+	 * Item 0 calls showQuitAppDialog and item 1 calls showLogoutDialog. When tracktype is stored as "1",
+	 * either item calls showQuitRecordDialog instead. A missing tracktype counts as "0".
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

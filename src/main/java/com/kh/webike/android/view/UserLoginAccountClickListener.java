@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * A click on the attached view is forwarded to onAccountClick.
+ * A click on the attached view is forwarded to showForgotPassword.
  */
 final class UserLoginAccountClickListener implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.kh.webike.android.view;
 import android.view.View;
 
 /**
- * A click on the attached view is forwarded to onPasswordClick.
+ * A click on the attached view is forwarded to togglePasswordVisibility.
  */
 final class UserLoginPasswordClickListener implements View.OnClickListener {
 	

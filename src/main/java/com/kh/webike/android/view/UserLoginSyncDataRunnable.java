@@ -1,7 +1,7 @@
 package com.kh.webike.android.view;
 
 /**
- * Runs syncAll on the owner's database. Exceptions are printed and swallowed.
+ * Calls logout on the app's track store (getUserManager). Exceptions are printed and swallowed.
  */
 final class UserLoginSyncDataRunnable implements Runnable {
 
