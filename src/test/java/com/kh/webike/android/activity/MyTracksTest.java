@@ -55,6 +55,8 @@ public class MyTracksTest {
         List summaries = ((com.kh.webike.android.SitApplication) more.getApplication()).getVehicleManager().findAll();
         ViewGroup list = (ViewGroup) more.findViewById(R.id.recordsItemMainLayout);
         assertEquals(summaries.size(), list.getChildCount());
+        assertEquals(summaries.size() + " rides",
+                ((TextView) more.findViewById(R.id.firstSumTrackCountContentTv)).getText().toString());
         assertEquals(name, ((TrackTimeBean) summaries.get(0)).getEndTime());
         View row = list.getChildAt(0);
         row.layout(0, 0, 480, 120);
