@@ -14,6 +14,7 @@
 #include <libavcodec/avcodec.h>
 #include <libavutil/channel_layout.h>
 #include <libavutil/frame.h>
+#include <libavutil/opt.h>
 
 #define FRAME_LEN 1024
 /* FAAC's bound for one frame: 6144 bits per channel, plus the ADTS header */
@@ -137,6 +138,8 @@ static int openCodec(Encoder *e)
     e->ctx->profile = FF_PROFILE_AAC_LOW;
     e->ctx->cutoff = (int) e->config.bandWidth;
     e->ctx->time_base = (AVRational) {1, (int) e->sampleRate};
+    /* the default "twoloop" coder garbles the frames where a short signal ends; "fast" does not */
+    av_opt_set(e->ctx->priv_data, "aac_coder", "fast", 0);
     if (avcodec_open2(e->ctx, codec, NULL) < 0 || e->ctx->frame_size != FRAME_LEN) {
         return -1;
     }
