@@ -1,8 +1,10 @@
 package com.kh.webike.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,5 +79,24 @@ public class MyTracksTest {
         assertEquals(1, detail.eleChartLayout.getChildCount());
         assertEquals(new LatLng(39.9, 116.3), detail.startMarker.getPosition());
         assertEquals(new LatLng(39.9, 116.302), detail.endMarker.getPosition());
+        // Each statistic (icon, title, value) lies inside the box whose height the activity sets.
+        ride.settle();
+        assertInsideBox(detail, R.id.detailTrackStatistics01Layout, "statistice01",
+                "Distance", "Time", "AvaSpeed", "MaxSpeed", "AvaMoveSpeed", "MoveTime");
+        assertInsideBox(detail, R.id.detailTrackStatistics02Layout, "statistice02",
+                "UpEle", "DownEle", "MaxEle", "MinEle", "UpEleTime", "DownEleTime", "UpEleSpeed", "DownEleSpeed");
+    }
+
+    private static void assertInsideBox(Activity detail, int boxId, String prefix, String... names) {
+        View box = detail.findViewById(boxId);
+        assertTrue(box.getHeight() > 0);
+        for (String name : names) {
+            for (String part : new String[] {"Img", "TitleTv", "ContentTv"}) {
+                View view = detail.findViewById(detail.getResources().getIdentifier(prefix + name + part, "id", detail.getPackageName()));
+                assertTrue(name + part + " inside its box", view.getParent() == box && view.getHeight() > 0
+                        && view.getTop() >= 0 && view.getBottom() <= box.getHeight()
+                        && view.getLeft() >= 0 && view.getRight() <= box.getWidth());
+            }
+        }
     }
 }
