@@ -822,6 +822,7 @@ public class MessageFragmentSit extends Fragment
     activity = getActivity();
     selfFragment = this;
     app = (SitApplication)activity.getApplication();
+    setHasOptionsMenu(true);
     
     // The static instance lives from onCreate to onDestroy and is cleared there.
     instance = this;
@@ -987,6 +988,10 @@ public class MessageFragmentSit extends Fragment
     super.onOptionsItemSelected(item);
     switch (item.getItemId())
     {
+      case 0:
+        // 加载更多: the page before the shown rows goes on top (MessageHandler case 2).
+        loadMessagePage(messageAdapter.getCount() / pageSize, pageSize);
+        break;
       case 1:
         // 获得adapter中的msg
         List list = messageAdapter.getItems();

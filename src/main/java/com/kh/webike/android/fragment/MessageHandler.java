@@ -108,6 +108,7 @@ final class MessageHandler extends Handler {
         // read before it is nulled.
         case 2:
             DialogUtils.dismissProgressDialog();
+            sit.progressLayout.setVisibility( View.GONE );
             sit.messageAdapter.prependItems( sit.messages );
             sit.loadMessagesFrom( sit.messages.size() - 1 );
             sit.messages = null;

@@ -6,7 +6,8 @@ import com.kh.webike.android.message.ChatMessage;
 import java.util.ArrayList;
 
 /**
- * Rebuilds the message list from the stored message ids and posts what 11 when done.
+ * Rebuilds the message list from the stored message ids and posts what 11 when done, or 2 when
+ * the list already shows rows (an older page, which goes on top).
  */
 final class MessageListReloadRunnable implements Runnable {
 
@@ -39,7 +40,7 @@ final class MessageListReloadRunnable implements Runnable {
 					sit.messages.add(message);
 				}
 			}
-			sit.uiHandler.sendEmptyMessage(11);
+			sit.uiHandler.sendEmptyMessage(sit.messageAdapter.getCount() > 0 ? 2 : 11);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1001,7 +1001,7 @@ public final class AppUtils {
 	 * @param msgType
 	 */
 	@SuppressWarnings("unchecked")
-	static void saveReceivedMessage(Context context, ChannelMessageBean bean, String msgType) {
+	static synchronized void saveReceivedMessage(Context context, ChannelMessageBean bean, String msgType) {
 		try {
 			byte[] imageBuffer = null;
 			byte[] voiceBuffer = null;
@@ -1030,6 +1030,8 @@ public final class AppUtils {
 				channelMessageBean.setMsgTime(timeStamp);
 				channelMessageBean.setMsgId(Integer.parseInt(msgId));
 				channelMessageBean.setRecipientId(recipientId);
+				boolean stored = ((SitApplication) context.getApplicationContext())
+						.getMessageManager().existsMsgId(Integer.parseInt(msgId));
 				
 				File usersFile = new File(context.getFilesDir()
 						.getAbsolutePath() + File.separator + "user");
@@ -1156,8 +1158,7 @@ public final class AppUtils {
 					}
 					// 已经接受
 					channelMessageBean.setStatus(1);
-					if (((SitApplication) context.getApplicationContext())
-							.getMessageManager().existsMsgId(Integer.parseInt(msgId))) {
+					if (stored) {
 						((SitApplication) context.getApplicationContext())
 								.getMessageManager().refreshMessage(
 										msgId);
@@ -1175,7 +1176,7 @@ public final class AppUtils {
 
 				if (activityBean != null) {
 					if (channelMessageBean.getType() != 310
-							&& channelMessageBean.getType() != 311) {
+							&& channelMessageBean.getType() != 311 && !stored) {
 						activityBean.setMsgCount(activityBean.getMsgCount() + 1);
 					}
 					activityBean

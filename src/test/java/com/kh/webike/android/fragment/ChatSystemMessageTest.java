@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -103,6 +105,10 @@ public class ChatSystemMessageTest {
                 && app().getBannerManager().findByActivityAndUser(river, ann.id) != null);
         post(bob, "msg_replyjoinactapply", "activityid", night, "puserid", ann.id, "approved", "0");
         waitUntil("the refusal", () -> storedOfType(311) != null);
+        // The notice of a join answer opens the main screen.
+        NotificationManager notices = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(MainFragmentActivity.class.getName(), shadowOf(shadowOf(notices).getAllNotifications().get(0)
+                .contentIntent).getSavedIntent().getComponent().getClassName());
         String pos = "o=121.47,a=31.23,h=,e=,t=,x=,y=,m=0,v=1";
         post(bob, "msg_datamsg", "activityid", lake, "type", "9999", "posinfo", pos);
 

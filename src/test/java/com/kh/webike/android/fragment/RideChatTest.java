@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stub.server.AppServer;
 
@@ -92,12 +93,13 @@ public class RideChatTest {
         deliver(ride, first, bob, 4);
         waitUntil("the first message", () -> app().getMessageManager().count() == 1);
         fireAlarm(main);
-        waitUntil("the other messages", () -> app().getMessageManager().count() == 52);
+        waitUntil("the other messages", () -> app().getMessageManager().count() == 52
+                && app().getBannerManager().findByActivityAndUser(ride, ann.id).getMsgCount() >= 52);
 
         // The ride's row in "my rides" counts the unread messages; a tap opens its chat, which shows
         // the newest page (50) of the stored messages, oldest first, and marks them read.
         ActivityAllFromChannelView row = myRides(main).get(0);
-        assertTrue(Integer.parseInt(((TextView) row.findViewById(R.id.activityMsgCountTv)).getText().toString()) > 0);
+        assertEquals("52", ((TextView) row.findViewById(R.id.activityMsgCountTv)).getText().toString());
         row.findViewById(R.id.activityAllFromChannelItemMainLayout).performClick();
         MessageActivity chat = openedChat(main);
         assertEquals("Lake loop", ((TextView) chat.findViewById(R.id.topText)).getText().toString());
@@ -109,6 +111,11 @@ public class RideChatTest {
         }
         assertEquals(0, app().getBannerManager().findByActivityAndUser(ride, ann.id).getMsgCount());
         assertEquals(2, app().getMessageManager().getUnreadCount(ride));
+        // "Load more" in the chat's menu puts the older page on top.
+        shadowOf(chat).clickMenuItem(0);
+        waitUntil("the older page", () -> rows(chat).size() == 52);
+        assertEquals("Message 1", rows(chat).get(0).getContent());
+        assertEquals(0, app().getMessageManager().getUnreadCount(ride));
         chat.findViewById(R.id.topLeftImgBtn).performClick();
         assertTrue(chat.isFinishing());
 
@@ -141,6 +148,23 @@ public class RideChatTest {
         waitUntil("Bob's greeting", () -> app().getMessageManager().count() == 1);
         myRides(main).get(0).findViewById(R.id.activityAllFromChannelItemMainLayout).performClick();
         return openedChat(main);
+    }
+
+    @Test
+    public void storesAndCountsEachOfMessagesSentAtOnceOnce() throws Exception {
+        // Ann reads Bob's greeting and leaves the chat; then Bob sends five messages at once.
+        MessageActivity chat = annOpensTheChat();
+        chat.findViewById(R.id.topLeftImgBtn).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(chat);
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(chat);
+        for (int i = 1; i <= 5; i++) {
+            bobSays("Message " + i);
+        }
+        waitUntil("Bob's messages", () -> app().getMessageManager().count() >= 6
+                && app().getBannerManager().findByActivityAndUser(ride, ann.id).getMsgCount() >= 5);
+        Thread.sleep(1000); // for a catch-up that would store or count one again
+        assertEquals(6, app().getMessageManager().count());
+        assertEquals(5, app().getBannerManager().findByActivityAndUser(ride, ann.id).getMsgCount());
     }
 
     @Test

@@ -96,7 +96,7 @@ public final class ChatIoHandler extends IoHandlerAdapter {
                                         app = ((SitApplication) context.getApplicationContext());
                                     }
 
-                                    int lastReadId = app.getMessageManager().latestUnsentMsgId();
+                                    int lastReadId = app.getMessageManager().latestMsgId();
                                     msg = "db中最后一条已读消息id：" + lastReadId;
 
                                     // A last-read id of 0 skips catch-up. Otherwise a background
@@ -118,6 +118,7 @@ public final class ChatIoHandler extends IoHandlerAdapter {
                                     message.setRecipientId(Integer.parseInt(recipientId));
 
                                     int type = Integer.parseInt(msgType);
+                                    message.setType(type);
                                     // Runs only after all fields parsed, so a malformed
                                     // notification does not count as a heartbeat.
                                     AppUtils.saveHeartBeatOpenTime(context);
