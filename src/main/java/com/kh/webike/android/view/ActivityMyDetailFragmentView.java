@@ -1566,9 +1566,6 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		
 		view.bean.setOwnerUpPos("1");
 		view.bean.setAllowSearch("1");
-		// A null planTrackType is sent with the save. updateViews calls equals on this value, so
-		// it must be set again before updateViews runs.
-		view.bean.setPlanTrackType(null);
 		
 		// The empty-name dialog appears only when no other dialog is showing. Otherwise the save
 		// is dropped without feedback.
@@ -1588,6 +1585,9 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		}
 		else
 		{
+			// A null planTrackType is sent with the save. updateViews calls equals on this value:
+			// the reload after the save's dialog sets it again.
+			view.bean.setPlanTrackType(null);
 			DialogUtils.showProgressDialog(view.activity, true);
 			
 			new Thread(new ImageDeleteTask(view)).start();

@@ -59,9 +59,17 @@ public class EditMyRideTest {
         ActivityMyDetailFragmentView detail = ActivityMyDetailFragmentView.getInstance();
         waitUntil("ride loaded", () -> "Evening ride".equals(detail.nameEdit.getText().toString()));
 
-        // Edit the name.
-        detail.nameEdit.setText("Evening ride west");
+        // An empty name is refused; the description editor still opens and returns to the ride.
+        detail.nameEdit.setText("");
         click(detail, R.id.saveActivityLayout);
+        confirmDialog("Please enter a name.");
+        click(detail, R.id.activityDesLayout);
+        click(channel.getMiddleLayout2(), R.id.topRightImgBtn);
+        assertEquals(21, channel.getFragmentType());
+
+        // Edit the name.
+        ActivityMyDetailFragmentView.getInstance().nameEdit.setText("Evening ride west");
+        click(ActivityMyDetailFragmentView.getInstance(), R.id.saveActivityLayout);
         confirmDialog("Ride saved.");
         assertEquals("Evening ride west",
                 owner.post("msg_activityinfo", "activityid", id, "dataopt", "0").get("activityname"));
