@@ -3,13 +3,17 @@ package com.kh.webike.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.kh.webike.android.activity.BootScreenActivity;
 
@@ -52,6 +56,24 @@ public class AppStart {
         Activity shown = Robolectric.buildActivity(cls, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return shown;
+    }
+
+    /**
+     * What Android shows for a start of intent while running, of the class it names, is in the task:
+     * by its launch mode in the manifest, running brought forward (a new intent, then resumed) or a new one.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startAgain(T running, Intent intent) throws Exception {
+        int mode = running.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && mode != ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+            return Robolectric.buildActivity((Class<T>) running.getClass(), intent).setup().get();
+        }
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(running);
+        android.callActivityOnNewIntent(running, intent);
+        android.callActivityOnResume(running);
+        shadowOf(Looper.getMainLooper()).idle();
+        return running;
     }
 
     static void collectTexts(View view, StringBuilder out) {

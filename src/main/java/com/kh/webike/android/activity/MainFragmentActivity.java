@@ -3,6 +3,7 @@ package com.kh.webike.android.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -45,7 +46,7 @@ import java.util.List;
 
 /**
  * Hosts five tab fragments in a CustomViewPager above a bottom bar. Navigation requests arrive
- * through launch extras or the setters below, and are consumed in onCreate and onResume.
+ * through launch extras or the setters below, and are consumed in onCreate, onNewIntent and onResume.
  */
 public class MainFragmentActivity extends BaseFragmentActivity {
 
@@ -413,6 +414,20 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 		}
 
 
+	}
+
+	/**
+	 * singleTask: a start while this instance runs brings it forward with the start's extras, which
+	 * onResume and the fragments read from getIntent(); its requestPageNew is dispatched as onCreate does.
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		if (intent.getStringExtra("requestPageNew") != null) {
+			requestPageNew = intent.getStringExtra("requestPageNew");
+			dispatchPendingRequest(intent.getExtras());
+		}
 	}
 
 	@Override

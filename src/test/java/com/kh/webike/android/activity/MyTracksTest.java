@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
+import com.kh.webike.android.AppStart;
 import com.kh.webike.android.AppTestRunner;
 import com.kh.webike.android.R;
 import com.kh.webike.android.TrackRide;
@@ -49,8 +50,7 @@ public class MyTracksTest {
 
         // Back from the detail opens my tracks on the More tab.
         first.onBackPressed();
-        MainFragmentActivity more = Robolectric.buildActivity(MainFragmentActivity.class,
-                shadowOf(first).getNextStartedActivity()).setup().get();
+        MainFragmentActivity more = AppStart.startAgain(main, shadowOf(first).getNextStartedActivity());
         ride.settle();
         assertEquals(4, more.getViewPager().getCurrentItem());
         // A row for each stored summary, newest first.

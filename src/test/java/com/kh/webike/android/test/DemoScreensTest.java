@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.kh.webike.android.AppStart;
 import com.kh.webike.android.AppTestRunner;
 import com.kh.webike.android.R;
 import com.kh.webike.android.SitApplication;
@@ -69,10 +70,11 @@ public class DemoScreensTest {
         assertEquals(View.VISIBLE, jump.getMiddleRelative().getVisibility());
         assertEquals(0, jump.getMiddleLinearLayout().getChildCount());
 
-        click(jump.listView, 4);
+        click(jump.listView, 5);
         Intent main = shadowOf(jump).getNextStartedActivity();
         assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(jump.isFinishing());
+        assertEquals(3, AppStart.startAgain((MainFragmentActivity) DebugScreens.main, main).getViewPager().getCurrentItem());
 
         TestJumpAnyFragment inHub = (TestJumpAnyFragment) openFromHub(hub, 25, "TestJumpAnyFragment");
         waitUntil("the jump list", () -> inHub.listView.getAdapter() != null);
