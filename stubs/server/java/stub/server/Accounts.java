@@ -16,6 +16,8 @@ import java.util.regex.Pattern;
 final class Accounts {
 
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    /** The mobile numbers the app's sign-up takes in its email field (view/UserRegisterFragmentView). */
+    private static final Pattern PHONE = Pattern.compile("((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}");
 
     private Accounts() {
     }
@@ -24,12 +26,13 @@ final class Accounts {
         return p != null && p.length() >= 6 && p.length() <= 16;
     }
 
-    /** msg_newuser: 3 name empty, 5 email empty, 7 email format, 4 password length, 12 photo, 8 email taken. */
+    /** msg_newuser: 3 name empty, 5 email empty, 7 neither email nor phone format, 4 password length, 12 photo, 8 email taken. */
     static Reply register(State s, Req r) {
         String name = r.get("name").trim(), email = r.get("email").trim();
         String password = r.plain("password", Des.FIELDS);
         byte[] photo = r.file("photo");
-        String code = name.isEmpty() ? "3" : email.isEmpty() ? "5" : !EMAIL.matcher(email).matches() ? "7"
+        String code = name.isEmpty() ? "3" : email.isEmpty() ? "5"
+                : !EMAIL.matcher(email).matches() && !PHONE.matcher(email).matches() ? "7"
                 : !passwordLengthOk(password) ? "4" : photo == null ? "12" : s.userByEmail(email) != null ? "8" : null;
         if (code != null) {
             return Reply.xml(r.message(), code).done();

@@ -278,8 +278,7 @@ public final class State {
         u.email = email;
         u.name = name;
         u.password = password;
-        // Kept as the app uploads a photo: encrypted with StreamUtil's key.
-        u.photo = Des.encrypt(photo, Des.STREAM);
+        u.photo = photo;
         u.photothumb = u.photo;
         return u.id;
     }

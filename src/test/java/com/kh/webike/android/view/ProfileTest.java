@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kh.webike.android.AppTestRunner;
@@ -19,6 +21,7 @@ import java.io.File;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
@@ -27,12 +30,16 @@ public class ProfileTest {
     public final Screens.Server server = new Screens.Server();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headerShowsTheLeaderAndTheProfileSavesANewNameAndPhoto() throws Exception {
         server.state().certifyLeader(server.state().addUser("dan@mail.example", "Dan", "danpass1", Screens.jpeg(Color.GREEN)));
         Screens s = Screens.start();
         s.loginByEmail("dan@mail.example", "danpass1");
         assertTrue(s.shows("Dan"));
         s.openProfile("dan@mail.example");
+        // The photo shown is the (green) one the server holds.
+        ImageView photo = (ImageView) s.shown(R.id.userInformationMain).findViewById(R.id.userImg);
+        assertTrue(Screens.looksLike(Color.GREEN, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(300, 300)));
         assertNotNull(s.shown(R.id.isLeaderLayout));
         s.clickId(R.id.userImgBgLayout);
         Screens.choose(1);

@@ -52,7 +52,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void serverRefusalsGetTheirAlerts() throws Exception {
+    public void aTakenEmailIsRefusedThenAPhoneNumberSignsUpAndLogsIn() throws Exception {
         server.state().addUser("taken@mail.example", "Taken", "takenpass", Screens.jpeg(Color.GREEN));
         Screens s = signUpWithPhoto();
         s.type("Nickname", "Fay");
@@ -60,9 +60,19 @@ public class RegisterTest {
         s.type("Password (at least 6 characters)", "faypass1");
         s.click("Sign up");
         Screens.ok(Screens.waitForAlert("This email is already registered."));
+        assertEquals(null, s.app().getRouteManager().getLatestUser());
         s.type("Email or phone", "13812345678");
         s.click("Sign up");
-        Screens.ok(Screens.waitForAlert("The email format is not valid."));
-        assertEquals(null, s.app().getRouteManager().getLatestUser());
+        Screens.ok(Screens.waitForAlert("Signed up successfully."));
+        s.clickId(R.id.quitBtn);
+        Screens.choose(1);
+        Screens.ok(Screens.waitForAlert("Do you want to log out?"));
+        Screens.ok(Screens.waitForAlert("You have logged out."));
+        s.clickId(R.id.newUserLayout);
+        s.loginByEmail("13812345678", "faypass1");
+        CurrentUserBean user = s.app().getRouteManager().getLatestUser();
+        assertEquals("13812345678", user.getEmail());
+        assertEquals(1, user.getIsLogin());
+        assertTrue(s.shows("Fay"));
     }
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -251,6 +252,12 @@ final class Screens {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
+    }
+
+    /** Whether a shown picture's pixel is this colour, as near as JPEG keeps it. */
+    static boolean looksLike(int color, int pixel) {
+        return Math.abs(Color.red(color) - Color.red(pixel)) + Math.abs(Color.green(color) - Color.green(pixel))
+                + Math.abs(Color.blue(color) - Color.blue(pixel)) < 16;
     }
 
     SitApplication app() {
