@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.Layout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
 import com.kh.webike.android.AppTestRunner;
+import com.kh.webike.android.R;
+import com.kh.webike.android.RideFixture;
 import com.kh.webike.android.bean.CurrentUserBean;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(AppTestRunner.class)
 public class ClubLoginTest {
@@ -56,5 +65,29 @@ public class ClubLoginTest {
         Screens.ok(Screens.waitForAlert("Login failed. Please check your account and password."));
         assertEquals(null, s.app().getRouteManager().getLatestUser());
         assertTrue(s.shows("Riverside Cycling Club"));
+    }
+
+    /** Drawn with real text metrics, the club login's buttons show their whole labels and its images a word. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theClubLoginShowsWholeLabelsAndWordedImages() throws Exception {
+        Screens s = Screens.start();
+        for (String label : new String[] {"Choose", "Show"}) {
+            TextView button = RideFixture.shownText(s.main.getWindow().getDecorView(), label);
+            Layout text = button.getLayout();
+            assertEquals(label, 1, text.getLineCount());
+            assertTrue(label, text.getLineWidth(0) <= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
+            assertTrue(label, text.getHeight() <= button.getHeight() - button.getTotalPaddingTop() - button.getTotalPaddingBottom());
+        }
+        assertTrue(worded(s.shown(R.id.otherUserLoginImg)));
+        s.clickId(R.id.otherUserLoginImg);
+        assertTrue(worded(s.shown(R.id.topLeftImgBtn)));
+        assertTrue(worded(s.shown(R.id.otherUserLoginImg)));
+    }
+
+    /** Placeholder art with a word is a picture; a wordless placeholder is a plain colour or nothing. */
+    private static boolean worded(android.view.View image) {
+        Drawable art = ((ImageView) image).getDrawable();
+        return art != null && !(art instanceof ColorDrawable);
     }
 }
