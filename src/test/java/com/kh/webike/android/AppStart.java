@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.kh.webike.android.activity.BootScreenActivity;
 
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.kh.webike.android.AppTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import stub.server.AppServer;
 
@@ -68,7 +68,7 @@ public class AppStart {
         if (mode != ActivityInfo.LAUNCH_SINGLE_TASK && mode != ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
             return Robolectric.buildActivity((Class<T>) running.getClass(), intent).setup().get();
         }
-        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        Instrumentation android = ShadowInstrumentation.getInstrumentation();
         android.callActivityOnPause(running);
         android.callActivityOnNewIntent(running, intent);
         android.callActivityOnResume(running);
