@@ -104,7 +104,7 @@ public class DebugHubTest {
         write(new File(hub.getFilesDir(), "my/track/T1.xml"), "<track/>");
         openFromHub(hub, 20, "TestMainFragment");
         File sd = new File(StoragePaths.APP_IMAGE_ROOT_PATH);
-        waitUntil("the backup", () -> new File(sd, "track/T1.xml").exists());
+        waitUntil("the backup", () -> new File(sd, "track/T1.xml").length() > 0);
         assertTrue(new File(sd, "shared/WEBIKE.xml").exists());
         assertEquals("<track/>", new String(Files.readAllBytes(new File(sd, "track/T1.xml").toPath()), "UTF-8"));
     }
