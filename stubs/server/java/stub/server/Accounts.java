@@ -157,7 +157,7 @@ final class Accounts {
         return img == null ? Reply.xml(r.message(), "2").done() : Reply.content("image/jpeg", img);
     }
 
-    /** msg_edituser: 3 name empty, 7 email format, 8 email taken. */
+    /** msg_edituser: 3 name empty, 7 email or phone format, 8 email taken. */
     static Reply editUser(State s, Req r) {
         State.User u = r.user;
         String name = r.get("name").trim(), email = r.get("email").trim();
@@ -165,7 +165,7 @@ final class Accounts {
             return Reply.xml(r.message(), "3").done();
         }
         if (!email.isEmpty()) {
-            if (!EMAIL.matcher(email).matches()) {
+            if (!EMAIL.matcher(email).matches() && !PHONE.matcher(email).matches()) {
                 return Reply.xml(r.message(), "7").done();
             }
             State.User other = s.userByEmail(email);

@@ -52,7 +52,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void aTakenEmailIsRefusedThenAPhoneNumberSignsUpAndLogsIn() throws Exception {
+    public void aTakenEmailIsRefusedThenAPhoneNumberSignsUpLogsInAndSavesItsProfile() throws Exception {
         server.state().addUser("taken@mail.example", "Taken", "takenpass", Screens.jpeg(Color.GREEN));
         Screens s = signUpWithPhoto();
         s.type("Nickname", "Fay");
@@ -74,5 +74,13 @@ public class RegisterTest {
         assertEquals("13812345678", user.getEmail());
         assertEquals(1, user.getIsLogin());
         assertTrue(s.shows("Fay"));
+        // The profile saves with the phone number kept in its field.
+        s.openProfile("13812345678");
+        s.type("Nickname", "Bo Climber");
+        s.click("Save");
+        Screens.ok(Screens.waitForAlert("Profile saved."));
+        assertEquals("Bo Climber", s.app().getRouteManager().getLatestUser().getUserName());
+        s.clickId(R.id.topLeftImgBtn);
+        assertTrue(s.shows("Bo Climber"));
     }
 }
