@@ -655,6 +655,7 @@ public class ActivityUserPositionActivity
       {
         time = "";
         speed = "";
+        continue;
       }
       // A missing offset counts as 0. The displayed point is latitude plus "y" and longitude plus
       // "x", rounded to six places.
@@ -1746,7 +1747,7 @@ public class ActivityUserPositionActivity
         if(!TextUtils.isEmpty(locations)){
           // Snippet fields are split on "AP". For member markers the layout is: 0 name, 1 time, 2
           // own-user flag, 3 speed, 4 ride time, 5 distance. The flag decides the star overlay.
-          String [] userLocation = locations.split("AP");
+          String [] userLocation = locations.split("AP", -1);
           if (!TextUtils.isEmpty(userLocation[2])){
             if(userLocation[2].equals("true")){
               userImgStarImageView .setVisibility(View.VISIBLE);
