@@ -13,6 +13,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Writes "<time>.chg" into the export folder. offset selects the result codes: 3 and -3 when set,
@@ -27,6 +28,12 @@ final class ChgExporter implements Runnable {
 		this.activity = activity;
 		this.offset = offset;
 		this.all = all;
+	}
+
+	private static SimpleDateFormat utcFormat(String pattern) {
+		SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format;
 	}
 
 	@Override
@@ -70,7 +77,7 @@ final class ChgExporter implements Runnable {
 						// Times are stored either as "yyyy-MM-dd HH:mm:ss" or as milliseconds
 						if (startPointBean.getTrackTime().indexOf(":") != -1) {
 							if (startPointBean.getTrackTime().length() == 19) {
-								String timeStr = DateUtil.reformat(startPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+								String timeStr = DateUtil.reformat(startPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), utcFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 								if (!TextUtils.isEmpty(timeStr)) {
 									startPointBean.setTrackTime(timeStr);
 								}
@@ -83,7 +90,7 @@ final class ChgExporter implements Runnable {
 						}
 						if (endPointBean.getTrackTime().indexOf(":") != -1) {
 							if (endPointBean.getTrackTime().length() == 19) {
-								String timeStr = DateUtil.reformat(endPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+								String timeStr = DateUtil.reformat(endPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), utcFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 								if (!TextUtils.isEmpty(timeStr)) {
 									endPointBean.setTrackTime(timeStr);
 								}
