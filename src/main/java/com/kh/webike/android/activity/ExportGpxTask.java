@@ -13,6 +13,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Writes "<time>.gpx" into exportDir/<time>/. Success is message 4 carrying fileType "gpx" and
@@ -69,7 +70,7 @@ final class ExportGpxTask implements Runnable {
 							// converted 24-character form is skipped, so a second export leaves it
 							// as is.
 							if (fromPoint.getTrackTime().length() == 19) {
-								final String reformat = DateUtil.reformat(fromPoint.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+								final String reformat = DateUtil.reformat(fromPoint.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), utcFormat());
 								if (!TextUtils.isEmpty(reformat)) fromPoint.setTrackTime(reformat);
 							}
 						}
@@ -81,7 +82,7 @@ final class ExportGpxTask implements Runnable {
 						}
 						if (toPoint.getTrackTime().indexOf(":") != -1) {
 							if (toPoint.getTrackTime().length() == 19) {
-								final String reformat2 = DateUtil.reformat(toPoint.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+								final String reformat2 = DateUtil.reformat(toPoint.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), utcFormat());
 								if (!TextUtils.isEmpty(reformat2)) toPoint.setTrackTime(reformat2);
 							}
 						}
@@ -114,5 +115,11 @@ final class ExportGpxTask implements Runnable {
 			e.printStackTrace();
 			this.activity.uiHandler.sendEmptyMessage(-4);
 		}
+	}
+
+	private static SimpleDateFormat utcFormat() {
+		final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format;
 	}
 }
