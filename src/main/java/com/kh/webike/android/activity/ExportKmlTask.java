@@ -13,6 +13,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Writes "<time>.kml" into exportDir/<time>/. Success is message 4 with fileType "kml" and isAll;
@@ -28,6 +29,12 @@ final class ExportKmlTask implements Runnable {
 	ExportKmlTask(MotionRecordsDetailActivity activity, boolean isAll) {
 		this.activity = activity;
 		this.isAll = isAll;
+	}
+
+	private static SimpleDateFormat utcFormat(String pattern) {
+		final SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format;
 	}
 
 	@Override
@@ -68,7 +75,7 @@ final class ExportKmlTask implements Runnable {
 							// Only 19-character "yyyy-MM-dd HH:mm:ss" times are converted; an
 							// already converted 24-character time is left untouched.
 							if (fromPoint.getTrackTime().length() == 19) {
-								final String reformat = DateUtil.reformat(fromPoint.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+								final String reformat = DateUtil.reformat(fromPoint.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), utcFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 								if (!TextUtils.isEmpty(reformat)) fromPoint.setTrackTime(reformat);
 							}
 						}
@@ -80,7 +87,7 @@ final class ExportKmlTask implements Runnable {
 						}
 						if (toPoint.getTrackTime().indexOf(":") != -1) {
 							if (toPoint.getTrackTime().length() == 19) {
-								final String reformat2 = DateUtil.reformat(toPoint.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+								final String reformat2 = DateUtil.reformat(toPoint.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), utcFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 								if (!TextUtils.isEmpty(reformat2)) toPoint.setTrackTime(reformat2);
 							}
 						}
