@@ -13,6 +13,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Background job that writes the current track as a KML file and reports to the activity's
@@ -101,6 +102,7 @@ final class ExportKmlTask2 implements Runnable {
 										Locale.getDefault());
 								SimpleDateFormat dfDest = new SimpleDateFormat(
 										"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+								dfDest.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 								String startTime = DateUtil.reformat(
 										ptStart.getTrackTime(), dfSrc, dfDest);
@@ -130,6 +132,7 @@ final class ExportKmlTask2 implements Runnable {
 										Locale.getDefault());
 								SimpleDateFormat dfDest = new SimpleDateFormat(
 										"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+								dfDest.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 								String endTime = DateUtil.reformat(
 										ptEnd.getTrackTime(), dfSrc, dfDest);
