@@ -13,6 +13,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Writes "<time>.gpx" into the export folder. On success it sends message 2 with fileType "gpx"
@@ -26,6 +27,12 @@ final class GpxExporter implements Runnable {
 	GpxExporter(final MyTrackResultMapV2Activity activity, final boolean all) {
 		this.activity = activity;
 		this.all = all;
+	}
+
+	private static SimpleDateFormat utcFormat() {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format;
 	}
 
 	@Override
@@ -71,7 +78,7 @@ final class GpxExporter implements Runnable {
 						// Times are stored either as "yyyy-MM-dd HH:mm:ss" or as milliseconds
 						if (startPointBean.getTrackTime().indexOf(":") != -1) {
 							if (startPointBean.getTrackTime().length() == 19) {
-								String timeStr = DateUtil.reformat(startPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+								String timeStr = DateUtil.reformat(startPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), utcFormat());
 								if (!TextUtils.isEmpty(timeStr)) {
 									startPointBean.setTrackTime(timeStr);
 								}
@@ -84,7 +91,7 @@ final class GpxExporter implements Runnable {
 						}
 						if (endPointBean.getTrackTime().indexOf(":") != -1) {
 							if (endPointBean.getTrackTime().length() == 19) {
-								String timeStr = DateUtil.reformat(endPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+								String timeStr = DateUtil.reformat(endPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), utcFormat());
 								if (!TextUtils.isEmpty(timeStr)) {
 									endPointBean.setTrackTime(timeStr);
 								}
