@@ -92,6 +92,11 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 	private boolean trackOpened = false;
 
 	/**
+	 * Makes the openActivityDetail extra act once per instance, for the same reason as trackOpened.
+	 */
+	private boolean activityDetailOpened = false;
+
+	/**
 	 * 0 = no network, 1 = Wi-Fi available, 2 = network available without Wi-Fi.
 	 */
 	int networkState = 0;
@@ -395,11 +400,12 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 			trackOpened = true;
 			viewPager.setCurrentItem(1);
 		}
-		// No once-only guard here; this runs on every resume while the extra is present.
-		if (bundle != null
+		// Acts once per instance, like the openTrack extra above.
+		if (!activityDetailOpened && bundle != null
 				&& bundle.getString("openActivityDetail") != null
 				&& bundle.getString("openActivityDetail").equals(
 						"openActivityDetail")) {
+			activityDetailOpened = true;
 			viewPager.setCurrentItem(2);
 		}
 
