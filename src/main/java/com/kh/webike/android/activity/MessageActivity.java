@@ -121,7 +121,10 @@ public class MessageActivity extends android.support.v4.app.FragmentActivity {
 				Fragment appointFragment = activity
 						.getSupportFragmentManager().findFragmentByTag("MessageFragmentSit");
 				if (appointFragment != null) {
-					appointFragment.setArguments(mBundle);
+					Bundle args = appointFragment.getArguments();
+					if (args != null) {
+						args.putAll(mBundle);
+					}
 					t.show(appointFragment);
 				} else {
 					Fragment fragment = new MessageFragmentSit();
