@@ -52,6 +52,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -530,9 +531,15 @@ public class MotionRecordsDetailActivity extends Activity implements
 	void showEleChart() {
 		eleChartLayout.removeAllViews();
 		// 去掉无效的海拔值
-		elevationValues.remove(Double.valueOf(1E06));
-		elevationValues.remove(Double.valueOf(-1E06));
-		HomeDiagramSpeed eleChart = new HomeDiagramSpeed(context, elevationValues, timeValues, isEleChart,
+		List eleTimeValues = new ArrayList(timeValues);
+		for (int i = elevationValues.size() - 1; i >= 0; i--) {
+			Object ele = elevationValues.get(i);
+			if (Double.valueOf(1E06).equals(ele) || Double.valueOf(-1E06).equals(ele)) {
+				elevationValues.remove(i);
+				eleTimeValues.remove(i);
+			}
+		}
+		HomeDiagramSpeed eleChart = new HomeDiagramSpeed(context, elevationValues, eleTimeValues, isEleChart,
 				context.getString(com.kh.webike.android.R.string.ele_statistics_y_ele_unit));
 		eleChartLayout.addView(eleChart);
 		eleChart.setListener(this);
@@ -805,9 +812,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 				.getLayoutParams();
 		lp.height = DensityUtil.scaleToDevice(
 				context,
-				DensityUtil.scaleToDevice(
-						context,
-						440));
+				440);
 		speedChartLayout.setLayoutParams(lp);
 		// 海拔统计图
 		eleChartLayout = (LinearLayout) findViewById(com.kh.webike.android.R.id.detailTrackEleStatisticeLayout);// 440
@@ -815,9 +820,7 @@ public class MotionRecordsDetailActivity extends Activity implements
 				.getLayoutParams();
 		elLp.height = DensityUtil.scaleToDevice(
 				context,
-				DensityUtil.scaleToDevice(
-						context,
-						440));
+				440);
 		eleChartLayout.setLayoutParams(elLp);
 		// 第一屏显示(总距离、总时间、平均速度、最大速度、运动平均速度、运动时间)
 		distanceIcon = (ImageView) findViewById(com.kh.webike.android.R.id.statistice01DistanceImg);// 80x80
