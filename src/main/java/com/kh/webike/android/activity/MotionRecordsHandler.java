@@ -34,6 +34,10 @@ final class MotionRecordsHandler extends Handler
     {
         MotionRecordsDetailActivity activity = (MotionRecordsDetailActivity) this.activityRef.get();
         super.handleMessage(paramMessage);
+        if (activity == null)
+        {
+            return;
+        }
         switch (paramMessage.what)
         {
             // -11 means the track load failed. Every loaded list and both marker points are
