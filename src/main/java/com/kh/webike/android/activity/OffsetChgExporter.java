@@ -11,6 +11,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Writes "<time>_offset.chg" into the export folder for this track. It sends 3 on success and -3
@@ -22,6 +23,12 @@ final class OffsetChgExporter implements Runnable {
 
 	OffsetChgExporter(MyTrackResultMapV2Activity activity) {
 		this.activity = activity;
+	}
+
+	private static SimpleDateFormat utcFormat(String pattern) {
+		SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format;
 	}
 
 	@Override
@@ -69,7 +76,7 @@ final class OffsetChgExporter implements Runnable {
 						// Times are stored either as "yyyy-MM-dd HH:mm:ss" or as milliseconds
 						if (startPointBean.getTrackTime().indexOf(":") != -1) {
 							if (startPointBean.getTrackTime().length() == 19) {
-								String timeStr = DateUtil.reformat(startPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+								String timeStr = DateUtil.reformat(startPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), utcFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 								if (!TextUtils.isEmpty(timeStr)) {
 									startPointBean.setTrackTime(timeStr);
 								}
@@ -82,7 +89,7 @@ final class OffsetChgExporter implements Runnable {
 						}
 						if (endPointBean.getTrackTime().indexOf(":") != -1) {
 							if (endPointBean.getTrackTime().length() == 19) {
-								String timeStr = DateUtil.reformat(endPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+								String timeStr = DateUtil.reformat(endPointBean.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), utcFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
 								if (!TextUtils.isEmpty(timeStr)) {
 									endPointBean.setTrackTime(timeStr);
 								}
