@@ -13,6 +13,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 // 导出分段信息线程执行任务
 final class TrackChgExportTask implements Runnable
@@ -122,6 +123,7 @@ final class TrackChgExportTask implements Runnable
                                     Locale.getDefault());
                                 SimpleDateFormat tagFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                                     Locale.getDefault());
+                                tagFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 String fixdate = DateUtil.reformat(startTrack.getTrackTime(),
                                     srcFormat, tagFormat);
                                 if (!TextUtils.isEmpty(fixdate))
@@ -152,6 +154,7 @@ final class TrackChgExportTask implements Runnable
                                     Locale.getDefault());
                                 SimpleDateFormat tagFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                                     Locale.getDefault());
+                                tagFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 String fixdate = DateUtil.reformat(endTrack.getTrackTime(), srcFormat,
                                     tagFormat);
                                 if (!TextUtils.isEmpty(fixdate))
