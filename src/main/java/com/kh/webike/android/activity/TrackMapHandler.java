@@ -27,6 +27,10 @@ final class TrackMapHandler extends Handler
 	public final void handleMessage(Message paramMessage)
 	{
 		ActivityMyTrackMapV2Activity activity = (ActivityMyTrackMapV2Activity)this.activityRef.get();
+		if (activity == null)
+		{
+			return;
+		}
 		super.handleMessage(paramMessage);
 		switch (paramMessage.what)
 		{
