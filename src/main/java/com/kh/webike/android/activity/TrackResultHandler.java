@@ -32,6 +32,9 @@ final class TrackResultHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		final MyTrackResultMapV2Activity activity = (MyTrackResultMapV2Activity) activityRef
 				.get();
+		if (activity == null) {
+			return;
+		}
 
 		super.handleMessage(msg);
 
