@@ -28,6 +28,9 @@ final class UserPositionHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		
 		final ActivityUserPositionActivity activity = (ActivityUserPositionActivity)activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		
 		super.handleMessage(msg);
 		switch (msg.what) {
