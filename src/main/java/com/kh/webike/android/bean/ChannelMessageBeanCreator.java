@@ -27,7 +27,7 @@ final class ChannelMessageBeanCreator implements Parcelable.Creator
 		bean.activityId = source.readInt();
 		bean.type = source.readInt();
 		bean.msgTxt = source.readString();
-		source.readByteArray(bean.msgBlob);
+		bean.msgBlob = source.createByteArray();
 		bean.userName = source.readString();
 		bean.status = source.readInt();
 		bean.dealMsg = source.readString();
