@@ -98,6 +98,9 @@ public final class ChannelMessageDao {
 		boolean result = true;
 		// The row found by msg_id is written back with its own values, matched by its ID.
 		ChannelMessageBean message = findByMsgId(msgId);
+		if (message == null) {
+			return false;
+		}
 		ContentValues values = toContentValues(new ContentValues(), message);
 		String whereClause = "ID=?";
 		String[] whereArgs = new String[] { String.valueOf(message.getRecordId()) };
