@@ -152,7 +152,7 @@ public final class KmlHandler extends DefaultHandler {
 				this.photos.append(this.text.toString().trim() + "\n");
 			}
 		} else if ((localName.equalsIgnoreCase("SimpleData"))
-				&& (this.inPlacemark)) {
+				&& (this.inPlacemark) && (this.inSimpleData)) {
 			this.inSimpleData = false;
 			StringBuffer stringBuffer = new StringBuffer();
 			if (!TextUtils.isEmpty(this.text.toString().trim())) {
@@ -175,7 +175,7 @@ public final class KmlHandler extends DefaultHandler {
 				}
 			}
 			// Photo is always written, as an empty string when no token matched. A later
-			// SimpleData in the same placemark replaces it.
+			// Photo SimpleData in the same placemark replaces it.
 			this.placemark.put("photo", stringBuffer.toString());
 		}
 		// Clearing here keeps text from the previous element out of the next end tag.
@@ -218,7 +218,7 @@ public final class KmlHandler extends DefaultHandler {
 		for (int i = 0; i < attributes.getLength(); i++) {
 			if (this.inSimpleData)
 				if (attributes.getLocalName(i).equalsIgnoreCase("name")) {
-					boolean r = attributes.getValue(i).equalsIgnoreCase("Photo");
+					this.inSimpleData = attributes.getValue(i).equalsIgnoreCase("Photo");
 				}
 		}
 	}
