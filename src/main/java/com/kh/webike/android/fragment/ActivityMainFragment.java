@@ -149,9 +149,9 @@ public class ActivityMainFragment extends BaseFragment implements
 					delay += 1000;
 				}
 				int lastIndex = list.size() - 1;
-				// Captured per iteration because itemCount keeps growing while the posted
-				// runnables wait. Each item keeps the running number it had when built.
-				int itemNumber = itemCount;
+				// Captured per iteration because the posted runnables add the rows later. Each
+				// item keeps the 1-based child position it will have once added.
+				int itemNumber = directListLayout.getChildCount() + i + 1;
 				AddViewRunnable addRunnable = new AddViewRunnable(this,
 						itemView, i, lastIndex);
 				directListLayout.postDelayed(addRunnable, delay);
@@ -273,7 +273,8 @@ public class ActivityMainFragment extends BaseFragment implements
 					// Refill from the server once 10 or fewer rows remain. The next page starts at
 					// itemCount, the number of items received so far; after one full page of 50,
 					// pageStart becomes "50".
-					if (directListLayout.getChildCount() <= 10 && !noMoreData) {
+					if (directListLayout.getChildCount() <= 10 && !noMoreData
+							&& !pageStart.equals(String.valueOf(itemCount))) {
 						pageStart = String.valueOf(itemCount);
 						loadInBackground();
 					}
