@@ -166,8 +166,8 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
       ActivityAllFromChannelView viewItem = null;
       String id = ac.getActivityId();
       
-      // The loop stops at the first child whose id matches. viewItem keeps the last child it
-      // looked at, and that child is the one replaced below.
+      // The loop stops at the first child whose id matches, and that child is the one replaced
+      // below. If no child matches, nothing is replaced.
       for (int i = 0; i < searchResultLayout.getChildCount(); i++)
       {
         viewItem = (ActivityAllFromChannelView)searchResultLayout.getChildAt(i);
@@ -176,11 +176,15 @@ public class ActivityMyParticipateFragment extends BaseFragment implements Actio
           break;
         }
       }
-      // A position of -1 means "replace in place": the new view takes the old view's stored
-      // position and the other views are not renumbered.
+      if (!id.equals(viewItem.getActivityId()))
+      {
+        return;
+      }
+      // A position of -1 means "replace in place": the new view takes the old view's place in
+      // the layout and the other views are not renumbered.
       if (position == -1)
       {
-        int oldPostion = viewItem.getPosition();
+        int oldPostion = searchResultLayout.indexOfChild(viewItem);
         searchResultLayout.removeView(viewItem);
         
         ActivityAllFromChannelView view = new ActivityAllFromChannelView(activity, this, ac);
