@@ -144,10 +144,16 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
         // Every child of resultLayout is cast to ActivityAllFromChannelView2, so only such views
         // may be added to it. The id is matched against getActivityName().
         for (int i = 0; i < resultLayout.getChildCount(); i++) {
-            activityView = (ActivityAllFromChannelView2) resultLayout.getChildAt(i);
-            if (activityId.equals(activityView.getActivityName())) {
+            ActivityAllFromChannelView2 childView = (ActivityAllFromChannelView2) resultLayout.getChildAt(i);
+            if (activityId.equals(childView.getActivityName())) {
+                activityView = childView;
                 break;
             }
+        }
+
+        // Without a matching child there is nothing to replace.
+        if (activityView == null) {
+            return;
         }
 
         // With an explicit position the new view can land anywhere, so every child is renumbered
