@@ -33,6 +33,9 @@ final class ChannelMain2Handler extends Handler {
 		ChannelMain2Fragment fragment = (ChannelMain2Fragment) fragmentRef
 				.get();
 		super.handleMessage(msg);
+		if (fragment == null) {
+			return;
+		}
 		switch (msg.what) {
 		// Request failure: closes the progress dialog.
 		case -4: {
