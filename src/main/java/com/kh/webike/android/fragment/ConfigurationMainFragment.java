@@ -562,7 +562,7 @@ public class ConfigurationMainFragment extends BaseFragment {
 		// The host must be a MainFragmentActivity, or this cast fails. The checks only run when
 		// the pager is on page 4. If the sub-view singleton for the current type is missing, or
 		// has lost its activity or fragment, the boot screen is opened instead of showing that
-		// sub-view. Type 30 has no branch of its own, so like any other unlisted nonzero value it
+		// sub-view. Type 30 shares the type 3 check, and any other unlisted nonzero value
 		// reaches the last else and opens the boot screen.
 		if (((MainFragmentActivity)activity).getViewPager().getCurrentItem() == 4) {
 			if (fragmentType == 1) {
@@ -589,7 +589,7 @@ public class ConfigurationMainFragment extends BaseFragment {
 						FragmentNavigator.openBootScreen(activity);
 					}
 				}
-			} else if (fragmentType == 3) {
+			} else if (fragmentType == 3 || fragmentType == 30) {
 				if (UserLoginFragmentView.getInstance() == null) {
 					FragmentNavigator.openBootScreen(activity);
 				} else {
@@ -696,11 +696,12 @@ public class ConfigurationMainFragment extends BaseFragment {
 		
 		//motion records
 		Bundle extras = activity.getIntent().getExtras();
-		// Any non-null "isMotionRecordsMain" extra opens the records view. The extra is not
-		// removed here, so each resume with the same intent rebuilds that view.
+		// Any non-null "isMotionRecordsMain" extra opens the records view. The extra is
+		// removed once used, so a later resume with the same intent keeps the current view.
 		if (extras != null) {
 		    if (extras.getString("isMotionRecordsMain") != null) {
 		       showMotionRecordsView();
+		       activity.getIntent().removeExtra("isMotionRecordsMain");
 		    }
 		}
    
