@@ -25,6 +25,9 @@ final class ConfigurationMainHandler extends Handler {
 		ConfigurationMainFragment fragment = (ConfigurationMainFragment) fragmentRef
 				.get();
 		super.handleMessage(msg);
+		if (fragment == null) {
+			return;
+		}
 		switch (msg.what) {
 		case -1:
 			fragment.extraMap = null;
