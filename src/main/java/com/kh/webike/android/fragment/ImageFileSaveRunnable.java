@@ -83,6 +83,9 @@ final class ImageFileSaveRunnable implements Runnable {
 				case ExifInterface.ORIENTATION_ROTATE_180:
 					rotVersion = BitmapUtils.rotate180(im);
 					break;
+				case ExifInterface.ORIENTATION_ROTATE_270:
+					rotVersion = BitmapUtils.rotate90(BitmapUtils.rotate180(im));
+					break;
 				}
 
 				byte[] bimg = BitmapUtils.compressToBytes(rotVersion);
