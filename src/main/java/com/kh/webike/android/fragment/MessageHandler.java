@@ -30,6 +30,8 @@ final class MessageHandler extends Handler {
     @Override
     public final void handleMessage( Message msg ) {
         MessageFragmentSit sit = (MessageFragmentSit)this.sitRef.get();
+        if ( sit == null )
+            return;
         super.handleMessage( msg );
         switch ( msg.what ) {
         // First load: builds the adapter from messages, then shows the list and scrolls using
