@@ -41,6 +41,8 @@ final class MessageVoiceTouchListener implements View.OnTouchListener {
 				int index = sit.indexOfMessage(chatMessage);
 				sit.sendMessage(chatMessage, index);
 			}
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			sit.voicePlayer.stopRecording();
 		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			sit.voicePlayer.startRecording();
 		}
