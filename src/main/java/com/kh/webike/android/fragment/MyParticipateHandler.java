@@ -33,6 +33,10 @@ final class MyParticipateHandler extends Handler
     {
         ActivityMyParticipateFragment fragment = (ActivityMyParticipateFragment) fragmentRef.get();
         super.handleMessage(msg);
+        if (fragment == null)
+        {
+            return;
+        }
         switch (msg.what)
         {
             case 1:
