@@ -108,9 +108,10 @@ final class MyParticipateReceiver extends BroadcastReceiver
                    {
                        for(int i = 0; i < fragment.searchResultLayout.getChildCount(); ++i)
                        {
-                           view = (ActivityAllFromChannelView) fragment.searchResultLayout.getChildAt(i);
-                           if (activityid.equals(view.getActivityId()))
+                           ActivityAllFromChannelView child = (ActivityAllFromChannelView) fragment.searchResultLayout.getChildAt(i);
+                           if (activityid.equals(child.getActivityId()))
                            {
+                               view = child;
                                break;
                            }
                        }
