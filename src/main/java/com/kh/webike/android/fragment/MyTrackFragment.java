@@ -407,6 +407,8 @@ public class MyTrackFragment extends BaseFragment implements ResultCallback {
 					fragment.countdownTask = null;
 					fragment.countdownSeconds = 10;
 					fragment.stopTrackService();
+					fragment.updateControlButtons();
+					return;
 				}
 				if (AppUtils.isLoggedIn(fragment.activity) && fragment.app.getBannerManager().countAll() > 0) {
 					if (!fragment.hasActivityId) {
