@@ -23,6 +23,8 @@ final class MyTrackHandler extends Handler {
     @Override
     public final void handleMessage( Message msg ) {
         MyTrackFragment fragment = (MyTrackFragment)this.fragmentRef.get();
+        if ( fragment == null )
+            return;
         super.handleMessage( msg );
         switch ( msg.what ) {
         case 1:
