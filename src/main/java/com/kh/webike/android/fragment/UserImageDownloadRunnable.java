@@ -69,6 +69,7 @@ final class UserImageDownloadRunnable implements Runnable {
 					} catch (Exception e) {
 						e.printStackTrace();
 						fragment.callback.sendEmptyMessage(-1);
+						return;
 					}
 
 					fragment.callback.sendEmptyMessage(1);
