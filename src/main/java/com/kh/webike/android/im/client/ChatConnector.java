@@ -115,7 +115,7 @@ public final class ChatConnector {
     /**
      * host and port must be set first. Handler and codec are added before connecting, so the first
      * incoming bytes are decoded. Returns true once "Start" is written within 10 s; otherwise it
-     * returns whether the connect finished within 30 s.
+     * returns whether the connect succeeded within 30 s.
      */
     public final boolean connect(final String ac) {
         connector = new NioSocketConnector();
@@ -133,6 +133,9 @@ public final class ChatConnector {
 
         future = connector.connect(new InetSocketAddress(host, port));
         result = future.awaitUninterruptibly(30 * 1000);
+        if (!result || !future.isConnected()) {
+            return false;
+        }
         session = future.getSession();
 
         account = ac;
