@@ -22,7 +22,9 @@ final class MessageHandler extends Handler {
         switch(msg.what) {
         case 1:
             // Only what == 1 is acted on; the -1 messages from AvatarLoadTask are ignored.
-            owner.notifyDataSetChanged();
+            if (owner != null) {
+                owner.notifyDataSetChanged();
+            }
             break;
 
         }
