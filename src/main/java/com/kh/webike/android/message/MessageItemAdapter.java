@@ -320,6 +320,9 @@ public final class MessageItemAdapter extends BaseAdapter {
 					|| (((ChatMessage) items.get(position)).getType() == 16)) {
 				Bitmap image = ((ChatMessage) items.get(position)).getImage() != null ? ((ChatMessage) items.get(position))
 						.getImage() : null;
+				holder.dateView.setText("");
+				holder.dateView.setCompoundDrawables(null, null, null, null);
+				holder.dateView.setOnClickListener(null);
 				if (image != null) {
 					Bitmap thumbnail = BitmapUtils.scaleDownThumb(image);
 					Drawable drawable = new BitmapDrawable(activity
@@ -393,6 +396,8 @@ public final class MessageItemAdapter extends BaseAdapter {
 			// Cleared for every incoming row; only the image and voice branches set a drawable
 			// again.
 			holder.badgeView.setCompoundDrawables(null, null, null, null);
+			holder.badgeView.setText("");
+			holder.badgeView.setOnClickListener(null);
 			if (!TextUtils
 					.isEmpty(((ChatMessage) items.get(position)).getDate())) {
 				String date = ((ChatMessage) items.get(position)).getDate()
