@@ -959,15 +959,15 @@ public final class MessageRequests {
                 localMultipartEntity.addPart("activityid", new StringBody(paramString8, Charset.forName("UTF-8")));
                 localMultipartEntity.addPart("messageid", new StringBody(paramString9, Charset.forName("UTF-8")));
                 localMultipartEntity.addPart("type", new StringBody(paramString10, Charset.forName("UTF-8")));
-                if ((!TextUtils.isEmpty(paramString11)) && ((i | 0x4) == 4))
+                if ((!TextUtils.isEmpty(paramString11)) && ((i & 0x4) == 4))
                     localMultipartEntity.addPart("txtmsg", new StringBody(StreamUtil.encodeText(paramString11), Charset.forName("UTF-8")));
-                if ((paramArrayOfByte1 != null) && ((i | 0x2) == 2))
+                if ((paramArrayOfByte1 != null) && ((i & 0x2) == 2))
                     localMultipartEntity.addPart("msgvoice",
                             new InputStreamBody(StreamUtil.copyStream(new ByteArrayInputStream(paramArrayOfByte1)), "msgvoice"));
-                if ((paramArrayOfByte2 != null) && ((i | 0x8) == 8))
+                if ((paramArrayOfByte2 != null) && ((i & 0x8) == 8))
                     localMultipartEntity.addPart("msgpicture",
                             new InputStreamBody(StreamUtil.copyStream(new ByteArrayInputStream(paramArrayOfByte2)), "msgpicture"));
-                if ((!TextUtils.isEmpty(paramString12)) && ((i | 0x1) == 1))
+                if ((!TextUtils.isEmpty(paramString12)) && ((i & 0x1) == 1))
                     localMultipartEntity.addPart("posinfo",
                             new StringBody(StreamUtil.encodeText(paramString12), Charset.forName("UTF-8")));
                 localMultipartEntity.addPart("language", new StringBody(paramString13, Charset.forName("UTF-8")));
