@@ -105,8 +105,8 @@ public final class VoiceRecorder
 		fileDir.mkdirs();
 
 		try {
-			// If this fails, outputFile keeps its earlier value (null on first use), yet the
-			// record task still starts.
+			// If this fails, outputFile keeps its earlier value (null on first use) and the
+			// record task is not started.
 			this.outputFile = File.createTempFile("recording", ".pcm", fileDir);
 			// deleteOnExit runs only at VM exit. encodeRecording deletes the file once it has read
 			// it.
@@ -114,6 +114,8 @@ public final class VoiceRecorder
 		}
 		catch (Exception e1) {
 			e1.printStackTrace();
+			recording = false;
+			return;
 		}
 
 		recordTask = new RecordTask(this);
@@ -150,6 +152,7 @@ public final class VoiceRecorder
 				audioTrack.write(buffer, 0, i);
 			}
 			audioTrack.stop();
+			audioTrack.release();
 			dis.close();
 				
 			file.delete();
@@ -180,6 +183,9 @@ public final class VoiceRecorder
 	{
 		byte[] result = null;
 		
+		if (this.outputFile == null) {
+			return null;
+		}
 		File file = new File(this.outputFile.getAbsolutePath());
 		if ("mounted".equals(Environment.getExternalStorageState()) && file.exists()) {
 			try {
