@@ -43,6 +43,9 @@ public final class AddressClient implements IoHandler {
     ConnectFuture future = connector.connect(new InetSocketAddress(
         "push.server.example", 12340));
     future.awaitUninterruptibly(30000L);
+    if (!future.isConnected()) {
+      return;
+    }
     future.getSession()
         .write(new AddressRequest(account))
         .awaitUninterruptibly(10000L);
