@@ -24,7 +24,7 @@ public final class MessageDecoder extends CumulativeProtocolDecoder {
           ChatConnector.peekInstance().markReady();
         }
       } else {
-        in.get();
+        in.position(in.limit());
       }
     } else if (in.prefixedDataAvailable(4, 4192)) {
       int dataLength = in.getInt();
