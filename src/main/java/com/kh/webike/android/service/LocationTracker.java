@@ -145,12 +145,20 @@ public final class LocationTracker {
 			while(keyIterator.hasNext()) {
 				 String keyString = keyIterator.next().toString().trim();
 				 String[] infos = keyString.split("_");
-				if(!TextUtils.isEmpty(infos[0]) && infos[0].equals(prefix)) {
+				if((!TextUtils.isEmpty(infos[0]) && infos[0].equals(prefix)) || baseKey(keyString).equals(prefix)) {
 				    return true;
 				}
 			}
 			
 			return false;
+		}
+
+		private String baseKey(String key) {
+			int idx = key.length();
+			for(int n = 0; n < 3 && idx > 0; n++) {
+				idx = key.lastIndexOf('_', idx - 1);
+			}
+			return idx < 0 ? key : key.substring(0, idx);
 		}
 
 		
@@ -396,12 +404,12 @@ public final class LocationTracker {
 					
 					 keyName = keyIterator.next().toString().trim();
 			
-					if(requestKey.equals(keyName.split("_")[0]))
+					if(requestKey.equals(baseKey(keyName)))
 					{
 						this.hasMatchedRequest = true;
 						this.currentKey = keyName;
 						 keyVal = this.currentKey;
-						 String[] infos = keyVal.split("_");
+						 String[] infos = keyVal.substring(baseKey(keyVal).length()).split("_");
 						 tmpMinTime = Long.valueOf(infos[1]);
 						 tmpMinDistance = Long.valueOf(infos[2]);
 						 tmpAccuracy = Integer.valueOf(infos[3]);
@@ -459,7 +467,7 @@ public final class LocationTracker {
 				    
 					 keyVal = keyIterator.next().toString().trim();
 					 //select best one
-					 String[] infos = keyVal.split("_");
+					 String[] infos = keyVal.substring(baseKey(keyVal).length()).split("_");
 					 if(this.minDistance > Long.valueOf(infos[2])) {
 						 this.minDistance = Long.valueOf(infos[2]);
 				    }
@@ -481,7 +489,7 @@ public final class LocationTracker {
 				while(keyIterator.hasNext())
 				{
 					String keyName = keyIterator.next().toString().trim();
-					if(requestKey.equals(keyName.split("_")[0]))
+					if(requestKey.equals(baseKey(keyName)))
 					     keyIterator.remove();
 				}	
 				 this.minDistance = 100000;
@@ -494,7 +502,7 @@ public final class LocationTracker {
 					    
 						 keyVal = keyIterator.next().toString().trim();
 						 //select best one
-						 String[] infos = keyVal.split("_");
+						 String[] infos = keyVal.substring(baseKey(keyVal).length()).split("_");
 						 if(this.minDistance > Long.valueOf(infos[2])) {
 							 this.minDistance = Long.valueOf(infos[2]);
 					    }
