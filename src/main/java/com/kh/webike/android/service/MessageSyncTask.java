@@ -39,16 +39,17 @@ final class MessageSyncTask implements Runnable {
                                 if (latestMessage.getMessages().size() > 0) {
                                     ChannelMessageBean channelMessage = new ChannelMessageBean();
                                     ChatMessage userinfo = new ChatMessage();
+                                    boolean foundNew = false;
                                     for (int i = 0; i < latestMessage.getMessages().size(); i++) {
                                         // The user's own messages are skipped and leave
                                         // hasPendingUpdate unchanged.
                                         if (!((ChatMessage)latestMessage.getMessages().get(i)).getUserId().equals(AppUtils.getUserId(service.service))) {
-                                            // hasPendingUpdate ends up reflecting the last message
-                                            // from another user. For example, a new message
-                                            // followed by an already stored one leaves it false.
+                                            // hasPendingUpdate stays true once a new message from
+                                            // another user has been found in this batch.
                                             if(service.app.getMessageManager().existsMsgId(Integer.parseInt(((ChatMessage)latestMessage.getMessages().get(i)).getMessageId()))) {
-                                                service.hasPendingUpdate = false;
+                                                service.hasPendingUpdate = foundNew;
                                             } else {
+                                                foundNew = true;
                                                 ChatMessage _item = (ChatMessage)latestMessage.getMessages().get(i);
                                                 ChannelMessageBean item = new ChannelMessageBean();
                                                 // parseInt throws on a non-numeric id. The outer
