@@ -230,7 +230,7 @@ final class TrackBeanExportTask implements Runnable {
 									}
 									//计算最大速度。
 									if(timeTemp > 0) { //判断改点是否为暂停点。
-										if((trackSpeed > averageMoveSpeed) && (averageMoveSpeed < speedHighest || ((trackSpeed > averageMoveSpeed) && (trackSpeed < speedHighest)))) { //非跳点。
+										if((trackSpeed > averageMoveSpeed) && (trackSpeed < speedHighest)) { //非跳点。
 											averageMoveSpeed = trackSpeed;
 										}
 									} else {
@@ -482,9 +482,9 @@ final class TrackBeanExportTask implements Runnable {
 											averageMoveSpeed = speed;
 										}
 									} else {
-										if(trackPointList.get(i).getIsPause() == 2) {
-											// A pause point with an empty speed throws here, and
-											// the outer catch ends the whole run.
+										if(trackPointList.get(i).getIsPause() == 2 && !TextUtils.isEmpty(trackPointList.get(i).getTrackSpeed())) {
+											// A pause point with an empty speed is skipped here,
+											// as in the insert branch.
 											trackspeed = NumberUtil.round(1, (NumberUtil.round(2, Double.parseDouble(trackPointList.get(i).getTrackSpeed())) * 3.6));// 转换为km/h
 											if(trackspeed > averageMoveSpeed) {
 												averageMoveSpeed = trackspeed;
