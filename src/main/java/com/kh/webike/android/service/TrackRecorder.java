@@ -151,7 +151,7 @@ public class TrackRecorder {
 					// 判断速度是否合法
 					if (newTrackTime > lastTrackTime) {
 						// 两个间隔的时间,秒为单位
-						long t = (newTrackTime - lastTrackTime) / 1000;
+						double t = (newTrackTime - lastTrackTime) / 1000D;
 						// 计算当前的速度
 						double currentTempSpd = dist[0] / t;
 						currentTempSpd *= 3.6D;
@@ -165,7 +165,7 @@ public class TrackRecorder {
 					}
 
 					if (currentSpeed > maxSpeed) {
-						speedInvalid = false;
+						speedInvalid = true;
 					}
 
 				} catch (Exception e) {
