@@ -259,8 +259,6 @@ final class TrackUploadTask implements Runnable {
 								i.setAction("com.kh.webike.android.service.track");
 								recorder.context.sendBroadcast(i);
 								recorder.lastTrack = newPointBean;
-							} else {
-								recorder.speedInvalid = false;
 							}
 						}
 					}
@@ -298,6 +296,7 @@ final class TrackUploadTask implements Runnable {
 							}
 						}
 					}
+					recorder.speedInvalid = false;
 				}
 			}
 		} catch (Exception e) {
