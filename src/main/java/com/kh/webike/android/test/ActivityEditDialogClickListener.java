@@ -56,14 +56,18 @@ final class ActivityEditDialogClickListener implements View.OnClickListener {
         dialog.activityBean.setGroupName(dialog.groupNameEdit.getText().toString().trim());
         dialog.activityBean.setLoginTime(dialog.loginTimeEdit.getText().toString().trim());
         // parseInt throws on empty, non-numeric or out-of-range text, such as "", "3a" or
-        // "2147483648". The exception leaves onClick before the record is written. Fields already
-        // copied stay changed in the in-memory bean.
-        dialog.activityBean.setMsgCount(Integer.parseInt(dialog.msgCountEdit.getText().toString().trim()));
-        dialog.activityBean.setLocalUserId(dialog.localUserIdEdit.getText().toString().trim());
-        dialog.activityBean.setSort(Integer.parseInt(dialog.sortEdit.getText().toString().trim()));
-        dialog.activityBean.setIsUpPosition(Integer.parseInt(dialog.isUppositionEdit.getText().toString().trim()));
-        dialog.activityBean.setClubId(dialog.clubIdEdit.getText().toString().trim());
-        dialog.activityBean.setWatchProtect(Integer.parseInt(dialog.watchProtectEdit.getText().toString().trim()));
+        // "2147483648". onClick then returns before the record is written and the dialog stays
+        // open. Fields already copied stay changed in the in-memory bean.
+        try {
+            dialog.activityBean.setMsgCount(Integer.parseInt(dialog.msgCountEdit.getText().toString().trim()));
+            dialog.activityBean.setLocalUserId(dialog.localUserIdEdit.getText().toString().trim());
+            dialog.activityBean.setSort(Integer.parseInt(dialog.sortEdit.getText().toString().trim()));
+            dialog.activityBean.setIsUpPosition(Integer.parseInt(dialog.isUppositionEdit.getText().toString().trim()));
+            dialog.activityBean.setClubId(dialog.clubIdEdit.getText().toString().trim());
+            dialog.activityBean.setWatchProtect(Integer.parseInt(dialog.watchProtectEdit.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         // A negative id means the record is new and gets inserted, otherwise it is updated
         int idValue = dialog.activityBean.getRecordId();
