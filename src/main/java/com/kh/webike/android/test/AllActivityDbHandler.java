@@ -21,6 +21,9 @@ final class AllActivityDbHandler extends Handler {
     public final void handleMessage(Message msg) {
         TestAllActivityDbMainFragment fragment = (TestAllActivityDbMainFragment) this.fragmentRef.get();
         super.handleMessage(msg);
+        if (fragment == null) {
+            return;
+        }
         // Message 0 means the adapter is ready. The progress layout is hidden and the list shown
         // with the fragment's adapter.
         switch (msg.what) {
