@@ -23,6 +23,10 @@ final class ChannelDbMainHandler extends Handler{
 	@Override
 	public final void handleMessage(Message msg) {
 		TestChannelDbMainFragment fragment = (TestChannelDbMainFragment)fragmentRef.get();
+		if (fragment == null) {
+			super.handleMessage(msg);
+			return;
+		}
 		StringBuffer sb;
 		switch (msg.what) {
 			// Code 0 lists every channel from channelDb in the info text. Code 1 shows only the
