@@ -28,7 +28,7 @@ final class ChannelUserItemLongClickListener implements AdapterView.OnItemLongCl
 		String userBeanId = String.valueOf(userBean.getId());
 		fragment.userDb.deleteById(userBeanId);
 		fragment.reloadUsers();
-		// Returning false leaves the long click unconsumed.
-		return false; 
+		// Returning true consumes the long click.
+		return true; 
 	}
 }
