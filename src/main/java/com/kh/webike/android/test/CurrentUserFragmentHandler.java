@@ -21,6 +21,9 @@ final class CurrentUserFragmentHandler extends Handler {
 	@Override
 	public void handleMessage(final Message msg) {
 		final TestCurrentUserDbMainFragment fragment = (TestCurrentUserDbMainFragment) fragmentRef.get();
+		if (fragment == null) {
+			return;
+		}
 		switch (msg.what) {
 			case 0:
 				// The progress bar is hidden only when it is still visible, so repeated loads
