@@ -24,6 +24,9 @@ final class DbMainFragmentHandler extends Handler {
 	@Override
 	public void handleMessage(final Message msg) {
 		final TestDbMainFragment fragment = (TestDbMainFragment) fragmentRef.get();
+		if (fragment == null) {
+			return;
+		}
 		switch (msg.what) {
 			case 0:
 				if (fragment.progressLayout.getVisibility() == View.VISIBLE) {
