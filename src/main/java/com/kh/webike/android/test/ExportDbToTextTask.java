@@ -94,6 +94,10 @@ final class ExportDbToTextTask implements Runnable {
                         outPathFile.mkdirs();
                     }
                     // Only a result code of 0 counts as success. Any other code becomes -2.
+                    File outFile = new File(outPath, "ouputDb.txt");
+                    if(outFile.exists()){
+                        outFile.delete();
+                    }
                     int resultCode = FileUtils.saveTextIfAbsent("ouputDb.txt", outPath, stringBuffer.toString());
                     if(resultCode==0){
                         fragment.handler.sendEmptyMessage(2);
