@@ -156,11 +156,15 @@ final class ExportGpxTask implements Runnable {
                                 }
                                 SimpleDateFormat sdf = new SimpleDateFormat(
                                         "yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                                // track.getStartTime() must be numeric here. A null or text value
-                                // throws before anything is written, and the export reports -5.
-                                Log.e("TestMyTrackDbMainFragment","startTime:"+ DateUtil.formatInGmt(Long.parseLong(track.getStartTime()), sdf));
+                                // track.getStartTime() is only logged here. A null or text value
+                                // is logged as it is and does not stop the export.
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",Locale.getDefault());
-                                Log.e("TestMyTrackDbMainFragment","startTime:"+ DateUtil.formatInGmt(Long.parseLong(track.getStartTime()), format));
+                                try {
+                                    Log.e("TestMyTrackDbMainFragment","startTime:"+ DateUtil.formatInGmt(Long.parseLong(track.getStartTime()), sdf));
+                                    Log.e("TestMyTrackDbMainFragment","startTime:"+ DateUtil.formatInGmt(Long.parseLong(track.getStartTime()), format));
+                                } catch (NumberFormatException nfe) {
+                                    Log.e("TestMyTrackDbMainFragment","startTime:"+ track.getStartTime());
+                                }
                                 // Looked up by the track's name and passed unchanged to writeGpx
                                 // with the adjusted boundary points.
                                 TrackTimeBean trackTimeBean = fragment.app.getVehicleManager().findByTrackName(track.getTrackName());
