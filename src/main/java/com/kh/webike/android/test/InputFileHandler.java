@@ -29,6 +29,9 @@ final class InputFileHandler extends Handler {
 				break;
 			case 1:
 				DialogUtils.dismissProgressDialog();
+				if (activity == null) {
+					break;
+				}
 				// fileAdapter is built by ScanInputFileTask before it sends 1.
 				activity.fileListView.setAdapter(activity.fileAdapter);
 				break;
