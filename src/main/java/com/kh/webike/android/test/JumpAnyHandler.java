@@ -27,6 +27,9 @@ final class JumpAnyHandler extends Handler {
 		// Held weakly so queued messages do not keep the activity in memory.
 		final TestJumpAnyActivity activity = (TestJumpAnyActivity) activityRef.get();
 		super.handleMessage(msg);
+		if (activity == null) {
+			return;
+		}
 		
 		switch (msg.what) {
 			case -1:
