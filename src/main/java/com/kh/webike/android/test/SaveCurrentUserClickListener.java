@@ -31,6 +31,7 @@ final class SaveCurrentUserClickListener implements View.OnClickListener {
 		// Integer.parseInt throws NumberFormatException on empty or non-numeric text in any of the
 		// five numeric fields. When that happens nothing is stored and the dialog stays open, but
 		// fields copied before the bad one are already set on the bean.
+		try {
 		dialog.user.setSex(Integer.parseInt(dialog.sexEdit.getText().toString().trim()));
 		
 		dialog.user.setEmail(dialog.emailEdit.getText().toString().trim());
@@ -56,6 +57,10 @@ final class SaveCurrentUserClickListener implements View.OnClickListener {
 		dialog.user.setOther(dialog.otherEdit.getText().toString().trim());
 		
 		dialog.user.setIsLogin(Integer.parseInt(dialog.isLoginEdit.getText().toString().trim()));
+		} catch (NumberFormatException e) {
+			Log.e("TestCurrentUserDbMainFragment", "invalid number", e);
+			return;
+		}
 		
 		dialog.user.setLastLoginTime(dialog.lastLoginTimeEdit.getText().toString().trim());
 		
