@@ -75,7 +75,10 @@ public class TestActivityDbMainFragment extends BaseFragment
         Log.v("TestActivityDbMainFragment", "id:" + id);
         ActivityBean bean = fragment.dbHelper.findById(id);
         // The delete uses the bean's activity id, not the row id parsed above.
-        fragment.dbHelper.deleteByActivityId(bean.getActivityId());
+        if (bean != null)
+        {
+            fragment.dbHelper.deleteByActivityId(bean.getActivityId());
+        }
         fragment.refresh();
     }
 
