@@ -30,6 +30,10 @@ final class TestJumpAnyHandler extends Handler
     {
         TestJumpAnyFragment testjumpanyfragment = (TestJumpAnyFragment)fragmentRef.get();
         super.handleMessage(message);
+        if(testjumpanyfragment == null)
+        {
+            return;
+        }
         switch(message.what)
         {
         // Failure path from the load task's catch block.
