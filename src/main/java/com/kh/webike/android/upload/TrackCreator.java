@@ -30,9 +30,9 @@ final class TrackCreator implements Parcelable.Creator {
 		w.endLongitude = in.readString();
 		w.altitude = in.readString();
 		w.remark = in.readString();
-		// readByteArray fills the existing static Track.fileBytes array and throws if its length
-		// differs from the length stored in the parcel.
-		in.readByteArray(Track.fileBytes);
+		// createByteArray allocates an array of the length stored in the parcel and it is kept
+		// in the static Track.fileBytes.
+		Track.fileBytes = in.createByteArray();
 		w.fileStream = new ByteArrayInputStream(Track.fileBytes);
 		return w;
 	}
