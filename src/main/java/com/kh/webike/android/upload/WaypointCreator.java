@@ -22,7 +22,7 @@ final class WaypointCreator implements Parcelable.Creator {
 		// createByteArray allocates a new array and replaces the static, shared
 		// Waypoint.imageBytes.
 		Waypoint.imageBytes = in.createByteArray();
-		w.imageStream = new ByteArrayInputStream(Waypoint.imageBytes);
+		w.imageStream = Waypoint.imageBytes != null ? new ByteArrayInputStream(Waypoint.imageBytes) : null;
 		// remark comes after the bytes, the same order writeToParcel uses.
 		w.remark = in.readString();
 
