@@ -252,7 +252,9 @@ public final class BitmapUtils {
         // If scaling yields null, the unscaled decode is used instead.
         Bitmap bitmap1 = Bitmap.createScaledBitmap(thumb, scaleX, scaleY, true);
         if (bitmap1 != null) {
-        	thumb.recycle();
+        	if (bitmap1 != thumb) {
+        		thumb.recycle();
+        	}
         } else {
         	bitmap1 = thumb;
         }
@@ -261,7 +263,7 @@ public final class BitmapUtils {
             // width of 300 with sizeY 200 starts at x = 50.
             thumb = Bitmap.createBitmap(bitmap1, bitmap1.getWidth() - sizeY >> 1,
                     bitmap1.getHeight() - sizeX >> 1, sizeY, sizeX);
-            if (thumb == null) {
+            if (thumb == null || thumb == bitmap1) {
                 return bitmap1;
             }
             bitmap1.recycle();
