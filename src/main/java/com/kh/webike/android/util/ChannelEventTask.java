@@ -48,6 +48,10 @@ final class ChannelEventTask implements Runnable {
                 isCur = false;
             }
 
+            if (isCur && code != 303 && code != 304 && code != 305) {
+                return;
+            }
+
             if (isCur) {
                 bean.setActivityId(Integer.parseInt(activityId));
                 bean.setType(code);
