@@ -259,7 +259,7 @@ public final class DateUtil {
 					}
 				}
 			}
-			return sdf1.format(date);
+			return date != null ? sdf1.format(date) : "";
 		}
 	}
 
