@@ -99,10 +99,7 @@ public final class FileUtils {
         FileInputStream fin = null;
         try {
             fin = new FileInputStream(file);
-            int length = fin.available();
-            byte[] buffer = new byte[length];
-            while(fin.read(buffer) != -1){
-            }
+            byte[] buffer = readAllBytes(new BufferedInputStream(fin));
             content = new String(buffer);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
