@@ -81,6 +81,9 @@ public final class FragmentNavigator {
 		// Only an Activity caller is finished, so the boot screen replaces it on the back stack. A
 		// non-Activity context just starts the boot screen and stays as it is.
 		Intent intent = new Intent(context, BootScreenActivity.class);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 		if (context instanceof Activity) {
 			((Activity) context).finish();
