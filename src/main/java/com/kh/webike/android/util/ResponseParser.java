@@ -1193,6 +1193,7 @@ public final class ResponseParser
 					// Each start tag replaces the pending name. So for <a>x<b>1</b></a>, only b is
 					// recorded and a's text is lost.
 					tagName = xpp.getName();
+					tagValue = "";
 					break;
 
 				case XmlPullParser.END_TAG:
