@@ -337,7 +337,7 @@ public class ActivityAllFromChannelView extends  LinearLayout{
 		// Starts a new image load on every draw while the host allows it and scrolling has not
 		// stopped. The first branch needs a fragment and the other two need parentView, and each
 		// constructor sets only one of them.
-		if(fragment !=null && ((ActivityMyParticipateFragment) fragment).isEnabled() && !scrollStopped){
+		if(fragment instanceof ActivityMyParticipateFragment && ((ActivityMyParticipateFragment) fragment).isEnabled() && !scrollStopped){
 			String nameInfo = "getActivityName:"+getActivityName();
 			String positionInfo = "getPosition:"+position;
 			restartTask();
