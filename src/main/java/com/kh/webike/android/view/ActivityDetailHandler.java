@@ -29,6 +29,9 @@ final class ActivityDetailHandler extends Handler {
     public final void handleMessage(Message message) {
         // get() returns null once the view has been collected.
         ActivityDetailFragmentView2 view = (ActivityDetailFragmentView2) viewRef.get();
+        if (view == null) {
+            return;
+        }
         super.handleMessage(message);
         switch (message.what) {
             case 18:
