@@ -69,8 +69,9 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 	Map params = null;
 	PlanMessageHandler listener = new PlanMessageHandler(this);
 	/**
-	 * Static slots hold the most recently constructed view for each host fragment type, so a newer
-	 * view replaces an older one. A view hosted by any other fragment type is never stored here.
+	 * Static slots hold the most recently constructed view for each host fragment type until it is
+	 * detached from its window, so a newer view replaces an older one. A view hosted by any other
+	 * fragment type is never stored here.
 	 */
 	private static ActivityDetailPlanFragmentView mainFragmentView = null;
 	private static ActivityDetailPlanFragmentView myParticipateFragmentView = null;
@@ -94,6 +95,27 @@ public class ActivityDetailPlanFragmentView extends LinearLayout {
 	
 	public static ActivityDetailPlanFragmentView getMyParticipateFragmentView() {
 		return myParticipateFragmentView;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(this.fragment instanceof ActivityMainFragment && mainFragmentView == null){
+			mainFragmentView = this;
+		}else if(this.fragment instanceof ActivityMyParticipateFragment && myParticipateFragmentView == null){
+			myParticipateFragmentView = this;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if(mainFragmentView == this){
+			mainFragmentView = null;
+		}
+		if(myParticipateFragmentView == this){
+			myParticipateFragmentView = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	// Helpers invoked by the dialog listeners and the quit worker
