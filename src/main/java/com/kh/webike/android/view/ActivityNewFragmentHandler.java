@@ -33,6 +33,9 @@ final class ActivityNewFragmentHandler extends Handler {
 		ActivityNewFragmentView adapterView = (ActivityNewFragmentView) this.viewRef
 				.get();
 		super.handleMessage(message);
+		if (adapterView == null) {
+			return;
+		}
 		switch (message.what) {
 		// Failure: closes the loading dialog, then picks a response from the result code.
 		case -1:
