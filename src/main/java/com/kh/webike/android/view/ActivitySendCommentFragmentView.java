@@ -306,10 +306,14 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 	
 	/**
 	 * Any count other than "0" shows the praise row with likeList as its text. "0" hides the row,
-	 * and the counts are always updated afterwards.
+	 * and the counts are then updated. A null or empty count changes nothing.
 	 */
 	void updatePraiseUi(String likeList)
 	{
+		if (TextUtils.isEmpty(praiseCount))
+		{
+			return;
+		}
 		if (!praiseCount.equals("0"))
 		{
 			praiseMainLayout.setVisibility(View.VISIBLE);
