@@ -23,6 +23,8 @@ import com.kh.webike.android.util.AppUtils;
 import com.kh.webike.android.util.DensityUtil;
 import com.kh.webike.android.util.FragmentNavigator;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Join-type picker used while creating or editing an activity. joinType encodes the two
  * checkboxes: 3 is both, 1 is password only, 2 is application only, anything else is neither.
@@ -90,7 +92,7 @@ public class ChannelLoginTypeFragmentView extends LinearLayout {
     private String activityId = null;
     private String activityTitle = null;
     
-    private static ChannelLoginTypeFragmentView instance;
+    private static WeakReference<ChannelLoginTypeFragmentView> instance;
 
     /**
      * 构造函数
@@ -114,7 +116,7 @@ public class ChannelLoginTypeFragmentView extends LinearLayout {
             isNewActivity = false;
         }
         
-        instance = this;
+        instance = new WeakReference<ChannelLoginTypeFragmentView>(this);
     }
 
     /**
@@ -133,7 +135,7 @@ public class ChannelLoginTypeFragmentView extends LinearLayout {
     }
     
     public static ChannelLoginTypeFragmentView getInstance(){
-    	return instance;
+    	return instance == null ? null : instance.get();
     }
 
     /**
