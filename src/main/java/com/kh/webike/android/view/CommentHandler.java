@@ -116,15 +116,15 @@ final class CommentHandler extends Handler
                     view.refreshCommentSection();
                     // 判断具体行为类型
                     int actionType = Integer.parseInt(String.valueOf(view.actionResult.get("type")));
-                    if ((actionType | 4) == 4)
+                    if ((actionType & 4) == 4)
                     {
                         view.appendComment(view.actionResult);
                     }
-                    if ((actionType | 8) == 8)
+                    if ((actionType & 8) == 8)
                     {
                         view.appendComment(view.actionResult);
                     }
-                    if ((actionType | 2) == 2)
+                    if ((actionType & 2) == 2)
                     {
                         view.appendComment(view.actionResult);
                     }
