@@ -27,11 +27,13 @@ final class DeleteResultHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		
-		// The popup is dereferenced without a check, so it must still be reachable when a message
-		// arrives.
+		// A message that arrives after the popup is no longer reachable is ignored.
 		DeleteOperationDialog dialog = (DeleteOperationDialog) this.dialogRef.get();
 		
 		super.handleMessage(msg);
+		if(null == dialog) {
+			return;
+		}
 		switch(msg.what) {
 			// Success closes the progress dialog, any leftover alert and the popup, then passes
 			// the deleted ids to the callback.
