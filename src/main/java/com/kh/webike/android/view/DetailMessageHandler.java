@@ -32,6 +32,9 @@ final class DetailMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         // get() yields null once the view has been collected.
         ActivityMyDetailFragmentView outerView = (ActivityMyDetailFragmentView) viewRef.get();
+        if (outerView == null) {
+            return;
+        }
         super.handleMessage(msg);
         switch (msg.what) {
             case 1: {
