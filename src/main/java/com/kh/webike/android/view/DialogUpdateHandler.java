@@ -18,6 +18,9 @@ final class DialogUpdateHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		final MapTypeDialog dialog = (MapTypeDialog) ownRef.get();
+		if (dialog == null) {
+			return;
+		}
 		switch (msg.what) {
 		// Message 0 is sent by MapTypeAdapterLoader once the adapter has been built.
 		case 0:
