@@ -38,6 +38,9 @@ final class JoinApplyHandler extends Handler {
 		case -1:
 			// 关闭进度框
 			DialogUtils.dismissProgressDialog();
+			if (view == null) {
+				break;
+			}
 			if (view.extras != null) {
 				Map<String, ?> mapExtra = view.extras;
 				// 处理各种错误
@@ -69,6 +72,9 @@ final class JoinApplyHandler extends Handler {
 		case 1:
 			// 关闭进度框
 			DialogUtils.dismissProgressDialog();
+			if (view == null) {
+				break;
+			}
 			if (view.extras != null) {
 				// 申请结果的处理
 				ActivityJoinApplyFragmentView.saveJoinMessage(view, view.extras);
