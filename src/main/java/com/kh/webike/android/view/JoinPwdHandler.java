@@ -31,6 +31,9 @@ final class JoinPwdHandler extends Handler {
 		ActivityJoinPwdFragmentView view = (ActivityJoinPwdFragmentView) viewRef
 				.get();
 		super.handleMessage(msg);
+		if (view == null) {
+			return;
+		}
 		switch (msg.what) {
 		// showJoinErrorDialog runs even when loginInfo is null, unlike the join-apply handler, which
 		// checks first.
