@@ -20,6 +20,9 @@ final class LikeCommentHandler extends Handler {
   public final void handleMessage(Message msg) {
     final ActivityDirectMsgItemFragmentView view = (ActivityDirectMsgItemFragmentView) viewRef.get();
     super.handleMessage(msg);
+    if (view == null) {
+      return;
+    }
 
     switch (msg.what) {
     case -3:
