@@ -155,9 +155,8 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
                     MotionRecordsStartTimeListViewNew itemView = new MotionRecordsStartTimeListViewNew(view.activity, bean, view);
                     itemView.initView();
                     itemView.setAnimationListener(view.listAnimator);
-                    // The position is the index in trackBeans, so skipped beans leave gaps in the
-                    // positions.
-                    itemView.setPosition(index);
+                    // The position is the row's child index in itemMainLayout.
+                    itemView.setPosition(view.itemMainLayout.getChildCount());
                     view.itemMainLayout.addView(itemView);
                 }
             }
