@@ -26,6 +26,9 @@ final class MotionRecordsMainHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		MotionRecordsMainFragmentView view = (MotionRecordsMainFragmentView)this.viewRef.get();
+		if (view == null) {
+			return;
+		}
 		super.handleMessage(msg);
 		switch (msg.what) {
 			case -1:
