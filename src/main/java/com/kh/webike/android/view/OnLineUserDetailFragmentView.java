@@ -113,6 +113,7 @@ public class OnLineUserDetailFragmentView extends LinearLayout implements
 		this.leaderFlag = leaderFlag;
 		this.startTime = startTime;
 		this.activityBean = activityBean;
+		lastInstance = this;
 		
 		// Any other fragment type leaves both static slots unchanged.
 		if (this.fragment instanceof ActivityMainFragment) {
