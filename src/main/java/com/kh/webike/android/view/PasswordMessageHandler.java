@@ -55,6 +55,9 @@ final class PasswordMessageHandler extends Handler
                         } else if (returnCode.equals("7"))
                         {
                             UserModifyPasswordFragmentView.showOldPasswordError(view);
+                        } else
+                        {
+                            UserModifyPasswordFragmentView.showModifyFailed(view);
                         }
                     } else
                     {
