@@ -22,6 +22,9 @@ final class PlanMessageHandler extends Handler {
     final ActivityDetailPlanFragmentView view = (ActivityDetailPlanFragmentView) viewRef.get();
 
     super.handleMessage(msg);
+    if (view == null) {
+      return;
+    }
 
     switch (msg.what) {
     case -1:
