@@ -44,6 +44,9 @@ final class RegisterHandler extends Handler {
 		// The view is held weakly so a queued message does not keep it alive. get() returns the
 		// view only while it is still reachable.
 		final UserRegisterFragmentView thisView = (UserRegisterFragmentView) viewRef.get();
+		if (thisView == null) {
+			return;
+		}
 
 		super.handleMessage(msg);
 
