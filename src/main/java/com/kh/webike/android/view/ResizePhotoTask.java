@@ -78,7 +78,10 @@ final class ResizePhotoTask implements Runnable {
 				case ExifInterface.ORIENTATION_ROTATE_180:
 					rotateBitmap = BitmapUtils.rotate180(originBitmap);
 					break;
-				// Only 90 and 180 are rotated; any other orientation is kept as decoded.
+				case ExifInterface.ORIENTATION_ROTATE_270:
+					rotateBitmap = BitmapUtils.rotate90(BitmapUtils.rotate180(originBitmap));
+					break;
+				// Only 90, 180 and 270 are rotated; any other orientation is kept as decoded.
 				default:
 					rotateBitmap = originBitmap;
 					break;
