@@ -30,6 +30,9 @@ final class UserInfoThirdHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		
 		UserInformationThridFragmentView owner = (UserInformationThridFragmentView)viewRef.get();
+		if (owner == null) {
+			return;
+		}
 		super.handleMessage(msg);
 		// A query's reply comes with its message, since the queries run side by side.
 		if (msg.obj != null) {
