@@ -33,6 +33,9 @@ final class UserInformationHandler extends Handler {
 		UserInformationFragmentView view = (UserInformationFragmentView) viewRef
 				.get();
 		super.handleMessage(msg);
+		if (view == null) {
+			return;
+		}
 		// A query's reply comes with its message, since the queries run side by side.
 		if (msg.obj != null) {
 			view.params = (Map) msg.obj;
