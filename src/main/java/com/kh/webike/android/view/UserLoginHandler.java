@@ -26,6 +26,9 @@ final class UserLoginHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		
 		UserLoginFragmentView owner = (UserLoginFragmentView)viewRef.get();
+		if (owner == null) {
+			return;
+		}
 		super.handleMessage(msg);
 		
 		// Message 0 follows result "1". Message 1 follows any other result or an exception.
