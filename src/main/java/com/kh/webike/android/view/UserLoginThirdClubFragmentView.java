@@ -128,8 +128,7 @@ public class UserLoginThirdClubFragmentView extends LinearLayout implements Acti
             club.setDescription(view.accessToken);
             view.app.getShareManager().insert(club);
         }
-        // With an empty list nothing is stored, and refreshClubList then leaves the previous
-        // adapter on screen.
+        // With an empty list nothing is stored, and refreshClubList then shows an empty list.
         view.refreshClubList();
     }
 
@@ -140,8 +139,8 @@ public class UserLoginThirdClubFragmentView extends LinearLayout implements Acti
     final void refreshClubList() {
         clubList = app.getShareManager().findAll();
 
-        // A null or empty list keeps the old adapter, so the visible list is not cleared.
-        if (clubList != null && clubList.size() > 0) {
+        // An empty list gets a new adapter too, so old rows are cleared.
+        if (clubList != null) {
             clubListAdapter = new ClubListAdapter(activity, this.clubList);
 
             clubListView.setAdapter(clubListAdapter);
