@@ -741,6 +741,9 @@ public class UserRegisterFragmentView extends LinearLayout {
 
 					Bitmap photoBitmap = intent.getExtras().getParcelable(
 							"data");
+					if (photoBitmap == null) {
+						break;
+					}
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					photoBitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
 					
