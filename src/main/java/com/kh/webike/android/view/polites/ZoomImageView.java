@@ -139,10 +139,10 @@ public class ZoomImageView extends View {
                         imageWidth = width;
                         imageHeight = height;
                     } else {
-                        // Otherwise the axis that overflows more decides the scale. 800×400 in a
-                        // 400×300 view overflows width by 400 and height by 100, so scale 0.5
+                        // Otherwise the axis with the larger size ratio decides the scale. 800×400
+                        // in a 400×300 view has ratios 2 and 1.33, so scale 0.5
                         // gives 400×200 at y offset 50.
-                        if (width - viewWidth > height - viewHeight) {
+                        if (width * 1.0f / viewWidth > height * 1.0f / viewHeight) {
                             final float scale = viewWidth * 1.0f / (width * 1.0f);
                             matrix.postScale(scale, scale);
                             final float offsetY = (viewHeight - height
@@ -219,6 +219,7 @@ public class ZoomImageView extends View {
                         this.offsetY = offsetY;
                         this.imageWidth = width;
                         this.imageHeight = height;
+                        scaleRatio = 1f;
 
                         canvas.drawBitmap(bitmap, matrix, null);
                     }
@@ -237,6 +238,8 @@ public class ZoomImageView extends View {
                         matrix.postTranslate(offsetX, offsetY);
                         this.offsetX = offsetX;
                         this.offsetY = offsetY;
+                        translateDX = 0;
+                        translateDY = 0;
                         canvas.drawBitmap(bitmap, matrix, null);
                     }
                 break;
