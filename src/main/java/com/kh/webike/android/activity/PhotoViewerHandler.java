@@ -22,6 +22,10 @@ final class PhotoViewerHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		PhotoViewerActivity activity = (PhotoViewerActivity)this.activityRef.get();
+		if (activity == null)
+		{
+			return;
+		}
 		super.handleMessage(msg);
 		switch (msg.what)
 		{
