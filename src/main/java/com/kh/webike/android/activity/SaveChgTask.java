@@ -11,6 +11,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Writes "<time>_offset.chg" into exportDir/<time>/, the file the sport upload attaches first;
@@ -63,7 +64,7 @@ final class SaveChgTask implements Runnable {
 							// already converted value (24 characters) is left alone, so running
 							// again is harmless.
 							if (fromPoint.getTrackTime().length() == 19) {
-								final String reformat = DateUtil.reformat(fromPoint.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+								final String reformat = DateUtil.reformat(fromPoint.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), utcFormat());
 								if (!TextUtils.isEmpty(reformat)) fromPoint.setTrackTime(reformat);
 							}
 						}
@@ -75,7 +76,7 @@ final class SaveChgTask implements Runnable {
 						}
 						if (toPoint.getTrackTime().indexOf(":") != -1) {
 							if (toPoint.getTrackTime().length() == 19) {
-								final String reformat2 = DateUtil.reformat(toPoint.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()));
+								final String reformat2 = DateUtil.reformat(toPoint.getTrackTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()), utcFormat());
 								if (!TextUtils.isEmpty(reformat2)) toPoint.setTrackTime(reformat2);
 							}
 						}
@@ -101,5 +102,11 @@ final class SaveChgTask implements Runnable {
 			e.printStackTrace();
 			this.activity.uiHandler.sendEmptyMessage(-3);
 		}
+	}
+
+	private static SimpleDateFormat utcFormat() {
+		final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format;
 	}
 }
