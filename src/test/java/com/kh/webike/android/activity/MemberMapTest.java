@@ -103,4 +103,24 @@ public class MemberMapTest {
         RideFixture.waitUntil("Olga's track", () -> map.trackPolyline != null);
         assertEquals(2, map.trackPolyline.getPoints().size());
     }
+
+    @Test
+    public void aMemberWhosePositionHasNoCoordinatesIsLeftOffTheMap() throws Exception {
+        Account owner = RideFixture.register("Olga", "olga@example.org", "secret1");
+        Account rider = RideFixture.register("Remi", "remi@example.org", "secret2");
+        String id = RideFixture.createRide(owner, "Sunday loop", "1", "pass123");
+        RideFixture.post(rider, "msg_inquitactivity", "activityid", id, "type", "1", "jointype", "1", "password", "pass123");
+        ride(owner, id, 31.22, 121.42, 10, 1200, 4000);
+        RideFixture.post(rider, "msg_posupdate", "activityid", id, "workoutid", "7", "segid", "1",
+                "postime", now(5), "cumulativetime", 900, "distance", 3000, "posinfo", "e=5,timestamp=" + now(5));
+        RideFixture.storeLogin(rider);
+
+        MainFragmentActivity main = (MainFragmentActivity) AppStart.start();
+        RideFixture.click(RideFixture.openFeaturedRide(main, "Sunday loop").findViewById(R.id.activityMapDirectBtnLayout));
+        ActivityUserPositionActivity map = Robolectric.buildActivity(ActivityUserPositionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+
+        RideFixture.waitUntil("Olga on the map", () -> map.userMarkers != null && map.userMarkers.size() == 1);
+        assertEquals(owner.id, ((Marker) map.userMarkers.get(0)).getTitle());
+    }
 }
