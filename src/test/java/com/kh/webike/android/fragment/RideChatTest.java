@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kh.headgps.android.faac.FAACDecoder;
@@ -47,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -148,6 +152,26 @@ public class RideChatTest {
         waitUntil("Bob's greeting", () -> app().getMessageManager().count() == 1);
         myRides(main).get(0).findViewById(R.id.activityAllFromChannelItemMainLayout).performClick();
         return openedChat(main);
+    }
+
+    @Test
+    public void theChatOpenedFromANoticeOutlivesTurningTheDevice() throws Exception {
+        start(ann);
+        storeRide(ride);
+        PushTestHelper.connect();
+        bobSays("Hello Ann");
+        waitUntil("Bob's greeting", () -> app().getMessageManager().count() == 1);
+        ChannelMessageBean greeting = app().getMessageManager().findByMsgId(
+                String.valueOf(app().getMessageManager().latestMsgId()));
+        AppUtils.showMessageNotification(app(), String.valueOf(greeting.getActivityId()), "", greeting);
+        NotificationManager notices = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ActivityController<MessageActivity> chat = Robolectric.buildActivity(MessageActivity.class, tap).setup();
+
+        chat.recreate();
+        waitUntil("the chat's history", () -> ((ListView) chat.get().findViewById(R.id.message_pane)).getAdapter() != null
+                && rows(chat.get()).size() == 1);
+        assertEquals("Hello Ann", rows(chat.get()).get(0).getContent());
     }
 
     @Test
