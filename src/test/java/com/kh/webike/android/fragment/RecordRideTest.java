@@ -133,6 +133,23 @@ public class RecordRideTest {
     }
 
     @Test
+    public void aSecondTapOnTheCountdownCancelsIt() throws Exception {
+        MainFragmentActivity main = ride.openMyTrack();
+        TrackRide.click(main, R.id.trackTypeLayout);
+        Dialog types = ShadowDialog.getLatestDialog();
+        types.findViewById(R.id.type04Layout).performClick();
+        types.findViewById(R.id.okBtn).performClick();
+        TrackRide.click(main, R.id.trackBtnControl02);
+        ride.runServices();
+        assertTrue(gpsRequested(main));
+
+        TrackRide.click(main, R.id.trackBtnControl02);
+        ride.runServices();
+        assertFalse("the countdown went on", gpsRequested(main));
+        assertEquals("10", text(main, R.id.trackBtnControl02Tv));
+    }
+
+    @Test
     public void theRideKeepsItsDistanceAcrossTabSwitchesAndRepeatedPauses() throws Exception {
         MainFragmentActivity main = ride.openMyTrack();
         String name = ride.start(main);
