@@ -3,6 +3,9 @@ package com.kh.webike.android.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 
 import com.kh.webike.android.AppStart;
 import com.kh.webike.android.AppTestRunner;
@@ -41,6 +44,36 @@ public class FeaturedRidesTest {
             n += tab.directListLayout.getChildAt(i) instanceof ActivityAllFromDirectAdapterNewView ? 1 : 0;
         }
         return n;
+    }
+
+    /** Swipes the row right to left, as a user deletes it. */
+    private static void swipe(ActivityMainFragment tab, int row) {
+        View item = tab.directListLayout.getChildAt(row).findViewById(R.id.itemMainLayout);
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 10, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 250, 10, 0));
+    }
+
+    @Test
+    public void aRowTheRefillAddsCanBeSwipedAway() throws Exception {
+        Account owner = RideFixture.register("Olga", "olga@example.org", "secret1");
+        for (int i = 1; i <= 12; i++) {
+            RideFixture.createRide(owner, "Ride " + i, "0", "");
+        }
+        RideFixture.storeLogin(owner);
+        MainFragmentActivity main = (MainFragmentActivity) AppStart.start();
+        RideFixture.click(main.findViewById(R.id.wonderfulLayout));
+        ActivityMainFragment tab = ActivityMainFragment.getInstance();
+        RideFixture.waitUntil("the first page", () -> rows(tab) == 12);
+
+        // Ten rows left after two swipes: the list refills from the server.
+        RideFixture.createRide(owner, "Ride 13", "0", "");
+        swipe(tab, 0);
+        swipe(tab, 0);
+        RideFixture.waitUntil("the refill", () -> rows(tab) == 11);
+        View added = tab.directListLayout.getChildAt(10);
+        swipe(tab, 10);
+        assertEquals(10, rows(tab));
+        assertEquals(-1, tab.directListLayout.indexOfChild(added));
     }
 
     @Test
