@@ -19,6 +19,7 @@ import com.kh.webike.android.R;
 import com.kh.webike.android.TrackRide;
 
 import com.kh.webike.android.bean.TrackTimeBean;
+import com.kh.webike.android.fragment.ConfigurationMainFragment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** J5: a stopped ride in my tracks (More tab, motion records) and its detail. */
 @RunWith(AppTestRunner.class)
@@ -85,6 +87,25 @@ public class MyTracksTest {
                 "Distance", "Time", "AvaSpeed", "MaxSpeed", "AvaMoveSpeed", "MoveTime");
         assertInsideBox(detail, R.id.detailTrackStatistics02Layout, "statistice02",
                 "UpEle", "DownEle", "MaxEle", "MinEle", "UpEleTime", "DownEleTime", "UpEleSpeed", "DownEleSpeed");
+    }
+
+    @Test
+    public void backFromMyTracksKeepsTheMoreListWhenTheAppComesBack() throws Exception {
+        MainFragmentActivity main = ride.openMyTrack();
+        Intent records = new Intent(main, MainFragmentActivity.class).putExtra("requestPageNew", "4")
+                .putExtra("isMotionRecordsMain", "true");
+        MainFragmentActivity more = AppStart.startAgain(main, records);
+        ride.settle();
+        assertEquals(40, ConfigurationMainFragment.getInstance().getFragmentType());
+
+        more.onBackPressed();
+        ride.settle();
+        assertEquals(0, ConfigurationMainFragment.getInstance().getFragmentType());
+        // The app goes to the background and comes back: the list stays.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(more);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(more);
+        ride.settle();
+        assertEquals(0, ConfigurationMainFragment.getInstance().getFragmentType());
     }
 
     private static void assertInsideBox(Activity detail, int boxId, String prefix, String... names) {
