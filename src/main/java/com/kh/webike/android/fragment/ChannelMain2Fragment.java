@@ -173,7 +173,7 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
             // The old index is read before removeView, because removal shifts later children down.
             // Reinserting at that same index restores the original order, so no renumbering is
             // needed in this branch.
-            final int currentPosition = activityView.getPosition();
+            final int currentPosition = resultLayout.indexOfChild(activityView);
 
             resultLayout.removeView(activityView);
 
