@@ -52,6 +52,7 @@ final class RecordTask extends AsyncTask
 			// The recorder is stopped before the file is closed, so no reads happen after the
 			// stream ends.
 			recorder.recorder.stop();
+			recorder.recorder.release();
 			dos.close();
 			
 		}
