@@ -19,6 +19,9 @@ final class AlarmHandler extends Handler {
     public final void handleMessage(Message msg) {
         final AlarmService owner = (AlarmService)ownerRef.get();
         super.handleMessage(msg);
+        if (owner == null) {
+            return;
+        }
         switch(msg.what) {
         case 1:
             // Reschedules the heartbeat only when the sync found new messages and the network is

@@ -24,6 +24,9 @@ final class FrontBehindHandler extends Handler {
 	public void handleMessage(Message msg) {
 		SendFrontBehindServer server = (SendFrontBehindServer) serverRef.get();
 		super.handleMessage(msg);
+		if (server == null) {
+			return;
+		}
 		switch (msg.what) {
 			case 1:
 				

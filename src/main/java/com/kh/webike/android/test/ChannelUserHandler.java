@@ -21,6 +21,9 @@ final class ChannelUserHandler extends Handler{
 	@Override
 	public final void handleMessage(Message msg) {
 		TestChannelUserDbMainFragment fragment = (TestChannelUserDbMainFragment)fragmentRef.get();
+		if (fragment == null) {
+			return;
+		}
 		switch (msg.what) {
 			case 0:
 				if(fragment.progressLayout.getVisibility()==View.VISIBLE){

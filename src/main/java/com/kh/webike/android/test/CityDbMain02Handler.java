@@ -21,6 +21,9 @@ final class CityDbMain02Handler extends Handler {
     public final void handleMessage(Message msg) {
         TestCityDbMain02Fragment fragment = (TestCityDbMain02Fragment) fragmentRef.get();
         super.handleMessage(msg);
+        if (fragment == null) {
+            return;
+        }
         // Only what == 1 is handled. CountryCityLoadRunnable sends it once the adapter is ready.
         switch (msg.what) {
             case 1:

@@ -21,6 +21,9 @@ final class CityDbMainHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         TestCityDbMainFragment fragment = (TestCityDbMainFragment) fragmentRef.get();
+        if (fragment == null) {
+            return;
+        }
         switch (msg.what) {
             case 0: // 分页加载
                 if (fragment.progressBar.getVisibility() == View.VISIBLE) {

@@ -26,6 +26,9 @@ final class CurrentStateDbMainHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         TestCurrentStateDbMainFragment fragment = (TestCurrentStateDbMainFragment) fragmentRef.get();
+        if (fragment == null) {
+            return;
+        }
         // Only what == 0 is handled, sent by CurrentStateLoadRunnable after the adapter is built.
         // The adapter is set before the list is made visible.
         switch (msg.what) {

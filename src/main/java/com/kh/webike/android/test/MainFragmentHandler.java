@@ -25,6 +25,9 @@ final class MainFragmentHandler extends Handler {
         TestTrackTimeDbMainFragment fragment = (TestTrackTimeDbMainFragment) fragmentRef.get();
 
         super.handleMessage(msg);
+        if (fragment == null) {
+            return;
+        }
 
         switch (msg.what) {
             // Hides the progress bar, attaches the adapter and makes the list visible.

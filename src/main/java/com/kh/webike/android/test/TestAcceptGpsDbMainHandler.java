@@ -37,6 +37,8 @@ final class TestAcceptGpsDbMainHandler extends Handler
 
         case 1:
             DialogUtils.dismissProgressDialog();
+            if(testacceptgpsdbmainfragment == null)
+                break;
             // The adapter must be built before message 1 is sent.
             testacceptgpsdbmainfragment.listView.setAdapter(testacceptgpsdbmainfragment.adapter);
             testacceptgpsdbmainfragment.listView.setVisibility(0);

@@ -28,6 +28,8 @@ final class TestMainHandler extends Handler
     public final void handleMessage(Message message)
     {
         TestMainFragment testmainfragment = (TestMainFragment)fragmentRef.get();
+        if(testmainfragment == null)
+            return;
         switch(message.what)
         {
         case 0:

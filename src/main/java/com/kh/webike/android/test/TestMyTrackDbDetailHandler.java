@@ -26,6 +26,8 @@ final class TestMyTrackDbDetailHandler extends Handler
     {
         TestMyTrackDbDetailFragment testmytrackdbdetailfragment = (TestMyTrackDbDetailFragment)fragmentRef.get();
         super.handleMessage(message);
+        if(testmytrackdbdetailfragment == null)
+            return;
         switch(message.what)
         {
         case -1:
