@@ -18,6 +18,9 @@ final class ServiceHandler extends Handler {
  public final void handleMessage(Message msg) 
  {
 	 LocationTracker t_service = (LocationTracker)serviceRef.get();
+	 if(t_service == null) {
+		 return;
+	 }
 	 
 	 switch(msg.what) {
 	 

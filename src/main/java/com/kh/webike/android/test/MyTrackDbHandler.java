@@ -31,6 +31,10 @@ final class MyTrackDbHandler extends Handler
 	{
 		TestMyTrackDbMainFragment fragment = (TestMyTrackDbMainFragment)fragmentRef.get();
 		super.handleMessage(msg);
+		if( fragment == null )
+		{
+			return;
+		}
 		// Codes: 1/-1 are list load, 3/-3 are import, and 2, 4, 5 and -2, -4, -5 are export. 11
 		// and -11 hide the progress bar, and 11 also reloads the list.
 		switch( msg.what )

@@ -28,6 +28,8 @@ final class TestMessageDbMainHandler extends Handler
     {
         TestMessageDbMainFragment testmessagedbmainfragment = (TestMessageDbMainFragment)fragmentRef.get();
         super.handleMessage(message);
+        if(testmessagedbmainfragment == null)
+            return;
         switch(message.what)
         {
         case -1:
