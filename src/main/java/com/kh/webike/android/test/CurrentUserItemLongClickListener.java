@@ -13,7 +13,7 @@ final class CurrentUserItemLongClickListener implements AdapterView.OnItemLongCl
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         TestCurrentUserDbMainFragment.deleteUserAt(fragment, position);
-        // Returning false tells the list view the long press was not consumed.
-        return false;
+        // Returning true consumes the long press, so the normal item click does not also fire.
+        return true;
     }
 }
