@@ -25,8 +25,10 @@ final class ChannelUserItemLongClickListener implements AdapterView.OnItemLongCl
 		// id, then the list is reloaded.
 		Map userMap = (Map)fragment.userList.get(position);
 		ChannelUserBean userBean = fragment.userDb.findByUserId((String)userMap.get("userid"));
-		String userBeanId = String.valueOf(userBean.getId());
-		fragment.userDb.deleteById(userBeanId);
+		if (userBean != null) {
+			String userBeanId = String.valueOf(userBean.getId());
+			fragment.userDb.deleteById(userBeanId);
+		}
 		fragment.reloadUsers();
 		// Returning true consumes the long click.
 		return true; 
