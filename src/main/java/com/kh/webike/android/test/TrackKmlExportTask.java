@@ -153,13 +153,16 @@ final class TrackKmlExportTask implements Runnable {
 						}
 
 						SimpleDateFormat startFormatterTest = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-						// This is only for diagnostics, but it parses the track's start time as a
-						// long. A non-numeric value throws and aborts with -4 before the file is
-						// written.
-						Log.e("TestMyTrackDbMainFragment", "startTime:" + DateUtil.formatInGmt(Long.parseLong(track.getStartTime()), startFormatterTest));
+						// This is only for diagnostics, and it parses the track's start time as a
+						// long. A non-numeric value is logged as stored and the write goes on.
+						try {
+							Log.e("TestMyTrackDbMainFragment", "startTime:" + DateUtil.formatInGmt(Long.parseLong(track.getStartTime()), startFormatterTest));
 
-						SimpleDateFormat endFormatterTest = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
-						Log.e("TestMyTrackDbMainFragment", "startTime:" + DateUtil.formatInGmt(Long.parseLong(track.getStartTime()), endFormatterTest));
+							SimpleDateFormat endFormatterTest = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+							Log.e("TestMyTrackDbMainFragment", "startTime:" + DateUtil.formatInGmt(Long.parseLong(track.getStartTime()), endFormatterTest));
+						} catch (NumberFormatException nfe) {
+							Log.e("TestMyTrackDbMainFragment", "startTime:" + track.getStartTime());
+						}
 
 						TrackTimeBean timeBean = fragment.app.getVehicleManager().findByTrackName(track.getTrackName());
 						// Writes <track name>_k.xml. It must follow both rewrites so the writer
