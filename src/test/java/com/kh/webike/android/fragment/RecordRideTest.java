@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
@@ -171,5 +172,34 @@ public class RecordRideTest {
         assertEquals("85.5", resumed.getDistance());
         assertEquals("171.0", points.get(points.size() - 1).getDistance());
         assertEquals("0.2", text(main, R.id.distanceTv));
+    }
+
+    @Test
+    public void aFixWhoseGpsSpeedIsAboveTheSportsCapIsNotRecorded() throws Exception {
+        MainFragmentActivity main = ride.openMyTrack();
+        String name = ride.start(main); // cycling: at most 100 km/h
+        ride.fix(116.300, 39.90, 50, 5);
+        ride.fix(116.301, 39.90, 52, 5);
+        Location glitch = new Location(LocationManager.GPS_PROVIDER);
+        glitch.setLongitude(116.302);
+        glitch.setLatitude(39.90);
+        glitch.setAltitude(52);
+        glitch.setSpeed(50); // 180 km/h
+        glitch.setAccuracy(5);
+        glitch.setTime(ride.lastFixTime() + 5000);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(glitch);
+        TrackRide.idle();
+        Thread.sleep(200);
+        TrackRide.await("the recorder's thread", () -> Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+                java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().endsWith("service.TrackUploadTask"))));
+        ride.fix(116.303, 39.90, 52, 5);
+
+        List<String> lons = new ArrayList<>();
+        for (TrackPointBean p : ride.points(name)) {
+            if (p.getLon() != null) {
+                lons.add(p.getLon());
+            }
+        }
+        assertEquals(List.of("116.3", "116.301", "116.303"), lons);
     }
 }
