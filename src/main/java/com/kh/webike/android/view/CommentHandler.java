@@ -23,6 +23,10 @@ final class CommentHandler extends Handler
     public final void handleMessage(Message msg)
     {
         ActivitySendCommentFragmentView view = (ActivitySendCommentFragmentView)viewRef.get();
+        if (view == null)
+        {
+            return;
+        }
         super.handleMessage(msg);
         switch (msg.what)
         {
