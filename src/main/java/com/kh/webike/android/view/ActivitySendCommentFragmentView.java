@@ -55,7 +55,8 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 	
 	/**
 	 * The constructor overwrites these with the most recently built view for each fragment type.
-	 * Earlier views stay reachable only through their fragments.
+	 * Earlier views stay reachable only through their fragments. A view leaves its slot when it is
+	 * detached from its window.
 	 */
 	private static ActivitySendCommentFragmentView mainFragmentInstance;
 	private static ActivitySendCommentFragmentView myParticipateInstance;
@@ -273,6 +274,34 @@ public class ActivitySendCommentFragmentView extends RelativeLayout implements A
 	public static ActivitySendCommentFragmentView getMyParticipateInstance()
 	{
 		return myParticipateInstance;
+	}
+	
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (this.fragment instanceof ActivityMainFragment && mainFragmentInstance == null)
+		{
+			mainFragmentInstance = this;
+		}
+		if (this.fragment instanceof ActivityMyParticipateFragment && myParticipateInstance == null)
+		{
+			myParticipateInstance = this;
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (mainFragmentInstance == this)
+		{
+			mainFragmentInstance = null;
+		}
+		if (myParticipateInstance == this)
+		{
+			myParticipateInstance = null;
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	void startCommentsLoad()
