@@ -19,6 +19,9 @@ final class HelpWebHandler extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         final OnLineHelpFragmentView helpView = (OnLineHelpFragmentView)viewRef.get();
+        if(helpView == null) {
+            return;
+        }
 
         // Only codes 200 to 399 load helpView.url. Any other code, including 0, stops the current
         // load and shows a bundled error page.

@@ -29,6 +29,10 @@ final class PasswordMessageHandler extends Handler
     {
         UserModifyPasswordFragmentView view=(UserModifyPasswordFragmentView)viewRef.get();
         super.handleMessage(msg);
+        if (view == null)
+        {
+            return;
+        }
         switch (msg.what)
         {
             case 1:

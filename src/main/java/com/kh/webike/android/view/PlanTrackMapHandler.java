@@ -19,6 +19,9 @@ final class PlanTrackMapHandler extends Handler {
     public final void handleMessage(Message msg) {
         ActivityPlanTrackMapView activityPlanTrackMapView = (ActivityPlanTrackMapView) this.ownerRef.get();
         super.handleMessage(msg);
+        if (activityPlanTrackMapView == null) {
+            return;
+        }
         switch (msg.what) {
             case -2: {
                 Activity activity = activityPlanTrackMapView.activity;

@@ -25,6 +25,9 @@ final class RegionMessageHandler extends Handler {
     RegionDialog owner=(RegionDialog)ownerRef.get();
 
     super.handleMessage(msg);
+    if (owner == null) {
+      return;
+    }
     switch (msg.what) {
       case 1:
         // Tab text follows the level. Top level clears the lower tabs; country level shows the

@@ -22,8 +22,10 @@ final class SlidingDialogHandler extends Handler {
 		SlidingScreenDialog dialog = (SlidingScreenDialog) this.dialogRef.get();
 		
 		super.handleMessage(msg);
-		// Only what == 1 dismisses, and other messages are ignored. The dialog is dereferenced
-		// without a check, so it must still be reachable.
+		if(null == dialog) {
+			return;
+		}
+		// Only what == 1 dismisses, and other messages are ignored.
 		if(1 == msg.what) {
 			dialog.dialog.dismiss();
 		}

@@ -24,6 +24,9 @@ final class SystemMsgHandler extends Handler {
 		ActivitySystemMsgFragmentView view = (ActivitySystemMsgFragmentView) viewRef.get();
 
 		super.handleMessage(message);
+		if (view == null) {
+			return;
+		}
 
 		switch (message.what) {
 		// Both 1 and -1 bind joinApplies; on -1 that list is empty or unchanged.
