@@ -120,4 +120,19 @@ public class PhotoViewerTest {
         picture.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 101, 100, 0));
         assertTrue(viewer.isFinishing());
     }
+
+    @Test
+    public void aPortraitPhotoFitsTheViewerOnBothAxes() throws Exception {
+        // A 3:4 photo in the 320x470 viewer: the width decides the scale.
+        File photo = new File(app().getFilesDir(), "portrait.jpg");
+        Files.write(photo.toPath(), jpeg(0x20A040, 540, 720));
+        Intent open = new Intent().putExtra("inputType", "localBigImg").putExtra("filePath", photo.getPath());
+        PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, open).setup().get();
+        frame(viewer);
+        ZoomImageView picture = viewer.findViewById(R.id.picture_iv);
+        float width = ReflectionHelpers.getField(picture, "imageWidth");
+        float height = ReflectionHelpers.getField(picture, "imageHeight");
+        assertTrue("the photo drawn " + width + "x" + height + " in the " + picture.getWidth() + "x" + picture.getHeight() + " viewer",
+                width <= picture.getWidth() && height <= picture.getHeight());
+    }
 }
