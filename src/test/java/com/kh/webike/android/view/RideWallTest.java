@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -134,5 +136,33 @@ public class RideWallTest {
                 && findText(comments, "2 comments") != null);
         assertEquals("2", ravi.post("msg_actmsg_pub_likecomment_count", "activityid", ride, "messageid", his)
                 .get("comment"));
+    }
+
+    /** A picture that the camera took turned (its EXIF says rotate by 270) is posted upright. */
+    @Test
+    public void aPictureTakenTurnedIsPostedUpright() throws Exception {
+        Account olga = register("Olga", "olga@example.org", "secret1");
+        olga.newRide("Olga's ride", "1", "ridepass");
+        MainFragmentActivity main = startAs(olga);
+        click(main.findViewById(R.id.participateLayout));
+        View tab = ActivityMyParticipateFragment.getInstance().getView();
+        waitUntil("my rides", () -> findText(tab, "Olga's ride") != null);
+        click(tab, R.id.activityAllFromChannelItemMainLayout);
+        waitUntil("her ride's page", () -> ActivityDetailFragmentView2.getParticipateInstance().activityBean != null);
+        click(tab, R.id.activityTalkAreaBtnLayout);
+        ActivitySendTalkFragmentView talk = ActivitySendTalkFragmentView.getMyParticipateView();
+        click(talk, R.id.getImgTakePictureLayout);
+        ShadowActivity shadow = shadowOf(main);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        writeJpeg(talk.photoFile);
+        ExifInterface exif = new ExifInterface(talk.photoFile.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
+        exif.saveAttributes();
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil("the preview", () -> talk.previewImage.getVisibility() == View.VISIBLE);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(talk.imageBytes, 0, talk.imageBytes.length, size);
+        assertEquals("the picture to post, 64x48 turned upright", "48x64", size.outWidth + "x" + size.outHeight);
     }
 }
