@@ -38,6 +38,10 @@ final class ApplyHandler extends Handler
                 // The progress dialog is closed before the row is removed. This path runs only for
                 // message 1.
                 DialogUtils.dismissProgressDialog();
+                if (adapter == null)
+                {
+                    break;
+                }
                 if (adapter.statusMap != null)
                 {
                     //同意 拒绝 取消 振分调用
@@ -50,6 +54,10 @@ final class ApplyHandler extends Handler
                 break;
             case -1:
                 DialogUtils.dismissProgressDialog();
+                if (adapter == null)
+                {
+                    break;
+                }
                 adapter.statusMap = null;
                 break;
             default:
