@@ -25,6 +25,9 @@ final class ChannelAvatarHandler extends Handler {
 	public final void handleMessage(Message message) {
 		ActivityAllFromChannelAdapterView adapterView = (ActivityAllFromChannelAdapterView) this.viewRef.get();
 		super.handleMessage(message);
+		if (adapterView == null) {
+			return;
+		}
 		// Code -3 (no saved file) starts the download, 1 shows the downloaded logo, and 3 a cached
 		// clip. Other codes do nothing.
 		switch (message.what) {

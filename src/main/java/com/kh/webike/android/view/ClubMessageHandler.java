@@ -26,6 +26,10 @@ final class ClubMessageHandler extends Handler
     {
         UserLoginThirdClubFragmentView view=(UserLoginThirdClubFragmentView)viewRef.get();
         super.handleMessage(msg);
+        if (view == null)
+        {
+            return;
+        }
         
         switch (msg.what)
         {

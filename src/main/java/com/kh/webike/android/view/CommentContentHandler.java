@@ -19,6 +19,9 @@ final class CommentContentHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		MsgCommentContentItemFragmentAdapterView view = (MsgCommentContentItemFragmentAdapterView)this.viewRef.get();
 		super.handleMessage(msg);
+		if (view == null) {
+			return;
+		}
 		switch (msg.what) {
 			case -3:
 				/* 缓存回收 */

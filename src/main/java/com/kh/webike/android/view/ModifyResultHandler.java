@@ -28,6 +28,9 @@ final class ModifyResultHandler extends Handler {
         final ChannelLoginTypeModifyFragmentView view = (ChannelLoginTypeModifyFragmentView) viewRef.get();
 
         super.handleMessage(arg0);
+        if (view == null) {
+            return;
+        }
 
         // what 0 means success and 1 means failure. Other values are ignored.
         switch (arg0.what) {

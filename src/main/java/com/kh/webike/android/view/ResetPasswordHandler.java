@@ -36,6 +36,9 @@ final class ResetPasswordHandler extends Handler {
 		final UserResetPasswordFragmentView thisView = (UserResetPasswordFragmentView) viewRef.get();
 
 		super.handleMessage(msg);
+		if (thisView == null) {
+			return;
+		}
 
 		switch (msg.what) {
 		// Every failure shows the same alert, because the result code in dataMap is not inspected.

@@ -21,6 +21,9 @@ final class SearchResultHandler extends Handler {
     public final void handleMessage(Message msg) {
         ActivitySearchFragmentView activitySearchFragmentView = (ActivitySearchFragmentView) this.ownerRef.get();
         super.handleMessage(msg);
+        if (activitySearchFragmentView == null) {
+            return;
+        }
         String statusText;
         switch (msg.what) {
             case -1: {

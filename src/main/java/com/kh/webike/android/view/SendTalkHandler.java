@@ -28,18 +28,27 @@ final class SendTalkHandler extends Handler {
 		switch (msg.what) {
 		case 1: // 预览
 			DialogUtils.dismissProgressDialog();
+			if (view == null) {
+				break;
+			}
 			if (view.imageBytes != null) {
 				ActivitySendTalkFragmentView.showPreview(view, view.imageBytes);
 			}
 			break;
 		case 2: // 成功
 			DialogUtils.dismissProgressDialog();
+			if (view == null) {
+				break;
+			}
 			ActivitySendTalkFragmentView.uploadInBackground(view);
 			view.refreshAfterSend();
 			view.uploadParams = null;
 			break;
 		case -2: // 失败
 			DialogUtils.dismissProgressDialog();
+			if (view == null) {
+				break;
+			}
 			ActivitySendTalkFragmentView.showSendFailure(view);
 			view.uploadParams = null;
 			break;

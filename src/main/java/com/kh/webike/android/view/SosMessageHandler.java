@@ -26,6 +26,9 @@ final class SosMessageHandler   extends Handler {
         final SosFragmentView sosView = (SosFragmentView)viewRef.get();
         
         super.handleMessage(msg);
+        if(sosView == null) {
+            return;
+        }
 
         switch (msg.what) {
             case -1:

@@ -33,6 +33,10 @@ final class ThirdLoginHandler extends Handler
         {
             case 0:
                 DialogUtils.dismissProgressDialog();
+                if (view == null)
+                {
+                    break;
+                }
                 if (view.loginData != null)
                 {
                     view.saveLoginUser(view.loginData);
@@ -47,6 +51,10 @@ final class ThirdLoginHandler extends Handler
                 break;
             case 1:
                 DialogUtils.dismissProgressDialog();
+                if (view == null)
+                {
+                    break;
+                }
                 view.showLoginFailedAlert();
                 view.loginData = null;
                 break;
