@@ -916,6 +916,10 @@ public class UserInformationFragmentView extends LinearLayout implements android
                     // 获取裁剪后的图片
                     Bundle extras = data.getExtras();
                     Bitmap bitmap = extras.getParcelable("data");
+                    if (bitmap == null)
+                    {
+                        return;
+                    }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                     File tempFile = new File(StoragePaths.TRACK_PHOTO_PATH);
