@@ -32,7 +32,7 @@ final class CommentPostRunnable implements Runnable {
             String locale = language.substring(0, 2).equals("zh") ? "zh_CN" : "en_US";
             // 4 sends text, 8 an image, 2 a voice recording
             String text;
-            if ((this.commentType | 4) == 4) {
+            if ((this.commentType & 4) == 4) {
                 text = this.owner.inputText;
                 this.owner.clearInputText();
                 this.owner.actionResult = MessageRequests.sendMessageByType("http://www.ridehub.example/api/message", "msg_actdatamsg_pub_comment", "22", "2.8", "2", userId, accessToken, activityId, msgId, messageEntry, text, null, null, "", locale);
@@ -52,7 +52,7 @@ final class CommentPostRunnable implements Runnable {
                 text = null;
             }
             byte[] bytes;
-            if ((this.commentType | 8) == 8) {
+            if ((this.commentType & 8) == 8) {
                 bytes = this.owner.imageBytes;
                 this.owner.imageBytes = null;
                 this.owner.actionResult = MessageRequests.sendMessageByType("http://www.ridehub.example/api/message", "msg_actdatamsg_pub_comment", "22", "2.8", "2", userId, accessToken, activityId, msgId, messageEntry, "", null, bytes, "", locale);
@@ -71,7 +71,7 @@ final class CommentPostRunnable implements Runnable {
             } else {
                 bytes = null;
             }
-            if ((this.commentType | 2) == 2) {
+            if ((this.commentType & 2) == 2) {
                 byte[] recordBytes = this.owner.voiceBytes;
                 this.owner.voiceBytes = null;
                 this.owner.actionResult = MessageRequests.sendMessageByType("http://www.ridehub.example/api/message", "msg_actdatamsg_pub_comment", "22", "2.8", "2", userId, accessToken, activityId, msgId, messageEntry, "", recordBytes, bytes, "", locale);
