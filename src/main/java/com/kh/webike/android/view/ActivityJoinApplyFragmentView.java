@@ -207,9 +207,9 @@ public class ActivityJoinApplyFragmentView extends LinearLayout {
 		joinButton = (Button) rootView.findViewById(R.id.joinChannelBtn);
 
 		activityIdText.setVisibility(View.GONE);
-		joinButton.setOnClickListener(new JoinApplyRefreshClickListener(this));
+		joinButton.setOnClickListener(new JoinApplySendClickListener(this));
 
-		backButton.setOnClickListener((new JoinApplySubmitClickListener(this)));
+		backButton.setOnClickListener((new JoinApplyBackClickListener(this)));
 
 		// A logged-out user gets the no-login dialog as soon as the form is built.
 		if (!AppUtils.isLoggedIn(activity)) {
