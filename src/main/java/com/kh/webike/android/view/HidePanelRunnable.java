@@ -1,7 +1,8 @@
 package com.kh.webike.android.view;
 
 /**
- * Wraps refreshView.hide() so it can be posted or scheduled as a Runnable.
+ * Wraps refreshView.showPullUpLabel(), which hides the footer panel, so it can be posted or
+ * scheduled as a Runnable.
  */
 final class HidePanelRunnable implements Runnable {
 

@@ -1,7 +1,8 @@
 package com.kh.webike.android.view;
 
 /**
- * Runnable form of refreshView.show(), the counterpart of HidePanelRunnable.
+ * Runnable form of refreshView.showPullLabel(), which hides the header panel; the counterpart of
+ * HidePanelRunnable.
  */
 final class ShowPanelRunnable implements Runnable {
 

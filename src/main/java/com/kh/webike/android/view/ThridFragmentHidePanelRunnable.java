@@ -1,7 +1,8 @@
 package com.kh.webike.android.view;
 
 /**
- * Runnable wrapper around refreshView.hide(), paired with ThridFragmentShowPanelRunnable.
+ * Runnable wrapper around refreshView.showPullUpLabel(), which hides the footer panel; paired with
+ * ThridFragmentShowPanelRunnable.
  */
 final class ThridFragmentHidePanelRunnable implements Runnable {
 
