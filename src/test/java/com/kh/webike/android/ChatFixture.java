@@ -77,7 +77,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Setup for the ride chat tests (issue 9): users and rides made on the stand-in app server with
+ * Setup for the ride chat tests: users and rides made on the stand-in app server with
  * its own requests (the other user's side of the chat), this app's login and rides stored the way
  * its login stores them, the screens reached and waited for while the app's threads run, the
  * device's alarm, display and media store.

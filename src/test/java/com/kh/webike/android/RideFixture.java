@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Setup for the ride tests (issue 8): users and rides made on the stand-in app server with its own
+ * Setup for the ride tests: users and rides made on the stand-in app server with its own
  * requests, a login stored the way the app stores one, and waiting on the app's threads.
  */
 public final class RideFixture {

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Shared steps of the ride tests (issue 8, jobs 6-9, 11, 12): accounts and rides made through the
+ * Shared steps of the ride tests: accounts and rides made through the
  * stand-in server's own requests, a fresh phone, a login stored the way the app stores one
  * (UserLoginFragmentView.saveUserInfo), the main screen, and finding, clicking and waiting on views.
  */

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.AppServer;
 
-/** Issue 9: the photo viewer, from a ride's wall, a new post and its chat. */
+/** The photo viewer, from a ride's wall, a new post and its chat. */
 @RunWith(AppTestRunner.class)
 public class PhotoViewerTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import stub.server.AppServer;
 
 /**
- * Issue 9: system messages in a ride's chat, each with its action. Ann runs this app; she rides
+ * System messages in a ride's chat, each with its action. Ann runs this app; she rides
  * with Bob, owns a ride of her own and applies to two of Bob's.
  */
 @RunWith(AppTestRunner.class)

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import stub.server.AppServer;
 
-/** Issue 9: a ride's chat between its owner Bob and Ann, who rides with him; Ann runs this app. */
+/** A ride's chat between its owner Bob and Ann, who rides with him; Ann runs this app. */
 @RunWith(AppTestRunner.class)
 public class RideChatTest {
 

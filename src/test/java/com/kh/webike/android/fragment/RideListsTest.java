@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.AppServer;
 
-/** Job 8: my rides (tab 2) and the rides I organise (tab 3), each merged with the local database. */
+/** My rides (tab 2) and the rides I organise (tab 3), each merged with the local database. */
 @RunWith(AppTestRunner.class)
 public class RideListsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.AppServer;
 
 /**
- * For the server-call tests (issue 4): the stand-in app server for a test, users registered and
+ * For the server-call tests: the stand-in app server for a test, users registered and
  * rides created with the app's own requests, and a sign-in the way the app keeps one (the
  * application's user id and session, which every Context-based MessageApi call reads).
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.AppServer;
 
 /**
- * Job 6: a ride made from the channel tab, through each of its steps (description, time, plan,
+ * A ride made from the channel tab, through each of its steps (description, time, plan,
  * region, join type, planned track, picture).
  */
 @RunWith(AppTestRunner.class)

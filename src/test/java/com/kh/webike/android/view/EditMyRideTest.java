@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 
 import stub.server.AppServer;
 
-/** Job 7: the owner edits, re-plans, changes the join type of and closes a ride from the channel tab. */
+/** The owner edits, re-plans, changes the join type of and closes a ride from the channel tab. */
 @RunWith(AppTestRunner.class)
 public class EditMyRideTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.AppServer;
 
 /**
- * Job 12: the time picker and the other panels of my ride on the channel tab (description, plan,
+ * The time picker and the other panels of my ride on the channel tab (description, plan,
  * type, region), each returning to the ride with its value; cancel and back keep the ride's.
  */
 @RunWith(AppTestRunner.class)

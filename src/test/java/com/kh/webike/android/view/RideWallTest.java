@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.AppServer;
 
-/** Job 9: a ride's wall read, posted to (text and picture), liked, deleted from; a post's comments and likes. */
+/** A ride's wall read, posted to (text and picture), liked, deleted from; a post's comments and likes. */
 @RunWith(AppTestRunner.class)
 public class RideWallTest {
 

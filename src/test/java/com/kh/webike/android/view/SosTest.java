@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.AppServer;
 
-/** Job 11: SOS sent with the position; received as a message that opens the map in SOS mode. */
+/** SOS sent with the position; received as a message that opens the map in SOS mode. */
 @RunWith(AppTestRunner.class)
 public class SosTest {
 
