@@ -15,7 +15,7 @@ public class TrackTimeBean implements Parcelable {
 	String totalTime;//总时间	
 	String averageSpeed;//平均速度	
 	String maxSpeed;//最大速度	
-	String calories;//卡路里	
+	String localType;//本地类型	
 	String startLatitude;//开始纬度	
 	String startLongitude;//开始经度	
 	String endLatitude;//结束纬度	
@@ -105,11 +105,11 @@ public class TrackTimeBean implements Parcelable {
 	public String getServerId() {
 		return serverId;
 	}
-	public void setMaxSpeed(String calories) {
-		this.calories = calories;
+	public void setLocalType(String localType) {
+		this.localType = localType;
 	}
-	public String getCalories() {
-		return calories;
+	public String getLocalType() {
+		return localType;
 	}
 	public void setStartLatitude(String startLatitude) {
 		this.startLatitude = startLatitude;
@@ -295,7 +295,7 @@ public class TrackTimeBean implements Parcelable {
 		cloned.totalTime = this.totalTime;
 		cloned.averageSpeed = this.averageSpeed;
 		cloned.maxSpeed = this.maxSpeed;
-		cloned.calories = this.calories;
+		cloned.localType = this.localType;
 		cloned.startLatitude = this.startLatitude;
 		cloned.startLongitude = this.startLongitude;
 		cloned.endLatitude = this.endLatitude;
@@ -345,7 +345,7 @@ public class TrackTimeBean implements Parcelable {
 		dest.writeString(this.totalTime);
 		dest.writeString(this.averageSpeed);
 		dest.writeString(this.maxSpeed);
-		dest.writeString(this.calories);
+		dest.writeString(this.localType);
 		dest.writeString(this.startLatitude);
 		dest.writeString(this.startLongitude);
 		dest.writeString(this.endLatitude);

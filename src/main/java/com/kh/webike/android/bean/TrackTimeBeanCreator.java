@@ -24,7 +24,7 @@ final class TrackTimeBeanCreator implements Parcelable.Creator {
 		data.totalTime = source.readString();
 		data.averageSpeed = source.readString();
 		data.maxSpeed = source.readString();
-		data.calories = source.readString();
+		data.localType = source.readString();
 		data.startLatitude = source.readString();
 		data.startLongitude = source.readString();
 		data.endLatitude = source.readString();

@@ -37,7 +37,7 @@ public final class TrackTimeDb {
 		values.put("starttime", bean.getTotalTime());
 		values.put("endtime", bean.getAverageSpeed());
 		values.put("status", bean.getFileName());
-		values.put("localtype", bean.getCalories());
+		values.put("localtype", bean.getLocalType());
 		values.put("localPath", bean.getStartLatitude());
 		values.put("tracktype", bean.getStartLongitude());
 		values.put("tracktime", bean.getEndLatitude());
@@ -82,7 +82,7 @@ public final class TrackTimeDb {
 				.getColumnIndexOrThrow("endtime")));
 		bean.setFileName(cursor.getString(cursor
 				.getColumnIndexOrThrow("status")));
-		bean.setMaxSpeed(cursor.getString(cursor
+		bean.setLocalType(cursor.getString(cursor
 				.getColumnIndexOrThrow("localtype")));
 		bean.setStartLatitude(cursor.getString(cursor
 				.getColumnIndexOrThrow("localPath")));

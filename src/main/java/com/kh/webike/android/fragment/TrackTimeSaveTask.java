@@ -46,7 +46,7 @@ final class TrackTimeSaveTask implements Runnable {
                     timeBean.setPointCount( lastBean.getIsPause() );
                     timeBean.setAverageSpeed( lastBean.getTrackTime() );
                     timeBean.setFileName( "Db" );
-                    timeBean.setMaxSpeed( "Db" );
+                    timeBean.setLocalType( "Db" );
                     if ( !TextUtils.isEmpty( lastBean.getSportType() ) ) {
                         timeBean.setStartLongitude( lastBean.getSportType() );
                         timeBean.setEndLongitude( lastBean.getSportType() );

@@ -275,7 +275,7 @@ final class TrackBeanExportTask implements Runnable {
 							}
 							
 							info.setFileName("File");
-							info.setMaxSpeed("File");
+							info.setLocalType("File");
 							
 							info.setPointCount(object.getIsPause());
 							
@@ -542,7 +542,7 @@ final class TrackBeanExportTask implements Runnable {
 								secondInfo.setFilePath(sMaxSpeed);
 								
 								secondInfo.setFileName("File");
-								secondInfo.setMaxSpeed("File");
+								secondInfo.setLocalType("File");
 								secondInfo.setPointCount(object.getIsPause());
 								secondInfo.setExtra(object.getRemark());
 								secondInfo.setRemark(object.getTrackActivityId());
@@ -565,7 +565,7 @@ final class TrackBeanExportTask implements Runnable {
 							
 							String detail5 = "getIsupload:" + secondInfo.getPointCount();
 							String detail6 = "getLocalPath:" + secondInfo.getStartLatitude();
-							String detail7 = "getLocaltype:" + secondInfo.getCalories();
+							String detail7 = "getLocaltype:" + secondInfo.getLocalType();
 							
 							String detail8 = "getStarttime:" + secondInfo.getTotalTime();
 							String detail9 = "getStatus:" + secondInfo.getFileName();

@@ -28,7 +28,7 @@ final class SubmitClickListener2 implements View.OnClickListener {
         trackTime.setTotalTime(dialog.startTimeInput.getText().toString().trim());
         trackTime.setAverageSpeed(dialog.endTimeInput.getText().toString().trim());
         trackTime.setFileName(dialog.statusInput.getText().toString().trim());
-        trackTime.setMaxSpeed(dialog.localTypeInput.getText().toString().trim());
+        trackTime.setLocalType(dialog.localTypeInput.getText().toString().trim());
         trackTime.setStartLatitude(dialog.localPathInput.getText().toString().trim());
         trackTime.setStartLongitude(dialog.trackTypeInput.getText().toString().trim());
         trackTime.setEndLatitude(dialog.trackTimeInput.getText().toString().trim());

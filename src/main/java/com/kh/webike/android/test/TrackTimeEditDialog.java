@@ -226,8 +226,8 @@ final class TrackTimeEditDialog extends Dialog {
             else
                 statusInput.setHint("null");
             localTypeLabel.setText("localtype:");
-            if (!TextUtils.isEmpty(trackTime.getCalories()))
-                localTypeInput.setText(trackTime.getCalories());
+            if (!TextUtils.isEmpty(trackTime.getLocalType()))
+                localTypeInput.setText(trackTime.getLocalType());
             else
                 localTypeInput.setHint("null");
             localPathLabel.setText("localPath:");

@@ -68,7 +68,7 @@ public class TrackStoreTest {
         bean.setEndAddress("12.3");     // trackAverageSpeed
         bean.setTitle("88.0");          // trackmaxEle
         bean.setStartLongitude("1");    // tracktype (the sport type)
-        bean.setMaxSpeed("local");      // localtype (calories field)
+        bean.setLocalType("local");     // localtype
         bean.setPointCount(1);          // isupload
         summaries.insert(bean);
 
@@ -79,7 +79,7 @@ public class TrackStoreTest {
         assertEquals("12.3", read.getAvgVelocity());
         assertEquals("88.0", read.getMaxElevation());
         assertEquals("1", read.getStartLongitude());
-        assertEquals("local", read.getCalories());
+        assertEquals("local", read.getLocalType());
         assertEquals(1, read.getPointCount());
         assertNull(summaries.findByTrackName("3600"));
 
