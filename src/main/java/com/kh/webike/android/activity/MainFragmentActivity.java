@@ -226,7 +226,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 
 		// Runs after any dispatch above. 4 is the ConfigurationMainFragment index in fragments.
-		if (!AppUtils.isLoggedIn((Context) this.activity)){
+		if (!AppUtils.isLoggedIn(this.activity)){
 			viewPager.setCurrentItem(4);
 		}
 
@@ -333,7 +333,7 @@ public class MainFragmentActivity extends BaseFragmentActivity {
 
 		this.resumed  = true;
 
-		if (AppUtils.isLoggedIn((Context) activity)) {
+		if (AppUtils.isLoggedIn(activity)) {
 			if (!ServiceUtils.isAlarmServiceRunning(activity)) {
 				long firstTime = SystemClock.elapsedRealtime();
 				// 3 * 5 * 60 = 900, passed as seconds. Scheduling happens only when logged in and

@@ -1,6 +1,5 @@
 package com.kh.webike.android.activity;
 
-import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -167,7 +166,7 @@ public class MessageActivity extends android.support.v4.app.FragmentActivity {
 	@Override
 	protected void onResume() {
 		resumed = true;
-		if (AppUtils.isLoggedIn((Context) activity)) {
+		if (AppUtils.isLoggedIn(activity)) {
 			if (!ServiceUtils.isAlarmServiceRunning(activity)) {
 				long firstTime = SystemClock.elapsedRealtime();
 				// 3 * 5 * 60 = 900 seconds, the same value MainFragmentActivity schedules.

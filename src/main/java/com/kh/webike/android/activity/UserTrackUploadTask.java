@@ -1,6 +1,5 @@
 package com.kh.webike.android.activity;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.kh.webike.android.message.ActivityDetail;
@@ -42,7 +41,7 @@ final class UserTrackUploadTask implements Runnable
 		{
 			this.activity.trackMessage = null;
 			new ActivityDetail();
-			this.activity.trackMessage = MessageRequests.queryTrackStatistics("http://www.tracking-server.example/message", "msg_usracttrkinfo", "22", "2.8", "2", AppUtils.getUserId((Context) this.activity.context), AppUtils.getUserToken((Context) this.activity.context), this.userId, this.trackId, this.startTime, this.endTime, "1", this.activity.trackId);
+			this.activity.trackMessage = MessageRequests.queryTrackStatistics("http://www.tracking-server.example/message", "msg_usracttrkinfo", "22", "2.8", "2", AppUtils.getUserId(this.activity.context), AppUtils.getUserToken(this.activity.context), this.userId, this.trackId, this.startTime, this.endTime, "1", this.activity.trackId);
 			String str = this.activity.trackMessage.getTitle();
 			if (!TextUtils.isEmpty(str)) {
 				if ("1".equals(str)) {

@@ -1,7 +1,6 @@
 package com.kh.webike.android.channel;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -96,7 +95,7 @@ public class SystemMsgRequestApplyAdapter extends ArrayAdapter {
 		ActivityBean activityBean = adapter.activityStore.findByActivityAndUser(
 				String.valueOf(((ChannelMessageBean) adapter.messages
 						.get(position)).getActivityId()), AppUtils
-						.getUserId((Context) adapter.activity));
+						.getUserId(adapter.activity));
 		if (activityBean != null) {
 			// The unread message count drops by one and never goes below zero. 3 becomes 2, while 0 or a
 			// negative value becomes 0.
@@ -196,7 +195,7 @@ public class SystemMsgRequestApplyAdapter extends ArrayAdapter {
 				ActivityBean bean = activityStore.findByActivityAndUser(
 						String.valueOf(((ChannelMessageBean) messages
 								.get(position)).getActivityId()), AppUtils
-								.getUserId((Context) activity));
+								.getUserId(activity));
 				if (bean != null) {
 					viewHolder.dateView.setText(bean.getActivityName());
 				}

@@ -87,7 +87,7 @@ final class MessageBroadcastReceiver extends BroadcastReceiver {
                         // Only when the sender is the current user are the member and the
                         // channel's stored messages dropped. A non-numeric local user id throws
                         // here.
-                        if ( bean.getUserId() == Integer.parseInt( AppUtils.getUserId( (Context)this.fragment.activity ) ) ) {
+                        if ( bean.getUserId() == Integer.parseInt( AppUtils.getUserId( this.fragment.activity ) ) ) {
                             this.fragment.app.getBannerManager().deleteByActivityId( String.valueOf( bean.getActivityId() ) );
                             this.fragment.app.getMessageManager().deleteByActivity( String.valueOf( bean.getActivityId() ) );
                             // The refresh broadcast is sent only while the main activity instance

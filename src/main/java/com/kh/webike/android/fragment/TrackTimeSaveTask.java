@@ -1,6 +1,5 @@
 package com.kh.webike.android.fragment;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.kh.webike.android.bean.TrackPointBean;
@@ -71,8 +70,8 @@ final class TrackTimeSaveTask implements Runnable {
                     timeBean.setRemark( lastBean.getEle() );
                 }
                 // The user id is copied only when non-empty.
-                if ( !TextUtils.isEmpty( AppUtils.getUserId( (Context)this.fragment.activity ) ) )
-                    timeBean.setCoverPath( AppUtils.getUserId( (Context)this.fragment.activity ) );
+                if ( !TextUtils.isEmpty( AppUtils.getUserId( this.fragment.activity ) ) )
+                    timeBean.setCoverPath( AppUtils.getUserId( this.fragment.activity ) );
             }
             if ( !TextUtils.isEmpty( timeBean.getTotalTime() ) )
                 ;

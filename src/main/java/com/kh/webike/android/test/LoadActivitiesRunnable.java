@@ -1,6 +1,5 @@
 package com.kh.webike.android.test;
 
-import android.content.Context;
 import android.widget.SimpleAdapter;
 
 import com.kh.webike.android.bean.ActivityBean;
@@ -26,7 +25,7 @@ final class LoadActivitiesRunnable implements Runnable {
     public final void run() {
         try {
             List<ActivityBean> list = fragment.dbHelper.listByUser(
-                    AppUtils.getUserId((Context) fragment.activity));
+                    AppUtils.getUserId(fragment.activity));
             // A fresh list each run, so rows from an earlier load are not kept.
             fragment.items = new ArrayList<>();
             for (final ActivityBean item : list) {

@@ -132,7 +132,7 @@ public class TestActivityDbMainView extends LinearLayout
         refreshButton.setOnClickListener(new ActivityDbMainViewClickListener(this));
         
         // Only logged-in users trigger a load; otherwise middleLayout stays empty.
-        if (AppUtils.isLoggedIn((Context) activity))
+        if (AppUtils.isLoggedIn(activity))
         {
             // Cancels any earlier load before starting a new one, so two tasks do not both add
             // rows.

@@ -1,6 +1,5 @@
 package com.kh.webike.android.test;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -142,11 +141,11 @@ public class TestChannelDbMainFragment extends BaseFragment {
 		ToastUtil.showToast(activity, "count:" + channelDb.count(), -1);
 		// When logged out the user fields become empty strings, so they are never null after
 		// onCreate.
-		if (AppUtils.isLoggedIn((Context) activity)) {
+		if (AppUtils.isLoggedIn(activity)) {
 			// 用户已登录，获取用户的id，key
-			userId = AppUtils.getUserId((Context) activity);
+			userId = AppUtils.getUserId(activity);
 			userName = AppUtils.getUserEmail(activity);
-			userKey = AppUtils.getUserToken((Context) activity);
+			userKey = AppUtils.getUserToken(activity);
 		} else {
 			userId = "";
 			userName = "";

@@ -1,6 +1,5 @@
 package com.kh.webike.android.test;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -128,7 +127,7 @@ public class TestMainFragment extends Fragment {
 					break;
 				}
 				case 23:{
-					AppUtils.syncInBackground((Context) fragment.activity);
+					AppUtils.syncInBackground(fragment.activity);
 					break;
 				}
 				case 24:{

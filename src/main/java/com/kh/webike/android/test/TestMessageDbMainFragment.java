@@ -1,7 +1,6 @@
 package com.kh.webike.android.test;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -102,9 +101,9 @@ public class TestMessageDbMainFragment extends BaseFragment {
 		// Counts the stored messages once, when the fragment is created.
 		ToastUtil.showToast(activity, "count:"+messageDb.count(), -1);
 		// userId and userName stay null when no user is logged in.
-		if (AppUtils.isLoggedIn((Context) activity)) {
+		if (AppUtils.isLoggedIn(activity)) {
 			Log.e("TestMessageDbMainFragment", "已经登录");
-			userId = AppUtils.getUserId((Context) activity);
+			userId = AppUtils.getUserId(activity);
 			userName = AppUtils.getUserEmail(activity);
 		} else {
 			Log.e("TestMessageDbMainFragment", "没有登录");

@@ -1,6 +1,5 @@
 package com.kh.webike.android.view;
 
-import android.content.Context;
 import android.view.View;
 
 import com.kh.webike.android.util.AppUtils;
@@ -24,7 +23,7 @@ final class ActivityDetailJoinClickListener
     if (detailView.hasError) {
       ActivityDetailFragmentView2.showActivityClosedAlert(detailView);
     }
-    else if (AppUtils.isLoggedIn((Context) detailView.activity))
+    else if (AppUtils.isLoggedIn(detailView.activity))
     {
       if (detailView.activityBean != null)
       {

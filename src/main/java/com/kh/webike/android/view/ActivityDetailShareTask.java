@@ -1,6 +1,5 @@
 package com.kh.webike.android.view;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -48,11 +47,11 @@ final class ActivityDetailShareTask
       String str2;
       // The creator gets the own-activity text and other joined users (join type 3) get the joined
       // text. Everyone else, including logged-out users, gets the watch text.
-      if (AppUtils.isLoggedIn((Context) detailView.activity))
+      if (AppUtils.isLoggedIn(detailView.activity))
       {
-        if (detailView.app.getBannerManager().existsWithType(detailView.activityBean.getActivityId(), AppUtils.getUserId((Context) detailView.activity), 3))
+        if (detailView.app.getBannerManager().existsWithType(detailView.activityBean.getActivityId(), AppUtils.getUserId(detailView.activity), 3))
         {
-          if (detailView.activityBean.getChannelToUser().equals(AppUtils.getUserId((Context) detailView.activity)))
+          if (detailView.activityBean.getChannelToUser().equals(AppUtils.getUserId(detailView.activity)))
             str2 = String.format(detailView.activity.getString(R.string.shared_activity_my_content), new Object[] { detailView.activity.getString(R.string.app_name), detailView.activityBean.getActivityName() });
           else
             str2 = String.format(detailView.activity.getString(R.string.shared_activity_join_content), new Object[] { detailView.activity.getString(R.string.app_name), detailView.activityBean.getActivityName() });

@@ -1,7 +1,6 @@
 package com.kh.webike.android.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.kh.webike.android.bean.UserSettingsBean;
@@ -33,7 +32,7 @@ final class ActivityDetailWatchTask
           Activity localActivity = detailView.activity;
           String str = detailView.activityBean.getActivityId();
           new HashMap();
-          Map localMap = MessageRequests.setActivityPassword("http://www.rideshare.example/khl/activity", "msg_watchactivity", "22", "2.8", "2", AppUtils.getUserId((Context) localActivity), AppUtils.getUserToken((Context) localActivity), str, "1", "");
+          Map localMap = MessageRequests.setActivityPassword("http://www.rideshare.example/khl/activity", "msg_watchactivity", "22", "2.8", "2", AppUtils.getUserId(localActivity), AppUtils.getUserToken(localActivity), str, "1", "");
           if (localMap != null)
           {
             String localObject = String.valueOf(localMap.get("result"));

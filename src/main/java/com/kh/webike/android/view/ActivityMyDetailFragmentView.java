@@ -401,7 +401,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		// The server load needs a logged-in user, a bean with a non-empty activity id and
 		// loadFromServer true. If any is missing, nothing loads and the views keep their layout
 		// defaults.
-		if (AppUtils.isLoggedIn((Context) activity) == true && bean != null && !TextUtils.isEmpty(bean.getActivityId()) && loadFromServer == true)
+		if (AppUtils.isLoggedIn(activity) == true && bean != null && !TextUtils.isEmpty(bean.getActivityId()) && loadFromServer == true)
 		{
 			loadActivityFromServer();
 		}
@@ -428,9 +428,9 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
     		titleText.setText(activity.getString(R.string.toViewActivity));
     	}
 
-		if (AppUtils.getUserId((Context) activity) != null)
+		if (AppUtils.getUserId(activity) != null)
 		{
-			if (bean.getChannelToUser().equals(AppUtils.getUserId((Context) activity)) == true)
+			if (bean.getChannelToUser().equals(AppUtils.getUserId(activity)) == true)
 			{
 				
 			}
@@ -1164,7 +1164,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 		
 		// The local copy is updated only if it is stored for the current user. Empty bean fields
 		// do not clear stored ones, but watchProtect is copied without a check.
-		ActivityBean localBean = view.app.getBannerManager().findByActivityAndUser(view.bean.getActivityId(), AppUtils.getUserId((Context) view.activity));
+		ActivityBean localBean = view.app.getBannerManager().findByActivityAndUser(view.bean.getActivityId(), AppUtils.getUserId(view.activity));
 		
 		if (localBean != null)
 		{
@@ -1282,7 +1282,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 				localBean.setAudiencePassword(view.bean.getAudiencePassword());
 			}
 			
-			localBean.setLocalUserId(AppUtils.getUserId((Context) view.activity));
+			localBean.setLocalUserId(AppUtils.getUserId(view.activity));
 			
 			if (!TextUtils.isEmpty(view.bean.getClubId()))
 			{
@@ -1353,7 +1353,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 			// This lookup reads activityData, which must already hold the loaded activity, or this
 			// line throws.
 			ActivityBean localBean = view.app.getBannerManager().findByActivityAndUser(String.valueOf(view.activityData.get("activityid")), 
-					AppUtils.getUserId((Context) view.activity));
+					AppUtils.getUserId(view.activity));
 			
 			if (localBean != null)
 			{
@@ -1441,7 +1441,7 @@ public class ActivityMyDetailFragmentView extends LinearLayout implements Result
 					localBean.setThumbBytes(view.bean.getThumbBytes());
 				}
 				
-				localBean.setLocalUserId(AppUtils.getUserId((Context) view.activity));
+				localBean.setLocalUserId(AppUtils.getUserId(view.activity));
 				
 				if (view.activityData.get("clubid") != null && !TextUtils.isEmpty(String.valueOf(view.activityData.get("clubid"))))
 				{

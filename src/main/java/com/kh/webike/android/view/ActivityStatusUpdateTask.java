@@ -1,6 +1,5 @@
 package com.kh.webike.android.view;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.kh.webike.android.message.MessageRequests;
@@ -21,7 +20,7 @@ final class ActivityStatusUpdateTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Map localItem = MessageRequests.updateActivityStatus("https://www.app-server.example/api/activity", "msg_chgactivitysta", "22", "2.8", "2", AppUtils.getUserId((Context) outerView.activity), AppUtils.getUserToken((Context) outerView.activity), outerView.bean.getActivityId(), "0");
+            Map localItem = MessageRequests.updateActivityStatus("https://www.app-server.example/api/activity", "msg_chgactivitysta", "22", "2.8", "2", AppUtils.getUserId(outerView.activity), AppUtils.getUserToken(outerView.activity), outerView.bean.getActivityId(), "0");
             // Only result "1" posts 5; a null map, an empty or other result code, or an exception
             // posts -5.
             if (localItem != null) {

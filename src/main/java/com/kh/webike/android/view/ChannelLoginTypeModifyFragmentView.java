@@ -134,7 +134,7 @@ public class ChannelLoginTypeModifyFragmentView extends LinearLayout {
     static void updateLocalActivity(ChannelLoginTypeModifyFragmentView view, Map map) {
         if (map.get("activityid") != null && !TextUtils.isEmpty(String.valueOf(map.get("activityid")))) {
             ActivityBean bean = view.app.getBannerManager()
-                    .findByActivityAndUser(String.valueOf(map.get("activityid")), AppUtils.getUserId((Context) view.activity));
+                    .findByActivityAndUser(String.valueOf(map.get("activityid")), AppUtils.getUserId(view.activity));
             if (bean != null) {
                 if (map.get("jointype") != null && !TextUtils.isEmpty(String.valueOf(map.get("jointype")))) {
                     bean.setJoinType(String.valueOf(map.get("jointype")));

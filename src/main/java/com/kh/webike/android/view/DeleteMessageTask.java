@@ -1,6 +1,5 @@
 package com.kh.webike.android.view;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.kh.webike.android.message.MessageRequests;
@@ -27,8 +26,8 @@ final class DeleteMessageTask implements Runnable {
 					"http://service.example/api/message", "msg_actdelmsg_pub", "22",
 					"2.8",
 					"2",
-					AppUtils.getUserId((Context) this.dialog.activity),
-					AppUtils.getUserToken((Context) this.dialog.activity),
+					AppUtils.getUserId(this.dialog.activity),
+					AppUtils.getUserToken(this.dialog.activity),
 					this.dialog.activityId,
 					this.dialog.msgId);
 			// String.valueOf turns a missing key into "null", which is not empty and not "1", so

@@ -2,7 +2,6 @@ package com.kh.webike.android.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -135,7 +134,7 @@ public final class MessageDialog extends Dialog {
 		// they match.
 		messageDialog.dialog.dismiss();
 		if (messageDialog.sosEnabled) {
-			if (AppUtils.isLoggedIn((Context) messageDialog.activity)) {
+			if (AppUtils.isLoggedIn(messageDialog.activity)) {
 				if (messageDialog.fragment instanceof MessageFragmentSit) {
 					((MessageFragmentSit) messageDialog.fragment).getMainLayout().setVisibility(View.GONE);
 					// The SOS container is emptied before the new view is added, so repeated taps
@@ -217,7 +216,7 @@ public final class MessageDialog extends Dialog {
 			}
 			
 			// Membership can only turn SOS off, never on. It has no effect on the map.
-			if(!app.getBannerManager().existsWithType(activityBean.getActivityId(), AppUtils.getUserId((Context) activity), 3)) {
+			if(!app.getBannerManager().existsWithType(activityBean.getActivityId(), AppUtils.getUserId(activity), 3)) {
 				isSosEnabled = false;
 			}
 		} catch (Exception ex) {

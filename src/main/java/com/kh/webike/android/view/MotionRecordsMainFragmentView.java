@@ -208,8 +208,8 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
                 view.timeContentTv.setText(hoursSpan);
                 view.timeContentTv.setMovementMethod(LinkMovementMethod.getInstance());
             }
-            if(AppUtils.isLoggedIn((Context)view.activity)) {
-                CurrentUserBean user = view.app.getRouteManager().getLatestUserByUserId(AppUtils.getUserId((Context)view.activity));
+            if(AppUtils.isLoggedIn(view.activity)) {
+                CurrentUserBean user = view.app.getRouteManager().getLatestUserByUserId(AppUtils.getUserId(view.activity));
                 if(user != null) {
                     view.userNameTv.setText(user.getUserName());
                 } else {
@@ -218,7 +218,7 @@ public class MotionRecordsMainFragmentView extends LinearLayout implements Resul
                 // The avatar is read from files/user/<userId>_b.dat under the app's private files
                 // directory.
                 String logoPath = view.activity.getFilesDir().getAbsolutePath() + File.separator + "user" + File.separator
-                        + AppUtils.getUserId((Context)view.activity) + "_b.dat";
+                        + AppUtils.getUserId(view.activity) + "_b.dat";
                 File file = new File(logoPath);
                 if(file.exists()) {
                     try {

@@ -413,8 +413,8 @@ public class OnLineUserDetailFragmentView extends LinearLayout implements
 			userTask.execute();
 		}
 
-		deviceId = AppUtils.getUserToken((Context) activity);
-		deviceName = AppUtils.getUserId((Context) activity);
+		deviceId = AppUtils.getUserToken(activity);
+		deviceName = AppUtils.getUserId(activity);
 
 		// First track load. Later loads come from pull refresh.
 		reloadTracks();

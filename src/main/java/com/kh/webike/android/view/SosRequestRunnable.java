@@ -1,6 +1,5 @@
 package com.kh.webike.android.view;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.kh.webike.android.message.MessageApi;
@@ -28,7 +27,7 @@ final class SosRequestRunnable implements Runnable {
             // An empty body skips the request and sends -1 with extraMap still null, so the
             // handler does not call showError.
             if(TextUtils.isEmpty(this.requestBody) == false) {
-                this.sosView.extraMap = MessageApi.buildDataMessage((Context) this.sosView.activity, null, 
+                this.sosView.extraMap = MessageApi.buildDataMessage(this.sosView.activity, null, 
                     this.sosView.activityBean.getActivityId(), 
                     String.valueOf(9999), null, null, null, this.requestBody);
 

@@ -1,6 +1,5 @@
 package com.kh.webike.android.view;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.kh.webike.android.channel.ChannelDetail;
@@ -25,8 +24,8 @@ final class UserLoginFetchRemoteChannelTask implements Runnable {
 		try {
 		
 			ChannelDetail channelInfo = MessageApi.searchActivity(
-				AppUtils.getUserId((Context)owner.activity), 
-				AppUtils.getUserToken((Context)owner.activity), 
+				AppUtils.getUserId(owner.activity), 
+				AppUtils.getUserToken(owner.activity), 
 				"", 
 				String.valueOf("1000"));
 		

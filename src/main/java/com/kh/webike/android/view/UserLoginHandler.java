@@ -1,7 +1,6 @@
 package com.kh.webike.android.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -51,7 +50,7 @@ final class UserLoginHandler extends Handler {
 						UserLoginFragmentView.startChannelsTask(owner);
 						
 						UserLoginFragmentView.startSyncTask(owner);
-						AppUtils.syncInBackground((Context)owner.activity);
+						AppUtils.syncInBackground(owner.activity);
 						UserLoginFragmentView.startActivitiesTask(owner);
 						UserLoginFragmentView.startProfileTask(owner);
 					}

@@ -1,6 +1,5 @@
 package com.kh.webike.android.view;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.kh.webike.android.bean.ItemListBean;
@@ -23,8 +22,8 @@ final class UserLoginThirdClubLoadRunnable implements Runnable {
 			
 		try {
 			
-			String userid = AppUtils.getUserId((Context)owner.activity);
-			String token = AppUtils.getUserToken((Context)owner.activity);
+			String userid = AppUtils.getUserId(owner.activity);
+			String token = AppUtils.getUserToken(owner.activity);
 			owner.clubInfo = MessageRequests.fetchUserBean(
 					"https://www.app-server.example/khl/toolparameter", 
 					"msg_clubinfo_all", 

@@ -108,7 +108,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         // Every element must be an ActivityBean, or the cast throws ClassCastException. An empty
         // list writes nothing. Each activity is looked up by activity id and the current user id,
         // then inserted if absent or updated if present.
-        String userId = AppUtils.getUserId((Context) activity);
+        String userId = AppUtils.getUserId(activity);
         for (int i = 0; i < list.size(); i++) {
             if (!app.getBannerManager().existsWithType(((ActivityBean) list.get(i)).getActivityId(), userId, 3)) {
                 ActivityBean bean = new ActivityBean();
@@ -208,7 +208,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 }
                 // A new bean always gets participate type "1" and the current user id.
                 bean.setLocalType("1");
-                bean.setLocalUserId(AppUtils.getUserId((Context) activity));
+                bean.setLocalUserId(AppUtils.getUserId(activity));
                 if (!TextUtils.isEmpty(source.getClubId())) {
                     bean.setClubId(source.getClubId());
                 }
@@ -312,7 +312,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 // Unlike the collected sync, an existing row is forced to "1" whatever type it had
                 // before.
                 bean.setLocalType("1");
-                bean.setLocalUserId(AppUtils.getUserId((Context) activity));
+                bean.setLocalUserId(AppUtils.getUserId(activity));
                 if (!TextUtils.isEmpty(source.getClubId())) {
                     bean.setClubId(source.getClubId());
                 }
@@ -441,7 +441,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
      */
     final void saveCollectedActivities(List list) {
         // Same copy rules as saveParticipatedActivities. Only the participate type differs.
-        String userId = AppUtils.getUserId((Context) activity);
+        String userId = AppUtils.getUserId(activity);
         for (int i = 0; i < list.size(); i++) {
             if (!app.getBannerManager().existsWithType(((ActivityBean) list.get(i)).getActivityId(), userId, 3)) {
                 ActivityBean bean = new ActivityBean();
@@ -540,7 +540,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 }
                 // A newly inserted bean has no earlier type to preserve, so "2" is set directly.
                 bean.setLocalType("2");
-                bean.setLocalUserId(AppUtils.getUserId((Context) activity));
+                bean.setLocalUserId(AppUtils.getUserId(activity));
                 if (!TextUtils.isEmpty(source.getClubId())) {
                     bean.setClubId(source.getClubId());
                 }
@@ -646,7 +646,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
                 if (TextUtils.isEmpty(bean.getLocalType()) || !bean.getLocalType().equals("1")) {
                     bean.setLocalType("2");
                 }
-                bean.setLocalUserId(AppUtils.getUserId((Context) activity));
+                bean.setLocalUserId(AppUtils.getUserId(activity));
                 if (!TextUtils.isEmpty(source.getClubId())) {
                     bean.setClubId(source.getClubId());
                 }
@@ -1034,7 +1034,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
 
         // When logged in, back closes dialogs and resets the configuration page instead of
         // counting presses toward exit.
-        if (AppUtils.isLoggedIn((Context) this.activity)) {
+        if (AppUtils.isLoggedIn(this.activity)) {
 
             dismissDialog();
             clearEditTexts();

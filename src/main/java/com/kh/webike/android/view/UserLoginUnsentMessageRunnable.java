@@ -1,6 +1,5 @@
 package com.kh.webike.android.view;
 
-import android.content.Context;
 
 import com.kh.webike.android.bean.TrackPointBean;
 import com.kh.webike.android.util.AppUtils;
@@ -26,7 +25,7 @@ final class UserLoginUnsentMessageRunnable implements Runnable {
 				// Every stored point is tagged. The count check skips this query when the
 				// table is empty.
 				List pointLists = owner.app.getUserManager().listAll(1);
-				String userid = AppUtils.getUserId((Context)owner.activity);
+				String userid = AppUtils.getUserId(owner.activity);
 			
 				if (pointLists != null && pointLists.size() > 0) {
 				
