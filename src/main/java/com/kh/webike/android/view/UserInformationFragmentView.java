@@ -1177,8 +1177,7 @@ public class UserInformationFragmentView extends LinearLayout implements android
     @Override
     public final void onUpdate()
     {
-        long delayMillis = (long)2000;
-        refreshView.postDelayed(new HidePanelRunnable(this), delayMillis);
+        refreshView.postDelayed(new HidePanelRunnable(this), 2000L);
     }
 
     @Override
