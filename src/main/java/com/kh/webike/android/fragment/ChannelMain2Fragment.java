@@ -142,10 +142,10 @@ public class ChannelMain2Fragment extends BaseFragment implements ActionCallback
         final String activityId = bean.getActivityId();
 
         // Every child of resultLayout is cast to ActivityAllFromChannelView2, so only such views
-        // may be added to it. The id is matched against getActivityName().
+        // may be added to it. The id is matched against getActivityId().
         for (int i = 0; i < resultLayout.getChildCount(); i++) {
             ActivityAllFromChannelView2 childView = (ActivityAllFromChannelView2) resultLayout.getChildAt(i);
-            if (activityId.equals(childView.getActivityName())) {
+            if (activityId.equals(childView.getActivityId())) {
                 activityView = childView;
                 break;
             }

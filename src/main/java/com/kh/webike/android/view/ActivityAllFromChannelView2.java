@@ -195,7 +195,7 @@ public class ActivityAllFromChannelView2 extends LinearLayout {
 		}
 	}
 
-	public final String getActivityName() {
+	public final String getActivityId() {
 		String value = null;
 		if (activityBean != null) {
 			value = activityBean.getActivityId();
