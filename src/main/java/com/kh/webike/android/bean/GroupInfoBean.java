@@ -38,9 +38,9 @@ public final class GroupInfoBean
 	 */
 	private String updateTime;
 	/**
-	 * 数量
+	 * 俱乐部ID
 	 */
-	private int count;
+	private int clubId;
 	
 	/**
 	 * id starts at -1 until it is set here.
@@ -76,14 +76,14 @@ public final class GroupInfoBean
 	}
 
 	/**
-	 * 设置数量
-	 * @param count
+	 * 设置俱乐部ID
+	 * @param clubId
 	 */
-	public void setCount(int count)
+	public void setClubId(int clubId)
 	{
-		// count starts at 0 and changes only through this setter. Nothing here derives it from
+		// clubId starts at 0 and changes only through this setter. Nothing here derives it from
 		// other data.
-		this.count = count;
+		this.clubId = clubId;
 	}
 
 
@@ -111,11 +111,11 @@ public final class GroupInfoBean
 		this.updateTime = updateTime;
 	}
 	/**
-	 * @return the count
+	 * @return the clubId
 	 */
-	public int getCount()
+	public int getClubId()
 	{
-		return count;
+		return clubId;
 	}
 	/**
 	 * 设置群名

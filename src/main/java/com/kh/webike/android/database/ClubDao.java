@@ -33,7 +33,7 @@ public final class ClubDao
 	private static GroupInfoBean fromCursor(GroupInfoBean paramGroupInfoBean, Cursor paramCursor) {
 		paramGroupInfoBean.setId(paramCursor.getInt(paramCursor.getColumnIndexOrThrow("ID")));
 
-		paramGroupInfoBean.setCount(paramCursor.getInt(paramCursor.getColumnIndexOrThrow("clubid")));
+		paramGroupInfoBean.setClubId(paramCursor.getInt(paramCursor.getColumnIndexOrThrow("clubid")));
 
 		paramGroupInfoBean.setName(paramCursor.getString(paramCursor.getColumnIndexOrThrow("clubname")));
 
@@ -55,7 +55,7 @@ public final class ClubDao
 	 */
 	public final synchronized long insert(GroupInfoBean paramGroupInfoBean) {
 		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("clubid", Integer.valueOf(paramGroupInfoBean.getCount()));
+		localContentValues.put("clubid", Integer.valueOf(paramGroupInfoBean.getClubId()));
 		localContentValues.put("clubname", paramGroupInfoBean.getName());
 		localContentValues.put("tpid", paramGroupInfoBean.getAvatar());
 		localContentValues.put("tpvalue", paramGroupInfoBean.getDescription());

@@ -743,7 +743,7 @@ public final class ResponseParser
 					{
 						// A non-numeric or empty clubid throws NumberFormatException and ends the
 						// parse.
-						club.setCount(Integer.parseInt((xpp.nextText())));
+						club.setClubId(Integer.parseInt((xpp.nextText())));
 					}
 					if ("clubname".equals(name) && null != club)
 					{

@@ -30,7 +30,7 @@ final class ThirdLoginTask implements Runnable
         view.loginData = null;
         try
         {
-            String groupId = String.valueOf(view.group.getCount());
+            String groupId = String.valueOf(view.group.getClubId());
             view.loginData = MessageRequests.signInThirdParty(
                     "http://server.example/app/login", "msg_userloginsta", "22",
                     "2.8", view.activity.getSharedPreferences("WEBIKE", 0).getString("deviceid", "-1"),

@@ -825,7 +825,7 @@ public class UserLoginThirdFragmentView extends LinearLayout{
         username = usernameEdit.getText().toString().trim();
         password = passwordEdit.getText().toString().trim();
         // A group passed in with an id of 0 or more skips the group-name lookup entirely.
-        if (group != null && group.getCount() >= 0) {
+        if (group != null && group.getClubId() >= 0) {
             if (TextUtils.isEmpty(username)) {
                 showUsernameNullAlert();
             } else if (TextUtils.isEmpty(password)) {

@@ -44,9 +44,9 @@ public class ClubCallsTest {
         assertEquals("1", clubs.getSubtitle());
         List<GroupInfoBean> items = clubs.getItems();
         GroupInfoBean coast = items.get(items.size() - 1);
-        assertEquals(List.of(3, "Coast Cyclists"), List.of(coast.getCount(), coast.getName()));
+        assertEquals(List.of(3, "Coast Cyclists"), List.of(coast.getClubId(), coast.getName()));
 
-        Map first = signIn(String.valueOf(coast.getCount()), "M-17", "coastpass");
+        Map first = signIn(String.valueOf(coast.getClubId()), "M-17", "coastpass");
         assertEquals("1", first.get("result"));
         assertEquals(List.of("33", "M-17", "3"), List.of(first.get("usertype"), first.get("thirdpartyid"), first.get("extradata1")));
         Map again = signIn("3", "M-17", "coastpass");
