@@ -140,7 +140,7 @@ final class MotionRecordsHandler extends Handler
                         activity.readFromFile = activity.trackTime != null;
                         if (activity.readFromFile)
                         {
-                            if (activity.trackTime.getPointCount() != 0
+                            if (activity.trackTime.getIsUpload() != 0
                                 || !TextUtils.isEmpty(activity.trackTime.getExtra()))
                             {
                                 DialogUtils.dismissProgressDialog();

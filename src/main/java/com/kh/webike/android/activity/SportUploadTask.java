@@ -100,7 +100,7 @@ final class SportUploadTask implements Runnable {
 							}
 							else if (this.activity.readFromFile && this.activity.trackTime != null) {
 								this.activity.extraData = String.valueOf(this.activity.params.get("sharelink"));
-								this.activity.trackTime.setPointCount(1);
+								this.activity.trackTime.setIsUpload(1);
 								this.activity.trackTime.setExtra(this.activity.extraData);
 								this.activity.app.getVehicleManager().update(this.activity.trackTime);
 								this.activity.uiHandler.sendEmptyMessage(5);

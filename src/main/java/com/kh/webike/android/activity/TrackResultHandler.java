@@ -111,7 +111,7 @@ final class TrackResultHandler extends Handler {
 					+ folderName + File.separator + folderName + ".chg");
 
 			if (file2.exists()) {
-				if (activity.trackTimeBean.getPointCount() == 0
+				if (activity.trackTimeBean.getIsUpload() == 0
 						&& TextUtils.isEmpty(activity.trackTimeBean.getExtra())) {
 					MyTrackResultMapV2Activity.startMapDrawTask(activity);
 				} else {

@@ -140,7 +140,7 @@ final class UploadSportTask implements Runnable {
 
 								// The stored upload state and link let the handler's case 3 open
 								// the link instead of offering another upload.
-								activity.trackTimeBean.setPointCount(1);
+								activity.trackTimeBean.setIsUpload(1);
 								activity.trackTimeBean.setExtra(activity.extraString);
 								activity.sitApplication.getVehicleManager()
 										.update(activity.trackTimeBean);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One recorded track, passed as a Parcelable. Apart from trackTimeId and pointCount, every value
+ * One recorded track, passed as a Parcelable. Apart from trackTimeId and isUpload, every value
  * is kept as a String, including speeds, coordinates and times. Nothing here parses or validates
  * them.
  */
@@ -44,9 +44,9 @@ public class TrackTimeBean implements Parcelable {
 	String coverPath = null;//封面图
 	String filePath = null;//文件路径
 	/**
-	 * Starts at 0 and changes only through setPointCount. It is not derived from any other field.
+	 * Starts at 0 and changes only through setIsUpload. It is not derived from any other field.
 	 */
-	int pointCount = 0;//点的数量
+	int isUpload = 0;//是否已上传
 	String extra = null;
 	
 	
@@ -72,11 +72,11 @@ public class TrackTimeBean implements Parcelable {
 	public String getAverageSpeed() {
 		return averageSpeed;
 	}
-	public int getPointCount() {
-		return pointCount;
+	public int getIsUpload() {
+		return isUpload;
 	}
-	public void setPointCount(int pointCount) {
-		this.pointCount = pointCount;
+	public void setIsUpload(int isUpload) {
+		this.isUpload = isUpload;
 	}
 	public void setExtra(String extra) {
 		this.extra = extra;
@@ -317,7 +317,7 @@ public class TrackTimeBean implements Parcelable {
 		cloned.serverId = this.serverId;
 		cloned.coverPath = this.coverPath;
 		cloned.filePath = this.filePath;
-		cloned.pointCount = this.pointCount;
+		cloned.isUpload = this.isUpload;
 		cloned.extra = this.extra;
 		return cloned;
 	}
@@ -367,9 +367,9 @@ public class TrackTimeBean implements Parcelable {
 		dest.writeString(this.serverId);
 		dest.writeString(this.coverPath);
 		dest.writeString(this.filePath);
-		// pointCount is the only int after the strings. Moving it changes the position of
+		// isUpload is the only int after the strings. Moving it changes the position of
 		// everything read after it.
-		dest.writeInt(this.pointCount);
+		dest.writeInt(this.isUpload);
 		dest.writeString(this.extra);
 	}
 

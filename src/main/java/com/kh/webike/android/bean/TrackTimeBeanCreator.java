@@ -46,7 +46,7 @@ final class TrackTimeBeanCreator implements Parcelable.Creator {
 		data.serverId = source.readString();
 		data.coverPath = source.readString();
 		data.filePath = source.readString();
-		data.pointCount = source.readInt();
+		data.isUpload = source.readInt();
 		data.extra = source.readString();
 		return data;
 	}

@@ -59,7 +59,7 @@ public final class TrackTimeDb {
 		values.put("gradient", bean.getServerId());
 		values.put("userid", bean.getCoverPath());
 		values.put("trackAverageMoveSpeed", bean.getFilePath());
-		values.put("isupload", bean.getPointCount());
+		values.put("isupload", bean.getIsUpload());
 		values.put("uploadpath", bean.getExtra());
 		return values;
 	}
@@ -126,7 +126,7 @@ public final class TrackTimeDb {
 				.getColumnIndexOrThrow("userid")));
 		bean.setFilePath(cursor.getString(cursor
 				.getColumnIndexOrThrow("trackAverageMoveSpeed")));
-		bean.setPointCount(cursor.getInt(cursor
+		bean.setIsUpload(cursor.getInt(cursor
 				.getColumnIndexOrThrow("isupload")));
 		bean.setExtra(cursor.getString(cursor
 				.getColumnIndexOrThrow("uploadpath")));

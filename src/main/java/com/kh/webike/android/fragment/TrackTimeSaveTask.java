@@ -42,7 +42,7 @@ final class TrackTimeSaveTask implements Runnable {
                         timeBean.setTotalTime( firstBean.getStartTime() );
                     if ( !TextUtils.isEmpty( maxBean.getRemark() ) )
                         timeBean.setAverageSpeed( maxBean.getRemark() );
-                    timeBean.setPointCount( lastBean.getIsPause() );
+                    timeBean.setIsUpload( lastBean.getIsPause() );
                     timeBean.setAverageSpeed( lastBean.getTrackTime() );
                     timeBean.setFileName( "Db" );
                     timeBean.setLocalType( "Db" );

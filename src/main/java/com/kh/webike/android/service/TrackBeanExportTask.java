@@ -277,7 +277,7 @@ final class TrackBeanExportTask implements Runnable {
 							info.setFileName("File");
 							info.setLocalType("File");
 							
-							info.setPointCount(object.getIsPause());
+							info.setIsUpload(object.getIsPause());
 							
 							info.setExtra(object.getRemark());
 							
@@ -543,7 +543,7 @@ final class TrackBeanExportTask implements Runnable {
 								
 								secondInfo.setFileName("File");
 								secondInfo.setLocalType("File");
-								secondInfo.setPointCount(object.getIsPause());
+								secondInfo.setIsUpload(object.getIsPause());
 								secondInfo.setExtra(object.getRemark());
 								secondInfo.setRemark(object.getTrackActivityId());
 								
@@ -563,7 +563,7 @@ final class TrackBeanExportTask implements Runnable {
 							String detail3 = "getGradient:" + secondInfo.getServerId();
 							String detail4 = "getID:" + secondInfo.getTrackTimeId();
 							
-							String detail5 = "getIsupload:" + secondInfo.getPointCount();
+							String detail5 = "getIsupload:" + secondInfo.getIsUpload();
 							String detail6 = "getLocalPath:" + secondInfo.getStartLatitude();
 							String detail7 = "getLocaltype:" + secondInfo.getLocalType();
 							

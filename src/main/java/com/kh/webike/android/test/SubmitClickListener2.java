@@ -52,7 +52,7 @@ final class SubmitClickListener2 implements View.OnClickListener {
         trackTime.setFilePath(dialog.averageMoveSpeedInput.getText().toString().trim());
         // Integer.parseInt throws NumberFormatException on empty or non-numeric text such as "" or
         // "1.5". Nothing here catches it, so the update below is then skipped.
-        trackTime.setPointCount(Integer.parseInt(dialog.isUploadInput.getText().toString().trim()));
+        trackTime.setIsUpload(Integer.parseInt(dialog.isUploadInput.getText().toString().trim()));
         trackTime.setExtra(dialog.uploadPathInput.getText().toString().trim());
 
         // Saves the whole bean in one call. The dialog is not dismissed here.

@@ -335,11 +335,11 @@ final class TrackTimeEditDialog extends Dialog {
                 averageMoveSpeedInput.setText(trackTime.getFilePath());
             else
                 averageMoveSpeedInput.setHint("null");
-            // getPointCount() is written out with String.valueOf and no empty check, so this field
+            // getIsUpload() is written out with String.valueOf and no empty check, so this field
             // always holds text, even "0". That keeps Integer.parseInt in the submit listener
             // working unless the user clears or edits it.
             isUploadLabel.setText("isupload:");
-            isUploadInput.setText(String.valueOf(trackTime.getPointCount()));
+            isUploadInput.setText(String.valueOf(trackTime.getIsUpload()));
 
             // Last pair. It ends the property order that SubmitClickListener2 repeats line for
             // line.

@@ -46,7 +46,7 @@ final class TrackTimeLoader implements Runnable
 					sbForItem.append("\n");
 					sbForItem.append("activityid:").append(bean.getRemark());
 					sbForItem.append("\n");
-					sbForItem.append("isupload:").append(String.valueOf(bean.getPointCount()));
+					sbForItem.append("isupload:").append(String.valueOf(bean.getIsUpload()));
 					sbForItem.append("\n");
 					sbForItem.append("Uploadpath:").append(bean.getExtra());
 					// ID fills text1 and content fills text2 of each two-line row.

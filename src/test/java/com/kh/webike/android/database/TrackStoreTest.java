@@ -69,7 +69,7 @@ public class TrackStoreTest {
         bean.setTitle("88.0");          // trackmaxEle
         bean.setStartLongitude("1");    // tracktype (the sport type)
         bean.setLocalType("local");     // localtype
-        bean.setPointCount(1);          // isupload
+        bean.setIsUpload(1);            // isupload
         summaries.insert(bean);
 
         TrackTimeBean read = summaries.findByTrackName("1000");
@@ -80,7 +80,7 @@ public class TrackStoreTest {
         assertEquals("88.0", read.getMaxElevation());
         assertEquals("1", read.getStartLongitude());
         assertEquals("local", read.getLocalType());
-        assertEquals(1, read.getPointCount());
+        assertEquals(1, read.getIsUpload());
         assertNull(summaries.findByTrackName("3600"));
 
         // findAll drops a summary that lacks its total time or its track name
