@@ -105,10 +105,11 @@ public class ChatSystemMessageTest {
                 && app().getBannerManager().findByActivityAndUser(river, ann.id) != null);
         post(bob, "msg_replyjoinactapply", "activityid", night, "puserid", ann.id, "approved", "0");
         waitUntil("the refusal", () -> storedOfType(311) != null);
-        // The notice of a join answer opens the main screen.
+        // The notice of a join answer opens the main screen. The app posts it on the push thread
+        // while another thread stores the answer, so the notice may come a moment later.
         NotificationManager notices = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(MainFragmentActivity.class.getName(), shadowOf(shadowOf(notices).getAllNotifications().get(0)
-                .contentIntent).getSavedIntent().getComponent().getClassName());
+        waitUntil("the answer's notice", () -> MainFragmentActivity.class.getName().equals(shadowOf(shadowOf(notices)
+                .getAllNotifications().get(0).contentIntent).getSavedIntent().getComponent().getClassName()));
         String pos = "o=121.47,a=31.23,h=,e=,t=,x=,y=,m=0,v=1";
         post(bob, "msg_datamsg", "activityid", lake, "type", "9999", "posinfo", pos);
 
