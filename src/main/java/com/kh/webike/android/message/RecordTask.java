@@ -22,8 +22,6 @@ final class RecordTask extends AsyncTask
 
 	private Void recordAudio()
 	{
-		recorder.recording = true;
-
 		try {
 			DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(
 					new FileOutputStream(recorder.outputFile)));

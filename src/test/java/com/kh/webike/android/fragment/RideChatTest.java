@@ -3,6 +3,7 @@ package com.kh.webike.android.fragment;
 import static com.kh.webike.android.ChatFixture.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stub.server.AppServer;
 
@@ -276,6 +278,25 @@ public class RideChatTest {
         rowView(chat, 2).findViewById(R.id.message_item_left_msg).performClick();
         assertEquals(decode(bobsAac).length, played.size());
         assertSameSound(bobSays, played.toByteArray());
+    }
+
+    @Test
+    public void aTapTooShortForTheRecorderToStartStillEndsTheRecording() throws Exception {
+        MessageActivity chat = annOpensTheChat();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowAudioRecord.setSource(new Microphone(tones(4410, 440, 1250)));
+        // The recording's background task is held back until Ann has let go of the talk button.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        View talk = chat.findViewById(R.id.holddowntalkBtn);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(1, held.size());
+        Thread recording = new Thread(held.get(0));
+        recording.setDaemon(true);
+        recording.start();
+        recording.join(5000);
+        assertFalse("the microphone is still recording", recording.isAlive());
     }
 
     /** A microphone that hears the given samples (16-bit mono), then nothing. */
