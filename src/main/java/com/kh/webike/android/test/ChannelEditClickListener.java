@@ -27,8 +27,9 @@ final class ChannelEditClickListener implements View.OnClickListener {
 		dialog.channel.setChannelName(dialog.etChannelName.getText().toString().trim());
 		dialog.channel.setChannelStatus(dialog.etChannelStatus.getText().toString().trim());
 		// Integer.valueOf and parseInt throw NumberFormatException on empty or non-numeric text.
-		// Nothing here catches it, so fields set before that point stay changed on the channel and
-		// nothing is saved.
+		// When that happens nothing is saved and the dialog stays open, but fields set before that
+		// point stay changed on the channel.
+		try {
 		dialog.channel.setAutoOpen(Integer.valueOf(dialog.etAutoOpen.getText().toString().trim()));
 		dialog.channel.setOpenTime(dialog.etOpenTime.getText().toString().trim());
 		dialog.channel.setCloseTime(dialog.etCloseTime.getText().toString().trim());
@@ -51,6 +52,9 @@ final class ChannelEditClickListener implements View.OnClickListener {
 		dialog.channel.setChannel2UserName(dialog.etChannel2UserName.getText().toString().trim());
 		dialog.channel.setChannel2UserTime(dialog.etChannel2UserTime.getText().toString().trim());
 		dialog.channel.setActivityCount(Integer.parseInt(dialog.etActivityCount.getText().toString().trim()));
+		} catch (NumberFormatException e) {
+			return;
+		}
 		// A negative id means the channel is not stored yet, so it is inserted; any other id
 		// updates the existing record.
 		if(dialog.channel.getId() < 0){

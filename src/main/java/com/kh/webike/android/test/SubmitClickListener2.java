@@ -51,8 +51,12 @@ final class SubmitClickListener2 implements View.OnClickListener {
         trackTime.setCoverPath(dialog.userIdInput.getText().toString().trim());
         trackTime.setFilePath(dialog.averageMoveSpeedInput.getText().toString().trim());
         // Integer.parseInt throws NumberFormatException on empty or non-numeric text such as "" or
-        // "1.5". Nothing here catches it, so the update below is then skipped.
-        trackTime.setIsUpload(Integer.parseInt(dialog.isUploadInput.getText().toString().trim()));
+        // "1.5". The update below is then skipped and the dialog stays open.
+        try {
+            trackTime.setIsUpload(Integer.parseInt(dialog.isUploadInput.getText().toString().trim()));
+        } catch (NumberFormatException e) {
+            return;
+        }
         trackTime.setExtra(dialog.uploadPathInput.getText().toString().trim());
 
         // Saves the whole bean in one call. The dialog is not dismissed here.

@@ -112,6 +112,12 @@ public class LocalTablesTest {
         ChannelEditDialog added = (ChannelEditDialog) ShadowDialog.getLatestDialog();
         added.etChannelId.setText("73");
         added.etChannelName.setText("New");
+        // a number field left empty keeps the dialog open and stores nothing
+        added.etAutoOpen.setText("");
+        added.channelSubmitButton.performClick();
+        assertTrue(added.isShowing());
+        assertEquals(2, dao.count());
+        added.etAutoOpen.setText("0");
         added.channelSubmitButton.performClick();
         waitForRows(screen.listView, 3);
 

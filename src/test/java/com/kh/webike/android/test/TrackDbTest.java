@@ -159,6 +159,12 @@ public class TrackDbTest {
         TrackTimeEditDialog edit = (TrackTimeEditDialog) ShadowDialog.getLatestDialog();
         assertEquals("T1", edit.trackNameInput.getText().toString());
         edit.activityIdInput.setText("act-2");
+        // a number field left empty keeps the dialog open and stores nothing
+        edit.isUploadInput.setText("");
+        edit.submitButton.performClick();
+        assertTrue(edit.isShowing());
+        assertEquals("act-1", app().getVehicleManager().findByTrackName("T1").getRemark());
+        edit.isUploadInput.setText("0");
         edit.submitButton.performClick();
         assertEquals("act-2", app().getVehicleManager().findByTrackName("T1").getRemark());
         edit.dismiss();
