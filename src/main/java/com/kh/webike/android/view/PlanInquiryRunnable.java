@@ -24,7 +24,7 @@ final class PlanInquiryRunnable implements Runnable {
     view.params = null;
 
     try {
-      view.params = MessageRequests.joinActivity("http://www.server.example/khl/activity", "msg_inquitactivity",
+      view.params = MessageRequests.joinActivity("https://www.server.example/khl/activity", "msg_inquitactivity",
           "22", "2.8", "2", AppUtils.getUserId(view.activity), AppUtils.getUserToken(view.activity), view.activityBean.getActivityId(),
           "2", null, view.activity.getSharedPreferences("WEBIKE", Context.MODE_PRIVATE).getString("deviceid", "-1"), null, null,
           Locale.getDefault().getLanguage().substring(0, 2).equals("zh") ? "zh_CN" : "en_US");
