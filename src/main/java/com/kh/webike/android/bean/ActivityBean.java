@@ -751,17 +751,10 @@ public class ActivityBean implements Parcelable {
 
     parcel.writeString(extra);
 
-    // A null array writes nothing, not even a length. The parcel therefore ends with zero to three
-    // arrays, and nothing in it marks which ones.
-    if (null != avatarBytes) {
-      parcel.writeByteArray(avatarBytes);
-    }
-    if (null != thumbBytes) {
-      parcel.writeByteArray(thumbBytes);
-    }
-    if (null != mapBytes) {
-      parcel.writeByteArray(mapBytes);
-    }
+    // A null array is written as length -1, so the reader can tell which arrays were set.
+    parcel.writeByteArray(avatarBytes);
+    parcel.writeByteArray(thumbBytes);
+    parcel.writeByteArray(mapBytes);
   }
 
   /**

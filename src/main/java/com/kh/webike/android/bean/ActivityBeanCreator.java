@@ -76,18 +76,9 @@ final class ActivityBeanCreator implements Parcelable.Creator
 		bean.distance = source.readString();
 		bean.allGpsTime = source.readString();
 		bean.extra = source.readString();
-		if (bean.getAvatarBytes() != null)
-		{
-			source.readByteArray(bean.getAvatarBytes());
-		}
-		if (bean.getThumbBytes() != null)
-		{
-			source.readByteArray(bean.getThumbBytes());
-		}
-		if (bean.getMapBytes() != null)
-		{
-			source.readByteArray(bean.getMapBytes());
-		}
+		bean.setAvatarBytes(source.createByteArray());
+		bean.setThumbBytes(source.createByteArray());
+		bean.setMapBytes(source.createByteArray());
 		return bean;
 	}
 }
