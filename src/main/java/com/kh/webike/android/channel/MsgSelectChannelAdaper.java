@@ -22,8 +22,10 @@ public class MsgSelectChannelAdaper extends ArrayAdapter {
 	private Activity activity;
 	private List channelList;
 
-	protected MsgSelectChannelAdaper() {
-		super(null, 0);
+	protected MsgSelectChannelAdaper(Activity activity, List channelList) {
+		super(activity, R.layout.channel_msg_item, channelList);
+		this.activity = activity;
+		this.channelList = channelList;
 	}
 
 	/**
